@@ -1,0 +1,30 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solnonia.myangel.R;
+
+import v1.a_2;
+
+public final class HideItemBinding implements a_2 {
+    /**
+     * The row is inflated with attachToRoot false so the RecyclerView attaches it itself. The
+     * layout root must be a LinearLayout, or the cast throws.
+     */
+    public static HideItemBinding inflate(LayoutInflater layoutInflater, RecyclerView recyclerView) {
+        View inflate = layoutInflater.inflate(R.layout.adapter_hide, recyclerView, false);
+        if (inflate != null) {
+            return new HideItemBinding((LinearLayout) inflate);
+        }
+        throw new NullPointerException("rootView");
+    }
+    public final View rootView;
+
+    public HideItemBinding(View view) {
+        rootView = view;
+    }
+}

@@ -1,0 +1,21 @@
+package app.binding;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import v1.ViewBinding;
+
+public final class ListContentBinding implements ViewBinding {
+  public final ActionBarBinding actionBar;
+
+  public final RecyclerView recyclerView;
+
+  /**
+   * Keeps the action bar binding and the RecyclerView exactly as passed.
+   */
+  public ListContentBinding(ConstraintLayout root, ActionBarBinding actionBar,
+      RecyclerView recyclerView, int unused) {
+    this.actionBar = actionBar;
+    this.recyclerView = recyclerView;
+  }
+}

@@ -1,0 +1,50 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solnonia.myangel.R;
+import b4.ResourceText;
+import v1.ViewBinding;
+
+public final class WearerGenderBinding implements ViewBinding {
+  public final LinearLayout llWearerGender;
+
+  public final TextView tvWearerGender;
+
+  public WearerGenderBinding(LinearLayout llWearerGender, TextView tvWearerGender) {
+    this.llWearerGender = llWearerGender;
+    this.tvWearerGender = tvWearerGender;
+  }
+
+  /**
+   * Both llWearerGender and tvWearerGender must exist under rootView, and rootView must be a
+   * LinearLayout.
+   */
+  public static WearerGenderBinding bind(View rootView) {
+    int id;
+    // Leaves the block with the id of the first missing view.
+    missingId: {
+      LinearLayout llWearerGender;
+      id = R.id.llWearerGender;
+      llWearerGender = (LinearLayout) ResourceText.findChildViewById(rootView, id);
+      if (llWearerGender == null) {
+        break missingId;
+      }
+
+      TextView tvWearerGender;
+      id = R.id.tvWearerGender;
+      tvWearerGender = (TextView) ResourceText.findChildViewById(rootView, id);
+      if (tvWearerGender == null) {
+        break missingId;
+      }
+
+      // This cast throws ClassCastException if rootView is not a LinearLayout.
+      LinearLayout root = (LinearLayout) rootView;
+      return new WearerGenderBinding(llWearerGender, tvWearerGender);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,100 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.solnonia.myangel.R;
+import b4.ResourceText;
+import v1.ViewBinding;
+
+/**
+ * One class serves both the weight and height rows. bindWeight and bindHeight differ only in the
+ * ids they look up.
+ */
+public final class WearerMeasureBinding implements ViewBinding {
+  public final EditText editText;
+
+  public final ImageView ivArrow;
+
+  public final LinearLayout layout;
+
+  public WearerMeasureBinding(EditText editText, ImageView ivArrow, LinearLayout layout) {
+    this.editText = editText;
+    this.ivArrow = ivArrow;
+    this.layout = layout;
+  }
+
+  /**
+   * Looks up etWearerWeight, ivArrWeight and llWearerWeight in that order. The first missing id
+   * goes into the exception, and rootView must be a LinearLayout.
+   */
+  public static WearerMeasureBinding bindWeight(View rootView) {
+    int id;
+    // Leaves the block with the id of the first missing view.
+    missingId: {
+      EditText editText;
+      id = R.id.etWearerWeight;
+      editText = (EditText) ResourceText.findChildViewById(rootView, id);
+      if (editText == null) {
+        break missingId;
+      }
+
+      ImageView ivArrow;
+      id = R.id.ivArrWeight;
+      ivArrow = (ImageView) ResourceText.findChildViewById(rootView, id);
+      if (ivArrow == null) {
+        break missingId;
+      }
+
+      LinearLayout layout;
+      id = R.id.llWearerWeight;
+      layout = (LinearLayout) ResourceText.findChildViewById(rootView, id);
+      if (layout == null) {
+        break missingId;
+      }
+
+      LinearLayout root = (LinearLayout) rootView;
+      return new WearerMeasureBinding(editText, ivArrow, layout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /**
+   * Same steps as bindWeight but with the height ids. Keep the two methods in step when the row
+   * layout changes.
+   */
+  public static WearerMeasureBinding bindHeight(View rootView) {
+    int id;
+    // Leaves the block with the id of the first missing view.
+    missingId: {
+      EditText editText;
+      id = R.id.etWearerHeight;
+      editText = (EditText) ResourceText.findChildViewById(rootView, id);
+      if (editText == null) {
+        break missingId;
+      }
+
+      ImageView ivArrow;
+      id = R.id.ivArrHeight;
+      ivArrow = (ImageView) ResourceText.findChildViewById(rootView, id);
+      if (ivArrow == null) {
+        break missingId;
+      }
+
+      LinearLayout layout;
+      id = R.id.llWearerHeight;
+      layout = (LinearLayout) ResourceText.findChildViewById(rootView, id);
+      if (layout == null) {
+        break missingId;
+      }
+
+      LinearLayout root = (LinearLayout) rootView;
+      return new WearerMeasureBinding(editText, ivArrow, layout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

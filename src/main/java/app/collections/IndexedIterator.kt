@@ -1,0 +1,12 @@
+package app.collections
+
+class IndexedIterator<out T>(private val list: IndexedList<T>) : Iterator<T> {
+    var index = 0
+
+    override fun hasNext(): Boolean = index < list.size()
+
+    /**
+     * Does no bounds check, so callers must call hasNext first.
+     */
+    override fun next(): T = list.valueAt(index++)
+}

@@ -1,0 +1,19 @@
+package app.kotlin
+
+import java.io.Serializable
+
+/**
+ * The compiled representation of a lambda expression.
+ */
+public abstract class Lambda<out R> : FunctionBase<R>, Serializable {
+    override public val arity: Int
+
+    /**
+     * Arity is fixed once at construction and never changes afterwards.
+     */
+    public constructor(arity: Int) {
+        this.arity = arity
+    }
+
+    override public fun toString(): String = Reflection.renderLambdaToString(this)
+}

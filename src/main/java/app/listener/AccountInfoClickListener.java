@@ -1,0 +1,163 @@
+package app.listener;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import app.analytics.AnalyticsBundleBuilder;
+import app.api.ApiEndpoints;
+import app.config.DeviceDataStore;
+import app.dialog.ConfirmDialog;
+import app.kotlin.Intrinsics;
+import app.kotlin.ValueHolder;
+import app.util.UiUtils;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.solnonia.myangel.R;
+import com.solnonia.mytracker.view.AccountInfoActivity;
+import com.solnonia.mytracker.view.SetRelativeActivity;
+
+/**
+ * Click handler for the account screen, picked by kind. 0 goes back, 1 asks to confirm logout, 3
+ * opens family accounts, 5 opens the password page. Kinds 2, 4 and any other value show the
+ * cannot-use message.
+ */
+public final class AccountInfoClickListener implements View.OnClickListener {
+    public final int kind;
+    public final AccountInfoActivity activity;
+
+    public AccountInfoClickListener(AccountInfoActivity accountInfoActivity, int kind) {
+        this.kind = kind;
+        this.activity = accountInfoActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                int defaultValue = AccountInfoActivity.DEFAULT_VALUE;
+                AccountInfoActivity activity = this.activity;
+                Intrinsics.e("this$0", activity);
+                activity.onBackPressed();
+                return;
+            }
+            case 1: {
+                int defaultValue = AccountInfoActivity.DEFAULT_VALUE;
+                AccountInfoActivity activity = this.activity;
+                Intrinsics.e("this$0", activity);
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity.getApplicationContext());
+                Intrinsics.d("getInstance(...)", firebaseAnalytics);
+                // Every analytics event here is logged as "AccountInfo" with one key set to 1 that
+                // names the action.
+                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).payload;
+                bundle.putLong("Logout", 1L);
+                firebaseAnalytics.a(bundle, "AccountInfo");
+                // A new dialog is built on each click. The cannot-use cases reuse the activity's
+                // dialog instead.
+                ConfirmDialog confirmDialog = new ConfirmDialog();
+                String string = activity.getResources().getString(R.string.set_logout_alert);
+                Intrinsics.d("getString(...)", string);
+                String string2 = activity.getResources().getString(R.string.dialog_done_text);
+                Intrinsics.d("getString(...)", string2);
+                // Only the confirm button gets a listener. Cancel passes null.
+                DispatchClickListener listener = new DispatchClickListener(activity, 0, confirmDialog);
+                String string3 = activity.getResources().getString(R.string.dialog_cancel_text);
+                Intrinsics.d("getString(...)", string3);
+                ConfirmDialog.showTwoButtons(confirmDialog, activity, string, string2, listener, string3, null, true, "TYPE_MAIL");
+                return;
+            }
+            case 2: {
+                int defaultValue = AccountInfoActivity.DEFAULT_VALUE;
+                AccountInfoActivity activity = this.activity;
+                Intrinsics.e("this$0", activity);
+                // The shared dialog is reused and never created here. If it is unset, the click
+                // throws.
+                ConfirmDialog confirmDialog = activity.cannotUseDialog;
+                if (confirmDialog != null) {
+                    String string = activity.getString(R.string.err_msg_cannot_use);
+                    Intrinsics.d("getString(...)", string);
+                    String string2 = activity.getResources().getString(R.string.dialog_done_text);
+                    Intrinsics.d("getString(...)", string2);
+                    ConfirmDialog.showOneButton(confirmDialog, activity, string, string2, null, true, "TYPE_CROSS");
+                    return;
+                }
+                Intrinsics.i("cannotUseDialog");
+                throw null;
+            }
+            case 3: {
+                int defaultValue = AccountInfoActivity.DEFAULT_VALUE;
+                AccountInfoActivity activity = this.activity;
+                Intrinsics.e("this$0", activity);
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity.getApplicationContext());
+                Intrinsics.d("getInstance(...)", firebaseAnalytics);
+                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).payload;
+                bundle.putLong("FamilyAccount", 1L);
+                firebaseAnalytics.a(bundle, "AccountInfo");
+                // With no devices, a dialog is shown in place of SetRelativeActivity. The holder
+                // is filled before the listener is built, so the listener gets the same dialog
+                // instance.
+                if (DeviceDataStore.INSTANCE.getAllDeviceInfoData().getDevices().isEmpty()) {
+                    ValueHolder<ConfirmDialog> dialogHolder = new ValueHolder<>();
+                    ConfirmDialog confirmDialog = new ConfirmDialog();
+                    dialogHolder.value = confirmDialog;
+                    String string = activity.getResources().getString(R.string.dialog_expired_pay_right_now_context);
+                    Intrinsics.d("getString(...)", string);
+                    String string2 = activity.getResources().getString(R.string.dialog_done_text);
+                    Intrinsics.d("getString(...)", string2);
+                    ConfirmDialog.showOneButton(confirmDialog, activity, string, string2, new DispatchClickListener(dialogHolder, activity, 1), false, "TYPE_MAIL");
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setClass(activity, SetRelativeActivity.class);
+                activity.startActivity(intent);
+                return;
+            }
+            case 4: {
+                int defaultValue = AccountInfoActivity.DEFAULT_VALUE;
+                AccountInfoActivity activity = this.activity;
+                Intrinsics.e("this$0", activity);
+                ConfirmDialog confirmDialog = activity.cannotUseDialog;
+                if (confirmDialog != null) {
+                    String string = activity.getString(R.string.err_msg_cannot_use);
+                    Intrinsics.d("getString(...)", string);
+                    String string2 = activity.getResources().getString(R.string.dialog_done_text);
+                    Intrinsics.d("getString(...)", string2);
+                    ConfirmDialog.showOneButton(confirmDialog, activity, string, string2, null, true, "TYPE_CROSS");
+                    return;
+                }
+                Intrinsics.i("cannotUseDialog");
+                throw null;
+            }
+            case 5: {
+                int defaultValue = AccountInfoActivity.DEFAULT_VALUE;
+                AccountInfoActivity activity = this.activity;
+                Intrinsics.e("this$0", activity);
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity.getApplicationContext());
+                Intrinsics.d("getInstance(...)", firebaseAnalytics);
+                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).payload;
+                bundle.putLong("ChangePassword", 1L);
+                firebaseAnalytics.a(bundle, "AccountInfo");
+                ApiEndpoints.Companion.getClass();
+                // Opens the change-password address held in ApiEndpoints. The analytics event is
+                // logged first.
+                UiUtils.openUrl(activity, ApiEndpoints.changePasswordUrl);
+                return;
+            }
+            default: {
+                int defaultValue = AccountInfoActivity.DEFAULT_VALUE;
+                AccountInfoActivity activity = this.activity;
+                Intrinsics.e("this$0", activity);
+                ConfirmDialog confirmDialog = activity.cannotUseDialog;
+                if (confirmDialog != null) {
+                    String string = activity.getString(R.string.err_msg_cannot_use);
+                    Intrinsics.d("getString(...)", string);
+                    String string2 = activity.getResources().getString(R.string.dialog_done_text);
+                    Intrinsics.d("getString(...)", string2);
+                    ConfirmDialog.showOneButton(confirmDialog, activity, string, string2, null, true, "TYPE_CROSS");
+                    return;
+                }
+                Intrinsics.i("cannotUseDialog");
+                throw null;
+            }
+        }
+    }
+}

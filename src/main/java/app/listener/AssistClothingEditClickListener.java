@@ -1,0 +1,67 @@
+package app.listener;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.solnonia.mytracker.view.AssistClothingEditActivity;
+
+import app.binding.ListContentBinding;
+
+import java.util.Collection;
+
+/**
+ * Listener for the clothing edit page. Action 0 goes back, 1 enters edit mode, and any other value
+ * leaves it.
+ */
+public final class AssistClothingEditClickListener implements View.OnClickListener {
+    // Selects which of the clothing edit page's click handlers this instance runs.
+    public final int action;
+    public final AssistClothingEditActivity activity;
+
+    public AssistClothingEditClickListener(AssistClothingEditActivity assistClothingEditActivity, int i) {
+        this.action = i;
+        this.activity = assistClothingEditActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                AssistClothingEditActivity activity = this.activity;
+                activity.onBackPressed();
+                return;
+            }
+            case 1: {
+                AssistClothingEditActivity activity = this.activity;
+                ListContentBinding listContentBinding = activity.binding;
+                // Entering edit mode swaps the edit button for the done view: 8 is View.GONE and 0
+                // is View.VISIBLE. It then submits "EDIT_DROP".
+                listContentBinding.actionBar.editButton.setVisibility(0x8);
+                ListContentBinding listContentBinding2 = activity.binding;
+                ((TextView) listContentBinding2.actionBar.doneView).setVisibility(0x0);
+                activity.submitInfo("EDIT_DROP");
+                return;
+            }
+            default: {
+                AssistClothingEditActivity activity = this.activity;
+                ClothingInfoAdapter clothingInfoAdapter = activity.clothingAdapter;
+                // The edit button stays hidden only when an adapter exists and has no items.
+                boolean noItems = false;
+                if (clothingInfoAdapter != null) {
+                    Collection items = clothingInfoAdapter.items;
+                    noItems = items == null || items.isEmpty();
+                }
+                // With no adapter, the edit button is shown again.
+                if (!noItems) {
+                    ListContentBinding listContentBinding3 = activity.binding;
+                    listContentBinding3.actionBar.editButton.setVisibility(0x0);
+                }
+                ListContentBinding listContentBinding4 = activity.binding;
+                ((TextView) listContentBinding4.actionBar.doneView).setVisibility(0x8);
+                // Leaving edit mode submits an empty string instead of "EDIT_DROP".
+                activity.submitInfo("");
+                return;
+            }
+        }
+    }
+}

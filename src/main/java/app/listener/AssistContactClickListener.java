@@ -1,0 +1,87 @@
+package app.listener;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.binding.ListContentBinding;
+
+import com.solnonia.mytracker.view.AssistContactEditActivity;
+
+import java.util.Collection;
+
+/**
+ * Click handler for AssistContactEditActivity: kind 0 goes back, 1 enters edit mode, and any other
+ * kind leaves it.
+ */
+public final class AssistContactClickListener implements View.OnClickListener {
+    public final AssistContactEditActivity activity;
+    public final int kind;
+
+    public AssistContactClickListener(AssistContactEditActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View _ignored) {
+        int defaultIndex = AssistContactEditActivity.DEFAULT_INDEX;
+        AssistContactEditActivity activity = this.activity;
+        switch (this.kind) {
+            case 0:
+                ed.f.e("this$0", activity);
+                activity.onBackPressed();
+                return;
+            case 1:
+                ed.f.e("this$0", activity);
+                ListContentBinding listBinding = activity.binding;
+                if (listBinding != null) {
+                    // Entering edit mode hides the edit button (8 is GONE), shows the done text (0
+                    // is VISIBLE) and sets the mode to "EDIT_DROP".
+                    listBinding.actionBar.editButton.setVisibility(8);
+                    ListContentBinding listBinding2 = activity.binding;
+                    if (listBinding2 != null) {
+                        ((TextView) listBinding2.actionBar.doneText).setVisibility(0);
+                        activity.updateEditMode("EDIT_DROP");
+                        return;
+                    } else {
+                        ed.f.i("binding");
+                        throw null;
+                    }
+                } else {
+                    ed.f.i("binding");
+                    throw null;
+                }
+            default:
+                ed.f.e("this$0", activity);
+                ContactAdapter contactAdapter = activity.contactAdapter;
+                // When there is no adapter yet, the edit button is shown. A null or empty
+                // contactTypeTexts list leaves it as it was, which is GONE after edit mode.
+                int visibility = 1;
+                if (contactAdapter != null) {
+                    Collection items = contactAdapter.contactTypeTexts;
+                    if (items == null || items.isEmpty()) {
+                        visibility = 0;
+                    }
+                }
+                if (visibility != 0) {
+                    ListContentBinding listBinding3 = activity.binding;
+                    if (listBinding3 != null) {
+                        listBinding3.actionBar.editButton.setVisibility(0);
+                    } else {
+                        ed.f.i("binding");
+                        throw null;
+                    }
+                }
+                ListContentBinding listBinding4 = activity.binding;
+                if (listBinding4 != null) {
+                    ((TextView) listBinding4.actionBar.doneText).setVisibility(8);
+                    // An empty mode string leaves edit mode.
+                    activity.updateEditMode("");
+                    return;
+                } else {
+                    ed.f.i("binding");
+                    throw null;
+                }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.listener;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import app.analytics.AnalyticsBundleBuilder;
+import app.coroutines.ViewModelScopeKt;
+import app.util.AppUtils;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.solnonia.myangel.R;
+import com.solnonia.mytracker.view.AssistFindActivity;
+import com.solnonia.mytracker.view.PolicySearchActivity;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Click handler for AssistFindActivity. The action code passed at construction selects what a
+ * click does.
+ */
+public final class AssistFindClickListener implements View.OnClickListener
+{
+    public final int action;
+    public final AssistFindActivity activity;
+
+    public AssistFindClickListener(AssistFindActivity common, int type)
+    {
+        this.action = type;
+        this.activity = common;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        ArrayList<String> pick;
+        // Code 0 goes back, 1 logs the analytics event and opens the help page, and 2 opens
+        // PolicySearchActivity. Any other value, not only 3, runs the search.
+        switch (this.action)
+        {
+            case 0:
+                int i = AssistFindActivity.DEFAULT_INDEX;
+                activity.onBackPressed();
+                return;
+            case 1:
+                int i1 = AssistFindActivity.DEFAULT_INDEX;
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity.getApplicationContext());
+                AnalyticsBundleBuilder callback = new AnalyticsBundleBuilder(18);
+                Bundle bundle = (Bundle)callback.bundle;
+                bundle.putLong("MPlusdownload", 1);
+                firebaseAnalytics.a(bundle, "HelpLookout");
+                ViewModelScopeKt.openUrl(activity, "http://servicecircle.mplusapp.com/a/88ec3b");
+                return;
+            case 2:
+                int i2 = AssistFindActivity.DEFAULT_INDEX;
+                Intent intent = new Intent();
+                intent.setClass(activity, PolicySearchActivity.class);
+                activity.startActivity(intent);
+                return;
+            default:
+                int i3 = AssistFindActivity.DEFAULT_INDEX;
+                pick = AppUtils.arrayListOf(new String[]{"search"});
+                // Throws if progressBarDialog is not yet set. Loading is shown before the search
+                // coroutine starts.
+                Objects.requireNonNull(activity.progressBarDialog).showProgress(activity.getString(R.string.dialog_loading));
+                AppUtils.launch(ViewModelScopeKt.getViewModelScope(Objects.requireNonNull(activity.policyViewModel)), null, new AssistFindPolicyContinuation(activity, pick, null), 3);
+        }
+    }
+}

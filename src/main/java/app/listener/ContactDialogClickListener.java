@@ -1,0 +1,236 @@
+package app.listener;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import app.binding.ContactBinding;
+import app.config.DeviceDataStore;
+import app.model.DeviceData;
+import app.model.OptionInfo;
+
+import com.solnonia.mytracker.view.ContactActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One dialog click handler shared by the contact screen's dropdowns. Type 0 is device, 1 category,
+ * 2 city, 3 district, and any other value relationship.
+ */
+public final class ContactDialogClickListener implements DialogInterface.OnClickListener {
+    public final ContactActivity activity;
+    public final int type;
+
+    public ContactDialogClickListener(ContactActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int selectedIndex) {
+        ContactBinding contactBinding;
+        switch (this.type) {
+            case 0:
+                // Device dropdown click
+                int i = ContactActivity.DEFAULT_INDEX;
+                ed.f.e("this$0", (Object) this.activity);
+                contactBinding = this.activity.binding;
+                if (contactBinding != null) {
+                    ArrayList<String> deviceNames = this.activity.deviceNames;
+                    // The dialog position indexes deviceNames directly, so that list must be in
+                    // the same order as the dialog items.
+                    contactBinding.deviceNameText.setText((CharSequence) deviceNames.get(selectedIndex));
+
+                    // Set selected product ID from matching device
+                    List<DeviceData> deviceList = DeviceDataStore.INSTANCE.getAllDeviceInfoData().getValue();
+                    // The product id comes from the device whose name matches. With duplicate
+                    // names the last match wins. With no match, the previous product id is kept.
+                    for (DeviceData device : deviceList) {
+                        if (ed.f.a(device.getDeviceName(), deviceNames.get(selectedIndex))) {
+                            this.activity.selectedProductId = device.getProductId();
+                        }
+                    }
+                } else {
+                    ed.f.i("binding");
+                }
+                return;
+            case 1:
+                // Category (type) dropdown click
+                int index = ContactActivity.DEFAULT_INDEX;
+                ed.f.e("this$0", (Object) this.activity);
+                // categoryIndex is updated before the binding check, so it changes even when the
+                // binding is missing.
+                this.activity.categoryIndex = selectedIndex;
+                contactBinding = this.activity.binding;
+                if (contactBinding != null) {
+                    contactBinding.typeText.setText((CharSequence) this.activity.categoryNames.get(selectedIndex));
+                    ContactBinding binding = this.activity.binding;
+                    if (binding == null) {
+                        ed.f.i("binding");
+                        return;
+                    }
+                    List<OptionInfo> list = DeviceDataStore.INSTANCE.getOptionCategoryListData().getValue();
+                    // Uses the same position in the category option list, so categoryNames and
+                    // that list must share the same order.
+                    String description = list.get(selectedIndex).getOptionValue();
+                    binding.categoryInput.setHint(description);
+
+                    List<OptionInfo> list2 = DeviceDataStore.INSTANCE.getOptionCategoryListData().getValue();
+                    // A category whose remark is "STIP" shows the three extra rows. Any other
+                    // category hides them and clears the district code and the city, district and
+                    // extra texts, so values from an earlier STIP choice are not kept.
+                    if (ed.f.a(list2.get(selectedIndex).getRemark(), "STIP")) {
+                        this.activity.stipSelected = true;
+                        ContactBinding binding2 = this.activity.binding;
+                        if (binding2 == null) {
+                            ed.f.i("binding");
+                            return;
+                        }
+                        binding2.stipRowA.setVisibility(View.VISIBLE);
+                        ContactBinding binding3 = this.activity.binding;
+                        if (binding3 == null) {
+                            ed.f.i("binding");
+                            return;
+                        }
+                        binding3.stipRowB.setVisibility(View.VISIBLE);
+                        ContactBinding binding4 = this.activity.binding;
+                        if (binding4 == null) {
+                            ed.f.i("binding");
+                            return;
+                        }
+                        binding4.stipRowC.setVisibility(View.VISIBLE);
+                    } else {
+                        this.activity.stipSelected = false;
+                        ContactBinding binding5 = this.activity.binding;
+                        if (binding5 == null) {
+                            ed.f.i("binding");
+                            return;
+                        }
+                        binding5.stipRowA.setVisibility(View.GONE);
+                        ContactBinding binding6 = this.activity.binding;
+                        if (binding6 == null) {
+                            ed.f.i("binding");
+                            return;
+                        }
+                        binding6.stipRowB.setVisibility(View.GONE);
+                        ContactBinding binding7 = this.activity.binding;
+                        if (binding7 == null) {
+                            ed.f.i("binding");
+                            return;
+                        }
+                        binding7.stipRowC.setVisibility(View.GONE);
+                        this.activity.selectedDistrictCode = "";
+                        ContactBinding binding8 = this.activity.binding;
+                        if (binding8 == null) {
+                            ed.f.i("binding");
+                            return;
+                        }
+                        binding8.cityText.setText("");
+                        ContactBinding binding9 = this.activity.binding;
+                        if (binding9 == null) {
+                            ed.f.i("binding");
+                            return;
+                        }
+                        binding9.districtText.setText("");
+                        ContactBinding binding10 = this.activity.binding;
+                        if (binding10 == null) {
+                            ed.f.i("binding");
+                            return;
+                        }
+                        binding10.extraText.setText("");
+                    }
+                } else {
+                    ed.f.i("binding");
+                }
+                return;
+            case 2:
+                // City dropdown click
+                int i2 = ContactActivity.DEFAULT_INDEX;
+                ed.f.e("this$0", (Object) this.activity);
+                // cityIndex is updated before the binding check, so it changes even when the
+                // binding is missing.
+                this.activity.cityIndex = selectedIndex;
+                contactBinding = this.activity.binding;
+                if (contactBinding != null) {
+                    contactBinding.cityText.setText((CharSequence) this.activity.cityNames.get(selectedIndex));
+                    ContactBinding binding2 = this.activity.binding;
+                    if (binding2 == null) {
+                        ed.f.i("binding");
+                        return;
+                    }
+                    // District choice is enabled once a city is picked. The old district text is
+                    // blanked because it may belong to the previously chosen city.
+                    binding2.districtText.setEnabled(true);
+                    ContactBinding binding3 = this.activity.binding;
+                    if (binding3 == null) {
+                        ed.f.i("binding");
+                        return;
+                    }
+                    binding3.districtText.setText("");
+                    List<OptionInfo> list4 = DeviceDataStore.INSTANCE.getOptionCityListData().getValue();
+                    // Reads the city code from the city option list at the same position as
+                    // cityNames, so the two must share the same order.
+                    this.activity.selectedCityCode = list4.get(selectedIndex).getOptionCode();
+
+                    // Rebuilds the district list in place from the descriptions whose remark
+                    // equals the city code. The district dialog indexes this list, so its order
+                    // follows the district option list.
+                    ArrayList<String> deviceNames = this.activity.districtNames;
+                    deviceNames.clear();
+                    List<OptionInfo> list5 = DeviceDataStore.INSTANCE.getOptionDistrictListData().getValue();
+                    int j2 = 0;
+                    for (Object obj4 : list5) {
+                        j2 += 1;
+                        if (j2 < 0) {
+                            v6.b_2.e0();
+                            throw null;
+                        }
+                        OptionInfo opt3 = (OptionInfo) obj4;
+                        if (ed.f.a(this.activity.selectedCityCode, opt3.getRemark())) {
+                            deviceNames.add(opt3.getDescription());
+                        }
+                    }
+                } else {
+                    ed.f.i("binding");
+                }
+                return;
+            case 3:
+                // District dropdown click
+                int i3 = ContactActivity.DEFAULT_INDEX;
+                ed.f.e("this$0", (Object) this.activity);
+                contactBinding = this.activity.binding;
+                if (contactBinding != null) {
+                    ArrayList<String> list6 = this.activity.districtNames;
+                    contactBinding.districtText.setText((CharSequence) list6.get(selectedIndex));
+
+                    List<OptionInfo> list7 = DeviceDataStore.INSTANCE.getOptionDistrictListData().getValue();
+                    // Matching on both city code and description makes a description shared by
+                    // several cities resolve to the chosen city's entry. The last match wins. With
+                    // no match, the previous district code is kept.
+                    for (OptionInfo opt : list7) {
+                        if (ed.f.a(opt.getRemark(), this.activity.selectedCityCode) &&
+                                ed.f.a(opt.getDescription(), list6.get(selectedIndex))) {
+                            this.activity.selectedDistrictCode = opt.getOptionCode();
+                        }
+                    }
+                } else {
+                    ed.f.i("binding");
+                }
+                return;
+            default:
+                // Relationship dropdown click
+                int i4 = ContactActivity.DEFAULT_INDEX;
+                ed.f.e("this$0", (Object) this.activity);
+                // relationIndex is updated before the binding check, and the dialog position must
+                // be a valid index into relationNames.
+                this.activity.relationIndex = selectedIndex;
+                contactBinding = this.activity.binding;
+                if (contactBinding != null) {
+                    contactBinding.relationText.setText((CharSequence) this.activity.relationNames.get(selectedIndex));
+                } else {
+                    ed.f.i("binding");
+                }
+                return;
+        }
+    }
+}

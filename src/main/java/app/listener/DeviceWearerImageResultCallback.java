@@ -1,0 +1,77 @@
+package app.listener;
+
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+
+import app.model.DeviceData;
+import app.path.PathBuilder;
+
+import com.solnonia.mytracker.AppSetup;
+import com.solnonia.mytracker.view.SetDeviceWearerActivity;
+
+/**
+ * Result callback for the wearer screen's image flows. Types 0 and any other value send a returned
+ * image on to cropping. Type 1 shows the returned image and records its file path.
+ */
+public final class DeviceWearerImageResultCallback implements ActivityResultCallback {
+    public final SetDeviceWearerActivity activity;
+    public final int type;
+
+    public DeviceWearerImageResultCallback(SetDeviceWearerActivity activity, int i) {
+        this.type = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        SetDeviceWearerActivity activity = this.activity;
+        Uri uri = (Uri) obj;
+        switch (this.type) {
+            case 0:
+                DeviceData defaultDevice = SetDeviceWearerActivity.DEFAULT_DEVICE;
+                ed.f.e("this$0", activity);
+                // A null uri means no image came back, and nothing happens.
+                if (uri != null) {
+                    ActivityResultLauncher cropImageLauncher = activity.cropImageLauncher;
+                    if (cropImageLauncher != null) {
+                        // Crop the picked image
+                        cropImageLauncher.launch(uri);
+                    } else {
+                        // If the crop launcher was never set, this branch throws.
+                        ed.f.i("cropImageLauncher");
+                        throw null;
+                    }
+                }
+                return;
+            case 1:
+                DeviceData defaultDevice2 = SetDeviceWearerActivity.DEFAULT_DEVICE;
+                ed.f.e("this$0", activity);
+                if (uri != null) {
+                    // The recorded path is always the pictures directory plus "/userImg.jpg",
+                    // whatever the uri. Every new image therefore maps to the same file name.
+                    activity.loadPhoto(uri);
+                    StringBuilder imagePath = new StringBuilder();
+                    AppSetup.functionChecker.getClass();
+                    String picturesDir = AppSetup.picturesDirPath;
+                    activity.imagePath = PathBuilder.buildPath(imagePath, picturesDir, "/userImg.jpg");
+                }
+                return;
+            default:
+                DeviceData defaultDevice3 = SetDeviceWearerActivity.DEFAULT_DEVICE;
+                ed.f.e("this$0", activity);
+                if (uri != null) {
+                    ActivityResultLauncher cropImageLauncher2 = activity.cropImageLauncher;
+                    if (cropImageLauncher2 != null) {
+                        // Crop the picked image
+                        cropImageLauncher2.launch(uri);
+                    } else {
+                        ed.f.i("cropImageLauncher");
+                        throw null;
+                    }
+                }
+                return;
+        }
+    }
+}

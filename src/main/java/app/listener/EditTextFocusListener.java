@@ -1,0 +1,106 @@
+package app.listener;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import app.binding.OtherBinding;
+import app.binding.WearerMeasureBinding;
+import app.kotlin.NullChecks;
+
+import com.solnonia.myangel.R;
+
+/**
+ * Focus handler for the wearer fields. Mode 0 drives secondMeasureField, 1 drives
+ * firstMeasureField, 2 drives thirdMeasureField, and any other mode drives otherField.
+ */
+public final class EditTextFocusListener implements View.OnFocusChangeListener {
+    public final int mode;
+    public final SetWearerFragment owner;
+
+    public EditTextFocusListener(SetWearerFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        switch (this.mode) {
+            case 0: {
+                int i = SetWearerFragment.INITIAL_INDEX;
+                NullChecks.checkParameterNotNull("this$0", this.owner);
+                // Visibility 8 is View.GONE and 0 is View.VISIBLE. The arrow hides while the field
+                // has focus and the cursor goes after the last character; the arrow returns when
+                // focus leaves.
+                if (hasFocus) {
+                    ((WearerMeasureBinding) this.owner.getBinding().secondMeasureField).arrowIcon.setVisibility(8);
+                    ((WearerMeasureBinding) this.owner.getBinding().secondMeasureField).inputField.setSelection(((WearerMeasureBinding) this.owner.getBinding().secondMeasureField).inputField.getText().length());
+                } else {
+                    ((WearerMeasureBinding) this.owner.getBinding().secondMeasureField).arrowIcon.setVisibility(0);
+                    // On focus loss a non-empty field's layout turns white. An empty field keeps
+                    // whatever background it already had.
+                    CharSequence text = ((WearerMeasureBinding) this.owner.getBinding().secondMeasureField).inputField.getText();
+                    NullChecks.checkExpressionNotNull("getText(...)", text);
+                    if (text.length() > 0) {
+                        ((WearerMeasureBinding) this.owner.getBinding().secondMeasureField).fieldLayout.setBackgroundColor(this.owner.getContext().getColor(R.color.white));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                int i = SetWearerFragment.INITIAL_INDEX;
+                NullChecks.checkParameterNotNull("this$0", this.owner);
+                // Same behaviour as mode 0, applied to firstMeasureField.
+                if (hasFocus) {
+                    ((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).arrowIcon.setVisibility(8);
+                    ((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).inputField.setSelection(((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).inputField.getText().length());
+                } else {
+                    ((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).arrowIcon.setVisibility(0);
+                    CharSequence text = ((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).inputField.getText();
+                    NullChecks.checkExpressionNotNull("getText(...)", text);
+                    if (text.length() > 0) {
+                        ((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).fieldLayout.setBackgroundColor(this.owner.getContext().getColor(R.color.white));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                int i = SetWearerFragment.INITIAL_INDEX;
+                NullChecks.checkParameterNotNull("this$0", this.owner);
+                // Same behaviour as mode 0, applied to thirdMeasureField.
+                if (hasFocus) {
+                    ((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).arrowIcon.setVisibility(8);
+                    ((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).inputField.setSelection(((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).inputField.getText().length());
+                } else {
+                    ((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).arrowIcon.setVisibility(0);
+                    CharSequence text2 = ((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).inputField.getText();
+                    NullChecks.checkExpressionNotNull("getText(...)", text2);
+                    if (text2.length() > 0) {
+                        ((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).fieldLayout.setBackgroundColor(this.owner.getContext().getColor(R.color.white));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            default: {
+                int i = SetWearerFragment.INITIAL_INDEX;
+                NullChecks.checkParameterNotNull("this$0", this.owner);
+                // Here the arrow is otherField's root and the text field is grayLine. Losing focus
+                // only shows the arrow again; no background change happens.
+                if (hasFocus) {
+                    ((ImageView) ((OtherBinding) this.owner.getBinding().otherField).root).setVisibility(8);
+                    ((EditText) ((OtherBinding) this.owner.getBinding().otherField).grayLine)
+                            .setSelection(((EditText) ((OtherBinding) this.owner.getBinding().otherField).grayLine).getText().length());
+                    return;
+                }
+                ((ImageView) ((OtherBinding) this.owner.getBinding().otherField).root).setVisibility(0);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.listener;
+
+import android.view.View;
+
+import app.alert.AlertDialogHelper;
+import app.dialog.ConfirmDialog;
+
+import com.solnonia.mytracker.view.SearchBLEDeviceActivity;
+
+/**
+ * The kind is fixed by the order of the constructor arguments. (activity, dialog) gives kind 0,
+ * which releases the connection, dismisses the dialog and finishes. (dialog, activity) gives kind
+ * 1, which only dismisses.
+ */
+public final class ErrorDialogClickListener implements View.OnClickListener {
+    public final SearchBLEDeviceActivity activity;
+    public final ConfirmDialog dialog;
+    public final int kind;
+
+    public ErrorDialogClickListener(SearchBLEDeviceActivity activity, ConfirmDialog confirmDialog) {
+        this.kind = 0;
+        this.activity = activity;
+        this.dialog = confirmDialog;
+    }
+
+    public ErrorDialogClickListener(ConfirmDialog confirmDialog, SearchBLEDeviceActivity activity) {
+        this.kind = 1;
+        this.dialog = confirmDialog;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View _ignored) {
+        androidx.lifecycle.x_2<String> liveData = SearchBLEDeviceActivity.selectedDeviceData;
+        SearchBLEDeviceActivity activity = this.activity;
+        AlertDialogHelper dialog = this.dialog;
+        switch (this.kind) {
+            case 1:
+                ed.f.e("$this_run", dialog);
+                ed.f.e("this$0", activity);
+                dialog.dismiss(activity);
+                return;
+            default:
+                ed.f.e("this$0", activity);
+                ed.f.e("$this_run", dialog);
+                // The connection is released before the dialog is dismissed and the activity
+                // finishes.
+                activity.releaseConnection();
+                dialog.dismiss(activity);
+                activity.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.listener
+
+import app.api.SettingApi
+import app.config.DeviceDataStore
+import app.dialog.ConfirmDialog
+import app.security.prefs.EncryptedPrefDelegate
+import com.google.gson.Gson
+import com.solnonia.myangel.R
+import com.solnonia.mytracker.view.StartActivity
+
+suspend fun functionItemFetchJob(
+    activity: StartActivity,
+    upgradeVersionState: EncryptedPrefDelegate<Long>,
+    functionItemsState: EncryptedPrefDelegate<String>
+) {
+    activity.getStartViewModel()
+    val findAllApi = SettingApi()
+    val statusData = findAllApi.findAllFunctionItemApi()
+    val statusCode = activity.toStatusCode(statusData)
+
+    // Only "200" and "6666" are handled; any other code, or null, leaves this job doing nothing
+    // further.
+    when (statusCode) {
+        "200" -> {
+            // The version and the JSON of the list are both taken from DeviceDataStore and stored
+            // before the activity is notified.
+            upgradeVersionState.value = DeviceDataStore.appUpgradeVersionData.functionItemVersion
+            functionItemsState.value =
+                Gson().toJson(DeviceDataStore.functionItemListData)
+            activity.onFunctionItemsLoaded()
+        }
+
+        "6666" -> { // need retry
+            // show confirm dialog
+            val confirmDialog = ConfirmDialog()
+            // One-button retry dialog using listener action 2 and false, where the api-info job
+            // uses 3 and true.
+            ConfirmDialog.showOneButton(
+                confirmDialog,
+                activity,
+                "${statusData.message}",
+                activity.resources.getString(R.string.dialog_retry_text),
+                StartActionClickListener(
+                    activity,
+                    confirmDialog,
+                    2
+                ),
+                false,
+                "TYPE_WARNING"
+            )
+        }
+    }
+}

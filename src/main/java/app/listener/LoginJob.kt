@@ -1,0 +1,52 @@
+package app.listener
+
+import app.analytics.AnalyticsBundleBuilder
+import app.api.LoginApi
+import app.config.DeviceDataStore
+import app.security.prefs.EncryptedPrefDelegate
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.solnonia.myangel.R
+import com.solnonia.mytracker.view.StartActivity
+
+suspend fun StartActivity.loginJob(familyModeState: EncryptedPrefDelegate<Boolean>) {
+    getStartViewModel()
+    // login flow
+    val loginApi = LoginApi()
+    val statusData = loginApi.loginByToken(DeviceDataStore.loginByPhoneNumberData.token)
+    // Analytics, crash tagging and function-item loading all run only when status handling reports
+    // success.
+    if (handleStatusWithListener(statusData, StartClickListener(this, 2))) {
+        // 成功登入後執行設定 Analytics
+        if (familyModeState.value) {
+            val analytics = FirebaseAnalytics.getInstance(applicationContext)
+            val bundle = AnalyticsBundleBuilder(18).bundle
+            bundle.putLong("LoginFamilyMode", 1)
+            analytics.a(bundle, "LoginSuccess")
+            FirebaseAnalytics.getInstance(this.applicationContext).b(
+                "loginType",
+                this.getString(R.string.family_account)
+            ) // 例如：訂閱者 or 家人帳號
+        } else {
+            val analytics = FirebaseAnalytics.getInstance(applicationContext)
+            val bundle = AnalyticsBundleBuilder(18).bundle
+            bundle.putLong("LoginOneID", 1)
+            analytics.a(bundle, "LoginSuccess")
+            FirebaseAnalytics.getInstance(this.applicationContext).b(
+                "loginType",
+                this.getString(R.string.main_account)
+            ) // 例如：訂閱者 or 家人帳號
+        }
+        FirebaseAnalytics.getInstance(this.applicationContext).b(
+            "memberId",
+            "${DeviceDataStore.loginByPhoneNumberData.memberId}"
+        ) // 例如：會員sn
+        // tag crash reports with the first Pid
+        if (DeviceDataStore.loginByPhoneNumberData.pidList.size > 0) {
+            FirebaseCrashlytics.getInstance()
+                .setCustomKey("Pid", DeviceDataStore.loginByPhoneNumberData.pidList[0])
+        }
+        // Function items are loaded only after all analytics and crash tagging above have run.
+        StartActivity.loadFunctionItems(this@loginJob)
+    }
+}

@@ -1,0 +1,134 @@
+package app.listener;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.solnonia.myangel.R;
+import com.solnonia.mytracker.view.MapFragment;
+
+import app.analytics.AnalyticsBundleBuilder;
+import app.binding.FragmentMapBinding;
+import app.config.DeviceDataStore;
+import app.dialog.ConfirmDialog;
+import app.map.marker.MapMarker;
+import app.resource.ResourceText;
+
+import java.util.Objects;
+
+/**
+ * One listener serves several map screen controls. The action value chosen at construction picks
+ * the branch, and any value above 6 toggles the device list.
+ */
+public final class MapFragmentClickListener implements View.OnClickListener {
+    // Selects which of the map screen's click handlers this instance runs.
+    public final int action;
+    public final MapFragment fragment;
+
+    public MapFragmentClickListener(MapFragment mapFragment, int i) {
+        this.action = i;
+        this.fragment = mapFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                MapFragment fragment = this.fragment;
+                FragmentMapBinding binding = fragment.binding;
+                // 0 is View.VISIBLE, so a visible tip layout is hidden and any other state shows
+                // it.
+                if (binding.tipLayout.getVisibility() == 0) {
+                    fragment.hideTipView();
+                } else {
+                    fragment.showTipView();
+                }
+                return;
+            }
+            case 1: {
+                MapFragment fragment = this.fragment;
+                FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
+                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).bundle;
+                bundle.putLong("Streetview", 1L);
+                analytics.a(bundle, "Menu");
+                ConfirmDialog dialog = new ConfirmDialog();
+                Context context = fragment.requireContext();
+                String message = androidx.fragment.app.p_2.h(fragment, R.string.alert_go_map_street, "getString(...)");
+                String doneText = androidx.fragment.app.p_2.h(fragment, R.string.dialog_done_text, "getString(...)");
+                // The confirm button uses MapFragmentDialogClickListener with action 1. That
+                // listener dismisses this dialog and opens Street View at the target device's
+                // coordinates.
+                ConfirmDialog.showTwoButtons(dialog, context, message, doneText, new MapFragmentDialogClickListener(dialog, fragment, 1), androidx.fragment.app.p_2.h(fragment, R.string.dialog_cancel_text, "getString(...)"), null, true, "TYPE_MAIL");
+                return;
+            }
+            // Actions 2 and 4 both only show the cannot-use dialog.
+            case 2: {
+                MapFragment fragment = this.fragment;
+                fragment.showCannotUseDialog();
+                return;
+            }
+            case 3: {
+                MapFragment fragment = this.fragment;
+                FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
+                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).bundle;
+                bundle.putLong("PhoneLocation", 1L);
+                analytics.a(bundle, "Menu");
+                // No location is requested before the map is ready. Instead the spare marker, if
+                // there is one, is removed and the map state is refreshed.
+                if (fragment.mapReady) {
+                    fragment.requestLocation();
+                } else {
+                    MapMarker marker = fragment.spareMarker;
+                    if (marker != null) {
+                        marker.remove();
+                    }
+                    fragment.updateMapState();
+                }
+                return;
+            }
+            case 4: {
+                MapFragment fragment = this.fragment;
+                fragment.showCannotUseDialog();
+                return;
+            }
+            case 5: {
+                MapFragment fragment = this.fragment;
+                new HelpDialog(fragment.requireContext(), ResourceText.forKey("map")).show();
+                return;
+            }
+            case 6: {
+                MapFragment fragment = this.fragment;
+                Objects.toString(view.getTag());
+                Object tag = view.getTag();
+                // Only a non-null tag replaces the stored target product ID. With no tag, the
+                // previous target stays and its info is fetched again.
+                if (tag != null) {
+                    DeviceDataStore store = DeviceDataStore.INSTANCE;
+                    store.setTargetDeviceProductID(tag.toString());
+                }
+                FragmentMapBinding binding = fragment.binding;
+                // 8 is View.GONE, so the list closes before the info request for the chosen device
+                // starts.
+                binding.deviceListLayout.setVisibility(8);
+                fragment.callTargetDeviceInfoApi();
+                fragment.hideTipView();
+                fragment.showUpgradeNoticeIfNeeded();
+                return;
+            }
+            default: {
+                MapFragment fragment = this.fragment;
+                FragmentMapBinding binding = fragment.binding;
+                // 0 is View.VISIBLE, so this toggles the list between visible and gone.
+                if (binding.deviceListLayout.getVisibility() == 0) {
+                    FragmentMapBinding binding2 = fragment.binding;
+                    binding2.deviceListLayout.setVisibility(8);
+                } else {
+                    FragmentMapBinding binding3 = fragment.binding;
+                    binding3.deviceListLayout.setVisibility(0);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.listener;
+
+import android.view.View;
+
+import com.solnonia.myangel.R;
+import com.solnonia.mytracker.view.PolicyPrivacyActivity;
+
+import app.dialog.ProgressDialog;
+import app.lifecycle.ScopeHelper;
+import app.util.KotlinHelper;
+import app.viewmodel.SyncViewModel;
+
+import java.util.ArrayList;
+
+/**
+ * Listener for the privacy policy page. Action 0 goes back, and any other value marks the
+ * "privacy" policy group as read.
+ */
+public final class PolicyPrivacyClickListener implements View.OnClickListener {
+    // Selects which of the privacy page's click handlers this instance runs.
+    public final int action;
+    public final PolicyPrivacyActivity activity;
+
+    public PolicyPrivacyClickListener(PolicyPrivacyActivity policyPrivacyActivity, int i) {
+        this.action = i;
+        this.activity = policyPrivacyActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                PolicyPrivacyActivity activity = this.activity;
+                activity.onBackPressed();
+                return;
+            }
+            default: {
+                PolicyPrivacyActivity activity = this.activity;
+                String[] groups = new String[0x1];
+                groups[0x0] = "privacy";
+                ArrayList productPolicyGroup = KotlinHelper.arrayListOf(groups);
+                ProgressDialog progressDialog = activity.progressBarDialog;
+                String string = activity.getString(R.string.dialog_loading);
+                // The loading dialog is shown before the update is launched, so it is already up
+                // when the request starts.
+                progressDialog.show(string);
+                SyncViewModel syncViewModel = activity.policyViewModel;
+                // The update coroutine runs in the scope taken from the policy view model, not in
+                // the click handler.
+                KotlinHelper.launch(ScopeHelper.viewModelScope(syncViewModel), null, new UpdateReadProductPolicyCoroutine(activity, productPolicyGroup, null), 0x3);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.listener;
+
+import android.widget.ProgressBar;
+
+import app.binding.PagerScreenBinding;
+
+import com.solnonia.mytracker.view.SearchBLEDeviceActivity;
+
+/**
+ * Makes the progress bar visible and sets it to value; visibility is always 0, which is VISIBLE.
+ */
+public final class ProgressUpdateRunnable implements Runnable {
+    public final SearchBLEDeviceActivity activity;
+    public final int visibility;
+    public final int value;
+
+    public ProgressUpdateRunnable(SearchBLEDeviceActivity activity, int value) {
+        this.visibility = 0;
+        this.activity = activity;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        androidx.lifecycle.x_2<String> liveData = SearchBLEDeviceActivity.selectedDeviceData;
+        SearchBLEDeviceActivity activity = this.activity;
+        ed.f.e("this$0", activity);
+        PagerScreenBinding pagerBinding = activity.binding;
+        if (pagerBinding == null) {
+            ed.f.i("binding");
+            throw null;
+        }
+        ((ProgressBar) pagerBinding.fragmentContainer).setVisibility(this.visibility);
+        PagerScreenBinding pagerBinding2 = activity.binding;
+        if (pagerBinding2 == null) {
+            ed.f.i("binding");
+            throw null;
+        }
+        ProgressBar progressBar = (ProgressBar) pagerBinding2.fragmentContainer;
+        int value = this.value;
+        progressBar.setProgress(value);
+        // Secondary progress runs one step ahead of the primary, so 42 shows 43; at 100 or more it
+        // is left unchanged.
+        if (value < 100) {
+            PagerScreenBinding pagerBinding3 = activity.binding;
+            if (pagerBinding3 != null) {
+                ((ProgressBar) pagerBinding3.fragmentContainer).setSecondaryProgress(value + 1);
+            } else {
+                ed.f.i("binding");
+                throw null;
+            }
+        }
+    }
+}

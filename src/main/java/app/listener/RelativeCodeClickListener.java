@@ -1,0 +1,84 @@
+package app.listener;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.binding.DeviceSetupBinding;
+import app.coroutines.ViewModelScopeKt;
+import app.viewmodel.LoadingViewModel;
+
+import com.solnonia.myangel.R;
+import com.solnonia.mytracker.view.SetRelativeCodeActivity;
+
+import java.util.Arrays;
+
+/**
+ * Click handler for SetRelativeCodeActivity. Kind 0 goes back, 1 starts CallFamilyAuthCodeSuspend
+ * in the view model's scope, and any other kind shares the code.
+ */
+public final class RelativeCodeClickListener implements View.OnClickListener {
+    public final SetRelativeCodeActivity activity;
+    public final int kind;
+
+    public RelativeCodeClickListener(SetRelativeCodeActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View _ignored) {
+        int code = SetRelativeCodeActivity.DEFAULT_VALUE;
+        SetRelativeCodeActivity activity = this.activity;
+        switch (this.kind) {
+            case 0:
+                ed.f.e("this$0", activity);
+                activity.onBackPressed();
+                return;
+            case 1:
+                ed.f.e("this$0", activity);
+                LoadingViewModel loadingViewModel = activity.relativeViewModel;
+                if (loadingViewModel == null) {
+                    ed.f.i("relativeViewModel");
+                    throw null;
+                }
+                v6.b_2.L(ViewModelScopeKt.getViewModelScope(loadingViewModel), null,
+                        new CallFamilyAuthCodeSuspend(activity, null), 3);
+                return;
+            default:
+                ed.f.e("this$0", activity);
+                // Sharing works only while isCounting is true; otherwise the click is ignored.
+                if (activity.isCounting) {
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.SEND");
+                    // The share text format takes two arguments in order: the title text, then the
+                    // device title text. It is sent as a plain-text ACTION_SEND intent.
+                    String defaultFormat = activity.getResources().getString(R.string.set_relative_code_shear);
+                    ed.f.d("getString(...)", defaultFormat);
+                    Object[] objArr = new Object[2];
+                    DeviceSetupBinding setupBinding = activity.binding;
+                    if (setupBinding == null) {
+                        ed.f.i("binding");
+                        throw null;
+                    }
+                    objArr[0] = ((TextView) setupBinding.titleText).getText();
+                    DeviceSetupBinding setupBinding2 = activity.binding;
+                    if (setupBinding2 != null) {
+                        objArr[1] = ((TextView) setupBinding2.deviceTitleText).getText();
+                        // Both slots are filled by this point and are passed as the format
+                        // arguments.
+                        String formatted = String.format(defaultFormat, Arrays.copyOf(objArr, 2));
+                        ed.f.d("format(format, *args)", formatted);
+                        intent.putExtra("android.intent.extra.TEXT", formatted);
+                        intent.setType("text/plain");
+                        activity.startActivity(intent);
+                        return;
+                    } else {
+                        ed.f.i("binding");
+                        throw null;
+                    }
+                }
+                return;
+        }
+    }
+}

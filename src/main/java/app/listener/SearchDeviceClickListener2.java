@@ -1,0 +1,135 @@
+package app.listener;
+
+import android.os.Handler;
+import android.view.View;
+
+import app.alert.AlertDialogHelper;
+import app.dialog.ConfirmDialog;
+
+import com.solnonia.mytracker.view.SearchBLEDeviceActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Button handlers for the SearchBLEDeviceActivity dialogs. Kind 0 retries, 1 closes after an
+ * error, 2 closes after success, 3 releases the connection and closes, 4 goes back, 5 rescans and
+ * any other kind closes from the search dialog.
+ */
+public final class SearchDeviceClickListener2 implements View.OnClickListener {
+    public final SearchBLEDeviceActivity activity;
+    public final int kind;
+
+    public SearchDeviceClickListener2(SearchBLEDeviceActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View _ignored) {
+        androidx.lifecycle.x_2<String> liveData = SearchBLEDeviceActivity.selectedDeviceData;
+        SearchBLEDeviceActivity activity = this.activity;
+        switch (this.kind) {
+            case 0:
+                ed.f.e("this$0", activity);
+                liveData.j("F,0");
+                // The shared log is cleared first, so it holds only this retry's entries.
+                ArrayList logList = SearchBLEDeviceActivity.logList;
+                logList.clear();
+                logList.add("retry Start\n");
+                activity.commandCode = 19;
+                AlertDialogHelper searchDialog = activity.searchDialog;
+                if (searchDialog == null) {
+                    ed.f.i("searchDialog");
+                    throw null;
+                }
+                searchDialog.dismiss(activity);
+                // Each dismissed dialog is replaced by a new ConfirmDialog before the retry
+                // begins.
+                activity.searchDialog = new ConfirmDialog();
+                AlertDialogHelper errorDialog = activity.errorDialog;
+                if (errorDialog == null) {
+                    ed.f.i("errorDialog");
+                    throw null;
+                }
+                errorDialog.dismiss(activity);
+                activity.errorDialog = new ConfirmDialog();
+                // With no stored MAC address the device has to be found again, so a scan starts
+                // with its timeout posted; otherwise the known address is connected directly.
+                if (activity.macAddress.length() == 0) {
+                    activity.handler.postDelayed(activity.scanTimeoutRunnable, activity.scanTimeoutMs);
+                    activity.startScan();
+                    return;
+                } else {
+                    activity.connectDevice();
+                    return;
+                }
+            case 1:
+                ed.f.e("this$0", activity);
+                AlertDialogHelper errorDialog2 = activity.errorDialog;
+                if (errorDialog2 == null) {
+                    ed.f.i("errorDialog");
+                    throw null;
+                }
+                errorDialog2.dismiss(activity);
+                activity.finish();
+                return;
+            case 2:
+                ed.f.e("this$0", activity);
+                AlertDialogHelper doneDialog = activity.doneDialog;
+                if (doneDialog == null) {
+                    ed.f.i("doneDialog");
+                    throw null;
+                }
+                doneDialog.dismiss(activity);
+                // Success clears the shared log, while the error close in kind 1 leaves it as it
+                // is.
+                SearchBLEDeviceActivity.logList.clear();
+                activity.finish();
+                return;
+            case 3:
+                ed.f.e("this$0", activity);
+                AlertDialogHelper batteryDialog = activity.batteryDialog;
+                if (batteryDialog == null) {
+                    ed.f.i("batteryDialog");
+                    throw null;
+                }
+                batteryDialog.dismiss(activity);
+                // The connection is released before finish, so it is not left open when the
+                // activity closes.
+                activity.releaseConnection();
+                activity.finish();
+                return;
+            case 4:
+                ed.f.e("this$0", activity);
+                activity.onBackPressed();
+                return;
+            case 5:
+                ed.f.e("this$0", activity);
+                // With isOtaRunning false, a later empty scan result logs the plain message and
+                // adds the "(-1)" suffix to the dialog text.
+                SearchBLEDeviceActivity.isOtaRunning = false;
+                AlertDialogHelper searchDialog2 = activity.searchDialog;
+                if (searchDialog2 == null) {
+                    ed.f.i("searchDialog");
+                    throw null;
+                }
+                searchDialog2.dismiss(activity);
+                activity.startScan();
+                // Here the scan starts before the timeout is posted, the reverse of the order used
+                // in kind 0.
+                activity.handler.postDelayed(activity.scanTimeoutRunnable, activity.scanTimeoutMs);
+                return;
+            default:
+                ed.f.e("this$0", activity);
+                SearchBLEDeviceActivity.isOtaRunning = false;
+                AlertDialogHelper searchDialog3 = activity.searchDialog;
+                if (searchDialog3 == null) {
+                    ed.f.i("searchDialog");
+                    throw null;
+                }
+                searchDialog3.dismiss(activity);
+                activity.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package app.listener;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.RadioGroup;
+
+import app.analytics.AnalyticsBundleBuilder;
+import app.binding.PagerScreenBinding;
+import app.dialog.ConfirmDialog;
+import app.json.JsonConverter;
+import app.log.Logger;
+import app.model.ProductDateMap;
+import app.security.prefs.EncryptedPrefDelegate;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.solnonia.myangel.R;
+import com.solnonia.mytracker.view.FirmwareUpdateCallback;
+import com.solnonia.mytracker.view.SearchBLEDeviceActivity;
+import com.solnonia.mytracker.view.StringPairStore;
+
+import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Delayed tasks for SearchBLEDeviceActivity. Kind 0 handles an empty search result, 1 shows the
+ * search button, and any other kind records a finished upgrade and shows the completion state.
+ */
+public final class SearchDeviceRunnable implements Runnable {
+    public final SearchBLEDeviceActivity activity;
+    public final int kind;
+
+    public SearchDeviceRunnable(SearchBLEDeviceActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        androidx.lifecycle.x_2<String> liveData = SearchBLEDeviceActivity.selectedDeviceData;
+        SearchBLEDeviceActivity activity = this.activity;
+        switch (this.kind) {
+            case 0:
+                ed.f.e("this$0", activity);
+                PagerScreenBinding pagerBinding = activity.binding;
+                if (pagerBinding == null) {
+                    ed.f.i("binding");
+                    throw null;
+                }
+                // A result group with no children means nothing was found; if any results exist,
+                // this task does nothing.
+                if (((RadioGroup) pagerBinding.seekBar).getChildCount() <= 0) {
+                    ArrayList dynamicLogList = Logger.logList;
+                    // Both the log line and the dialog message depend on isOtaRunning; the message
+                    // gets a "(-1)" suffix only when it is false.
+                    if (!SearchBLEDeviceActivity.isOtaRunning) {
+                        Logger.logger.log("搜尋不到任何藍牙裝置");
+                    } else {
+                        Logger.logger.log("搜尋不到myAngel");
+                    }
+                    ConfirmDialog searchDialog = activity.searchDialog;
+                    if (searchDialog != null) {
+                        String msg;
+                        if (SearchBLEDeviceActivity.isOtaRunning) {
+                            msg = activity.getString(R.string.upgrade_file_search_error_msg);
+                        } else {
+                            msg = activity.getString(R.string.upgrade_file_search_error_msg) + "(-1)";
+                        }
+                        ed.f.b(msg);
+                        String okText = activity.getResources().getString(R.string.dialog_retry_text);
+                        ed.f.d("getString(...)", okText);
+                        // Retry uses listener kind 5, which rescans, and cancel uses kind 6, which
+                        // falls to the default branch and finishes the activity.
+                        SearchDeviceClickListener2 retryListener = new SearchDeviceClickListener2(activity, 5);
+                        String cancelText = activity.getResources().getString(R.string.dialog_cancel_text);
+                        ed.f.d("getString(...)", cancelText);
+                        ConfirmDialog.showTwoButtons(searchDialog, activity, msg, okText, retryListener, cancelText,
+                                new SearchDeviceClickListener2(activity, 6), false, "TYPE_WARNING");
+                        return;
+                    } else {
+                        ed.f.i("searchDialog");
+                        throw null;
+                    }
+                }
+                return;
+            case 1:
+                kd.g_2<Object>[] propArr = FirmwareUpdateCallback.properties;
+                ed.f.e("this$0", activity);
+                PagerScreenBinding pagerBinding2 = activity.binding;
+                if (pagerBinding2 != null) {
+                    ((Button) pagerBinding2.searchField).setVisibility(0);
+                    return;
+                } else {
+                    ed.f.i("binding");
+                    throw null;
+                }
+            default:
+                kd.g_2<Object>[] propArr2 = FirmwareUpdateCallback.properties;
+                ed.f.e("this$0", activity);
+                // The elapsed time is reported only when startTime holds a positive value.
+                if (activity.startTime > 0) {
+                    long timeDiff = System.currentTimeMillis() - activity.startTime;
+                    // The duration is formatted as a clock time in a fixed GMT+8 zone. Because
+                    // that offset is whole hours, the minutes and seconds match the raw duration:
+                    // 83456 ms gives "01:23.456". Hours are not printed, so durations of an hour
+                    // or more wrap.
+                    SimpleDateFormat sdf = new SimpleDateFormat("mm:ss.SSS");
+                    sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+                    String formattedTime = sdf.format(Long.valueOf(timeDiff));
+                    ed.f.d("format(...)", formattedTime);
+                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity.getApplicationContext());
+                    ed.f.d("getInstance(...)", firebaseAnalytics);
+                    AnalyticsBundleBuilder builder = new AnalyticsBundleBuilder(18);
+                    builder.put("UpgradeTime", formattedTime);
+                    firebaseAnalytics.a((Bundle) builder.bundle, "BluetoothUpgradeSuccess");
+                }
+                String str = activity.deviceProductId;
+                if (str != null) {
+                    // This preference holds a JSON map from product ID to a yyyyMMdd date; an
+                    // empty string means nothing has been stored yet.
+                    EncryptedPrefDelegate encryptedPrefDelegate = new EncryptedPrefDelegate("UPDATE_SUCCESS_PRODUCT_ID", "");
+                    String str2 = (String) encryptedPrefDelegate.getValue(propArr2[0]);
+                    int i5 = 0;
+                    if (str2.length() == 0) {
+                        i5 = 1;
+                    }
+                    // When nothing is stored, this product is added to the in-memory map and the
+                    // whole map is written out.
+                    if (i5 != 0) {
+                        activity.stringMap.put(str, new SimpleDateFormat("yyyyMMdd").format(new Date()));
+                        String json = new JsonConverter().toJson(activity.stringMap);
+                        ed.f.d("toJson(...)", json);
+                        encryptedPrefDelegate.setValue(propArr2[0], json);
+                    } else {
+                        Type spType = new StringPairStore().type;
+                        ed.f.d("getType(...)", spType);
+                        // Otherwise the stored map replaces activity.stringMap, and a product
+                        // already present keeps its earlier date. Each product is therefore
+                        // written once, with the date of its first recorded success.
+                        Object mapValue = new JsonConverter().fromJson((String) encryptedPrefDelegate.getValue(propArr2[0]), spType);
+                        ed.f.d("fromJson(...)", mapValue);
+                        activity.stringMap = (ProductDateMap) mapValue;
+                        if (!activity.stringMap.containsKey(str)) {
+                            activity.stringMap.put(str, new SimpleDateFormat("yyyyMMdd").format(new Date()));
+                            String json2 = new JsonConverter().toJson(activity.stringMap);
+                            ed.f.d("toJson(...)", json2);
+                            encryptedPrefDelegate.setValue(propArr2[0], json2);
+                        }
+                    }
+                }
+                PagerScreenBinding pagerBinding3 = activity.binding;
+                if (pagerBinding3 == null) {
+                    ed.f.i("binding");
+                    throw null;
+                }
+                ((Button) pagerBinding3.contentLayout).setVisibility(0);
+                PagerScreenBinding pagerBinding4 = activity.binding;
+                if (pagerBinding4 != null) {
+                    String string = activity.getString(R.string.upgrade_file_end_ble);
+                    pagerBinding4.titleText.setText(string);
+                    PagerScreenBinding pagerBinding5 = activity.binding;
+                    if (pagerBinding5 != null) {
+                        int color = activity.getResources().getColor(R.color.progress_bar_green, null);
+                        pagerBinding5.titleText.setTextColor(color);
+                        return;
+                    } else {
+                        ed.f.i("binding");
+                        throw null;
+                    }
+                } else {
+                    ed.f.i("binding");
+                    throw null;
+                }
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package app.listener;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import app.analytics.AnalyticsBundleBuilder;
+import app.binding.ActionBarBinding;
+import app.binding.OtherBinding;
+import app.config.DeviceDataStore;
+import app.util.ResourceText;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.solnonia.mytracker.view.SetRelativeActivity;
+
+import java.util.Collection;
+
+/**
+ * Handles the family account action bar: position 0 goes back, 1 shows the tip, 2 enters edit
+ * mode, and any other value leaves it.
+ */
+public final class SetRelativeClickListener implements View.OnClickListener {
+    /**
+     * 宿主 Activity
+     * 用途: 取得 context 跟內部的點選事件方法
+     */
+    public final SetRelativeActivity activity;
+    /**
+     * 動作編號
+     * 用途: 決定 onClick 事件的行為
+     */
+    public final int position;
+
+    public SetRelativeClickListener(SetRelativeActivity activity, int position) {
+        this.position = position;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SetRelativeActivity activity = this.activity;
+        switch (this.position) {
+            case 0: {
+                int defaultIndex = SetRelativeActivity.DEFAULT_INDEX;
+                ed.f.e("this$0", activity);
+                activity.onBackPressed();
+            }
+            break;
+            case 1: {
+                int defaultIndex = SetRelativeActivity.DEFAULT_INDEX;
+                ed.f.e("this$0", activity);
+                Bundle bundle = new Bundle();
+                TipDialog dialog = new TipDialog(activity, ResourceText.getTipContent("relative"));
+                dialog.show();
+            }
+            break;
+            case 2: {
+                int defaultIndex = SetRelativeActivity.DEFAULT_INDEX;
+                ed.f.e("this$0", activity);
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity.getApplicationContext());
+                ed.f.d("getInstance(...)", firebaseAnalytics);
+                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
+                bundle.putLong("Manage", (long) 1);
+                firebaseAnalytics.a(bundle, "FamilyAccount");
+                // Entering edit mode hides boardText, shows doneText, then reloads the list with
+                // "EDIT_DROP". If binding is null, the branch ends in a throw before any view
+                // changes.
+                OtherBinding binding_ = activity.binding;
+                if (binding_ != null) {
+                    ActionBarBinding actionBarBinding = (ActionBarBinding) binding_.arrowIcon;
+                    actionBarBinding.boardText.setVisibility(View.GONE);
+                    OtherBinding binding = activity.binding;
+                    if (binding != null) {
+                        ((TextView) ((ActionBarBinding) binding.arrowIcon).doneText).setVisibility(View.VISIBLE);
+                        activity.refreshList("EDIT_DROP");
+                    }
+                    else {
+                        ed.f.i("binding");
+                        throw null;
+                    }
+                }
+                else {
+                    ed.f.i("binding");
+                    throw null;
+                }
+            }
+            break;
+            default: {
+                int defaultIndex = SetRelativeActivity.DEFAULT_INDEX;
+                ed.f.e("this$0", activity);
+                Collection collection = DeviceDataStore.INSTANCE.getFamilyInfoListData().getList();
+                // A null family list counts as empty.
+                boolean isEmpty = ((collection == null || collection.isEmpty()) ? true : false);
+                // boardText is made visible again only when at least one family entry exists; with
+                // an empty list it keeps whatever visibility it had.
+                if (isEmpty == false) {
+                    OtherBinding binding = activity.binding;
+                    if (binding != null) {
+                        ((ActionBarBinding) binding.arrowIcon).boardText.setVisibility(View.VISIBLE);
+                    }
+                    else {
+                        ed.f.i("binding");
+                        throw null;
+                    }
+                }
+                // doneText is hidden and the list is reloaded with an empty mode string, whatever
+                // the list size.
+                OtherBinding binding_ = activity.binding;
+                if (binding_ != null) {
+                    ((TextView) ((ActionBarBinding) binding_.arrowIcon).doneText).setVisibility(View.GONE);
+                    activity.refreshList("");
+                }
+                else {
+                    ed.f.i("binding");
+                    throw null;
+                }
+            }
+            break;
+        }
+    }
+}

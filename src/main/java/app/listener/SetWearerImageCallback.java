@@ -1,0 +1,82 @@
+package app.listener;
+
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import app.kotlin.Intrinsics;
+import app.strings.StringHelper;
+import com.solnonia.mytracker.AppSetup;
+import com.solnonia.mytracker.view.SetWearerActivity;
+
+/**
+ * Handles image results, picked by kind. Kind 0 and any unlisted kind send the picked Uri to the
+ * crop launcher. Kind 1 takes the cropped image.
+ */
+public final class SetWearerImageCallback implements ActivityResultCallback {
+    public final int kind;
+    public final SetWearerActivity activity;
+
+    public SetWearerImageCallback(SetWearerActivity setWearerActivity, int kind) {
+        this.kind = kind;
+        this.activity = setWearerActivity;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                Uri uri = (Uri) obj;
+                int initialIndex = SetWearerActivity.INITIAL_INDEX;
+                SetWearerActivity activity = this.activity;
+                Intrinsics.e("this$0", activity);
+                // A null result is ignored. A non-null Uri with no crop launcher set throws.
+                if (uri != null) {
+                    ActivityResultLauncher launcher = activity.cropImageLauncher;
+                    if (launcher != null) {
+                        launcher.launch(uri);
+                        return;
+                    } else {
+                        Intrinsics.i("cropImageLauncher");
+                        throw null;
+                    }
+                }
+                return;
+            }
+            case 1: {
+                Uri uri = (Uri) obj;
+                int initialIndex = SetWearerActivity.INITIAL_INDEX;
+                SetWearerActivity activity = this.activity;
+                Intrinsics.e("this$0", activity);
+                if (uri != null) {
+                    activity.loadPhoto(uri);
+                    StringBuilder sb = new StringBuilder();
+                    AppSetup.Companion.getClass();
+                    // After loading, photoPath is always "<picturesDirPath>/userImg.jpg". Every
+                    // new photo reuses that one fixed name.
+                    activity.photoPath = StringHelper.concat(sb, AppSetup.picturesDirPath, "/userImg.jpg");
+                    return;
+                }
+                return;
+            }
+            // Same as kind 0.
+            default: {
+                Uri uri = (Uri) obj;
+                int initialIndex = SetWearerActivity.INITIAL_INDEX;
+                SetWearerActivity activity = this.activity;
+                Intrinsics.e("this$0", activity);
+                if (uri != null) {
+                    ActivityResultLauncher launcher = activity.cropImageLauncher;
+                    if (launcher != null) {
+                        launcher.launch(uri);
+                        return;
+                    } else {
+                        Intrinsics.i("cropImageLauncher");
+                        throw null;
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.model
+
+import json.JsonKey
+
+/**
+ * Nothing here keeps deviceFencingCount equal to deviceFencingList.size.
+ */
+data class FencingInfoListData(
+    @JsonKey("productId")
+    val productId: String = "",
+
+    @JsonKey("deviceFencingCount")
+    val deviceFencingCount: Int = 0,
+
+    @JsonKey("deviceFencingList")
+    val deviceFencingList: ArrayList<FencingInfoData> = ArrayList()
+
+)

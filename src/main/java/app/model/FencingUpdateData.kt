@@ -1,0 +1,34 @@
+package app.model
+
+import app.json.JsonKey
+
+/**
+ * updateTimestamp defaults to the clock time when each instance is constructed, not when it is
+ * sent.
+ */
+data class FencingUpdateData(
+    @JsonKey("fencingId") var fencingId: Long? = null,
+
+    @JsonKey("fencingName") var fencingName: String? = null,
+
+    @JsonKey("longitude") var longitude: Double? = null,
+
+    @JsonKey("latitude") var latitude: Double? = null,
+
+    @JsonKey("radius") var radius: Int? = null,
+
+    @JsonKey("imageEncode") var imageEncode: String? = null,
+
+    @JsonKey("enabled") var enabled: String? = null,
+
+    @JsonKey("updateTimestamp") var updateTimestamp: Long = System.currentTimeMillis(),
+
+    @JsonKey("updateType") var updateType: String? = null,
+) {
+
+    // Enable
+    fun enable() {
+        // The flag is the string "Y", not a Boolean.
+        enabled = "Y"
+    }
+}

@@ -1,0 +1,24 @@
+package app.model
+
+import app.json.JsonKey
+
+/**
+ * openBrowser is a string flag defaulting to "N", not a Boolean.
+ */
+data class FormMaterialList(
+
+    @JsonKey("formSeq")
+    val formSeq: Int = 0,
+
+    @JsonKey("displayOrder")
+    val displayOrder: Int = 0,
+
+    @JsonKey("beginTimestamp")
+    val beginTimestamp: Long = 0,
+
+    @JsonKey("openBrowser")
+    val openBrowser: String = "N",
+
+    @JsonKey("panelMaterialList")
+    val panelMaterialList: ArrayList<PanelMaterialList> = arrayListOf()
+)

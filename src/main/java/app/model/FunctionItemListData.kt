@@ -1,0 +1,11 @@
+package app.model
+
+import app.json.JsonKey
+
+/**
+ * Defaults to an empty mutable list, so a fresh instance needs no null check.
+ */
+data class FunctionItemListData(
+    @JsonKey("functionItemList")
+    val functionItemList: ArrayList<FunctionItemData> = arrayListOf()
+)

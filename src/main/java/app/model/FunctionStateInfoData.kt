@@ -1,0 +1,11 @@
+package app.model
+
+import app.json.JsonKey
+
+/**
+ * Unlike the other list defaults, this one starts with one default item, not empty.
+ */
+data class FunctionStateInfoData(
+    @JsonKey("functionStateInfoList")
+    val functionStateInfoList: ArrayList<FunctionStateInfoItem> = arrayListOf(FunctionStateInfoItem())
+)

@@ -1,0 +1,10 @@
+package app.model
+
+import o9.b_2
+
+/**
+ * copy() is shallow: the copy and the original share one mutable ArrayList.
+ */
+data class OptionInfoList(
+    @b_2("optionInfoList") val optionInfoList: ArrayList<OptionInfo> = arrayListOf()
+)

@@ -1,0 +1,10 @@
+package app.model
+
+import o9.b_2
+
+/**
+ * copy() shares the same productInfoList instance between both objects.
+ */
+data class ProductInfoListData(
+    @b_2("productInfoList") val productInfoList: ArrayList<ProductInfoData> = arrayListOf()
+)

@@ -1,0 +1,15 @@
+package app.model
+
+import app.json.JsonKey
+
+/**
+ * Unset fields fall back to policy "N" and empty lists rather than null.
+ */
+data class SearchServiceInfoData(
+    @JsonKey("searchPolicy")
+    val searchPolicy: String = "N",
+    @JsonKey("searchServiceInfoList")
+    val searchServiceInfoList: ArrayList<SearchServiceInfo> = arrayListOf(),
+    @JsonKey("reportCaseInfoList")
+    val reportCaseInfoList: ArrayList<ReportCaseInfo> = arrayListOf()
+)

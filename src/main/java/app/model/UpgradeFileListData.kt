@@ -1,0 +1,15 @@
+package app.model
+
+import app.json.JsonKey
+
+/**
+ * upgradeFile starts as a default DownloadBleFileData instead of null and may be reassigned.
+ */
+data class UpgradeFileListData(
+
+    @JsonKey("productId")
+    val productId: String = "",
+
+    @JsonKey("upgradeFile")
+    var upgradeFile: DownloadBleFileData = DownloadBleFileData()
+)

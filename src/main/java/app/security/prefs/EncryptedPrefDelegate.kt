@@ -1,0 +1,151 @@
+package app.security.prefs
+
+import android.content.SharedPreferences
+import com.solnonia.mytracker.MyApplication
+import java.security.GeneralSecurityException
+import java.security.KeyStore
+import java.security.ProviderException
+import java.util.Arrays
+import javax.crypto.KeyGenerator
+import kotlin.reflect.KProperty
+
+/**
+ * value is the default returned when name is unset; its runtime type picks the storage type, so
+ * only Long, String, Int, Boolean and Float work.
+ */
+class EncryptedPrefDelegate<T>(
+        private val name: String,
+        private val value: T
+) {
+
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
+        return with(prefsLazy.value) {
+            @Suppress("UNCHECKED_CAST")
+            (when (value) {
+                is Long -> getLong(name, value)
+                is String -> getString(name, value)
+                is Int -> getInt(name, value)
+                is Boolean -> getBoolean(name, value)
+                is Float -> getFloat(name, value)
+                else -> throw IllegalArgumentException("This type can be saved into Preferences")
+            } as T)
+        }
+    }
+
+    /**
+     * Dispatches on the new value's type; a null value writes nothing and keeps the stored entry.
+     * apply() saves asynchronously.
+     */
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T?) {
+        prefsLazy.value.edit().run {
+            value?.let {
+                when (it) {
+                    is Long -> putLong(name, it)
+                    is String -> putString(name, it)
+                    is Int -> putInt(name, it)
+                    is Boolean -> putBoolean(name, it)
+                    is Float -> putFloat(name, it)
+                    else -> throw IllegalArgumentException("This type can be saved into Preferences")
+                }.apply()
+            }
+        }
+    }
+
+    companion object {
+
+        // AES256 key for prefs
+        private val masterKeyAlias: String = run {
+            val spec = n1.b_2.a
+            // Rejects any spec that is not 256-bit, GCM, NoPadding, encrypt plus decrypt (3), and,
+            // when authentication is required, valid for at least one second.
+            if (spec.keySize != 256) {
+                throw IllegalArgumentException("invalid key size, want 256 bits got " + spec.keySize + " bits")
+            }
+            if (!Arrays.equals(spec.blockModes, arrayOf("GCM"))) {
+                throw IllegalArgumentException("invalid block mode, want GCM got "
+                        + Arrays.toString(spec.blockModes))
+            }
+            if (spec.purposes != 3) {
+                throw IllegalArgumentException("invalid purposes mode, want PURPOSE_ENCRYPT | PURPOSE_DECRYPT got "
+                        + spec.purposes)
+            }
+            if (!Arrays.equals(spec.encryptionPaddings, arrayOf("NoPadding"))) {
+                throw IllegalArgumentException("invalid padding mode, want NoPadding got "
+                        + Arrays.toString(spec.encryptionPaddings))
+            }
+            if (spec.isUserAuthenticationRequired && spec.userAuthenticationValidityDurationSeconds < 1) {
+                throw IllegalArgumentException("per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)")
+            }
+            val keystoreAlias = spec.keystoreAlias
+            val keyStore = KeyStore.getInstance("AndroidKeyStore")
+            keyStore.load(null)
+            // Create the master key only when the keystore does not hold it yet
+            if (!keyStore.containsAlias(keystoreAlias)) {
+                try {
+                    val keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore")
+                    keyGenerator.init(spec)
+                    keyGenerator.generateKey()
+                } catch (e: ProviderException) {
+                    // This runs during companion initialization, so any failure here surfaces on
+                    // first use of this class.
+                    throw GeneralSecurityException(e.message, e)
+                }
+            }
+            spec.keystoreAlias
+        }
+
+        // Getting encrypted shared prefs
+        private val prefsLazy = lazy<SharedPreferences> {
+            // Built once, on the first get or set; lazy is synchronized by default, so concurrent
+            // first accesses share one instance.
+            val alias = masterKeyAlias
+            val appContext = MyApplication.instance.applicationContext
+            // AES256_SIV is deterministic, so a given preference name always encrypts to the same
+            // stored key and can be looked up; values use randomized AES256_GCM.
+            val keyScheme = n1.a_2.b_2.AES256_SIV
+            val valueScheme = n1.a_2.c_2.AES256_GCM
+            // Reading this field makes sure its class has been initialized
+            o6.b_2.a
+            l6.p_2.e(o6.a_2(), true)
+            l6.p_2.f(o6.c_2())
+            m6.a_2.a()
+            val context = appContext.applicationContext
+
+            val keyBuilder = p6.a_2.a_3()
+            keyBuilder.e = keyScheme.p
+            // These keyset names and the prefs file name locate existing data; changing any of
+            // them leaves previously stored values unreachable.
+            keyBuilder.d(context, "__androidx_security_crypto_encrypted_prefs_key_keyset__")
+            val keyUri = "android-keystore://$alias"
+            if (!keyUri.startsWith("android-keystore://")) {
+                throw IllegalArgumentException("key URI must start with android-keystore://")
+            }
+            keyBuilder.c = keyUri
+            val keyManager = synchronized(keyBuilder) {
+                if (keyBuilder.c != null) {
+                    keyBuilder.d = keyBuilder.c()
+                }
+                keyBuilder.f_3 = keyBuilder.b()
+                p6.a_2(keyBuilder)
+            }
+            val keyHandle = keyManager.a()
+
+            val valueBuilder = p6.a_2.a_3()
+            valueBuilder.e = valueScheme.p
+            valueBuilder.d(context, "__androidx_security_crypto_encrypted_prefs_value_keyset__")
+            val valueUri = "android-keystore://$alias"
+            if (!valueUri.startsWith("android-keystore://")) {
+                throw IllegalArgumentException("key URI must start with android-keystore://")
+            }
+            valueBuilder.c = valueUri
+            val valueHandle = valueBuilder.a().a()
+
+            val deterministicAead = keyHandle.a(l6.c_2::class.java)
+            val aead = valueHandle.a(l6.a_2::class.java)
+            // Mode 0 is Context.MODE_PRIVATE.
+            n1.a_2(context.getSharedPreferences("encrypted_shared_prefs", 0), aead, deterministicAead)
+        }
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Holds no state or LiveData of its own.
+ */
+class HelpViewModel : ViewModel() {
+	init {
+	}
+}

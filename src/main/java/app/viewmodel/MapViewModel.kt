@@ -1,0 +1,11 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+class MapViewModel : ViewModel() {
+    init {
+        val mapTextData = MutableLiveData<String>()
+        mapTextData.i("地圖")
+    }
+}

@@ -1,0 +1,27 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.api.DeviceApi
+import app.model.DeviceData
+
+class TranslationViewModel : ViewModel() {
+    init {
+        val deviceData = DeviceData(0)
+    }
+
+    companion object {
+        /**
+         * Lets Java callers reach translate through the class itself.
+         */
+        @JvmStatic
+        suspend fun translate(
+            text: String,
+            fromLang: String,
+            toLang: String
+        ): String? {
+            // The API result is returned as is, so a null reaches the caller.
+            val response = DeviceApi().executeDeviceProcessApi(text, fromLang, toLang, "")
+            return response
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.solnonia.mytracker.view
+
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.bumptech.glide.m_2
+import com.solnonia.myangel.R
+import com.solnonia.mytracker.BaseActivity
+import app.config.DeviceDataStore
+import app.binding.PagerScreenBinding
+import k2.j_2
+import app.listener.DeviceDetailClickListener
+import app.listener.DeviceDetailPhotoCallback
+import app.model.ProductInfoData
+import t2.h_2
+
+/**
+ * Detail screen for one device chosen from DeviceDataStore.productInfoListData by the index passed
+ * in the extras.
+ */
+class DeviceManagementDetailActivity : BaseActivity() {
+    lateinit var binding: PagerScreenBinding
+    var selectedDevice = ProductInfoData(0)
+    var chosenIndex = 0
+    var overTwoYears = false
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = PagerScreenBinding.inflate(layoutInflater)
+        setContentView(binding.getRoot())
+        val bundle = intent.extras
+        if (bundle != null) {
+            // getInt returns 0 when the key is absent, so a missing index selects the first
+            // device.
+            chosenIndex = bundle.getInt("device_choose_i")
+            val list = DeviceDataStore.productInfoListData.value()
+            // This throws if the index is outside the stored list. With no extras at all,
+            // selectedDevice stays ProductInfoData(0).
+            selectedDevice = list[chosenIndex]
+            overTwoYears = bundle.getBoolean("isOverTwoYears")
+        }
+        (binding.actionBar.titleText as TextView).setText(R.string.title_device_management)
+        binding.actionBar.backIcon.visibility = View.VISIBLE
+        // One listener class serves all four controls. The integer picks the action: 0 back, 1
+        // tip, 2 firstPanel, 3 searchField.
+        binding.actionBar.backIcon.setOnClickListener(
+            DeviceDetailClickListener(this, 0)
+        )
+        (binding.actionBar.tipIcon as ImageView).visibility = View.VISIBLE
+        (binding.actionBar.tipIcon as ImageView).setOnClickListener(
+            DeviceDetailClickListener(this, 1)
+        )
+        (binding.tabLayout as TextView).setText(selectedDevice.getDeviceName())
+        (binding.viewPager as TextView).setText(selectedDevice.getProductId())
+
+        // Load the wearer's photo into the header image
+        val wearerURL: String? = selectedDevice.getWearerInfo().getPhotoUrl()
+        // Both this request and the nested request passed to u are sized 320 by 320. The result is
+        // shown in arrowIcon, and DeviceDetailPhotoCallback receives this activity.
+        com.bumptech.glide.b_2.c(this).g(this)
+            .let { m_2<Drawable>(it.p, it, Drawable::class.java, it.q) }
+            .B(wearerURL)
+            .j(R.drawable.ic_icon_man_bg)
+            .f()
+            .e(d2.l_2.a)
+            .o()
+            .i(320, 320)
+            .r(k2.n_2.c, j_2())
+            .u(
+                h_2.t(k2.l_2())
+                    .i(320, 320)
+            )
+            .A(DeviceDetailPhotoCallback(this))
+            .x(binding.arrowIcon)
+
+        (binding.firstPanel as LinearLayout).setOnClickListener(
+            DeviceDetailClickListener(this, 2)
+        )
+        (binding.searchField as LinearLayout).setOnClickListener(
+            DeviceDetailClickListener(
+                this,
+                3
+            )
+        )
+    }
+
+
+    companion object {
+        @JvmField
+        val DEFAULT_INDEX = 0
+    }
+}

@@ -1,0 +1,73 @@
+package com.solnonia.mytracker.view
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import app.binding.OtherBinding
+import app.config.DeviceDataStore
+import app.dialog.ProgressDialog
+import app.factory.ViewModelFactory
+import app.listener.NotificationSettingClickListener
+import app.listener.NotificationStateTask
+import app.listener.ViewEventHandler
+import app.viewmodel.RouteViewModel
+import com.solnonia.myangel.R
+import com.solnonia.mytracker.BaseActivity
+import com.solnonia.mytracker.utilities.WrapContentLinearLayoutManager
+import kotlinx.coroutines.launch
+
+class NotificationSettingActivity : BaseActivity(){
+	private lateinit var binding: OtherBinding
+	var adapter: ProgressDialog? = null
+	var deviceProductId = ""
+	private lateinit var notificationSettingViewModel: RouteViewModel
+
+	companion object {
+		const val DEFAULT_INDEX = 0
+	}
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		val otherBinding = OtherBinding.inflate(layoutInflater)
+		binding = otherBinding
+		setContentView(otherBinding.root)
+		val extras = intent.extras
+		if (extras != null) {
+			// If the extra is absent, the id stays empty and no device name is shown.
+			deviceProductId = extras.getString("device_product_id", "")
+
+		}
+		adapter = ProgressDialog(this)
+
+		notificationSettingViewModel = ViewModelProvider(
+			this, ViewModelFactory()
+		)[RouteViewModel::class.java]
+
+		binding.arrowIcon.titleText.setText(R.string.title_notification_setting)
+		binding.arrowIcon.backIcon.visibility = View.VISIBLE
+		binding.arrowIcon.backIcon.setOnClickListener(NotificationSettingClickListener(this, DEFAULT_INDEX))
+		val device = DeviceDataStore.allDeviceInfoData.deviceList
+		// If several devices share this product id, the last match's name is the one shown.
+		device.forEach {
+			if (it.productId == deviceProductId) {
+				binding.layout.text = it.deviceName
+			}
+		}
+		binding.grayLine.layoutManager = WrapContentLinearLayoutManager().also {}
+		// The state task runs in the view model's scope, so it is cancelled when the view model is
+		// cleared, not when the activity stops.
+		notificationSettingViewModel.viewModelScope.launch(block = NotificationStateTask(this, null))
+		// The device switcher appears only when more than one device is stored.
+		if (DeviceDataStore.allDeviceInfoData.deviceList.size > 1){
+			binding.container.visibility = View.VISIBLE
+			binding.container.setOnClickListener(NotificationSettingClickListener(this, 1))
+		}else{
+			binding.container.visibility = View.GONE
+		}
+		notificationSettingViewModel.route.observe(this, ViewEventHandler(5, this))
+
+	}
+
+
+}
