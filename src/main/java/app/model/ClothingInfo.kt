@@ -1,6 +1,6 @@
 package app.model
 
-import o9.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields are publicly writable. Changing one after the object is placed in a hashed set or

@@ -1,7 +1,7 @@
 package app.model
 
 import java.util.ArrayList
-import o9.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 @Suppress("unused")
 class DeviceTraceHistory {

@@ -1,6 +1,6 @@
 package app.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * fileSize is an Int, so sizes above Int.MAX_VALUE bytes cannot be held.

@@ -1,7 +1,7 @@
 package app.model
 
 import java.io.Serializable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * 家庭授權資訊

@@ -1,7 +1,7 @@
 package app.model
 
 import java.io.Serializable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * updateTimestamp defaults to the construction time, not 0; familyAuthInfo is var so it can be

@@ -1,6 +1,6 @@
 package app.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * enabled is a String flag defaulting to "N"; imageEncode is nullable, while imageUrl defaults to

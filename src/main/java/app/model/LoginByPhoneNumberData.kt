@@ -1,7 +1,7 @@
 package app.model
 
 import app.security.prefs.EncryptedPrefDelegate
-import o9.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 class LoginByPhoneNumberData {
 	@b_2("newDeviceList") var newDeviceList = ArrayList<String>()

@@ -1,6 +1,6 @@
 package app.model
 
-import app.json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * An unset coordinate stays 0.0, which cannot be told apart from a real zero reading.

@@ -1,6 +1,6 @@
 package app.model
 
-import app.json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * upgradeFile starts as a default DownloadBleFileData instead of null and may be reassigned.

@@ -1,6 +1,6 @@
 package app.model
 
-import app.json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * productId, wearerId, imageUrl, status and rejectReason are read-only; the rest can be edited in

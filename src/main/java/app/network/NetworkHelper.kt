@@ -4,10 +4,8 @@ import android.content.Context
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 
-import e7.g_2
-
-import i7.h_2
-import i7.v_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import java.io.File
 import java.net.ConnectException
@@ -23,22 +21,19 @@ import javax.net.ssl.SSLException
 import org.json.JSONException
 import org.json.JSONObject
 
-import rd.c_2
-import rd.j_2
-import rd.n_2
-import rd.q_2
-import rd.r_2
-import rd.s_2
-import rd.t_2
-import rd.u_2
-import rd.w_2
-import rd.x_2
-import rd.y_2
+import okhttp3.CacheControl
+import okhttp3.CookieJar
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
-import v6.e_2
-
-import z9.AppHolder
-import z9.ResourceIds
+import app.base.BaseApplication as AppHolder
+import com.solnonia.myangel.R.string as ResourceIds
 
 object NetworkHelper {
 
@@ -46,33 +41,30 @@ object NetworkHelper {
     var authorization = StringBuilder()
     val acceptLanguage = StringBuilder()
 
-    val defaultSettings = j_2.l
+    val cookieJar = CookieJar.NO_COOKIES
 
     // HTTP Client
-    var client = u_2()
+    var client = OkHttpClient()
 
     // Media Types
-    private val jsonType = s_2.a_2.b("application/json; charset=utf-8")
-    private val xmlType = s_2.a_2.b("text/xml")
-    private val multiplartType = s_2.a_2.b("multipart/form-data;")
-    val imageType = s_2.a_2.b("image/jpeg")
-    private val videoType = s_2.a_2.b("video/*")
+    private val jsonType = "application/json; charset=utf-8".toMediaType()
+    private val xmlType = "text/xml".toMediaType()
+    private val multiplartType = "multipart/form-data;".toMediaType()
+    val imageType = "image/jpeg".toMediaType()
+    private val videoType = "video/*".toMediaType()
 
-    val requests = ArrayList<r_2>()
-    val callbacks = ArrayList<r_2>()
+    val interceptorList = ArrayList<Interceptor>()
+    val networkInterceptorList = ArrayList<Interceptor>()
     val names = ArrayList<String>()
 
     // Exceptions
     fun describeException(e: Exception): String {
         // Report the exception to Crashlytics
-        val crashlytics = e_2.c().b(g_2::class.java)
+        val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
             ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-        val controller: v_2 = crashlytics.a.g
-        val thread = Thread.currentThread()
-        val timestamp = System.currentTimeMillis()
         // Every exception passed in is reported, including those that get a specific message
         // below.
-        controller.e.a(h_2(i7.s_2(controller, timestamp, e, thread)))
+        crashlytics.recordException(e)
         e.printStackTrace()
         return when {
             e is ConnectException -> AppHolder.instance.context().resources.getString(ResourceIds.connect_exception)
@@ -93,40 +85,36 @@ object NetworkHelper {
 
     // Requests
     fun postForm(url: String, paramsJsonObject: JSONObject): String? {
-        // These locals shadow the object's names list, which this call leaves unchanged.
-        val names = ArrayList<String>()
-        val values = ArrayList<String>()
+        val form = FormBody.Builder()
 
         paramsJsonObject.toString()
 
         // Form-encode names and values
         for (key in paramsJsonObject.keys()) {
             val value = paramsJsonObject.get(key).toString()
-            // Keys and values are escaped with the same character set and added in step, so index
-            // i of names pairs with index i of values.
-            names.add(q_2.b_2.a(q_2.l, key, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91))
-            values.add(q_2.b_2.a(q_2.l, value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91))
+            // Keys and values are form-encoded with the same character set.
+            form.add(key, value)
         }
 
-        val cacheBuilder = c_2.a_2()
-        cacheBuilder.a = true
-        val cacheControl = cacheBuilder.a()
-        val requestBuilder = w_2.a_2()
-        requestBuilder.c(cacheControl)
-        requestBuilder.g(paramsJsonObject.toString().hashCode())
-        requestBuilder.h(url)
-        requestBuilder.a("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+        val cacheBuilder = CacheControl.Builder()
+        cacheBuilder.noCache()
+        val cacheControl = cacheBuilder.build()
+        val requestBuilder = Request.Builder()
+        requestBuilder.cacheControl(cacheControl)
+        requestBuilder.tag(paramsJsonObject.toString().hashCode())
+        requestBuilder.url(url)
+        requestBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
         // An empty builder sends no header at all rather than an empty value.
-        if ("" != authorization.toString()) requestBuilder.a("Authorization", "$authorization")
-        if ("" != userAgent.toString()) requestBuilder.a("User-Agent", "$userAgent")
-        if ("" != acceptLanguage.toString()) requestBuilder.a("Accept-Language", "$acceptLanguage")
-        val body = n_2(names, values)
-        requestBuilder.e("POST", body)
-        val request = requestBuilder.b()
+        if ("" != authorization.toString()) requestBuilder.addHeader("Authorization", "$authorization")
+        if ("" != userAgent.toString()) requestBuilder.addHeader("User-Agent", "$userAgent")
+        if ("" != acceptLanguage.toString()) requestBuilder.addHeader("Accept-Language", "$acceptLanguage")
+        val body = form.build()
+        requestBuilder.method("POST", body)
+        val request = requestBuilder.build()
         try {
-            Objects.toString(request.d)
-            val response = FirebasePerfOkHttpClient.execute(vd.e_2(client, request, false))
-            return response.v?.u()
+            Objects.toString(request.body)
+            val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
+            return response.body?.string()
         } catch (e: Exception) {
             // Failures come back as a localized message, in the same String result that would hold
             // a response body.
@@ -134,7 +122,7 @@ object NetworkHelper {
         }
     }
 
-    class Marker
+    class Builder
 
     @Throws(JSONException::class)
     fun postMultipart(url: String, paramsJsonObject: JSONObject, dataPath: String): String? {
@@ -143,46 +131,46 @@ object NetworkHelper {
         val file = File(dataPath)
 
         // A file name with no known content type is sent as image/jpeg.
-        val fileType = URLConnection.guessContentTypeFromName(file.name)?.let { s_2.a_2.b(it) } ?: imageType
-        val fileBody = x_2(file, fileType)
+        val fileType = URLConnection.guessContentTypeFromName(file.name)?.toMediaType() ?: imageType
+        val fileBody = file.asRequestBody(fileType)
 
         // Multipart form body with a random boundary
-        val boundary = de.h_2.a_2.b(UUID.randomUUID().toString())
-        val multipartType = t_2.f_3
-        val parts = ArrayList<t_2.b_2>()
-        if (multipartType.b != "multipart") {
+        val boundary = UUID.randomUUID().toString()
+        val multipartType = MultipartBody.FORM
+        val parts = ArrayList<MultipartBody.Part>()
+        if (multipartType.type != "multipart") {
             throw IllegalArgumentException("multipart != $multipartType")
         }
-        parts.add(t_2.b_2.a_2.a("file", file.name, fileBody))
+        parts.add(MultipartBody.Part.createFormData("file", file.name, fileBody))
 
         for (key in paramsJsonObject.keys()) {
             val value = paramsJsonObject.get(key).toString()
             val bytes = value.toByteArray()
             // Each parameter becomes its own part with no filename, and its value is encoded as
             // UTF-8.
-            parts.add(t_2.b_2.a_2.a(key, null, y_2(bytes, null, bytes.size, 0)))
+            parts.add(MultipartBody.Part.createFormData(key, null, bytes.toRequestBody(null, 0, bytes.size)))
         }
 
-        val cacheBuilder = c_2.a_2()
-        cacheBuilder.a = true
-        val cacheControl = cacheBuilder.a()
-        val requestBuilder = w_2.a_2()
-        requestBuilder.c(cacheControl)
-        requestBuilder.g(paramsJsonObject.toString().hashCode())
-        requestBuilder.h(url)
-        if ("" != authorization.toString()) requestBuilder.a("Authorization", "$authorization")
-        if ("" != userAgent.toString()) requestBuilder.a("User-Agent", "$userAgent")
-        if ("" != acceptLanguage.toString()) requestBuilder.a("Accept-Language", "$acceptLanguage")
+        val cacheBuilder = CacheControl.Builder()
+        cacheBuilder.noCache()
+        val cacheControl = cacheBuilder.build()
+        val requestBuilder = Request.Builder()
+        requestBuilder.cacheControl(cacheControl)
+        requestBuilder.tag(paramsJsonObject.toString().hashCode())
+        requestBuilder.url(url)
+        if ("" != authorization.toString()) requestBuilder.addHeader("Authorization", "$authorization")
+        if ("" != userAgent.toString()) requestBuilder.addHeader("User-Agent", "$userAgent")
+        if ("" != acceptLanguage.toString()) requestBuilder.addHeader("Accept-Language", "$acceptLanguage")
         if (parts.isEmpty()) {
             throw IllegalStateException("Multipart body must have at least one part.")
         }
-        val multipartBody = t_2(boundary, multipartType, sd.c_2.v(parts))
-        requestBuilder.e("POST", multipartBody)
-        val request = requestBuilder.b()
+        val multipartBody = MultipartBody.Builder(boundary).setType(multipartType).apply { parts.forEach { addPart(it) } }.build()
+        requestBuilder.method("POST", multipartBody)
+        val request = requestBuilder.build()
         try {
-            Objects.toString(request.d)
-            val response = FirebasePerfOkHttpClient.execute(vd.e_2(client, request, false))
-            return response.v?.u()
+            Objects.toString(request.body)
+            val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
+            return response.body?.string()
         } catch (e: Exception) {
             return describeException(e)
         }
@@ -193,19 +181,19 @@ object NetworkHelper {
      * and 2 when the request, the read or the write threw.
      */
     fun downloadFile(length: Int, context: Context, url: String, fileName: String): Int {
-        val cacheBuilder = c_2.a_2()
-        cacheBuilder.a = true
-        val cacheControl = cacheBuilder.a()
-        val requestBuilder = w_2.a_2()
-        requestBuilder.c(cacheControl)
-        requestBuilder.g(fileName.hashCode())
-        requestBuilder.h(url)
-        val request = requestBuilder.b()
+        val cacheBuilder = CacheControl.Builder()
+        cacheBuilder.noCache()
+        val cacheControl = cacheBuilder.build()
+        val requestBuilder = Request.Builder()
+        requestBuilder.cacheControl(cacheControl)
+        requestBuilder.tag(fileName.hashCode())
+        requestBuilder.url(url)
+        val request = requestBuilder.build()
 
         try {
-            val response = FirebasePerfOkHttpClient.execute(vd.e_2(client, request, false))
+            val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
             // A missing body throws here, and the outer catch turns that into 2.
-            val data = response.v!!.d().m0()
+            val data = response.body!!.byteStream()
             val byteArray = data.readBytes()
 
             // A file is written only when the whole body is exactly length bytes. A shorter or
@@ -223,7 +211,7 @@ object NetworkHelper {
             } else {
                 return 1
             }
-            response.v?.close()
+            response.body?.close()
         } catch (e: Exception) {
             return 2
         }

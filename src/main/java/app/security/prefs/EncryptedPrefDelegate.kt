@@ -1,6 +1,8 @@
 package app.security.prefs
 
 import android.content.SharedPreferences
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKeys
 import com.solnonia.mytracker.MyApplication
 import java.security.GeneralSecurityException
 import java.security.KeyStore
@@ -55,7 +57,7 @@ class EncryptedPrefDelegate<T>(
 
         // AES256 key for prefs
         private val masterKeyAlias: String = run {
-            val spec = n1.b_2.a
+            val spec = MasterKeys.AES256_GCM_SPEC
             // Rejects any spec that is not 256-bit, GCM, NoPadding, encrypt plus decrypt (3), and,
             // when authentication is required, valid for at least one second.
             if (spec.keySize != 256) {
@@ -102,48 +104,12 @@ class EncryptedPrefDelegate<T>(
             val appContext = MyApplication.instance.applicationContext
             // AES256_SIV is deterministic, so a given preference name always encrypts to the same
             // stored key and can be looked up; values use randomized AES256_GCM.
-            val keyScheme = n1.a_2.b_2.AES256_SIV
-            val valueScheme = n1.a_2.c_2.AES256_GCM
-            // Reading this field makes sure its class has been initialized
-            o6.b_2.a
-            l6.p_2.e(o6.a_2(), true)
-            l6.p_2.f(o6.c_2())
-            m6.a_2.a()
+            val keyScheme = EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV
+            val valueScheme = EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             val context = appContext.applicationContext
-
-            val keyBuilder = p6.a_2.a_3()
-            keyBuilder.e = keyScheme.p
-            // These keyset names and the prefs file name locate existing data; changing any of
-            // them leaves previously stored values unreachable.
-            keyBuilder.d(context, "__androidx_security_crypto_encrypted_prefs_key_keyset__")
-            val keyUri = "android-keystore://$alias"
-            if (!keyUri.startsWith("android-keystore://")) {
-                throw IllegalArgumentException("key URI must start with android-keystore://")
-            }
-            keyBuilder.c = keyUri
-            val keyManager = synchronized(keyBuilder) {
-                if (keyBuilder.c != null) {
-                    keyBuilder.d = keyBuilder.c()
-                }
-                keyBuilder.f_3 = keyBuilder.b()
-                p6.a_2(keyBuilder)
-            }
-            val keyHandle = keyManager.a()
-
-            val valueBuilder = p6.a_2.a_3()
-            valueBuilder.e = valueScheme.p
-            valueBuilder.d(context, "__androidx_security_crypto_encrypted_prefs_value_keyset__")
-            val valueUri = "android-keystore://$alias"
-            if (!valueUri.startsWith("android-keystore://")) {
-                throw IllegalArgumentException("key URI must start with android-keystore://")
-            }
-            valueBuilder.c = valueUri
-            val valueHandle = valueBuilder.a().a()
-
-            val deterministicAead = keyHandle.a(l6.c_2::class.java)
-            val aead = valueHandle.a(l6.a_2::class.java)
-            // Mode 0 is Context.MODE_PRIVATE.
-            n1.a_2(context.getSharedPreferences("encrypted_shared_prefs", 0), aead, deterministicAead)
+            // These keyset names (kept by the library) and the prefs file name locate existing
+            // data; changing any of them leaves previously stored values unreachable.
+            EncryptedSharedPreferences.create("encrypted_shared_prefs", alias, context, keyScheme, valueScheme)
         }
 
     }
