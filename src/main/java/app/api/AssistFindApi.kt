@@ -29,8 +29,8 @@ class AssistFindApi : BaseApi() {
         withContext(Dispatchers.IO) {
             try {
                 val json = JSONObject().apply {
-                    put("loginToken", DeviceDataStore.getLoginByPhoneNumberData().loginToken)
-                    put("productId", DeviceDataStore.getTargetDeviceProductID())
+                    put("loginToken", DeviceDataStore.loginByPhoneNumberData.loginToken)
+                    put("productId", DeviceDataStore.targetDeviceProductID)
 
                     // List entries are sent as indexed form keys, e.g.
                     // contactInfoList[0].phoneNumber, contactInfoList[1].phoneNumber.
@@ -63,13 +63,13 @@ class AssistFindApi : BaseApi() {
         withContext(Dispatchers.IO) {
             try {
                 val json = JSONObject().apply {
-                    put("loginToken", DeviceDataStore.getLoginByPhoneNumberData().loginToken)
+                    put("loginToken", DeviceDataStore.loginByPhoneNumberData.loginToken)
                 }
                 val response = NetworkHelper.postForm(ApiEndpoints.GET_SEARCH_CASE_INFO, json)
                 handleResponse(SearchCaseInfoList::class.java, response)
                 // A null result makes the cast throw, which is caught, so the store keeps its
                 // previous value.
-                DeviceDataStore.setSearchCaseInfoListData(parsed as SearchCaseInfoList)
+                DeviceDataStore.searchCaseInfoListData = parsed as SearchCaseInfoList
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -84,12 +84,12 @@ class AssistFindApi : BaseApi() {
         withContext(Dispatchers.IO) {
             try {
                 val json = JSONObject().apply {
-                    put("loginToken", DeviceDataStore.getLoginByPhoneNumberData().loginToken)
+                    put("loginToken", DeviceDataStore.loginByPhoneNumberData.loginToken)
                 }
                 val response = NetworkHelper.postForm(ApiEndpoints.GET_SEARCH_SERVICE_INFO, json)
                 handleResponse(SearchServiceInfoData::class.java, response)
                 // Same as above: a null result leaves the store unchanged.
-                DeviceDataStore.setSearchServiceInfoData(parsed as SearchServiceInfoData)
+                DeviceDataStore.searchServiceInfoData = parsed as SearchServiceInfoData
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -104,7 +104,7 @@ class AssistFindApi : BaseApi() {
         withContext(Dispatchers.IO) {
             try {
                 val json = JSONObject().apply {
-                    put("loginToken", DeviceDataStore.getLoginByPhoneNumberData().loginToken)
+                    put("loginToken", DeviceDataStore.loginByPhoneNumberData.loginToken)
                     put("caseNumber", caseNumber)
                 }
                 val response = NetworkHelper.postForm(ApiEndpoints.IDENTIFY_SEARCH_CASE, json)

@@ -17,7 +17,15 @@ open class BaseApi {
     var dataArray: JSONArray? = null
     var dataObject: JSONObject? = null
 
-    fun handleResponse(result: Class<*>?, response: String?) {
+    val detail get() = requestAction
+    val responseData get() = parsed
+
+    fun parseResponse(response: String?, result: Class<*>?) = handleResponse(result, response)
+
+    fun handleResponse(result: Nothing?, response: String?) = handleResponse<Any>(result, response)
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> handleResponse(result: Class<T>?, response: String?): T? {
         response?.let {
             try {
                 with(JSONObject(it)) {
@@ -55,6 +63,7 @@ open class BaseApi {
             code = "4444"
             message = "網路連線異常，請確認網路狀況"
         }
+        return parsed as T?
     }
 
     private val emptyValue get() = ""

@@ -1,6 +1,6 @@
 package app.api
 
-import app.common.JsonConverter
+import app.util.JsonConverter
 import app.config.DeviceDataStore
 import app.config.StatusData
 import app.model.FencingInfoListData

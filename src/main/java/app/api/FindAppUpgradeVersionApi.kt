@@ -15,7 +15,7 @@ class FindAppUpgradeVersionApi : BaseApi() {
             // The body is empty, so unlike the other calls this request sends no loginToken or
             // productId.
             val jsonData = JSONObject()
-            val baseUrl = "https://api.tracker.example/api/v1/setting/findAppUpgradeVersion"
+            val baseUrl = ApiEndpoints.findAppUpgradeVersionUrl
             handleResponse<AppUpgradeVersionData>(
                     AppUpgradeVersionData::class.java,
                     NetworkHelper.postForm(baseUrl, jsonData)

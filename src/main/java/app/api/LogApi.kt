@@ -14,6 +14,10 @@ import org.json.JSONObject
  */
 class LogApi : BaseApi() {
 
+    companion object {
+        val logList get() = Logger.logList
+    }
+
     /**
      * 上传跟踪日志
      */

@@ -36,7 +36,7 @@ class NewsApi : BaseApi() {
                 DeviceDataStore.allNewsData = data as NewsData
 
                 // 开始翻译接收到的公告后端信息
-                val newNewsShowUiDataList = mutableListOf<NewsShowUiData>()
+                val newNewsShowUiDataList = arrayListOf<NewsShowUiData>()
                 // This reads back the value just stored, so it loops over this response's
                 // materials.
                 for (iFormMaterial in DeviceDataStore.allNewsData.formMaterialList) {

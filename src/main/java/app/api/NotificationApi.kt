@@ -14,7 +14,7 @@ class NotificationApi : BaseApi() {
         withContext(Dispatchers.IO) {
             try {//异常
                 val currentPageFormData = JSONObject()
-                currentPageFormData.put("loginToken", DeviceDataStore.getLoginByPhoneNumberData().token())
+                currentPageFormData.put("loginToken", DeviceDataStore.loginByPhoneNumberData.loginToken)
 
                 val response =
                     NetworkHelper.postForm(ApiEndpoints.instance.pushNotificationHistory, currentPageFormData)
@@ -23,7 +23,7 @@ class NotificationApi : BaseApi() {
 
                 // If parsed is not a PushNotificationList, the cast throws and is caught, so the
                 // stored list stays as it was.
-                DeviceDataStore.setAllNotificationList(parsed as PushNotificationList)
+                DeviceDataStore.allNotificationList = parsed as PushNotificationList
             } catch (e: Exception) {
                 e.printStackTrace()
             }

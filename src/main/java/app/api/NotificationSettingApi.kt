@@ -16,7 +16,7 @@ class NotificationSettingApi() : BaseApi() {
         withContext(Dispatchers.IO) {
             try {//异常
                 val currentPageFormData = JSONObject()
-                currentPageFormData.put("loginToken", DeviceDataStore.getLoginByPhoneNumberData().token())
+                currentPageFormData.put("loginToken", DeviceDataStore.loginByPhoneNumberData.loginToken)
                 currentPageFormData.put("productId", productId)
 
                 val response =
@@ -25,7 +25,7 @@ class NotificationSettingApi() : BaseApi() {
 
                 // A failed cast throws and is caught, so the stored state data is replaced only
                 // when parsed is FunctionStateInfoData.
-                DeviceDataStore.setFunctionStateInfoListData(parsed as FunctionStateInfoData)
+                DeviceDataStore.functionStateInfoListData = parsed as FunctionStateInfoData
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -43,7 +43,7 @@ class NotificationSettingApi() : BaseApi() {
         withContext(Dispatchers.IO) {
             try {//异常
                 val currentPageFormData = JSONObject()
-                currentPageFormData.put("loginToken", DeviceDataStore.getLoginByPhoneNumberData().token())
+                currentPageFormData.put("loginToken", DeviceDataStore.loginByPhoneNumberData.loginToken)
                 currentPageFormData.put("productId", productId)
 
                 // 类别
@@ -82,7 +82,7 @@ class NotificationSettingApi() : BaseApi() {
         withContext(Dispatchers.IO) {
             try {//异常
                 val currentPageFormData = JSONObject()
-                currentPageFormData.put("loginToken", DeviceDataStore.getLoginByPhoneNumberData().token())
+                currentPageFormData.put("loginToken", DeviceDataStore.loginByPhoneNumberData.loginToken)
                 currentPageFormData.put("productId", productId)
 
                 // 类别

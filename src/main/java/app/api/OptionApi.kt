@@ -23,7 +23,7 @@ class OptionApi : BaseApi() {
                 handleResponse(OptionInfoList::class.java, response)
 
                 // A failed cast is caught, so the stored option list stays as it was.
-                DeviceDataStore.setAllOptionList(parsed as OptionInfoList)
+                DeviceDataStore.allOptionList = parsed as OptionInfoList
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -13,7 +13,7 @@ class PolicyApi : BaseApi() {
         withContext(Dispatchers.IO) {
             try {//异常
                 val currentPageFormData = JSONObject()
-                currentPageFormData.put("loginToken", DeviceDataStore.getLoginByPhoneNumberData().token())
+                currentPageFormData.put("loginToken", DeviceDataStore.loginByPhoneNumberData.loginToken)
 
                 for ((index , policyType) in policyTypeList.withIndex()) {
                     // Each entry gets its own indexed key, so the second becomes policyTypeList[1]

@@ -22,7 +22,7 @@ class SettingApi : BaseApi() {
                 // This call uses a fixed address instead of ApiEndpoints and sends no loginToken,
                 // so it needs no login data.
                 val body = NetworkHelper.postForm(
-                    "https://api.service.example/api/v1/setting/findAllApiInfo",
+                    ApiEndpoints.findAllApiInfoUrl,
                     findAllApiInfoApi
                 )
                 handleResponse(ApiInfoData::class.java, body)

@@ -22,7 +22,7 @@ import app.model.SearchServiceInfo
 import app.model.SearchServiceInfoData
 import app.model.UpgradeFileListData
 import app.security.prefs.EncryptedPrefDelegate
-import n9.h_2
+import app.util.JsonConverter
 import java.util.Collections
 
 /**
@@ -243,14 +243,14 @@ object DeviceDataStore {
 			// The !! throws NullPointerException if parsing yields null.
 			if (field.optionInfoList.isNullOrEmpty()) {
 				val optionCategory: String by EncryptedPrefDelegate("KEY_OPTION_CATEGORY_CODE", "")
-				return h_2().b(OptionInfoList::class.java, optionCategory)!!
+				return JsonConverter().fromJson(OptionInfoList::class.java, optionCategory)!!
 			}
 			return field
 		}
 		set(optionInfoList) {
 			// Serialization happens before anything is written. If it yields null, the !! throws
 			// and both the stored JSON and the in-memory list keep their old values.
-			val optionJson = h_2().g(optionInfoList)
+			val optionJson = JsonConverter().toJson(optionInfoList)
 			var optionCategory: String by EncryptedPrefDelegate("KEY_OPTION_CATEGORY_CODE", "")
 			optionCategory = optionJson!!
 			field = optionInfoList
@@ -260,12 +260,12 @@ object DeviceDataStore {
 		get() {
 			if (field.optionInfoList.isNullOrEmpty()) {
 				val optionCity: String by EncryptedPrefDelegate("KEY_OPTION_CITY", "")
-				return h_2().b(OptionInfoList::class.java, optionCity)!!
+				return JsonConverter().fromJson(OptionInfoList::class.java, optionCity)!!
 			}
 			return field
 		}
 		set(optionInfoList) {
-			val optionJson = h_2().g(optionInfoList)
+			val optionJson = JsonConverter().toJson(optionInfoList)
 			var optionCity: String by EncryptedPrefDelegate("KEY_OPTION_CITY", "")
 			optionCity = optionJson!!
 			field = optionInfoList
@@ -275,12 +275,12 @@ object DeviceDataStore {
 		get() {
 			if (field.optionInfoList.isNullOrEmpty()) {
 				val optionClothingStatus: String by EncryptedPrefDelegate("KEY_OPTION_CLOTHING_TYPE", "")
-				return h_2().b(OptionInfoList::class.java, optionClothingStatus)!!
+				return JsonConverter().fromJson(OptionInfoList::class.java, optionClothingStatus)!!
 			}
 			return field
 		}
 		set(optionInfoList) {
-			val optionJson = h_2().g(optionInfoList)
+			val optionJson = JsonConverter().toJson(optionInfoList)
 			var optionClothingStatus: String by EncryptedPrefDelegate("KEY_OPTION_CLOTHING_TYPE", "")
 			optionClothingStatus = optionJson!!
 			field = optionInfoList
@@ -290,12 +290,12 @@ object DeviceDataStore {
 		get() {
 			if (field.optionInfoList.isNullOrEmpty()) {
 				val optionConnectStatus: String by EncryptedPrefDelegate("KEY_OPTION_CONNECT_STATUS", "")
-				return h_2().b(OptionInfoList::class.java, optionConnectStatus)!!
+				return JsonConverter().fromJson(OptionInfoList::class.java, optionConnectStatus)!!
 			}
 			return field
 		}
 		set(optionInfoList) {
-			val optionJson = h_2().g(optionInfoList)
+			val optionJson = JsonConverter().toJson(optionInfoList)
 			var optionConnectStatus: String by EncryptedPrefDelegate("KEY_OPTION_CONNECT_STATUS", "")
 			optionConnectStatus = optionJson!!
 			field = optionInfoList
@@ -305,13 +305,13 @@ object DeviceDataStore {
 		get() {
 			if (field.optionInfoList.isNullOrEmpty()) {
 				val optionCity: String by EncryptedPrefDelegate("KEY_OPTION_DISTRICT", "")
-				return h_2().b(OptionInfoList::class.java, optionCity)!!
+				return JsonConverter().fromJson(OptionInfoList::class.java, optionCity)!!
 			}
 			return field
 		}
 
 		set(optionInfoList) {
-			val optionJson = h_2().g(optionInfoList)
+			val optionJson = JsonConverter().toJson(optionInfoList)
 			var optionCity: String by EncryptedPrefDelegate("KEY_OPTION_DISTRICT", "")
 			optionCity = optionJson!!
 			field = optionInfoList
@@ -321,12 +321,12 @@ object DeviceDataStore {
 		get() {
 			if (field.optionInfoList.isNullOrEmpty()) {
 				val optionEventFrequency: String by EncryptedPrefDelegate("KEY_OPTION_EVENT_FREQUENCY", "")
-				return h_2().b(OptionInfoList::class.java, optionEventFrequency)!!
+				return JsonConverter().fromJson(OptionInfoList::class.java, optionEventFrequency)!!
 			}
 			return field
 		}
 		set(optionInfoList) {
-			val optionJson = h_2().g(optionInfoList)
+			val optionJson = JsonConverter().toJson(optionInfoList)
 			var optionEventFrequency: String by EncryptedPrefDelegate("KEY_OPTION_EVENT_FREQUENCY", "")
 			optionEventFrequency = optionJson!!
 			field = optionInfoList
@@ -336,12 +336,12 @@ object DeviceDataStore {
 		get() {
 			if (field.optionInfoList.isNullOrEmpty()) {
 				val optionGender: String by EncryptedPrefDelegate("KEY_OPTION_GENDER", "")
-				return h_2().b(OptionInfoList::class.java, optionGender)!!
+				return JsonConverter().fromJson(OptionInfoList::class.java, optionGender)!!
 			}
 			return field
 		}
 		set(optionInfoList) {
-			val optionJson = h_2().g(optionInfoList)
+			val optionJson = JsonConverter().toJson(optionInfoList)
 			var optionGender: String by EncryptedPrefDelegate("KEY_OPTION_GENDER", "")
 			optionGender = optionJson!!
 			field = optionInfoList
@@ -351,12 +351,12 @@ object DeviceDataStore {
 		get() {
 			if (field.optionInfoList.isNullOrEmpty()) {
 				val optionLanguage: String by EncryptedPrefDelegate("KEY_OPTION_LANGUAGE", "")
-				return h_2().b(OptionInfoList::class.java, optionLanguage)!!
+				return JsonConverter().fromJson(OptionInfoList::class.java, optionLanguage)!!
 			}
 			return field
 		}
 		set(optionInfoList) {
-			val optionJson = h_2().g(optionInfoList)
+			val optionJson = JsonConverter().toJson(optionInfoList)
 			var optionLanguage: String by EncryptedPrefDelegate("KEY_OPTION_LANGUAGE", "")
 			optionLanguage = optionJson!!
 			field = optionInfoList
@@ -366,12 +366,12 @@ object DeviceDataStore {
 		get() {
 			if (field.optionInfoList.isNullOrEmpty()) {
 				val optionLockModeStatus: String by EncryptedPrefDelegate("KEY_OPTION_LOCK_MODE_TYPE", "")
-				return h_2().b(OptionInfoList::class.java, optionLockModeStatus)!!
+				return JsonConverter().fromJson(OptionInfoList::class.java, optionLockModeStatus)!!
 			}
 			return field
 		}
 		set(optionInfoList) {
-			val optionJson = h_2().g(optionInfoList)
+			val optionJson = JsonConverter().toJson(optionInfoList)
 			var optionLockModeStatus: String by EncryptedPrefDelegate("KEY_OPTION_LOCK_MODE_TYPE", "")
 			optionLockModeStatus = optionJson!!
 			field = optionInfoList
@@ -381,12 +381,12 @@ object DeviceDataStore {
 		get() {
 			if (field.optionInfoList.isNullOrEmpty()) {
 				val optionNotMoved: String by EncryptedPrefDelegate("KEY_OPTION_NOT_MOVED", "")
-				return h_2().b(OptionInfoList::class.java, optionNotMoved)!!
+				return JsonConverter().fromJson(OptionInfoList::class.java, optionNotMoved)!!
 			}
 			return field
 		}
 		set(optionInfoList) {
-			val optionJson = h_2().g(optionInfoList)
+			val optionJson = JsonConverter().toJson(optionInfoList)
 			var optionNotMoved: String by EncryptedPrefDelegate("KEY_OPTION_NOT_MOVED", "")
 			optionNotMoved = optionJson!!
 			field = optionInfoList
@@ -396,12 +396,12 @@ object DeviceDataStore {
 		get() {
 			if (field.optionInfoList.isNullOrEmpty()) {
 				val optionRelationship: String by EncryptedPrefDelegate("KEY_OPTION_RELATIONSHIP", "")
-				return h_2().b(OptionInfoList::class.java, optionRelationship)!!
+				return JsonConverter().fromJson(OptionInfoList::class.java, optionRelationship)!!
 			}
 			return field
 		}
 		set(optionInfoList) {
-			val optionJson = h_2().g(optionInfoList)
+			val optionJson = JsonConverter().toJson(optionInfoList)
 			var optionRelationship: String by EncryptedPrefDelegate("KEY_OPTION_RELATIONSHIP", "")
 			optionRelationship = optionJson!!
 			field = optionInfoList
@@ -411,12 +411,12 @@ object DeviceDataStore {
 		get() {
 			if (field.optionInfoList.isNullOrEmpty()) {
 				val optionReviewStatus: String by EncryptedPrefDelegate("KEY_OPTION_REVIEW_STATUS", "")
-				return h_2().b(OptionInfoList::class.java, optionReviewStatus)!!
+				return JsonConverter().fromJson(OptionInfoList::class.java, optionReviewStatus)!!
 			}
 			return field
 		}
 		set(optionInfoList) {
-			val optionJson = h_2().g(optionInfoList)
+			val optionJson = JsonConverter().toJson(optionInfoList)
 			var optionReviewStatus: String by EncryptedPrefDelegate("KEY_OPTION_REVIEW_STATUS", "")
 			optionReviewStatus = optionJson!!
 			field = optionInfoList
@@ -428,13 +428,13 @@ object DeviceDataStore {
 				// Unlike the other option keys, this one has no OPTION in it. Renaming it would
 				// leave already stored data unread.
 				val optionTimeFormatStatus: String by EncryptedPrefDelegate("KEY_TIME_FORMAT_TYPE", "")
-				return h_2().b(OptionInfoList::class.java, optionTimeFormatStatus)!!
+				return JsonConverter().fromJson(OptionInfoList::class.java, optionTimeFormatStatus)!!
 			}
 			return field
 		}
 
 		set(optionInfoList) {
-			val optionJson = h_2().g(optionInfoList)
+			val optionJson = JsonConverter().toJson(optionInfoList)
 			var optionTimeFormatStatus: String by EncryptedPrefDelegate("KEY_TIME_FORMAT_TYPE", "")
 			optionTimeFormatStatus = optionJson!!
 			field = optionInfoList
@@ -444,12 +444,12 @@ object DeviceDataStore {
 		get() {
 			if (field.optionInfoList.isNullOrEmpty()) {
 				val optionTitleStatus: String by EncryptedPrefDelegate("KEY_OPTION_TITLE", "")
-				return h_2().b(OptionInfoList::class.java, optionTitleStatus)!!
+				return JsonConverter().fromJson(OptionInfoList::class.java, optionTitleStatus)!!
 			}
 			return field
 		}
 		set(optionInfoList) {
-			val optionJson = h_2().g(optionInfoList)
+			val optionJson = JsonConverter().toJson(optionInfoList)
 			var optionTitleStatus: String by EncryptedPrefDelegate("KEY_OPTION_TITLE", "")
 			optionTitleStatus = optionJson!!
 			field = optionInfoList
@@ -459,12 +459,12 @@ object DeviceDataStore {
 		get() {
 			if (field.optionInfoList.isNullOrEmpty()) {
 				val optionTrackingMode: String by EncryptedPrefDelegate("KEY_OPTION_TRACKING_MODE", "")
-				return h_2().b(OptionInfoList::class.java, optionTrackingMode)!!
+				return JsonConverter().fromJson(OptionInfoList::class.java, optionTrackingMode)!!
 			}
 			return field
 		}
 		set(optionInfoList) {
-			val optionJson = h_2().g(optionInfoList)
+			val optionJson = JsonConverter().toJson(optionInfoList)
 			var optionTrackingMode: String by EncryptedPrefDelegate("KEY_OPTION_TRACKING_MODE", "")
 			optionTrackingMode = optionJson!!
 			field = optionInfoList

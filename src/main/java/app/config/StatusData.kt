@@ -10,11 +10,13 @@ import org.json.JSONObject
 class StatusData(
     val code: String = "",
     val message: String = "",
-    val requestAction: String? = "",
-    val customDataClass: Any? = null,
+    reqAction: String? = "",
+    parsed: Any? = null,
     val jsonArray: JSONArray? = null,
     val jsonObject: JSONObject? = null
 ) {
+    val requestAction: String? = reqAction
+    val customDataClass: Any? = parsed
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -50,7 +50,7 @@ public final class AccountInfoClickListener implements View.OnClickListener {
                 // names the action.
                 Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).payload;
                 bundle.putLong("Logout", 1L);
-                firebaseAnalytics.a(bundle, "AccountInfo");
+                firebaseAnalytics.logEvent("AccountInfo", bundle);
                 // A new dialog is built on each click. The cannot-use cases reuse the activity's
                 // dialog instead.
                 ConfirmDialog confirmDialog = new ConfirmDialog();
@@ -91,7 +91,7 @@ public final class AccountInfoClickListener implements View.OnClickListener {
                 Intrinsics.d("getInstance(...)", firebaseAnalytics);
                 Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).payload;
                 bundle.putLong("FamilyAccount", 1L);
-                firebaseAnalytics.a(bundle, "AccountInfo");
+                firebaseAnalytics.logEvent("AccountInfo", bundle);
                 // With no devices, a dialog is shown in place of SetRelativeActivity. The holder
                 // is filled before the listener is built, so the listener gets the same dialog
                 // instance.
@@ -135,7 +135,7 @@ public final class AccountInfoClickListener implements View.OnClickListener {
                 Intrinsics.d("getInstance(...)", firebaseAnalytics);
                 Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).payload;
                 bundle.putLong("ChangePassword", 1L);
-                firebaseAnalytics.a(bundle, "AccountInfo");
+                firebaseAnalytics.logEvent("AccountInfo", bundle);
                 ApiEndpoints.Companion.getClass();
                 // Opens the change-password address held in ApiEndpoints. The analytics event is
                 // logged first.

@@ -26,9 +26,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
         switch (this.caseIndex) {
             case 0:
                 ConfirmDialog dialog = this.action;
-                ed.f.e("$this_run", dialog);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$this_run");
                 AssistCheckInfoActivity activity = this.activity;
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 dialog.dismiss(activity);
                 return;
             default:

@@ -42,7 +42,7 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
             case 0:
                 // Camera/gallery selection dialog
                 DeviceData targetDeviceInfo = AssistCheckInfoActivity.targetDeviceInfo;
-                ed.f.e("this$0", (Object) this.activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object) this.activity, "this$0");
                 // Item 0 opens the camera, item 1 opens the image picker, and any other item does
                 // nothing.
                 if (which != 0) {
@@ -53,7 +53,7 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
                             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                             chooseImageLauncher.launch(intent);
                         } else {
-                            ed.f.i("chooseImageLauncher");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("chooseImageLauncher");
                             throw null;
                         }
                     }
@@ -64,20 +64,20 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
 
             case 1:
                 DeviceData targetDeviceInfo2 = AssistCheckInfoActivity.targetDeviceInfo;
-                ed.f.e("this$0", (Object) this.activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object) this.activity, "this$0");
                 this.activity.launchCamera();
                 return;
 
             case 2:
                 // Gender selection dialog
                 DeviceData targetDeviceInfo3 = AssistCheckInfoActivity.targetDeviceInfo;
-                ed.f.e("this$0", (Object) this.activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object) this.activity, "this$0");
                 setupScreenBinding = this.activity.binding;
                 if (setupScreenBinding != null) {
                     // The dialog position indexes genderLabels directly. A missing binding throws.
                     setupScreenBinding.fourthSection.genderText.setText((CharSequence) this.activity.genderLabels.get(which));
                 } else {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 return;
@@ -85,8 +85,8 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
             default:
                 // Language selection dialog
                 DeviceData targetDeviceInfo4 = AssistCheckInfoActivity.targetDeviceInfo;
-                ed.f.e("this$0", (Object) this.activity);
-                ed.f.e("dialogInterface", (Object) dialogInterface);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object) this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object) dialogInterface, "dialogInterface");
 
                 // Selection state is rebuilt from scratch on each confirm, so languages that were
                 // unchecked drop out.
@@ -146,7 +146,7 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
                         OptionUtils.OptionChecker optionChecker = OptionUtils.optionChecker;
                         ArrayList list = DeviceDataStore.INSTANCE.getOptionLanguageListData().getValue();
                         Object selectedIndex = this.activity.selectedIndices.get(p3);
-                        ed.f.d("get(...)", selectedIndex);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(selectedIndex, "get(...)");
                         int selectedIdxValue = ((Number) selectedIndex).intValue();
                         optionChecker.getClass();
                         // For each selected other option, opens the text editor under request code
@@ -173,21 +173,21 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
                                         if (otherLanguageInputBinding != null) {
                                             ((EditText) otherLanguageInputBinding.firstPicker.otherLanguageInput).setText("");
                                         } else {
-                                            ed.f.i("binding");
+                                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                     } else {
                                         // A missing host activity or binding here throws instead
                                         // of skipping.
-                                        ed.f.i("activity");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("activity");
                                         throw null;
                                     }
                                 } else {
-                                    ed.f.i("binding");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             } else {
-                                ed.f.i("activity");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("activity");
                                 throw null;
                             }
                         }
@@ -195,7 +195,7 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
                         p3 = idx;
                     }
                 } else {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }

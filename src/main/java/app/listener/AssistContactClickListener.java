@@ -28,11 +28,11 @@ public final class AssistContactClickListener implements View.OnClickListener {
         AssistContactEditActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onBackPressed();
                 return;
             case 1:
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 ListContentBinding listBinding = activity.binding;
                 if (listBinding != null) {
                     // Entering edit mode hides the edit button (8 is GONE), shows the done text (0
@@ -44,15 +44,15 @@ public final class AssistContactClickListener implements View.OnClickListener {
                         activity.updateEditMode("EDIT_DROP");
                         return;
                     } else {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             default:
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 ContactAdapter contactAdapter = activity.contactAdapter;
                 // When there is no adapter yet, the edit button is shown. A null or empty
                 // contactTypeTexts list leaves it as it was, which is GONE after edit mode.
@@ -68,7 +68,7 @@ public final class AssistContactClickListener implements View.OnClickListener {
                     if (listBinding3 != null) {
                         listBinding3.actionBar.editButton.setVisibility(0);
                     } else {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -79,7 +79,7 @@ public final class AssistContactClickListener implements View.OnClickListener {
                     activity.updateEditMode("");
                     return;
                 } else {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }

@@ -49,7 +49,7 @@ public final class AssistFindClickListener implements View.OnClickListener
                 AnalyticsBundleBuilder callback = new AnalyticsBundleBuilder(18);
                 Bundle bundle = (Bundle)callback.bundle;
                 bundle.putLong("MPlusdownload", 1);
-                firebaseAnalytics.a(bundle, "HelpLookout");
+                firebaseAnalytics.logEvent("HelpLookout", bundle);
                 ViewModelScopeKt.openUrl(activity, "http://servicecircle.mplusapp.com/a/88ec3b");
                 return;
             case 2:

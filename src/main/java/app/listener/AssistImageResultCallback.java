@@ -31,7 +31,7 @@ public final class AssistImageResultCallback implements ActivityResultCallback {
         switch (this.type) {
             case 0:
                 DeviceData targetDeviceInfo = AssistCheckInfoActivity.targetDeviceInfo;
-                ed.f.e("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // A null uri means no image came back, and nothing happens.
                 if (uri != null) {
                     ActivityResultLauncher<Uri> cropImageLauncher = mainActivity.cropImageLauncher;
@@ -40,14 +40,14 @@ public final class AssistImageResultCallback implements ActivityResultCallback {
                         cropImageLauncher.launch(uri);
                     } else {
                         // If the crop launcher was never set, this branch throws.
-                        ed.f.i("cropImageLauncher");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cropImageLauncher");
                         throw null;
                     }
                 }
                 return;
             case 1:
                 DeviceData targetDeviceInfo2 = AssistCheckInfoActivity.targetDeviceInfo;
-                ed.f.e("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if (uri != null) {
                     // The recorded path is always the pictures directory plus "/userImg.jpg",
                     // whatever the uri. Every new image therefore maps to the same file name.
@@ -60,14 +60,14 @@ public final class AssistImageResultCallback implements ActivityResultCallback {
                 return;
             default:
                 DeviceData targetDeviceInfo3 = AssistCheckInfoActivity.targetDeviceInfo;
-                ed.f.e("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if (uri != null) {
                     ActivityResultLauncher<Uri> cropImageLauncher2 = mainActivity.cropImageLauncher;
                     if (cropImageLauncher2 != null) {
                         // Crop the picked image
                         cropImageLauncher2.launch(uri);
                     } else {
-                        ed.f.i("cropImageLauncher");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cropImageLauncher");
                         throw null;
                     }
                 }

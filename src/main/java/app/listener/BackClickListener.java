@@ -19,7 +19,7 @@ public final class BackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = CheckPhoneBLEActivity.DEFAULT_INT;
         CheckPhoneBLEActivity checkPhoneBLEActivity = this.activity;
-        ed.f.e("this$0", checkPhoneBLEActivity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(checkPhoneBLEActivity, "this$0");
         checkPhoneBLEActivity.onBackPressed();
     }
 }

@@ -23,11 +23,11 @@ public final class BackClickListener2 implements View.OnClickListener {
         EditTextActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onBackPressed();
                 return;
             default:
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onBackPressed();
                 return;
         }

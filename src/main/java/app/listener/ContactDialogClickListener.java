@@ -33,7 +33,7 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
             case 0:
                 // Device dropdown click
                 int i = ContactActivity.DEFAULT_INDEX;
-                ed.f.e("this$0", (Object) this.activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object) this.activity, "this$0");
                 contactBinding = this.activity.binding;
                 if (contactBinding != null) {
                     ArrayList<String> deviceNames = this.activity.deviceNames;
@@ -46,18 +46,18 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
                     // The product id comes from the device whose name matches. With duplicate
                     // names the last match wins. With no match, the previous product id is kept.
                     for (DeviceData device : deviceList) {
-                        if (ed.f.a(device.getDeviceName(), deviceNames.get(selectedIndex))) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(device.getDeviceName(), deviceNames.get(selectedIndex))) {
                             this.activity.selectedProductId = device.getProductId();
                         }
                     }
                 } else {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
                 return;
             case 1:
                 // Category (type) dropdown click
                 int index = ContactActivity.DEFAULT_INDEX;
-                ed.f.e("this$0", (Object) this.activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object) this.activity, "this$0");
                 // categoryIndex is updated before the binding check, so it changes even when the
                 // binding is missing.
                 this.activity.categoryIndex = selectedIndex;
@@ -66,7 +66,7 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
                     contactBinding.typeText.setText((CharSequence) this.activity.categoryNames.get(selectedIndex));
                     ContactBinding binding = this.activity.binding;
                     if (binding == null) {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         return;
                     }
                     List<OptionInfo> list = DeviceDataStore.INSTANCE.getOptionCategoryListData().getValue();
@@ -79,23 +79,23 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
                     // A category whose remark is "STIP" shows the three extra rows. Any other
                     // category hides them and clears the district code and the city, district and
                     // extra texts, so values from an earlier STIP choice are not kept.
-                    if (ed.f.a(list2.get(selectedIndex).getRemark(), "STIP")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(list2.get(selectedIndex).getRemark(), "STIP")) {
                         this.activity.stipSelected = true;
                         ContactBinding binding2 = this.activity.binding;
                         if (binding2 == null) {
-                            ed.f.i("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             return;
                         }
                         binding2.stipRowA.setVisibility(View.VISIBLE);
                         ContactBinding binding3 = this.activity.binding;
                         if (binding3 == null) {
-                            ed.f.i("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             return;
                         }
                         binding3.stipRowB.setVisibility(View.VISIBLE);
                         ContactBinding binding4 = this.activity.binding;
                         if (binding4 == null) {
-                            ed.f.i("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             return;
                         }
                         binding4.stipRowC.setVisibility(View.VISIBLE);
@@ -103,50 +103,50 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
                         this.activity.stipSelected = false;
                         ContactBinding binding5 = this.activity.binding;
                         if (binding5 == null) {
-                            ed.f.i("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             return;
                         }
                         binding5.stipRowA.setVisibility(View.GONE);
                         ContactBinding binding6 = this.activity.binding;
                         if (binding6 == null) {
-                            ed.f.i("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             return;
                         }
                         binding6.stipRowB.setVisibility(View.GONE);
                         ContactBinding binding7 = this.activity.binding;
                         if (binding7 == null) {
-                            ed.f.i("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             return;
                         }
                         binding7.stipRowC.setVisibility(View.GONE);
                         this.activity.selectedDistrictCode = "";
                         ContactBinding binding8 = this.activity.binding;
                         if (binding8 == null) {
-                            ed.f.i("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             return;
                         }
                         binding8.cityText.setText("");
                         ContactBinding binding9 = this.activity.binding;
                         if (binding9 == null) {
-                            ed.f.i("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             return;
                         }
                         binding9.districtText.setText("");
                         ContactBinding binding10 = this.activity.binding;
                         if (binding10 == null) {
-                            ed.f.i("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             return;
                         }
                         binding10.extraText.setText("");
                     }
                 } else {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
                 return;
             case 2:
                 // City dropdown click
                 int i2 = ContactActivity.DEFAULT_INDEX;
-                ed.f.e("this$0", (Object) this.activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object) this.activity, "this$0");
                 // cityIndex is updated before the binding check, so it changes even when the
                 // binding is missing.
                 this.activity.cityIndex = selectedIndex;
@@ -155,7 +155,7 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
                     contactBinding.cityText.setText((CharSequence) this.activity.cityNames.get(selectedIndex));
                     ContactBinding binding2 = this.activity.binding;
                     if (binding2 == null) {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         return;
                     }
                     // District choice is enabled once a city is picked. The old district text is
@@ -163,7 +163,7 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
                     binding2.districtText.setEnabled(true);
                     ContactBinding binding3 = this.activity.binding;
                     if (binding3 == null) {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         return;
                     }
                     binding3.districtText.setText("");
@@ -186,18 +186,18 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
                             throw null;
                         }
                         OptionInfo opt3 = (OptionInfo) obj4;
-                        if (ed.f.a(this.activity.selectedCityCode, opt3.getRemark())) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(this.activity.selectedCityCode, opt3.getRemark())) {
                             deviceNames.add(opt3.getDescription());
                         }
                     }
                 } else {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
                 return;
             case 3:
                 // District dropdown click
                 int i3 = ContactActivity.DEFAULT_INDEX;
-                ed.f.e("this$0", (Object) this.activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object) this.activity, "this$0");
                 contactBinding = this.activity.binding;
                 if (contactBinding != null) {
                     ArrayList<String> list6 = this.activity.districtNames;
@@ -208,19 +208,19 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
                     // several cities resolve to the chosen city's entry. The last match wins. With
                     // no match, the previous district code is kept.
                     for (OptionInfo opt : list7) {
-                        if (ed.f.a(opt.getRemark(), this.activity.selectedCityCode) &&
-                                ed.f.a(opt.getDescription(), list6.get(selectedIndex))) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(opt.getRemark(), this.activity.selectedCityCode) &&
+                                kotlin.jvm.internal.Intrinsics.areEqual(opt.getDescription(), list6.get(selectedIndex))) {
                             this.activity.selectedDistrictCode = opt.getOptionCode();
                         }
                     }
                 } else {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
                 return;
             default:
                 // Relationship dropdown click
                 int i4 = ContactActivity.DEFAULT_INDEX;
-                ed.f.e("this$0", (Object) this.activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object) this.activity, "this$0");
                 // relationIndex is updated before the binding check, and the dialog position must
                 // be a valid index into relationNames.
                 this.activity.relationIndex = selectedIndex;
@@ -228,7 +228,7 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
                 if (contactBinding != null) {
                     contactBinding.relationText.setText((CharSequence) this.activity.relationNames.get(selectedIndex));
                 } else {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
                 return;
         }

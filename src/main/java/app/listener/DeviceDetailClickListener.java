@@ -41,13 +41,13 @@ public final class DeviceDetailClickListener implements View.OnClickListener {
         switch (this.position) {
             case 0: {
                 int defaultIndex = DeviceManagementDetailActivity.DEFAULT_INDEX;
-                ed.f.e("this$0",activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onBackPressed();
             }
             break;
             case 1: {
                 int defaultIndex = DeviceManagementDetailActivity.DEFAULT_INDEX;
-                ed.f.e("this$0",activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 String key = "device_management";
                 TipDialog tipDialog = new TipDialog(activity, ResourceText.getTipContent(key));
                 tipDialog.show();
@@ -55,39 +55,39 @@ public final class DeviceDetailClickListener implements View.OnClickListener {
             break;
             case 2: {
                 int defaultIndex = DeviceManagementDetailActivity.DEFAULT_INDEX;
-                ed.f.e("this$0",activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The holder receives the dialog before the callback is built, so the callback
                 // refers to the same dialog it is attached to.
-                ed.t_2 holder = new ed.t_2<>();
+                kotlin.jvm.internal.Ref.ObjectRef holder = new kotlin.jvm.internal.Ref.ObjectRef<>();
                 ConfirmDialog confirmDialog = new ConfirmDialog();
-                holder.p =  confirmDialog;
+                holder.element =  confirmDialog;
                 String string_ = activity.getResources().getString(R.string.title_device_change_warning);
-                ed.f.d("getString(...)", string_);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string_, "getString(...)");
                 String string_1 = activity.getResources().getString(R.string.dialog_change_device_text);
-                ed.f.d("getString(...)", string_1);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string_1, "getString(...)");
                 // The last argument sets the callback's mode: 0 for the change warning here, 1 for
                 // the over-two-years notice below.
                 WarningDialogCallback callback = new WarningDialogCallback(holder, activity, 0);
                 String string_2 = activity.getResources().getString(R.string.dialog_cancel_text);
-                ed.f.d("getString(...)", string_2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string_2, "getString(...)");
                 ConfirmDialog.showTwoButtons(confirmDialog, activity, string_, string_1, callback,
                         string_2, null, true, "TYPE_WARNING");
             }
             break;
             default: {
                 int defaultIndex = DeviceManagementDetailActivity.DEFAULT_INDEX;
-                ed.f.e("this$0",activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // When overTwoYears is true, only the warning is shown and the serial number page
                 // is not opened.
                 boolean overSellTime = activity.overTwoYears;
                 if (overSellTime==true) {
-                    ed.t_2 holder = new ed.t_2<>();
+                    kotlin.jvm.internal.Ref.ObjectRef holder = new kotlin.jvm.internal.Ref.ObjectRef<>();
                     ConfirmDialog confirmDialog = new ConfirmDialog();
-                    holder.p =  confirmDialog;
+                    holder.element =  confirmDialog;
                     String string_ = activity.getResources().getString(R.string.dialog_paid_over_two_years_context);
-                    ed.f.d("getString(...)", string_);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string_, "getString(...)");
                     String string_1 = activity.getResources().getString(R.string.dialog_done_text);
-                    ed.f.d("getString(...)", string_1);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string_1, "getString(...)");
                     WarningDialogCallback callback = new WarningDialogCallback(holder, activity, 1);
                     ConfirmDialog.showOneButton(confirmDialog, activity, string_, string_1, callback, true, "TYPE_WARNING");
                 }

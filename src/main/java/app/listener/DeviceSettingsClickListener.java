@@ -28,17 +28,17 @@ public final class DeviceSettingsClickListener implements View.OnClickListener {
         switch (this.caseIndex) {
             case 0:
                 DeviceManagementActivity activity = this.activity;
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onBackPressed();
                 return;
             default:
                 DeviceManagementActivity activity2 = this.activity;
-                ed.f.e("this$0", activity2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "this$0");
                 FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity2.getApplicationContext());
-                ed.f.d("getInstance(...)", analytics);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(analytics, "getInstance(...)");
                 Bundle bundle = (Bundle) new e.n_2(18).q;
                 bundle.putLong("NewDevice", 1L);
-                analytics.a(bundle, "Settings");
+                analytics.logEvent("Settings", bundle);
                 TextBuffer.Companion.reset();
                 // Throws NullPointerException if functionChecker is null, before the queue is
                 // touched.

@@ -31,8 +31,8 @@ public final class DeviceWearerButtonClickListener implements View.OnClickListen
         switch (this.type) {
             case 0:
                 DeviceData defaultDevice = SetDeviceWearerActivity.DEFAULT_DEVICE;
-                ed.f.e("$this_run", action);
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "$this_run");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 action.dismiss(activity);
                 return;
             case 1:

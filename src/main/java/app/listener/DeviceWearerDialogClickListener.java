@@ -30,7 +30,7 @@ public final class DeviceWearerDialogClickListener implements DialogInterface.On
             case 0:
                 // Camera/Gallery selection dialog
                 DeviceData defaultDevice = SetDeviceWearerActivity.DEFAULT_DEVICE;
-                ed.f.e("this$0", (Object) this.activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object) this.activity, "this$0");
                 // Item 0 opens the camera, item 1 opens the image picker, and any other item does
                 // nothing.
                 if (which != 0) {
@@ -44,7 +44,7 @@ public final class DeviceWearerDialogClickListener implements DialogInterface.On
                             chooseImageLauncher.launch(intent);
                         } else {
                             // If the chooser launcher was never set, this branch throws.
-                            ed.f.i("chooseImageLauncher");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("chooseImageLauncher");
                             throw null;
                         }
                     }
@@ -57,7 +57,7 @@ public final class DeviceWearerDialogClickListener implements DialogInterface.On
             // Ignores which item was tapped and always opens the camera.
             default:
                 DeviceData defaultDevice2 = SetDeviceWearerActivity.DEFAULT_DEVICE;
-                ed.f.e("this$0", (Object) this.activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object) this.activity, "this$0");
                 this.activity.launchCamera();
                 return;
         }

@@ -31,7 +31,7 @@ public final class DialogItemClickListener implements DialogInterface.OnClickLis
         switch (this.kind) {
             case 0:
                 ClothingInfoAdapter adapter = (ClothingInfoAdapter) this.owner;
-                ed.f.e("this$0", adapter);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
                 ArrayList<String> typeNames = adapter.clothingTypeNames;
                 ArrayList<String> list2 = adapter.clothingTypeChoose;
                 // The chosen name and its matching value go into the same row, so the two per-row
@@ -48,7 +48,7 @@ public final class DialogItemClickListener implements DialogInterface.OnClickLis
                 return;
             default:
                 ContactAdapter adapter2 = (ContactAdapter) this.owner;
-                ed.f.e("this$0", adapter2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter2, "this$0");
                 ArrayList<String> contactTypes = adapter2.optionTitles;
                 ArrayList<String> list = adapter2.contactTypes;
                 list.set(position, contactTypes.get(itemIndex));

@@ -36,13 +36,13 @@ public final class ErrorDialogClickListener implements View.OnClickListener {
         AlertDialogHelper dialog = this.dialog;
         switch (this.kind) {
             case 1:
-                ed.f.e("$this_run", dialog);
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$this_run");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 dialog.dismiss(activity);
                 return;
             default:
-                ed.f.e("this$0", activity);
-                ed.f.e("$this_run", dialog);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$this_run");
                 // The connection is released before the dialog is dismissed and the activity
                 // finishes.
                 activity.releaseConnection();

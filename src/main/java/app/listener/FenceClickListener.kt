@@ -80,7 +80,7 @@ class FenceClickListener(
                     FirebaseAnalytics.getInstance(adapter.activity.applicationContext)
                 val bundleTrack = AnalyticsBundleBuilder(18).bundle as Bundle
                 bundleTrack.putLong("CreateNew", 1L)
-                firebaseAnalytics.a(bundleTrack, "ElectronicFence")
+                firebaseAnalytics.logEvent("ElectronicFence", bundleTrack)
                 val intent = Intent()
                 val activity = adapter.activity
 

@@ -31,7 +31,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (caseIndex) {
             case 0:
                 AssistCheckInfoActivity activity = (AssistCheckInfoActivity) target;
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Gaining focus hides firstView (8 is View.GONE) and puts the cursor after the
                 // last character, e.g. at position 3 for "170".
                 if (hasFocus) {
@@ -40,13 +40,13 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     // an exception, and any visibility change made before that point stays in
                     // place.
                     if (binding == null) {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.heightFieldGroup.firstView.setVisibility(8);
                     SetupScreenBinding binding2 = activity.binding;
                     if (binding2 == null) {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     EditText contentSlot = binding2.heightFieldGroup.contentSlot;
@@ -55,24 +55,24 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 }
                 SetupScreenBinding binding3 = activity.binding;
                 if (binding3 == null) {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Losing focus shows firstView again (0 is View.VISIBLE).
                 binding3.heightFieldGroup.firstView.setVisibility(0);
                 SetupScreenBinding binding4 = activity.binding;
                 if (binding4 == null) {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 CharSequence text = binding4.heightFieldGroup.contentSlot.getText();
-                ed.f.d("getText(...)", text);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                 // Only a non-empty field turns secondView white. An empty field keeps whatever
                 // colour secondView already has.
                 if (text.length() > 0) {
                     SetupScreenBinding binding5 = activity.binding;
                     if (binding5 == null) {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     View secondView = binding5.heightFieldGroup.secondView;
@@ -83,7 +83,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                         secondView.setBackgroundColor(c0.a_2.d_2.a(activity2, R.color.white));
                         return;
                     } else {
-                        ed.f.i("activity");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
                 }
@@ -91,17 +91,17 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             // Same steps as case 0, applied to weightFieldGroup.
             case 1:
                 AssistCheckInfoActivity activity3 = (AssistCheckInfoActivity) target;
-                ed.f.e("this$0", activity3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity3, "this$0");
                 if (hasFocus) {
                     SetupScreenBinding binding6 = activity3.binding;
                     if (binding6 == null) {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding6.weightFieldGroup.firstView.setVisibility(8);
                     SetupScreenBinding binding7 = activity3.binding;
                     if (binding7 == null) {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     EditText contentSlot2 = binding7.weightFieldGroup.contentSlot;
@@ -110,21 +110,21 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 }
                 SetupScreenBinding binding8 = activity3.binding;
                 if (binding8 == null) {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding8.weightFieldGroup.firstView.setVisibility(0);
                 SetupScreenBinding binding9 = activity3.binding;
                 if (binding9 == null) {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 CharSequence text2 = binding9.weightFieldGroup.contentSlot.getText();
-                ed.f.d("getText(...)", text2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text2, "getText(...)");
                 if (text2.length() > 0) {
                     SetupScreenBinding binding10 = activity3.binding;
                     if (binding10 == null) {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     View secondView2 = binding10.weightFieldGroup.secondView;
@@ -133,20 +133,20 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                         secondView2.setBackgroundColor(c0.a_2.d_2.a(activity4, R.color.white));
                         return;
                     } else {
-                        ed.f.i("activity");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
                 }
                 return;
             case 2:
                 AssistCheckInfoActivity activity5 = (AssistCheckInfoActivity) target;
-                ed.f.e("this$0", activity5);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity5, "this$0");
                 // Unlike the height and weight cases, losing focus here only shows the icon again
                 // and never recolours anything.
                 if (hasFocus) {
                     SetupScreenBinding binding11 = activity5.binding;
                     if (binding11 == null) {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // icon and editText are cast to ImageView and EditText; any other view type
@@ -155,7 +155,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     iconClickHandler.setVisibility(8);
                     SetupScreenBinding binding12 = activity5.binding;
                     if (binding12 == null) {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     EditText updateText = (EditText) binding12.secondPicker.editText;
@@ -164,7 +164,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 }
                 SetupScreenBinding binding13 = activity5.binding;
                 if (binding13 == null) {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ImageView iconClickHandler2 = (ImageView) binding13.secondPicker.icon;
@@ -172,7 +172,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 return;
             default:
                 SetDeviceWearerFragment fragment = (SetDeviceWearerFragment) target;
-                ed.f.e("this$0", fragment);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Same pattern as the field groups. hintView hides on focus and reappears on blur,
                 // and lineView turns white only when inputText holds text.
                 if (hasFocus) {
@@ -183,10 +183,10 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 }
                 fragment.getBinding().hintView.setVisibility(0);
                 CharSequence text3 = fragment.getBinding().inputText.getText();
-                ed.f.d("getText(...)", text3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text3, "getText(...)");
                 if (text3.length() > 0) {
                     SetDeviceWearerBinding binding15 = fragment.getBinding();
-                    binding15.lineView.setBackgroundColor(fragment.c0().getColor(R.color.white));
+                    binding15.lineView.setBackgroundColor(fragment.requireContext().getColor(R.color.white));
                     return;
                 }
                 return;

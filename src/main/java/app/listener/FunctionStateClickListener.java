@@ -32,9 +32,9 @@ public final class FunctionStateClickListener implements DialogInterface.OnClick
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         NotificationSettingAdapter notificationSettingAdapter = this.owner;
-        ed.f.e("this$0", notificationSettingAdapter);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(notificationSettingAdapter, "this$0");
         RecyclerView.ViewHolder viewHolder = this.holder;
-        ed.f.e("$holder", viewHolder);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "$holder");
 
         ArrayList<String> arrayList = notificationSettingAdapter.optionNotMovedNames;
 
@@ -52,7 +52,7 @@ public final class FunctionStateClickListener implements DialogInterface.OnClick
         // Matches on the map value. If several keys share the same name, the last one in iteration
         // order wins. With no match, the key stays empty.
         for (Map.Entry<String, String> entry : notificationSettingAdapter.optionNotMovedMap.entrySet()) {
-            if (ed.f.a(entry.getValue(), arrayList.get(i))) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(entry.getValue(), arrayList.get(i))) {
                 selectedKey = entry.getKey();
             }
         }
@@ -63,7 +63,7 @@ public final class FunctionStateClickListener implements DialogInterface.OnClick
         String functionCode = functionItem.getFunctionCode();
         // The row's current state is passed through as it is, and only the option key changes. Any
         // state other than "on" is published as "off".
-        boolean isOn = ed.f.a(
+        boolean isOn = kotlin.jvm.internal.Intrinsics.areEqual(
                 dataStore.getFunctionStateInfoListData().getValue().get(this.position).getFunctionState(),
                 "on"
         );

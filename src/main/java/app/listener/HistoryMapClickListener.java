@@ -53,7 +53,7 @@ public final class HistoryMapClickListener implements View.OnClickListener {
                 bundle.putLong("Calendar", 1L);
                 // The event is logged before the calendar is checked, so it is sent even when the
                 // calendar is unset and the click then throws.
-                firebaseAnalytics.a(bundle, "LocationHistory");
+                firebaseAnalytics.logEvent("LocationHistory", bundle);
 
                 Intent intent = new Intent();
                 ComponentActivity componentActivity = this.activity.self;

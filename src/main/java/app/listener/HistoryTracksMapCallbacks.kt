@@ -20,7 +20,7 @@ class HistoryTracksMapCallbacks(
         val tag = try {
             c4.d_2.r(marker.a.f())
         } catch (e: RemoteException) {
-            throw o1.d_2(e)
+            throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
         }
         // The tag must be a String of the form "index;value". A non-String tag, or a missing or
         // non-integer index, throws here and is not caught.
@@ -61,7 +61,7 @@ class HistoryTracksMapCallbacks(
             v3.m_2.h(update)
             update
         } catch (e: RemoteException) {
-            throw o1.d_2(e)
+            throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
         }
         with(activity.markers) {
             for ((index, marker) in this.withIndex()) {
@@ -71,13 +71,13 @@ class HistoryTracksMapCallbacks(
                     try {
                         marker.a.v0(5.0f)
                     } catch (e: RemoteException) {
-                        throw o1.d_2(e)
+                        throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
                     }
                 } else {
                     try {
                         marker.a.v0(0.0f)
                     } catch (e: RemoteException) {
-                        throw o1.d_2(e)
+                        throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
                     }
                 }
             }
@@ -92,7 +92,7 @@ class HistoryTracksMapCallbacks(
             try {
                 map.a.E0(moveCameraUpdate)
             } catch (e: RemoteException) {
-                throw o1.d_2(e)
+                throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
             }
         }
     }

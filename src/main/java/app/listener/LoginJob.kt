@@ -22,7 +22,7 @@ suspend fun StartActivity.loginJob(familyModeState: EncryptedPrefDelegate<Boolea
             val analytics = FirebaseAnalytics.getInstance(applicationContext)
             val bundle = AnalyticsBundleBuilder(18).bundle
             bundle.putLong("LoginFamilyMode", 1)
-            analytics.a(bundle, "LoginSuccess")
+            analytics.logEvent("LoginSuccess", bundle)
             FirebaseAnalytics.getInstance(this.applicationContext).b(
                 "loginType",
                 this.getString(R.string.family_account)
@@ -31,7 +31,7 @@ suspend fun StartActivity.loginJob(familyModeState: EncryptedPrefDelegate<Boolea
             val analytics = FirebaseAnalytics.getInstance(applicationContext)
             val bundle = AnalyticsBundleBuilder(18).bundle
             bundle.putLong("LoginOneID", 1)
-            analytics.a(bundle, "LoginSuccess")
+            analytics.logEvent("LoginSuccess", bundle)
             FirebaseAnalytics.getInstance(this.applicationContext).b(
                 "loginType",
                 this.getString(R.string.main_account)

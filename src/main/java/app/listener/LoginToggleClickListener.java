@@ -26,9 +26,9 @@ public final class LoginToggleClickListener implements View.OnClickListener {
         switch (this.caseIndex) {
             case 0:
                 ConfirmDialog dialog = this.action;
-                ed.f.e("$this_run", dialog);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$this_run");
                 LoginActivity activity = this.activity;
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 dialog.dismiss(activity);
                 // The flag is written before callFindAllFunctionItemApi, so it already holds this
                 // choice when the call runs. The dialog is dismissed before either step.
@@ -37,9 +37,9 @@ public final class LoginToggleClickListener implements View.OnClickListener {
                 return;
             default:
                 ConfirmDialog dialog2 = this.action;
-                ed.f.e("$this_run", dialog2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog2, "$this_run");
                 LoginActivity activity2 = this.activity;
-                ed.f.e("this$0", activity2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "this$0");
                 dialog2.dismiss(activity2);
                 activity2.loginFlag = false;
                 activity2.callFindAllFunctionItemApi();

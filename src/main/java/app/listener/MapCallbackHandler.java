@@ -25,7 +25,7 @@ public final class MapCallbackHandler implements o4.a_2.g_2, androidx.lifecycle.
     public final void a() {
         float roundToOneDecimal;
         MapFragment fragment = this.fragment;
-        ed.f.e("this$0", fragment);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Redrawing happens only in large-radius mode, and only when the rounded zoom differs from
         // fragment.zoomLevel; equal values skip the work.
         if (fragment.isLargeRadius()) {
@@ -38,7 +38,7 @@ public final class MapCallbackHandler implements o4.a_2.g_2, androidx.lifecycle.
                 fragment.drawRadiusCircle();
                 return;
             }
-            ed.f.i("map");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("map");
             throw null;
         }
     }
@@ -46,15 +46,15 @@ public final class MapCallbackHandler implements o4.a_2.g_2, androidx.lifecycle.
     @Override
     public final boolean b(q4.g_2 marker) {
         MapFragment fragment = this.fragment;
-        ed.f.e("this$0", fragment);
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.c0().getApplicationContext());
-        ed.f.d("getInstance(...)", analytics);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(analytics, "getInstance(...)");
         Bundle bundle = (Bundle) new e.n_2(18).q;
         bundle.putLong("Location", 1L);
-        analytics.a(bundle, "Menu");
+        analytics.logEvent("Menu", bundle);
         FragmentMapBinding binding = fragment.binding;
         if (binding == null) {
-            ed.f.i("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // 0 is View.VISIBLE: a visible locationCard is hidden, otherwise it is shown. The info
@@ -73,7 +73,7 @@ public final class MapCallbackHandler implements o4.a_2.g_2, androidx.lifecycle.
     public final void c() {
         Handler handler;
         MapFragment fragment = this.fragment;
-        ed.f.e("this$0", fragment);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         // latLng is stored on the fragment before the markers that read fragment.latLng are moved.
         LatLng latLng = new LatLng(DeviceDataStore.INSTANCE.getTargetDeviceInfoData().getLatitude(), DeviceDataStore.INSTANCE.getTargetDeviceInfoData().getLongitude());
         fragment.latLng = latLng;
@@ -100,7 +100,7 @@ public final class MapCallbackHandler implements o4.a_2.g_2, androidx.lifecycle.
             } catch (RemoteException ex) {
                 // A RemoteException from a marker is rethrown wrapped in o1.d_2. It stops the rest
                 // of the refresh, including the handler post.
-                throw new o1.d_2(ex);
+                throw new com.google.android.gms.maps.model.RuntimeRemoteException(ex);
             }
         }
         q4.g_2 statusMarker3 = fragment.statusMarker;
@@ -115,7 +115,7 @@ public final class MapCallbackHandler implements o4.a_2.g_2, androidx.lifecycle.
                     delegate.M(createRotatedArrowIcon.a);
                 }
             } catch (RemoteException ex2) {
-                throw new o1.d_2(ex2);
+                throw new com.google.android.gms.maps.model.RuntimeRemoteException(ex2);
             }
         }
         // refreshRunnable is posted last, after all markers are updated. An unset mHandler throws
@@ -124,7 +124,7 @@ public final class MapCallbackHandler implements o4.a_2.g_2, androidx.lifecycle.
         if (handler != null) {
             handler.post(fragment.refreshRunnable);
         } else {
-            ed.f.i("mHandler");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mHandler");
             throw null;
         }
     }
@@ -133,8 +133,8 @@ public final class MapCallbackHandler implements o4.a_2.g_2, androidx.lifecycle.
     public final void h(Object obj) {
         Boolean visible = (Boolean) obj;
         MapFragment fragment = this.fragment;
-        ed.f.e("this$0", fragment);
-        ed.f.b(visible);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNull(visible);
         // obj must be a non-null Boolean. The device info API is called only for TRUE and a
         // non-empty product ID, and hintLiveData is set to FALSE before the call.
         if (visible.booleanValue() && DeviceDataStore.INSTANCE.getTargetDeviceProductID() != null) {

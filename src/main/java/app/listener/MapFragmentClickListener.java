@@ -51,7 +51,7 @@ public final class MapFragmentClickListener implements View.OnClickListener {
                 FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
                 Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).bundle;
                 bundle.putLong("Streetview", 1L);
-                analytics.a(bundle, "Menu");
+                analytics.logEvent("Menu", bundle);
                 ConfirmDialog dialog = new ConfirmDialog();
                 Context context = fragment.requireContext();
                 String message = androidx.fragment.app.p_2.h(fragment, R.string.alert_go_map_street, "getString(...)");
@@ -73,7 +73,7 @@ public final class MapFragmentClickListener implements View.OnClickListener {
                 FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
                 Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).bundle;
                 bundle.putLong("PhoneLocation", 1L);
-                analytics.a(bundle, "Menu");
+                analytics.logEvent("Menu", bundle);
                 // No location is requested before the map is ready. Instead the spare marker, if
                 // there is one, is removed and the map state is refreshed.
                 if (fragment.mapReady) {

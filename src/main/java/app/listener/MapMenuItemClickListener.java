@@ -34,10 +34,10 @@ public final class MapMenuItemClickListener implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MapFragment.Companion companion = MapFragment.Companion;
         MapFragment fragment = this.fragment;
-        ed.f.e("this$0", fragment);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-        ed.f.e("parent", parent);
-        ed.f.e("itemView", view);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "itemView");
 
         // Each entry first asks AppSetup whether its function is available and shows the
         // fragment's cannot-use dialog if not. The "Menu" analytics event is logged only after
@@ -47,11 +47,11 @@ public final class MapMenuItemClickListener implements AdapterView.OnItemClickLi
                 AppSetup.Companion.getClass();
                 boolean reportLocationAvailable = AppSetup.Companion.isFunctionAvailable("reportLocation");
                 if (reportLocationAvailable) {
-                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.c0().getApplicationContext());
-                    ed.f.d("getInstance(...)", firebaseAnalytics);
+                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
                     Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
                     bundle.putLong("ReportLocation", (long) 1);
-                    firebaseAnalytics.a(bundle, "Menu");
+                    firebaseAnalytics.logEvent("Menu", bundle);
                     // The countdown starts before the camera listener and the map state are
                     // updated.
                     fragment.countDownTimer.start();
@@ -73,14 +73,14 @@ public final class MapMenuItemClickListener implements AdapterView.OnItemClickLi
                 AppSetup.Companion.getClass();
                 boolean historicalTraceAvailable = AppSetup.Companion.isFunctionAvailable("getHistoricalTrace");
                 if (historicalTraceAvailable) {
-                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.c0().getApplicationContext());
-                    ed.f.d("getInstance(...)", firebaseAnalytics);
+                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
                     Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
                     bundle.putLong("LocationHistory", (long) 1);
-                    firebaseAnalytics.a(bundle, "Menu");
+                    firebaseAnalytics.logEvent("Menu", bundle);
                     Intent intent = new Intent();
-                    intent.setClass(fragment.c0(), HistoryTracksMapActivity.class);
-                    fragment.Y(intent);
+                    intent.setClass(fragment.requireContext(), HistoryTracksMapActivity.class);
+                    fragment.startActivity(intent);
                 }
                 else {
                     fragment.showCannotUseDialog();
@@ -92,14 +92,14 @@ public final class MapMenuItemClickListener implements AdapterView.OnItemClickLi
                 // Fences need both the read and the write function; if either is missing, the
                 // cannot-use dialog is shown.
                 if (AppSetup.Companion.isFunctionAvailable("getFencingInfo") && AppSetup.Companion.isFunctionAvailable("setFencingInfo")) {
-                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.c0().getApplicationContext());
-                    ed.f.d("getInstance(...)", firebaseAnalytics);
+                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
                     Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
                     bundle.putLong("ElectronicFence", (long) 1);
-                    firebaseAnalytics.a(bundle, "Menu");
+                    firebaseAnalytics.logEvent("Menu", bundle);
                     Intent intent = new Intent();
-                    intent.setClass(fragment.c0(), FenceListActivity.class);
-                    fragment.Y(intent);
+                    intent.setClass(fragment.requireContext(), FenceListActivity.class);
+                    fragment.startActivity(intent);
                 }
                 else {
                     fragment.showCannotUseDialog();
@@ -111,29 +111,29 @@ public final class MapMenuItemClickListener implements AdapterView.OnItemClickLi
                 AppSetup.Companion.getClass();
                 boolean isAvailable = AppSetup.Companion.isFunctionAvailable("searchService");
                 if (isAvailable) {
-                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.c0().getApplicationContext());
-                    ed.f.d("getInstance(...)", firebaseAnalytics);
+                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
                     Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
                     bundle.putLong("HelpLookout", (long) 1);
-                    firebaseAnalytics.a(bundle, "Menu");
+                    firebaseAnalytics.logEvent("Menu", bundle);
                     DeviceDataStore deviceDataStore = DeviceDataStore.INSTANCE;
                     // This is a second gate after the function check: the assist flow starts only
                     // when the stored search-service status matches "Y". HelpLookout has already
                     // been logged by then, so taps that end in the dialog are counted too.
-                    boolean canUseAssistService = ed.f.a(deviceDataStore.getTargetSearchServiceInfo().getStatus(), "Y");
+                    boolean canUseAssistService = kotlin.jvm.internal.Intrinsics.areEqual(deviceDataStore.getTargetSearchServiceInfo().getStatus(), "Y");
                     if (canUseAssistService) {
                         v6.b_2.L(ResourceText.getScope(fragment), null, new MapFragment.AssistLaunchCoroutine(fragment, null), 3);
                     }
                     else {
                         confirmDialog = fragment.cannotUseDialog;
                         if (confirmDialog == null) {
-                            ed.f.i("cannotUseDialog");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cannotUseDialog");
                             throw null;
                         }
                         else {
                             // Unlike the generic cannot-use dialog, this one shows the message
                             // stored with the search-service info.
-                            ConfirmDialog.showOneButton(confirmDialog, fragment.c0(), deviceDataStore.getTargetSearchServiceInfo().getMessage(),
+                            ConfirmDialog.showOneButton(confirmDialog, fragment.requireContext(), deviceDataStore.getTargetSearchServiceInfo().getMessage(),
                                     androidx.fragment.app.p_2.h(fragment, R.string.dialog_done_text, "getString(...)"),
                                     null, true, "TYPE_CROSS");
                         }

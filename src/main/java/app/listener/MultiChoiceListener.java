@@ -38,7 +38,7 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
             case 0: {
                 AssistCheckInfoActivity assistCheckInfoActivity = (AssistCheckInfoActivity) target;
                 AssistCheckInfoCompanion companion = AssistCheckInfoActivity.Companion;
-                ed.f.e("this$0", assistCheckInfoActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(assistCheckInfoActivity, "this$0");
                 // selectedCount moves by one per toggle rather than being recounted. It matches
                 // the number of true entries only if every toggle arrives here; for example, three
                 // checks and then one uncheck leave it at 2.
@@ -54,7 +54,7 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
             case 1: {
                 SetWearerActivity setWearerActivity = (SetWearerActivity) target;
                 int defaultIndex = SetWearerActivity.DEFAULT_INDEX;
-                ed.f.e("this$0", setWearerActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(setWearerActivity, "this$0");
                 if (isChecked) {
                     setWearerActivity.selectedCount++;
                 } else {
@@ -66,7 +66,7 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
             default: {
                 SetWearerFragment setWearerFragment = (SetWearerFragment) target;
                 int defaultIndex = SetWearerFragment.DEFAULT_INDEX;
-                ed.f.e("this$0", setWearerFragment);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(setWearerFragment, "this$0");
                 if (isChecked) {
                     setWearerFragment.selectedCount++;
                 } else {

@@ -24,16 +24,16 @@ public final class ProgressUpdateRunnable implements Runnable {
     public final void run() {
         androidx.lifecycle.x_2<String> liveData = SearchBLEDeviceActivity.selectedDeviceData;
         SearchBLEDeviceActivity activity = this.activity;
-        ed.f.e("this$0", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         PagerScreenBinding pagerBinding = activity.binding;
         if (pagerBinding == null) {
-            ed.f.i("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((ProgressBar) pagerBinding.fragmentContainer).setVisibility(this.visibility);
         PagerScreenBinding pagerBinding2 = activity.binding;
         if (pagerBinding2 == null) {
-            ed.f.i("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ProgressBar progressBar = (ProgressBar) pagerBinding2.fragmentContainer;
@@ -46,7 +46,7 @@ public final class ProgressUpdateRunnable implements Runnable {
             if (pagerBinding3 != null) {
                 ((ProgressBar) pagerBinding3.fragmentContainer).setSecondaryProgress(value + 1);
             } else {
-                ed.f.i("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

@@ -21,9 +21,9 @@ import java.util.ArrayList;
 public final class RelationshipOtherClickListener implements DialogInterface.OnClickListener {
 
     public final SetWearerFragment owner;
-    public final ed.t_2 otherText;
+    public final kotlin.jvm.internal.Ref.ObjectRef otherText;
 
-    public RelationshipOtherClickListener(SetWearerFragment setWearerFragment, ed.t_2 strHolder) {
+    public RelationshipOtherClickListener(SetWearerFragment setWearerFragment, kotlin.jvm.internal.Ref.ObjectRef strHolder) {
         this.owner = setWearerFragment;
         this.otherText = strHolder;
     }
@@ -32,9 +32,9 @@ public final class RelationshipOtherClickListener implements DialogInterface.OnC
     public final void onClick(DialogInterface dialogInterface, int i) {
         int i2 = SetWearerFragment.INITIAL_INDEX;
         SetWearerFragment setWearerFragment = this.owner;
-        ed.f.e("this$0", setWearerFragment);
-        ed.t_2 strHolder = this.otherText;
-        ed.f.e("$strWearerRelationshipOther", strHolder);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(setWearerFragment, "this$0");
+        kotlin.jvm.internal.Ref.ObjectRef strHolder = this.otherText;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(strHolder, "$strWearerRelationshipOther");
         // The index must be stored first, because the label on the next line is read back through
         // relationshipIndex. The dialog position must also be a valid index into
         // relationshipLabels.
@@ -52,7 +52,7 @@ public final class RelationshipOtherClickListener implements DialogInterface.OnC
         intent.putExtra("editHintText", setWearerFragment.getContext().getString(R.string.text_hint_relationship_other));
         // Prefills the editor with the held text, so a free-text entry made earlier is shown
         // again.
-        intent.putExtra("otherText", (String) strHolder.p);
+        intent.putExtra("otherText", (String) strHolder.element);
         ComponentActivity activity = setWearerFragment.getActivity();
         // With no host activity the editor is not opened. The result comes back under request code
         // 1.

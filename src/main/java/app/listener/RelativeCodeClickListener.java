@@ -32,21 +32,21 @@ public final class RelativeCodeClickListener implements View.OnClickListener {
         SetRelativeCodeActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onBackPressed();
                 return;
             case 1:
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 LoadingViewModel loadingViewModel = activity.relativeViewModel;
                 if (loadingViewModel == null) {
-                    ed.f.i("relativeViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("relativeViewModel");
                     throw null;
                 }
                 v6.b_2.L(ViewModelScopeKt.getViewModelScope(loadingViewModel), null,
                         new CallFamilyAuthCodeSuspend(activity, null), 3);
                 return;
             default:
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Sharing works only while isCounting is true; otherwise the click is ignored.
                 if (activity.isCounting) {
                     Intent intent = new Intent();
@@ -54,11 +54,11 @@ public final class RelativeCodeClickListener implements View.OnClickListener {
                     // The share text format takes two arguments in order: the title text, then the
                     // device title text. It is sent as a plain-text ACTION_SEND intent.
                     String defaultFormat = activity.getResources().getString(R.string.set_relative_code_shear);
-                    ed.f.d("getString(...)", defaultFormat);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(defaultFormat, "getString(...)");
                     Object[] objArr = new Object[2];
                     DeviceSetupBinding setupBinding = activity.binding;
                     if (setupBinding == null) {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     objArr[0] = ((TextView) setupBinding.titleText).getText();
@@ -68,13 +68,13 @@ public final class RelativeCodeClickListener implements View.OnClickListener {
                         // Both slots are filled by this point and are passed as the format
                         // arguments.
                         String formatted = String.format(defaultFormat, Arrays.copyOf(objArr, 2));
-                        ed.f.d("format(format, *args)", formatted);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
                         intent.putExtra("android.intent.extra.TEXT", formatted);
                         intent.setType("text/plain");
                         activity.startActivity(intent);
                         return;
                     } else {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }

@@ -30,7 +30,7 @@ public final class SearchDeviceClickListener2 implements View.OnClickListener {
         SearchBLEDeviceActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 liveData.j("F,0");
                 // The shared log is cleared first, so it holds only this retry's entries.
                 ArrayList logList = SearchBLEDeviceActivity.logList;
@@ -39,7 +39,7 @@ public final class SearchDeviceClickListener2 implements View.OnClickListener {
                 activity.commandCode = 19;
                 AlertDialogHelper searchDialog = activity.searchDialog;
                 if (searchDialog == null) {
-                    ed.f.i("searchDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchDialog");
                     throw null;
                 }
                 searchDialog.dismiss(activity);
@@ -48,7 +48,7 @@ public final class SearchDeviceClickListener2 implements View.OnClickListener {
                 activity.searchDialog = new ConfirmDialog();
                 AlertDialogHelper errorDialog = activity.errorDialog;
                 if (errorDialog == null) {
-                    ed.f.i("errorDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("errorDialog");
                     throw null;
                 }
                 errorDialog.dismiss(activity);
@@ -64,20 +64,20 @@ public final class SearchDeviceClickListener2 implements View.OnClickListener {
                     return;
                 }
             case 1:
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 AlertDialogHelper errorDialog2 = activity.errorDialog;
                 if (errorDialog2 == null) {
-                    ed.f.i("errorDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("errorDialog");
                     throw null;
                 }
                 errorDialog2.dismiss(activity);
                 activity.finish();
                 return;
             case 2:
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 AlertDialogHelper doneDialog = activity.doneDialog;
                 if (doneDialog == null) {
-                    ed.f.i("doneDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("doneDialog");
                     throw null;
                 }
                 doneDialog.dismiss(activity);
@@ -87,10 +87,10 @@ public final class SearchDeviceClickListener2 implements View.OnClickListener {
                 activity.finish();
                 return;
             case 3:
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 AlertDialogHelper batteryDialog = activity.batteryDialog;
                 if (batteryDialog == null) {
-                    ed.f.i("batteryDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("batteryDialog");
                     throw null;
                 }
                 batteryDialog.dismiss(activity);
@@ -100,17 +100,17 @@ public final class SearchDeviceClickListener2 implements View.OnClickListener {
                 activity.finish();
                 return;
             case 4:
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onBackPressed();
                 return;
             case 5:
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // With isOtaRunning false, a later empty scan result logs the plain message and
                 // adds the "(-1)" suffix to the dialog text.
                 SearchBLEDeviceActivity.isOtaRunning = false;
                 AlertDialogHelper searchDialog2 = activity.searchDialog;
                 if (searchDialog2 == null) {
-                    ed.f.i("searchDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchDialog");
                     throw null;
                 }
                 searchDialog2.dismiss(activity);
@@ -120,11 +120,11 @@ public final class SearchDeviceClickListener2 implements View.OnClickListener {
                 activity.handler.postDelayed(activity.scanTimeoutRunnable, activity.scanTimeoutMs);
                 return;
             default:
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 SearchBLEDeviceActivity.isOtaRunning = false;
                 AlertDialogHelper searchDialog3 = activity.searchDialog;
                 if (searchDialog3 == null) {
-                    ed.f.i("searchDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchDialog");
                     throw null;
                 }
                 searchDialog3.dismiss(activity);

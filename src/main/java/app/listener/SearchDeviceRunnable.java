@@ -43,10 +43,10 @@ public final class SearchDeviceRunnable implements Runnable {
         SearchBLEDeviceActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 PagerScreenBinding pagerBinding = activity.binding;
                 if (pagerBinding == null) {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // A result group with no children means nothing was found; if any results exist,
@@ -68,37 +68,37 @@ public final class SearchDeviceRunnable implements Runnable {
                         } else {
                             msg = activity.getString(R.string.upgrade_file_search_error_msg) + "(-1)";
                         }
-                        ed.f.b(msg);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(msg);
                         String okText = activity.getResources().getString(R.string.dialog_retry_text);
-                        ed.f.d("getString(...)", okText);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(okText, "getString(...)");
                         // Retry uses listener kind 5, which rescans, and cancel uses kind 6, which
                         // falls to the default branch and finishes the activity.
                         SearchDeviceClickListener2 retryListener = new SearchDeviceClickListener2(activity, 5);
                         String cancelText = activity.getResources().getString(R.string.dialog_cancel_text);
-                        ed.f.d("getString(...)", cancelText);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cancelText, "getString(...)");
                         ConfirmDialog.showTwoButtons(searchDialog, activity, msg, okText, retryListener, cancelText,
                                 new SearchDeviceClickListener2(activity, 6), false, "TYPE_WARNING");
                         return;
                     } else {
-                        ed.f.i("searchDialog");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchDialog");
                         throw null;
                     }
                 }
                 return;
             case 1:
-                kd.g_2<Object>[] propArr = FirmwareUpdateCallback.properties;
-                ed.f.e("this$0", activity);
+                kotlin.reflect.KProperty<Object>[] propArr = FirmwareUpdateCallback.properties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 PagerScreenBinding pagerBinding2 = activity.binding;
                 if (pagerBinding2 != null) {
                     ((Button) pagerBinding2.searchField).setVisibility(0);
                     return;
                 } else {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             default:
-                kd.g_2<Object>[] propArr2 = FirmwareUpdateCallback.properties;
-                ed.f.e("this$0", activity);
+                kotlin.reflect.KProperty<Object>[] propArr2 = FirmwareUpdateCallback.properties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The elapsed time is reported only when startTime holds a positive value.
                 if (activity.startTime > 0) {
                     long timeDiff = System.currentTimeMillis() - activity.startTime;
@@ -109,9 +109,9 @@ public final class SearchDeviceRunnable implements Runnable {
                     SimpleDateFormat sdf = new SimpleDateFormat("mm:ss.SSS");
                     sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
                     String formattedTime = sdf.format(Long.valueOf(timeDiff));
-                    ed.f.d("format(...)", formattedTime);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formattedTime, "format(...)");
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity.getApplicationContext());
-                    ed.f.d("getInstance(...)", firebaseAnalytics);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
                     AnalyticsBundleBuilder builder = new AnalyticsBundleBuilder(18);
                     builder.put("UpgradeTime", formattedTime);
                     firebaseAnalytics.a((Bundle) builder.bundle, "BluetoothUpgradeSuccess");
@@ -131,28 +131,28 @@ public final class SearchDeviceRunnable implements Runnable {
                     if (i5 != 0) {
                         activity.stringMap.put(str, new SimpleDateFormat("yyyyMMdd").format(new Date()));
                         String json = new JsonConverter().toJson(activity.stringMap);
-                        ed.f.d("toJson(...)", json);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
                         encryptedPrefDelegate.setValue(propArr2[0], json);
                     } else {
                         Type spType = new StringPairStore().type;
-                        ed.f.d("getType(...)", spType);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(spType, "getType(...)");
                         // Otherwise the stored map replaces activity.stringMap, and a product
                         // already present keeps its earlier date. Each product is therefore
                         // written once, with the date of its first recorded success.
                         Object mapValue = new JsonConverter().fromJson((String) encryptedPrefDelegate.getValue(propArr2[0]), spType);
-                        ed.f.d("fromJson(...)", mapValue);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mapValue, "fromJson(...)");
                         activity.stringMap = (ProductDateMap) mapValue;
                         if (!activity.stringMap.containsKey(str)) {
                             activity.stringMap.put(str, new SimpleDateFormat("yyyyMMdd").format(new Date()));
                             String json2 = new JsonConverter().toJson(activity.stringMap);
-                            ed.f.d("toJson(...)", json2);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json2, "toJson(...)");
                             encryptedPrefDelegate.setValue(propArr2[0], json2);
                         }
                     }
                 }
                 PagerScreenBinding pagerBinding3 = activity.binding;
                 if (pagerBinding3 == null) {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((Button) pagerBinding3.contentLayout).setVisibility(0);
@@ -166,11 +166,11 @@ public final class SearchDeviceRunnable implements Runnable {
                         pagerBinding5.titleText.setTextColor(color);
                         return;
                     } else {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }

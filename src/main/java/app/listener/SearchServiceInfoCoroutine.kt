@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat
 import java.util.TimeZone
 
 suspend fun runSearchServiceInfo(fragment: MapFragment) {
-    fragment.progressBarDialog.showProgress(fragment.c0().getString(R.string.dialog_loading))
+    fragment.progressBarDialog.showProgress(fragment.requireContext().getString(R.string.dialog_loading))
     val searchInfoApi = AssistFindApi()
     val searchInfoData = searchInfoApi.getSearchServiceInfoApi()
     if (fragment.checkStatus(searchInfoData)) {

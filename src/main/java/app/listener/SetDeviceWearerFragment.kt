@@ -129,7 +129,7 @@ class SetDeviceWearerFragment : BaseFragment(), TextView.OnEditorActionListener 
      */
     override fun onResume() {
         super.onResume()
-        val cacheTrackingModeList = DeviceDataStore.getOptionTrackingModeListData()
+        val cacheTrackingModeList = DeviceDataStore.optionTrackingModeListData
 
         val selectTrackingMode = SetDeviceWearerActivity.getTrackingMode()
         // Converts the stored tracking mode code into its display name using the cached option

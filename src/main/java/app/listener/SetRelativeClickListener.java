@@ -41,13 +41,13 @@ public final class SetRelativeClickListener implements View.OnClickListener {
         switch (this.position) {
             case 0: {
                 int defaultIndex = SetRelativeActivity.DEFAULT_INDEX;
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onBackPressed();
             }
             break;
             case 1: {
                 int defaultIndex = SetRelativeActivity.DEFAULT_INDEX;
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Bundle bundle = new Bundle();
                 TipDialog dialog = new TipDialog(activity, ResourceText.getTipContent("relative"));
                 dialog.show();
@@ -55,12 +55,12 @@ public final class SetRelativeClickListener implements View.OnClickListener {
             break;
             case 2: {
                 int defaultIndex = SetRelativeActivity.DEFAULT_INDEX;
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity.getApplicationContext());
-                ed.f.d("getInstance(...)", firebaseAnalytics);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
                 Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
                 bundle.putLong("Manage", (long) 1);
-                firebaseAnalytics.a(bundle, "FamilyAccount");
+                firebaseAnalytics.logEvent("FamilyAccount", bundle);
                 // Entering edit mode hides boardText, shows doneText, then reloads the list with
                 // "EDIT_DROP". If binding is null, the branch ends in a throw before any view
                 // changes.
@@ -74,19 +74,19 @@ public final class SetRelativeClickListener implements View.OnClickListener {
                         activity.refreshList("EDIT_DROP");
                     }
                     else {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
                 else {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
             break;
             default: {
                 int defaultIndex = SetRelativeActivity.DEFAULT_INDEX;
-                ed.f.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Collection collection = DeviceDataStore.INSTANCE.getFamilyInfoListData().getList();
                 // A null family list counts as empty.
                 boolean isEmpty = ((collection == null || collection.isEmpty()) ? true : false);
@@ -98,7 +98,7 @@ public final class SetRelativeClickListener implements View.OnClickListener {
                         ((ActionBarBinding) binding.arrowIcon).boardText.setVisibility(View.VISIBLE);
                     }
                     else {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -110,7 +110,7 @@ public final class SetRelativeClickListener implements View.OnClickListener {
                     activity.refreshList("");
                 }
                 else {
-                    ed.f.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }

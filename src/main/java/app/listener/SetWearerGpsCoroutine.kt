@@ -21,8 +21,8 @@ suspend fun setWearerGpsCoroutine(
     // counts it as pending.
     if (handleStatus) {
         // product pending products拿出 bound products加入
-        DeviceDataStore.getLoginByPhoneNumberData().pendingProducts.remove(activity.productId)
-        DeviceDataStore.getLoginByPhoneNumberData().boundProducts.add(activity.productId)
+        DeviceDataStore.loginByPhoneNumberData.pendingProducts.remove(activity.productId)
+        DeviceDataStore.loginByPhoneNumberData.boundProducts.add(activity.productId)
 
         // The time format call is launched, not awaited, so this function dismisses the dialog
         // without waiting for it.

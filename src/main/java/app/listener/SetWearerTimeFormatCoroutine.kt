@@ -29,7 +29,7 @@ suspend fun setWearerTimeFormatCoroutine(
     if (handleStatus) {
         // devices still pending go back to the device setup page
         val deviceNum =
-            DeviceDataStore.getLoginByPhoneNumberData().pendingProducts.size
+            DeviceDataStore.loginByPhoneNumberData.pendingProducts.size
 
         // A product still pending binding takes priority over any queued page. NEW_TASK with
         // CLEAR_TASK discards the current back stack.

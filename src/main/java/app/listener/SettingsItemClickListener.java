@@ -56,46 +56,46 @@ public final class SettingsItemClickListener implements View.OnClickListener {
         SetFragment fragment = this.fragment;
         switch (this.position) {
             case 0: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Tip text is looked up by the key "set"; the other screens pass their own keys,
                 // such as "relative" and "device_management".
-                new TipDialog(fragment.c0(), ResourceText.getTipContent("set")).show();
+                new TipDialog(fragment.requireContext(), ResourceText.getTipContent("set")).show();
             }
             break;
             case 1: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Each tracked row logs its analytics event before navigating. It puts its own key
                 // with the value 1 under the event name "Settings". The two policy rows differ
                 // only in that key and in the target activity.
-                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.c0().getApplicationContext());
-                ed.f.d("getInstance(...)", firebaseAnalytics);
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
                 Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
                 bundle.putLong("PrivacyPolicy", 1L);
-                firebaseAnalytics.a(bundle, "Settings");
+                firebaseAnalytics.logEvent("Settings", bundle);
                 Intent intent = new Intent();
-                intent.setClass(fragment.c0(), PolicyPrivacyActivity.class);
+                intent.setClass(fragment.requireContext(), PolicyPrivacyActivity.class);
                 // Both policy rows pass false for this extra, the privacy page here and the
                 // user-terms page in case 3.
                 intent.putExtra("POLICY_SHOW_SLIT", false);
-                fragment.Y(intent);
+                fragment.startActivity(intent);
             }
             break;
             case 2: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ConfirmDialog cannotUseDialog = fragment.cannotUseDialog;
                 // The dialog must already be set on the fragment; when it is null, the branch ends
                 // in a throw and no dialog is shown.
                 if (cannotUseDialog == null) {
-                    ed.f.i("cannotUseDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cannotUseDialog");
                     throw null;
                 }
-                Context context = fragment.c0();
+                Context context = fragment.requireContext();
                 String message = fragment.b0();
-                String doneText = fragment.c0().getString(R.string.dialog_done_text);
-                ed.f.d("getString(...)", doneText);
+                String doneText = fragment.requireContext().getString(R.string.dialog_done_text);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doneText, "getString(...)");
                 // Every cannot-use branch shows one button labelled with dialog_done_text, no
                 // callback, the flag true and the "TYPE_CROSS" style. The message is fetched from
                 // the fragment on each tap rather than kept here.
@@ -103,235 +103,235 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             }
             break;
             case 3: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
-                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.c0().getApplicationContext());
-                ed.f.d("getInstance(...)", firebaseAnalytics);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
                 Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
                 bundle.putLong("UserTerm", 1L);
-                firebaseAnalytics.a(bundle, "Settings");
+                firebaseAnalytics.logEvent("Settings", bundle);
                 Intent intent = new Intent();
-                intent.setClass(fragment.c0(), PolicyUserActivity.class);
+                intent.setClass(fragment.requireContext(), PolicyUserActivity.class);
                 intent.putExtra("POLICY_SHOW_SLIT", false);
-                fragment.Y(intent);
+                fragment.startActivity(intent);
             }
             break;
             case 4: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ConfirmDialog cannotUseDialog = fragment.cannotUseDialog;
                 if (cannotUseDialog == null) {
-                    ed.f.i("cannotUseDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cannotUseDialog");
                     throw null;
                 }
-                Context context = fragment.c0();
+                Context context = fragment.requireContext();
                 String message = fragment.b0();
-                String doneText = fragment.c0().getString(R.string.dialog_done_text);
-                ed.f.d("getString(...)", doneText);
+                String doneText = fragment.requireContext().getString(R.string.dialog_done_text);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doneText, "getString(...)");
                 ConfirmDialog.showOneButton(cannotUseDialog, context, message, doneText, null, true, "TYPE_CROSS");
             }
             break;
             case 5: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
-                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.c0().getApplicationContext());
-                ed.f.d("getInstance(...)", firebaseAnalytics);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
                 Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
                 // The ContactUs event is logged even when there are no devices, because the device
                 // list is checked only afterwards.
                 bundle.putLong("ContactUs", 1L);
-                firebaseAnalytics.a(bundle, "Settings");
+                firebaseAnalytics.logEvent("Settings", bundle);
                 // An empty device list hands the tap to the fragment instead of opening the
                 // contact page; case 9 makes the same check before the wearer list.
                 if (DeviceDataStore.INSTANCE.getAllDeviceInfoData().getList().isEmpty()) {
                     fragment.f0();
                 } else {
                     Intent intent = new Intent();
-                    intent.setClass(fragment.c0(), ContactActivity.class);
-                    fragment.Y(intent);
+                    intent.setClass(fragment.requireContext(), ContactActivity.class);
+                    fragment.startActivity(intent);
                 }
             }
             break;
             case 6: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ConfirmDialog cannotUseDialog = fragment.cannotUseDialog;
                 if (cannotUseDialog == null) {
-                    ed.f.i("cannotUseDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cannotUseDialog");
                     throw null;
                 }
-                Context context = fragment.c0();
+                Context context = fragment.requireContext();
                 String message = fragment.b0();
-                String doneText = fragment.c0().getString(R.string.dialog_done_text);
-                ed.f.d("getString(...)", doneText);
+                String doneText = fragment.requireContext().getString(R.string.dialog_done_text);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doneText, "getString(...)");
                 ConfirmDialog.showOneButton(cannotUseDialog, context, message, doneText, null, true, "TYPE_CROSS");
             }
             break;
             case 7: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // This row logs no analytics event, unlike most of its neighbours.
                 if (DeviceDataStore.INSTANCE.getAllDeviceInfoData().getList().isEmpty()) {
                     // setViewModel is read only on the empty-list path; with devices present it is
                     // never touched.
                     SetViewModel setViewModel = fragment.setViewModel;
                     if (setViewModel == null) {
-                        ed.f.i("setViewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("setViewModel");
                         throw null;
                     }
-                    fragment.e0(ua.w_2.L(setViewModel));
+                    fragment.e0(androidx.lifecycle.ViewModelKt.getViewModelScope(setViewModel));
                 } else {
                     Intent intent = new Intent();
-                    intent.setClass(fragment.c0(), DeviceListActivity.class);
+                    intent.setClass(fragment.requireContext(), DeviceListActivity.class);
                     // DeviceListActivity serves both the notification row and the wearer row. The
                     // PageType extra, "Notification" here and "Wearer" in case 9, tells them
                     // apart.
                     intent.putExtra("PageType", "Notification");
-                    fragment.Y(intent);
+                    fragment.startActivity(intent);
                 }
             }
             break;
             case 8: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ConfirmDialog cannotUseDialog = fragment.cannotUseDialog;
                 if (cannotUseDialog == null) {
-                    ed.f.i("cannotUseDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cannotUseDialog");
                     throw null;
                 }
-                Context context = fragment.c0();
+                Context context = fragment.requireContext();
                 String message = fragment.b0();
-                String doneText = fragment.c0().getString(R.string.dialog_done_text);
-                ed.f.d("getString(...)", doneText);
+                String doneText = fragment.requireContext().getString(R.string.dialog_done_text);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doneText, "getString(...)");
                 ConfirmDialog.showOneButton(cannotUseDialog, context, message, doneText, null, true, "TYPE_CROSS");
             }
             break;
             case 9: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
-                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.c0().getApplicationContext());
-                ed.f.d("getInstance(...)", firebaseAnalytics);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
                 Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
                 bundle.putLong("Device_User", 1L);
-                firebaseAnalytics.a(bundle, "Settings");
+                firebaseAnalytics.logEvent("Settings", bundle);
                 if (DeviceDataStore.INSTANCE.getAllDeviceInfoData().getList().isEmpty()) {
                     fragment.f0();
                 } else {
                     Intent intent = new Intent();
-                    intent.setClass(fragment.c0(), DeviceListActivity.class);
+                    intent.setClass(fragment.requireContext(), DeviceListActivity.class);
                     intent.putExtra("PageType", "Wearer");
-                    fragment.Y(intent);
+                    fragment.startActivity(intent);
                 }
             }
             break;
             case 10: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ConfirmDialog cannotUseDialog = fragment.cannotUseDialog;
                 if (cannotUseDialog == null) {
-                    ed.f.i("cannotUseDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cannotUseDialog");
                     throw null;
                 }
-                Context context = fragment.c0();
+                Context context = fragment.requireContext();
                 String message = fragment.b0();
-                String doneText = fragment.c0().getString(R.string.dialog_done_text);
-                ed.f.d("getString(...)", doneText);
+                String doneText = fragment.requireContext().getString(R.string.dialog_done_text);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doneText, "getString(...)");
                 ConfirmDialog.showOneButton(cannotUseDialog, context, message, doneText, null, true, "TYPE_CROSS");
             }
             break;
             case 11: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
-                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.c0().getApplicationContext());
-                ed.f.d("getInstance(...)", firebaseAnalytics);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
                 Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
                 bundle.putLong("HelpLookout", 1L);
-                firebaseAnalytics.a(bundle, "Settings");
+                firebaseAnalytics.logEvent("Settings", bundle);
                 // The assist-case list opens without a device-list check, unlike the contact and
                 // wearer rows.
                 Intent intent = new Intent();
-                intent.setClass(fragment.c0(), AssistCaseListActivity.class);
-                fragment.Y(intent);
+                intent.setClass(fragment.requireContext(), AssistCaseListActivity.class);
+                fragment.startActivity(intent);
             }
             break;
             case 12: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ConfirmDialog cannotUseDialog = fragment.cannotUseDialog;
                 if (cannotUseDialog == null) {
-                    ed.f.i("cannotUseDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cannotUseDialog");
                     throw null;
                 }
-                Context context = fragment.c0();
+                Context context = fragment.requireContext();
                 String message = fragment.b0();
-                String doneText = fragment.c0().getString(R.string.dialog_done_text);
-                ed.f.d("getString(...)", doneText);
+                String doneText = fragment.requireContext().getString(R.string.dialog_done_text);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doneText, "getString(...)");
                 ConfirmDialog.showOneButton(cannotUseDialog, context, message, doneText, null, true, "TYPE_CROSS");
             }
             break;
             case 13: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
-                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.c0().getApplicationContext());
-                ed.f.d("getInstance(...)", firebaseAnalytics);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
                 Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
                 bundle.putLong("AccountInfo", 1L);
-                firebaseAnalytics.a(bundle, "Settings");
+                firebaseAnalytics.logEvent("Settings", bundle);
                 Intent intent = new Intent();
-                intent.setClass(fragment.c0(), AccountInfoActivity.class);
-                fragment.Y(intent);
+                intent.setClass(fragment.requireContext(), AccountInfoActivity.class);
+                fragment.startActivity(intent);
             }
             break;
             case 14: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Device management opens with no analytics event and no device-list check.
                 Intent intent = new Intent();
-                intent.setClass(fragment.c0(), DeviceManagementActivity.class);
-                fragment.Y(intent);
+                intent.setClass(fragment.requireContext(), DeviceManagementActivity.class);
+                fragment.startActivity(intent);
             }
             break;
             case 15: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ConfirmDialog cannotUseDialog = fragment.cannotUseDialog;
                 if (cannotUseDialog == null) {
-                    ed.f.i("cannotUseDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cannotUseDialog");
                     throw null;
                 }
-                Context context = fragment.c0();
+                Context context = fragment.requireContext();
                 String message = fragment.b0();
-                String doneText = fragment.c0().getString(R.string.dialog_done_text);
-                ed.f.d("getString(...)", doneText);
+                String doneText = fragment.requireContext().getString(R.string.dialog_done_text);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doneText, "getString(...)");
                 ConfirmDialog.showOneButton(cannotUseDialog, context, message, doneText, null, true, "TYPE_CROSS");
             }
             break;
             case 16: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
-                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.c0().getApplicationContext());
-                ed.f.d("getInstance(...)", firebaseAnalytics);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
                 Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
                 bundle.putLong("FAQ", 1L);
-                firebaseAnalytics.a(bundle, "Settings");
+                firebaseAnalytics.logEvent("Settings", bundle);
                 // The FAQ row starts no activity of its own; it passes a fixed address string
                 // together with the context.
-                ua.w_2.S(fragment.c0(), "https://api.guardian-app.example/web/faqContent");
+                ua.w_2.S(fragment.requireContext(), "https://api.guardian-app.example/web/faqContent");
             }
             break;
             // Reached for any position not listed above.
             default: {
-                kd.g_2<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
-                ed.f.e("this$0", fragment);
+                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ConfirmDialog cannotUseDialog = fragment.cannotUseDialog;
                 if (cannotUseDialog == null) {
-                    ed.f.i("cannotUseDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cannotUseDialog");
                     throw null;
                 }
-                Context context = fragment.c0();
+                Context context = fragment.requireContext();
                 String message = fragment.b0();
-                String doneText = fragment.c0().getString(R.string.dialog_done_text);
-                ed.f.d("getString(...)", doneText);
+                String doneText = fragment.requireContext().getString(R.string.dialog_done_text);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doneText, "getString(...)");
                 ConfirmDialog.showOneButton(cannotUseDialog, context, message, doneText, null, true, "TYPE_CROSS");
             }
             break;

@@ -43,9 +43,9 @@ public final class StartActionClickListener implements View.OnClickListener {
                 StartActivity.checkApiTimestamp(activity);
                 return;
             case 1:
-                kd.g_2<Object>[] kPropertyArr = StartActivity.PROPERTIES;
+                kotlin.reflect.KProperty<Object>[] kPropertyArr = StartActivity.PROPERTIES;
                 // Type 1 starts the version check for the start view model, then dismisses.
-                v6.b_2.L(ua.w_2.L(activity.getStartViewModel()), null, new CheckAppVersionContinuation(activity, null), 3);
+                v6.b_2.L(androidx.lifecycle.ViewModelKt.getViewModelScope(activity.getStartViewModel()), null, new CheckAppVersionContinuation(activity, null), 3);
                 action.dismiss(activity);
                 return;
             case 2:
@@ -57,13 +57,13 @@ public final class StartActionClickListener implements View.OnClickListener {
                 action.dismiss(activity);
                 return;
             case 4:
-                kd.g_2<Object>[] kPropertyArr2 = StartActivity.PROPERTIES;
+                kotlin.reflect.KProperty<Object>[] kPropertyArr2 = StartActivity.PROPERTIES;
                 activity.callPostFindAllOptionApi();
                 action.dismiss(activity);
                 return;
             default:
-                kd.g_2<Object>[] kPropertyArr3 = PropertyHolder.properties;
-                kd.g_2<Object>[] kPropertyArr4 = StartActivity.PROPERTIES;
+                kotlin.reflect.KProperty<Object>[] kPropertyArr3 = PropertyHolder.properties;
+                kotlin.reflect.KProperty<Object>[] kPropertyArr4 = StartActivity.PROPERTIES;
                 activity.loadOptionData();
                 action.dismiss(activity);
                 return;

@@ -26,25 +26,25 @@ public final class StartClickListener implements View.OnClickListener {
         StartActivity activity = this.activity;
         switch (this.type) {
             case 0:
-                kd.g_2<Object>[] kPropertyArr = StartActivity.PROPERTIES;
+                kotlin.reflect.KProperty<Object>[] kPropertyArr = StartActivity.PROPERTIES;
                 activity.getClass();
                 activity.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("https://play.google.com/store/apps/details?id=com.solnonia.myangel")));
                 return;
             case 1:
-                kd.g_2<Object>[] kPropertyArr2 = StartActivity.PROPERTIES;
+                kotlin.reflect.KProperty<Object>[] kPropertyArr2 = StartActivity.PROPERTIES;
                 activity.getClass();
                 activity.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("https://play.google.com/store/apps/details?id=com.solnonia.myangel")));
                 return;
             default:
                 // Clear login token
-                kd.g_2<Object>[] kPropertyArr3 = LoginJob.properties;
-                kd.g_2<Object> kProperty = LoginJob.properties[0];
+                kotlin.reflect.KProperty<Object>[] kPropertyArr3 = LoginJob.properties;
+                kotlin.reflect.KProperty<Object> kProperty = LoginJob.properties[0];
                 // Overwrites the stored login token with an empty string before routing, so
                 // routing runs with no token saved.
                 new EncryptedPrefDelegate("LOGIN_TOKEN", "").setValue(kProperty, "");
-                kd.g_2<Object>[] kPropertyArr4 = StartActivity.PROPERTIES;
+                kotlin.reflect.KProperty<Object>[] kPropertyArr4 = StartActivity.PROPERTIES;
                 activity.routeToNextScreen();
                 return;
         }

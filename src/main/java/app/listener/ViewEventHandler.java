@@ -35,8 +35,8 @@ public final class ViewEventHandler implements SwipeRefreshLayout.f, androidx.li
         switch (this.caseIndex) {
             case 2:
                 NewsFragment newsFragment = (NewsFragment) this.owner;
-                ed.f.e("this$0", newsFragment);
-                if (ed.f.a((Boolean) obj, Boolean.TRUE)) {
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newsFragment, "this$0");
+                if (kotlin.jvm.internal.Intrinsics.areEqual((Boolean) obj, Boolean.TRUE)) {
                     newsFragment.callNewsApi();
                     return;
                 }
@@ -46,8 +46,8 @@ public final class ViewEventHandler implements SwipeRefreshLayout.f, androidx.li
             default:
                 SearchBLEDeviceActivity searchActivity = (SearchBLEDeviceActivity) this.owner;
                 String str = (String) obj;
-                ed.f.e("this$0", searchActivity);
-                ed.f.b(str);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(str);
                 if (md.l_2.t0(str, "Y", false)) {
                     // get(1) needs at least two entries in the list I0 returns; fewer throws
                     // IndexOutOfBoundsException.
@@ -61,15 +61,15 @@ public final class ViewEventHandler implements SwipeRefreshLayout.f, androidx.li
             case 5:
                 NotificationSettingActivity settingActivity = (NotificationSettingActivity) this.owner;
                 FunctionStateInfo functionStateInfo = (FunctionStateInfo) obj;
-                ed.f.e("this$0", settingActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingActivity, "this$0");
                 // A null FunctionStateInfo is ignored, while a null view model throws instead.
                 if (functionStateInfo != null) {
                     RouteViewModel routeViewModel = settingActivity.notificationSettingViewModel;
                     if (routeViewModel != null) {
-                        v6.b_2.L(ua.w_2.L(routeViewModel), null, new ChangeNotificationStateCoroutine(settingActivity, functionStateInfo, null), 3);
+                        v6.b_2.L(androidx.lifecycle.ViewModelKt.getViewModelScope(routeViewModel), null, new ChangeNotificationStateCoroutine(settingActivity, functionStateInfo, null), 3);
                         return;
                     } else {
-                        ed.f.i("notificationSettingViewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationSettingViewModel");
                         throw null;
                     }
                 }
@@ -81,25 +81,25 @@ public final class ViewEventHandler implements SwipeRefreshLayout.f, androidx.li
         switch (this.caseIndex) {
             case 0:
                 DeviceManagementActivity deviceManagementActivity = (DeviceManagementActivity) this.owner;
-                ed.f.e("this$0", deviceManagementActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceManagementActivity, "this$0");
                 HelpViewModel helpViewModel = deviceManagementActivity.subscriptionViewModel;
                 if (helpViewModel != null) {
-                    v6.b_2.L(ua.w_2.L(helpViewModel), null, new SendFindAllProductInfoCoroutine(deviceManagementActivity, null), 3);
+                    v6.b_2.L(androidx.lifecycle.ViewModelKt.getViewModelScope(helpViewModel), null, new SendFindAllProductInfoCoroutine(deviceManagementActivity, null), 3);
                     return;
                 } else {
-                    ed.f.i("subscriptionViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("subscriptionViewModel");
                     throw null;
                 }
             case 1:
                 FenceListActivity fenceListActivity = (FenceListActivity) this.owner;
-                ed.f.e("this$0", fenceListActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fenceListActivity, "this$0");
                 // In "EDIT_DROP" mode nothing is reloaded and setRefreshing(false) is skipped, so
                 // the refresh indicator stays as it is.
-                if (!ed.f.a(fenceListActivity.mode, "EDIT_DROP")) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(fenceListActivity.mode, "EDIT_DROP")) {
                     fenceListActivity.callFindAllDeviceFencingApi();
                     FenceListBinding binding = fenceListActivity.binding;
                     if (binding == null) {
-                        ed.f.i("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((SwipeRefreshLayout) binding.swipeRefreshLayout).setRefreshing(false);
@@ -108,17 +108,17 @@ public final class ViewEventHandler implements SwipeRefreshLayout.f, androidx.li
                 return;
             case 4:
                 NewsListFragment newsListFragment = (NewsListFragment) this.owner;
-                ed.f.e("this$0", newsListFragment);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newsListFragment, "this$0");
                 newsListFragment.liveData.j(Boolean.TRUE);
                 return;
             case 6:
                 NotificationsFragment notificationsFragment = (NotificationsFragment) this.owner;
-                ed.f.e("this$0", notificationsFragment);
-                v6.b_2.L(b4.a_2.D(notificationsFragment), null, new NotificationsHistoryContinuation(notificationsFragment, null), 3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(notificationsFragment, "this$0");
+                v6.b_2.L(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(notificationsFragment), null, new NotificationsHistoryContinuation(notificationsFragment, null), 3);
                 return;
             default:
                 SetRelativeActivity setRelativeActivity = (SetRelativeActivity) this.owner;
-                ed.f.e("this$0", setRelativeActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(setRelativeActivity, "this$0");
                 setRelativeActivity.fetchFamilyList();
                 return;
         }

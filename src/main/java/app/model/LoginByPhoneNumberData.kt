@@ -28,6 +28,8 @@ class LoginByPhoneNumberData {
 			cachedLoginTokenValue
 		}
 	@b_2("phoneNumber") var phoneNumber = ""
+	val token get() = loginToken
+	val productIds get() = productIdList
 
 	/**
 	 * cachedLoginTokenValue is left out of equals and hashCode, so instances that differ only

@@ -84,7 +84,8 @@ object NetworkHelper {
     }
 
     // Requests
-    fun postForm(url: String, paramsJsonObject: JSONObject): String? {
+    fun postForm(url: String, payload: JSONObject): String? {
+        val paramsJsonObject = payload
         val form = FormBody.Builder()
 
         paramsJsonObject.toString()

@@ -12,23 +12,27 @@ import javax.crypto.KeyGenerator
 import kotlin.reflect.KProperty
 
 /**
- * value is the default returned when name is unset; its runtime type picks the storage type, so
+ * defaultValue is the default returned when name is unset; its runtime type picks the storage type, so
  * only Long, String, Int, Boolean and Float work.
  */
 class EncryptedPrefDelegate<T>(
         private val name: String,
-        private val value: T
+        private val defaultValue: T
 ) {
+    /** The stored value, read and written without a delegated property. */
+    var value: T
+        get() = getValue(null, this::value)
+        set(value) = setValue(null, this::value, value)
 
     operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
         return with(prefsLazy.value) {
             @Suppress("UNCHECKED_CAST")
-            (when (value) {
-                is Long -> getLong(name, value)
-                is String -> getString(name, value)
-                is Int -> getInt(name, value)
-                is Boolean -> getBoolean(name, value)
-                is Float -> getFloat(name, value)
+            (when (defaultValue) {
+                is Long -> getLong(name, defaultValue)
+                is String -> getString(name, defaultValue)
+                is Int -> getInt(name, defaultValue)
+                is Boolean -> getBoolean(name, defaultValue)
+                is Float -> getFloat(name, defaultValue)
                 else -> throw IllegalArgumentException("This type can be saved into Preferences")
             } as T)
         }

@@ -81,14 +81,18 @@ class AppSetup(context: Context) {
     }
 
     class FunctionChecker {
+        companion object {
+            fun isFunctionAvailable(functionCode: String) = functionChecker.isFunctionAvailable(functionCode)
+        }
+
         /**
          * Every code is allowed unless family login is set or the account has no devices. In those
          * cases a code must appear in the function item list, and an empty list allows nothing.
          */
         fun isFunctionAvailable(functionCode: String): Boolean {
             val familyLoginPer by EncryptedPrefDelegate("FAMILY_LOGIN", false)
-            return if (familyLoginPer || DeviceDataStore.getLoginByPhoneNumberData().getDeviceList().size <= 0) {
-                val myAngelFunctionItemList = DeviceDataStore.getFunctionItemListData().getItemList()
+            return if (familyLoginPer || DeviceDataStore.loginByPhoneNumberData.productIdList.size <= 0) {
+                val myAngelFunctionItemList = DeviceDataStore.functionItemListData.functionItemList
                 myAngelFunctionItemList.any { it.functionCode == functionCode }
             } else {
                 true
@@ -101,9 +105,12 @@ class AppSetup(context: Context) {
         var picturesDirPath: String = ""
         var screenHeight = 0
         var calendar: Calendar? = null
+        var deviceId = ""
+        var lockOffTime: Calendar? = null
 
         //funcitonChecker的實體
         val functionChecker = FunctionChecker()
+        fun isFunctionAvailable(functionCode: String) = functionChecker.isFunctionAvailable(functionCode)
         var classQueue: Queue<Class<out BaseActivity?>?>? = LinkedList()
         var retryClassQueue: Queue<Class<out BaseActivity?>?>? = LinkedList()
         val notificationPermissions = arrayOf<String?>(

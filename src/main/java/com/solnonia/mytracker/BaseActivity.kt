@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.api.UpgradeFileApi
 import app.config.DeviceDataStore
 import app.config.StatusData
 import app.dialog.ConfirmDialog
@@ -27,7 +26,17 @@ open class BaseActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_CODE = 0
+
+        fun handleStatus(activity: BaseActivity, statusData: StatusData) = activity.handleStatus(statusData)
     }
+
+    fun handleStatusWithListener(statusData: StatusData, listener: View.OnClickListener? = null) = handleStatus(statusData, listener)
+
+    fun handleStatusCode(statusData: StatusData, listener: View.OnClickListener? = null) = handleStatus(statusData, listener)
+
+    fun toStatusCode(statusData: StatusData) = checkAPIState(statusData)
+
+    fun StatusData.toStatusCode() = checkAPIState(this)
 
     fun handleStatus(statusData: StatusData, listener: View.OnClickListener? = null): Boolean {
         if (statusData.requestAction != "") {
@@ -155,7 +164,7 @@ open class BaseActivity : AppCompatActivity() {
                     for (log in LogApi.logList) {
                         logText += log
                     }
-                    UpgradeFileApi().upload(logText)
+                    LogApi().saveActionLog(logText)
                 }
             }
         }

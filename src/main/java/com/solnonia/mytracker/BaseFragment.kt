@@ -98,7 +98,7 @@ open class BaseFragment : Fragment() {
     }
 
     fun getCannotUseMessage():String {
-        return if (DeviceDataStore.getLoginByPhoneNumberData().getDeviceList().size > 0) {
+        return if (DeviceDataStore.loginByPhoneNumberData.getDeviceList().size > 0) {
             this.getString(R.string.err_msg_cannot_use)
         } else {
             this.getString(R.string.err_msg_cannot_use_no_device)
@@ -127,7 +127,7 @@ open class BaseFragment : Fragment() {
                 // The request runs on the caller's scope after the dialog closes, so cancelling
                 // that scope stops it.
                 scope.launch {
-                    val accountName = DeviceDataStore.getLoginByPhoneNumberData().getAccountName()
+                    val accountName = DeviceDataStore.loginByPhoneNumberData.getAccountName()
                     val statusData = LogoutApi().logout(accountName)
                     if (checkStatus(statusData)) {
                         DeviceDataStore.clear()

@@ -9,6 +9,7 @@ import app.util.AppInfo
 import app.util.AppLifecycleTracker
 import app.util.CryptoUtil
 import com.google.android.gms.appset.AppSet
+import com.google.firebase.FirebaseApp
 import okhttp3.OkHttpClient
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -25,7 +26,7 @@ class MyApplication : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        v6.e_2.g(this)
+        FirebaseApp.initializeApp(this)
         val deviceId by EncryptedPrefDelegate("KEY_DEVECEID", "")
         if (deviceId.isEmpty()) {
             val func: (String) -> Unit = { id ->

@@ -56,7 +56,7 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
                 val hyperlinkUrl = extras?.getString("hyperlinkUrl").toString()
 
                 if (productId != "null") {
-                    DeviceDataStore.setTargetDeviceProductID(productId)
+                    DeviceDataStore.targetDeviceProductID = productId
                 }
 
                 val intent_ = Intent()
@@ -82,7 +82,7 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
                         intent_.putExtra("StartPage", R.id.navigation_news)
                         intent_.putExtra("hyperlinkUrl", hyperlinkUrl)
 
-                    } else if (h_2.o0(DeviceDataStore.getTargetDeviceInfoData().deviceId)) {
+                    } else if (h_2.o0(DeviceDataStore.targetDeviceInfoData.deviceId)) {
                         intent_.setClass(this@NotificationIntentService, StartActivity::class.java)
                     } else {
                         intent_.setClass(this@NotificationIntentService, BottomNavigationActivity::class.java)

@@ -48,7 +48,7 @@ class AccountInfoActivity : BaseActivity() {
         // icon.
         binding.clActionBar.backIcon.setOnClickListener(AccountInfoClickListener(this, 0))
 
-        val loginPhoneBean = DeviceDataStore.getLoginByPhoneNumberData()
+        val loginPhoneBean = DeviceDataStore.loginByPhoneNumberData
 
         // The phone number is stored encrypted and decrypted only for display.
         val phone = EncryptionUtils.decrypt(loginPhoneBean.phoneNumber)

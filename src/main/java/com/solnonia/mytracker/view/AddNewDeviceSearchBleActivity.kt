@@ -83,7 +83,7 @@ class AddNewDeviceSearchBleActivity: BaseActivity() {
 
         // If several stored entries share productId, the last one wins; if none match, deviceName
         // keeps its previous value.
-        for (data in DeviceDataStore.getAllDeviceInfoData().deviceInfoList) {
+        for (data in DeviceDataStore.allDeviceInfoData.deviceInfoList) {
             if (data.productId == productId) {
                 deviceName = data.deviceName
             }

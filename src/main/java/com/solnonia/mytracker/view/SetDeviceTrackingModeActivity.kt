@@ -89,12 +89,12 @@ class SetDeviceTrackingModeActivity : BaseActivity() {
 
         // The tracking-mode option list needs at least three entries, or these lookups throw
         // IndexOutOfBoundsException. Entries 0, 1 and 2 fill the three rows in order.
-        binding.labelOne.text = DeviceDataStore.getOptionTrackingModeListData().getOptionList()[0].getDescription()
-        binding.labelFour.text = DeviceDataStore.getOptionTrackingModeListData().getOptionList()[0].getRemark()
-        binding.labelTwo.text = DeviceDataStore.getOptionTrackingModeListData().getOptionList()[1].getDescription()
-        binding.divider.text = DeviceDataStore.getOptionTrackingModeListData().getOptionList()[1].getRemark()
-        binding.labelThree.text = DeviceDataStore.getOptionTrackingModeListData().getOptionList()[2].getDescription()
-        binding.footerLayout.text = DeviceDataStore.getOptionTrackingModeListData().getOptionList()[2].getRemark()
+        binding.labelOne.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[0].getDescription()
+        binding.labelFour.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[0].getRemark()
+        binding.labelTwo.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[1].getDescription()
+        binding.divider.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[1].getRemark()
+        binding.labelThree.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[2].getDescription()
+        binding.footerLayout.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[2].getRemark()
 
 
         binding.confirmButton.setOnClickListener(TrackingModeClickListener(this,1))
@@ -105,11 +105,11 @@ class SetDeviceTrackingModeActivity : BaseActivity() {
             // Without any extras at all, selectedIndex stays DEFAULT_TRACKING_MODE and no button
             // is checked here.
             when (it.getString("trackingMode")) {
-                 DeviceDataStore.getOptionTrackingModeListData().getOptionList()[0].getOptionCode() ->{
+                 DeviceDataStore.optionTrackingModeListData.getOptionList()[0].getOptionCode() ->{
                     binding.radioOne.isChecked = true
                     selectedIndex = 0
                 }
-                DeviceDataStore.getOptionTrackingModeListData().getOptionList()[1].getOptionCode() -> {
+                DeviceDataStore.optionTrackingModeListData.getOptionList()[1].getOptionCode() -> {
                     binding.radioTwo.isChecked = true
                     selectedIndex = 1
                 }

@@ -1,0 +1,15 @@
+package app.logging
+
+/** The app's action log: lines collected in memory until LogApi.saveActionLog uploads them. */
+object Logger {
+
+    val logList = ArrayList<String>()
+
+    fun log(message: String) {
+        synchronized(logList) { logList.add(message + "\n") }
+    }
+
+    fun clearLogs() {
+        synchronized(logList) { logList.clear() }
+    }
+}

@@ -1,0 +1,29 @@
+package app.util
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+/** Counts the app's started activities, so the app knows whether it is in the foreground. */
+class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
+
+    companion object {
+        var startedCount = 0
+            private set
+        val isForeground get() = startedCount > 0
+    }
+
+    override fun onActivityStarted(activity: Activity) {
+        startedCount++
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+        startedCount--
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
+}
