@@ -8,30 +8,21 @@ import app.network.NetworkHelper
 import com.solnonia.myangel.R
 import okhttp3.Request
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import standin.StandInServer
+import standin.StandInRunner
 
 /** BaseApi's envelope rules and NetworkHelper's answers, against the stand-in server. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StandInRunner::class)
 @Config(application = BaseApplication::class)
 class BaseApiTest {
 
-    companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass @JvmStatic fun startServer() { server = StandInServer.start(0) }
-
-        @AfterClass @JvmStatic fun stopServer() { server.stop() }
-    }
+    private val server = StandInRunner.SERVER
 
     private fun post(path: String, form: JSONObject) = NetworkHelper.postForm(server.baseUrl() + path, form)
 
