@@ -5,13 +5,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.binding.DeviceSetupBinding;
-import app.coroutines.ViewModelScopeKt;
+import androidx.lifecycle.ViewModelKt;
 import app.viewmodel.LoadingViewModel;
 
 import com.solnonia.myangel.R;
 import com.solnonia.mytracker.view.SetRelativeCodeActivity;
 
 import java.util.Arrays;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler for SetRelativeCodeActivity. Kind 0 goes back, 1 starts CallFamilyAuthCodeSuspend
@@ -42,8 +46,8 @@ public final class RelativeCodeClickListener implements View.OnClickListener {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("relativeViewModel");
                     throw null;
                 }
-                v6.b_2.L(ViewModelScopeKt.getViewModelScope(loadingViewModel), null,
-                        new CallFamilyAuthCodeSuspend(activity, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(loadingViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, cont) -> CallFamilyAuthCodeSuspendKt.callFamilyAuthCodeSuspend(activity, cont));
                 return;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -171,4 +171,6 @@ class SetRelativeAdapter(
     companion object {
         const val ITEM_TYPE = 1
     }
+
+    suspend fun updateAllFamily(familyList: MutableList<app.model.FamilyUpdateData>) = UpdateAllFamilyContinuation(this, ArrayList(familyList))
 }

@@ -8,15 +8,18 @@ import com.solnonia.mytracker.view.SetRelativeAddActivity;
 
 import app.binding.FormBinding;
 import app.dialog.ConfirmDialog;
-import app.lifecycle.ScopeHelper;
+import androidx.lifecycle.ViewModelKt;
 import app.model.FamilyUpdateData;
-import app.text.StringUtils;
-import app.util.KotlinHelper;
 import app.viewmodel.LoadingViewModel;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Objects;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Listener for the relative form. Action 0 goes back, and any other value checks the name and
@@ -49,7 +52,7 @@ public final class SetRelativeAddClickListener implements View.OnClickListener {
                 // If both the name and the device choice are missing, one combined error is shown.
                 // Otherwise only the first missing field is reported. A blank name counts as
                 // missing.
-                if ((text == null || StringUtils.isBlank(text)) && (selectedIds == null || selectedIds.isEmpty())) {
+                if ((text == null || StringsKt.isBlank(text)) && (selectedIds == null || selectedIds.isEmpty())) {
                     ConfirmDialog defaultFacadePlugins = new ConfirmDialog();
                     String resultStream = activity.getResources().getString(R.string.err_relative_name_and_choose_null);
                     String resultModel = activity.getResources().getString(R.string.dialog_done_text);
@@ -58,7 +61,7 @@ public final class SetRelativeAddClickListener implements View.OnClickListener {
                     FormBinding formBinding2 = activity.binding;
                     Editable text2 = formBinding2.input.getText();
                     Collection<?> selectedIds2 = activity.selectedDeviceIds;
-                    if (text2 == null || StringUtils.isBlank(text2)) {
+                    if (text2 == null || StringsKt.isBlank(text2)) {
                         ConfirmDialog defaultFacadePlugins1 = new ConfirmDialog();
                         String resultStream1 = activity.getResources().getString(R.string.err_relative_name_null);
                         String resultModel1 = activity.getResources().getString(R.string.dialog_done_text);
@@ -75,23 +78,23 @@ public final class SetRelativeAddClickListener implements View.OnClickListener {
                 // Only a non-blank name with at least one selected device gets this far.
                 if (valid) {
                     ArrayList<FamilyUpdateData> arrayList = new ArrayList<>();
-                    FamilyUpdateData defaultFacadePlugins3 = new FamilyUpdateData(null);
+                    FamilyUpdateData defaultFacadePlugins3 = new FamilyUpdateData();
                     FormBinding formBinding3 = activity.binding;
                     // valid is set only after getText() returned non-null and non-blank text.
-                    defaultFacadePlugins3.setName(formBinding3.input.getText().toString());
-                    defaultFacadePlugins3.setDeviceIds(activity.selectedDeviceIds);
+                    defaultFacadePlugins3.setNickName(formBinding3.input.getText().toString());
+                    defaultFacadePlugins3.setProductIdList(activity.selectedDeviceIds);
                     defaultFacadePlugins3.setUpdateType(activity.updateType);
                     // Member and family IDs are sent only for "modify". Other update types leave
                     // them unset.
                     if (Objects.equals(activity.updateType, "modify")) {
-                        defaultFacadePlugins3.setMemberId(activity.memberId);
+                        defaultFacadePlugins3.setUpdateTimestamp(activity.memberId);
                         defaultFacadePlugins3.setFamilyId(activity.familyId);
                     }
                     arrayList.add(defaultFacadePlugins3);
                     LoadingViewModel loadingViewModel = activity.relativeViewModel;
                     // The list holds exactly one entry, and the same object is also passed to the
                     // coroutine.
-                    KotlinHelper.launch(ScopeHelper.viewModelScope(loadingViewModel), null, new UpdateAllFamilyCoroutine(activity, arrayList, defaultFacadePlugins3, null), 0x3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(loadingViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> UpdateAllFamilyCoroutineKt.runUpdateAllFamily(activity, arrayList, defaultFacadePlugins3, cont));
                 }
                 return;
             }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.analytics.AnalyticsBundleBuilder;
 import app.binding.ActionBarBinding;
 import app.binding.OtherBinding;
 import app.config.DeviceDataStore;
@@ -58,7 +57,7 @@ public final class SetRelativeClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity.getApplicationContext());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
-                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
+                Bundle bundle = new Bundle();
                 bundle.putLong("Manage", (long) 1);
                 firebaseAnalytics.logEvent("FamilyAccount", bundle);
                 // Entering edit mode hides boardText, shows doneText, then reloads the list with

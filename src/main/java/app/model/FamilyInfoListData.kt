@@ -12,3 +12,10 @@ data class FamilyInfoListData(
     @JsonKey("familyInfoList")
     val familyInfoList: ArrayList<FamilyInfoData> = ArrayList()
 )
+{
+    // Names callers read: the list and the family limit (familyCount is the maximum allowed)
+    val value get() = familyInfoList
+    val infoList get() = familyInfoList
+    val list get() = familyInfoList
+    val familyLimit get() = familyCount
+}

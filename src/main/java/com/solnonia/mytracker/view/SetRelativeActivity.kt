@@ -22,12 +22,12 @@ import app.viewmodel.LoadingViewModel
 
 class SetRelativeActivity : BaseActivity() {
     companion object {
-        private const val DEFAULT_TYPE = 0
+        const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var binding: OtherBinding
+    lateinit var binding: OtherBinding
     lateinit var relativeViewModel: LoadingViewModel
-    private lateinit var navigator: ProgressDialog
+    lateinit var progressBarDialog: ProgressDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,7 +35,7 @@ class SetRelativeActivity : BaseActivity() {
         setContentView(binding.root)
 
         relativeViewModel = ViewModelProvider(this, ViewModelFactory()).get(LoadingViewModel::class.java)
-        navigator = ProgressDialog(this)
+        progressBarDialog = ProgressDialog(this)
 
         binding.apply {
             clActionBar.tvTitle.setText(R.string.title_set_relative)
@@ -43,7 +43,7 @@ class SetRelativeActivity : BaseActivity() {
             clActionBar.ivBackActionBar.visibility = View.VISIBLE
             // Each action-bar button passes a different type code, 0 through 3, to the same
             // listener class.
-            clActionBar.ivBackActionBar.setOnClickListener(SetRelativeClickListener(this@SetRelativeActivity, DEFAULT_TYPE))
+            clActionBar.ivBackActionBar.setOnClickListener(SetRelativeClickListener(this@SetRelativeActivity, DEFAULT_INDEX))
             clActionBar.ivShareActionBar.visibility = View.VISIBLE
             clActionBar.ivShareActionBar.setOnClickListener(SetRelativeClickListener(this@SetRelativeActivity, 1))
             clActionBar.tvRelativeModifyActionBar.visibility = View.VISIBLE
@@ -84,7 +84,7 @@ class SetRelativeActivity : BaseActivity() {
     /**
      * Null and empty lists both show a count of "0".
      */
-    private fun updateFamilyCount() {
+    fun updateFamilyCount() {
         val familyInfoList = DeviceDataStore.familyInfoListData.value
         if (familyInfoList.isNullOrEmpty()) {
             binding.contentRelative.tvRelativeCount.text = "0"
@@ -119,7 +119,7 @@ class SetRelativeActivity : BaseActivity() {
             binding.rvRelative.adapter = adapter
         } else {
             val adapter: SetRelativeAdapter = binding.rvRelative.adapter as SetRelativeAdapter
-            adapter.editMode = editMode
+            adapter.mode = editMode
             adapter.notifyDataSetChanged()
         }
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import com.solnonia.mytracker.BaseActivity
 import com.solnonia.myangel.R
-import j5.a_2
+import com.google.android.material.checkbox.MaterialCheckBox as a_2
 import app.binding.FormBinding
 import app.config.DeviceDataStore
 import app.dialog.ProgressDialog
@@ -19,17 +19,17 @@ import app.viewmodel.LoadingViewModel
 
 class SetRelativeAddActivity : BaseActivity() {
     companion object {
-        private const val DEFAULT_FLAG = 0
+        const val DEFAULT_FLAG = 0
     }
 
-    private lateinit var binding: FormBinding
-    private lateinit var viewModel: LoadingViewModel
-    private lateinit var navigator: ProgressDialog
-    private var familyId: Long? = null
+    lateinit var binding: FormBinding
+    lateinit var relativeViewModel: LoadingViewModel
+    lateinit var progressBarDialog: ProgressDialog
+    @JvmField var familyId: Long? = null
     private var name: String = ""
-    private var memberId: Long = 0L
-    private var selectedDeviceIdList: ArrayList<String>? = null
-    private var updateType: String = ""
+    @JvmField var memberId: Long = 0L
+    @JvmField var selectedDeviceIds: ArrayList<String>? = null
+    @JvmField var updateType: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,14 +42,14 @@ class SetRelativeAddActivity : BaseActivity() {
         if (bundle != null) {
             // When extras exist but lack "familyInfoData", this non-null cast throws.
             val familyInfoData = bundle.getSerializable("familyInfoData") as FamilyInfoData
-            selectedDeviceIdList = familyInfoData.productIdList
+            selectedDeviceIds = familyInfoData.productIdList
             familyId = familyInfoData.familyId
             name = familyInfoData.nickName
             memberId = familyInfoData.updateTimestamp
             updateType = bundle.getString("update_type", "")
         }
-        viewModel = ViewModelProvider(this, ViewModelFactory()).get(LoadingViewModel::class.java)
-        navigator = ProgressDialog(this)
+        relativeViewModel = ViewModelProvider(this, ViewModelFactory()).get(LoadingViewModel::class.java)
+        progressBarDialog = ProgressDialog(this)
         binding.clActionBar.apply {
             tvTitle.setText(R.string.title_set_relative)
             ivBackActionBar.visibility = View.VISIBLE
@@ -65,8 +65,8 @@ class SetRelativeAddActivity : BaseActivity() {
             val checkBox = a_2(this, null)
             // With an existing selection, only listed products are checked; with none, a device is
             // pre-checked only when it is the sole one.
-            if (selectedDeviceIdList != null) {
-                checkBox.isChecked = selectedDeviceIdList!!.contains(data.productId)
+            if (selectedDeviceIds != null) {
+                checkBox.isChecked = selectedDeviceIds!!.contains(data.productId)
             } else {
                 checkBox.isChecked = DeviceDataStore.allDeviceInfoData.deviceInfoList.size == 1
             }

@@ -10,7 +10,7 @@ import app.binding.ActionBarBinding
 import app.binding.DeviceSetupBinding
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
-import app.listener.CallFamilyAuthCodeSuspend
+import app.listener.callFamilyAuthCodeSuspend
 import app.listener.RelativeCodeClickListener
 import app.model.FamilyAuthInfoData
 import app.model.FamilyInfoData
@@ -22,16 +22,16 @@ import java.util.Timer
 import java.util.TimerTask
 
 class SetRelativeCodeActivity : BaseActivity() {
-    private lateinit var binding: DeviceSetupBinding
-    private lateinit var relativeViewModel: LoadingViewModel
+    lateinit var binding: DeviceSetupBinding
+    lateinit var relativeViewModel: LoadingViewModel
 
-    private var familyInfo: FamilyInfoData? = null
-    private lateinit var relativeCodeHelper: ProgressDialog
-    private var isCounting = false
+    var familyInfo: FamilyInfoData? = null
+    lateinit var progressBarDialog: ProgressDialog
+    @JvmField var isCounting = false
 
     private var timer: Timer? = null
     companion object {
-        private const val DEFAULT_VALUE = 0 /** 預設整數起始值 */
+        const val DEFAULT_VALUE = 0 /** 預設整數起始值 */
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,7 +47,7 @@ class SetRelativeCodeActivity : BaseActivity() {
         }
 
         relativeViewModel = ViewModelProvider(this, ViewModelFactory()).get(LoadingViewModel::class.java)
-        relativeCodeHelper = ProgressDialog(this)
+        progressBarDialog = ProgressDialog(this)
 
         ((binding.actionBar as ActionBarBinding).titleText as TextView).text = getString(R.string.title_relative_code)
         (binding.actionBar as ActionBarBinding).backIcon.visibility = View.VISIBLE
@@ -59,7 +59,7 @@ class SetRelativeCodeActivity : BaseActivity() {
 
         familyInfo?.let { info ->
             if (info.familyAuthInfo.expirationTime == 0L) {
-                relativeViewModel.viewModelScope.launch(block = CallFamilyAuthCodeSuspend(this))
+                relativeViewModel.viewModelScope.launch { callFamilyAuthCodeSuspend() }
             } else {
                 if (info.familyAuthInfo.expirationTime > System.currentTimeMillis()) {
                     startCountdown(info.familyAuthInfo) //開始倒數
@@ -99,7 +99,7 @@ class SetRelativeCodeActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    private fun startCountdown(familyAuthInfo: FamilyAuthInfoData) {
+    fun startCountdown(familyAuthInfo: FamilyAuthInfoData) {
         (binding.titleText as TextView).text = familyAuthInfo.authNumber
         (binding.deviceTitleText as TextView).text = familyAuthInfo.authCode
 
