@@ -69,7 +69,7 @@ open class BaseApi {
     private val emptyValue get() = ""
 
     // 欄位不存在或內容為字串 "null" 時回傳空字串
-    private fun readString(key: String, json: JSONObject?): String {
+    fun readString(key: String, json: JSONObject?): String {
         return if (json != null && json.has(key) && json.getString(key) != "null") {
             json.getString(key)
         } else emptyValue

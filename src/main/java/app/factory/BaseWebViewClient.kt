@@ -6,7 +6,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseWebActivity
-import md.l_2
 
 class BaseWebViewClient constructor(val activity: BaseWebActivity) : WebViewClient() {
     override fun onPageStarted(webView: WebView?, url: String?, favicon: Bitmap?) {
@@ -15,7 +14,7 @@ class BaseWebViewClient constructor(val activity: BaseWebActivity) : WebViewClie
             webView ?: return
             // shouldOverrideUrlLoading shows the same progress for this URL, so the progress may
             // be requested twice for one navigation.
-            if (l_2.t0(url, "https://service.example/web/search/case/submitSearch", true)) {
+            if (url.startsWith("https://service.example/web/search/case/submitSearch", true)) {
                 activity.run {
                     progressBarDialog.showProgress(getString(R.string.loading))
                 }
@@ -27,7 +26,7 @@ class BaseWebViewClient constructor(val activity: BaseWebActivity) : WebViewClie
         if(request != null) {
         webView ?: return super.shouldOverrideUrlLoading(webView, request)
             val url = request.url.toString()
-            if (l_2.t0(url, "https://service.example/web/search/case/submitSearch", true)) {
+            if (url.startsWith("https://service.example/web/search/case/submitSearch", true)) {
                 activity.run {
                     progressBarDialog.showProgress(getString(R.string.loading))
                 }
@@ -40,7 +39,7 @@ class BaseWebViewClient constructor(val activity: BaseWebActivity) : WebViewClie
         super.onPageFinished(webView, url)
         if(url != null) {
             webView ?: return
-            if (l_2.t0(url, "https://service.example/web/search/case/submitSearch", true)) {
+            if (url.startsWith("https://service.example/web/search/case/submitSearch", true)) {
                 // Hands the result shown in the page's <pre> element to the JavaScript interface.
                 webView.loadUrl("javascript:window.STRING_HTML.getHtml(document.getElementsByTagName('pre')[0].innerHTML);")
                 // The progress is closed and the view steps back off the result page, but only

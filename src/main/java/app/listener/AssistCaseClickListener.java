@@ -2,8 +2,8 @@ package app.listener;
 
 import android.view.View;
 
-import app.content.ResourceText;
-import app.kotlin.NullChecks;
+import app.common.ResourceText;
+import app.dialog.HelpDialog;
 
 import com.solnonia.mytracker.view.AssistCaseListActivity;
 
@@ -25,14 +25,14 @@ public final class AssistCaseClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 int i = AssistCaseListActivity.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull("this$0", this.activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.onBackPressed();
                 return;
             }
             default: {
                 int i = AssistCaseListActivity.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull("this$0", this.activity);
-                new TipDialog(this.activity, ResourceText.forKey("assist_case")).show();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                new HelpDialog(this.activity, ResourceText.forKey("assist_case")).show();
                 return;
             }
         }

@@ -31,7 +31,7 @@ class AssistCaseListAdapter (private val activity: AssistCaseListActivity): Recy
     init {
         // Read once at construction. getItemCount and onBindViewHolder use this field, not the
         // store.
-        caseList = DeviceDataStore.searchCaseInfoListData.value
+        caseList = DeviceDataStore.searchCaseInfoListData.searchCaseInfoList
     }
 
     inner class AssistCaseViewHolder(binding: DeviceSetupBinding) : RecyclerView.ViewHolder(binding.rootLayout) {

@@ -39,16 +39,16 @@ public final class AssistClothingEditClickListener implements View.OnClickListen
                 listContentBinding.actionBar.editButton.setVisibility(0x8);
                 ListContentBinding listContentBinding2 = activity.binding;
                 ((TextView) listContentBinding2.actionBar.doneView).setVisibility(0x0);
-                activity.submitInfo("EDIT_DROP");
+                activity.refreshList("EDIT_DROP");
                 return;
             }
             default: {
                 AssistClothingEditActivity activity = this.activity;
-                ClothingInfoAdapter clothingInfoAdapter = activity.clothingAdapter;
+                ClothingInfoAdapter clothingInfoAdapter = activity.getClothingInfoAdapter();
                 // The edit button stays hidden only when an adapter exists and has no items.
                 boolean noItems = false;
                 if (clothingInfoAdapter != null) {
-                    Collection items = clothingInfoAdapter.items;
+                    Collection items = clothingInfoAdapter.clothingTypeChooseText;
                     noItems = items == null || items.isEmpty();
                 }
                 // With no adapter, the edit button is shown again.
@@ -59,7 +59,7 @@ public final class AssistClothingEditClickListener implements View.OnClickListen
                 ListContentBinding listContentBinding4 = activity.binding;
                 ((TextView) listContentBinding4.actionBar.doneView).setVisibility(0x8);
                 // Leaving edit mode submits an empty string instead of "EDIT_DROP".
-                activity.submitInfo("");
+                activity.refreshList("");
                 return;
             }
         }

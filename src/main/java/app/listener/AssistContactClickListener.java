@@ -53,7 +53,7 @@ public final class AssistContactClickListener implements View.OnClickListener {
                 }
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                ContactAdapter contactAdapter = activity.contactAdapter;
+                ContactAdapter contactAdapter = activity.getAdapter();
                 // When there is no adapter yet, the edit button is shown. A null or empty
                 // contactTypeTexts list leaves it as it was, which is GONE after edit mode.
                 int visibility = 1;

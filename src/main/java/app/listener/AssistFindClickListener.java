@@ -4,9 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.analytics.AnalyticsBundleBuilder;
-import app.coroutines.ViewModelScopeKt;
-import app.util.AppUtils;
+import androidx.lifecycle.ViewModelKt;
+import utils.OpenUrlKt;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solnonia.myangel.R;
@@ -15,6 +14,11 @@ import com.solnonia.mytracker.view.PolicySearchActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler for AssistFindActivity. The action code passed at construction selects what a
@@ -46,11 +50,10 @@ public final class AssistFindClickListener implements View.OnClickListener
             case 1:
                 int i1 = AssistFindActivity.DEFAULT_INDEX;
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity.getApplicationContext());
-                AnalyticsBundleBuilder callback = new AnalyticsBundleBuilder(18);
-                Bundle bundle = (Bundle)callback.bundle;
+                Bundle bundle = new Bundle();
                 bundle.putLong("MPlusdownload", 1);
                 firebaseAnalytics.logEvent("HelpLookout", bundle);
-                ViewModelScopeKt.openUrl(activity, "http://servicecircle.mplusapp.com/a/88ec3b");
+                OpenUrlKt.openUrl(activity, "http://servicecircle.mplusapp.com/a/88ec3b");
                 return;
             case 2:
                 int i2 = AssistFindActivity.DEFAULT_INDEX;
@@ -60,11 +63,11 @@ public final class AssistFindClickListener implements View.OnClickListener
                 return;
             default:
                 int i3 = AssistFindActivity.DEFAULT_INDEX;
-                pick = AppUtils.arrayListOf(new String[]{"search"});
+                pick = CollectionsKt.arrayListOf(new String[]{"search"});
                 // Throws if progressBarDialog is not yet set. Loading is shown before the search
                 // coroutine starts.
                 Objects.requireNonNull(activity.progressBarDialog).showProgress(activity.getString(R.string.dialog_loading));
-                AppUtils.launch(ViewModelScopeKt.getViewModelScope(Objects.requireNonNull(activity.policyViewModel)), null, new AssistFindPolicyContinuation(activity, pick, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(Objects.requireNonNull(activity.policyViewModel)), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AssistFindPolicyContinuationKt.assistFindPolicy(activity, pick, cont));
         }
     }
 }

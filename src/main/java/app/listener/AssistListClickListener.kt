@@ -14,10 +14,10 @@ class AssistListClickListener(private val host: ClothingInfoAdapter, private val
                 host.clothingTypeChooseText.add(defaultContent)
                 host.clothingTypeChoose.add("")
                 host.clothingInputInfo.add("")
-                host.addButtonLiveData.j(true)
+                host.addButtonLiveData.value = true
                 host.clothingTypeChooseText.toString()
                 host.clothingInputInfo.toString()
-                host.a.c(host.clothingTypeChooseText.size - 1)
+                host.notifyItemInserted(host.clothingTypeChooseText.size - 1)
             }
             1 -> host.activity.onBackPressed()
             2 -> {
@@ -38,7 +38,7 @@ class AssistListClickListener(private val host: ClothingInfoAdapter, private val
                 host.clothingInputInfo.removeAt(index)
                 host.clothingTypeChooseText.toString()
                 host.clothingInputInfo.toString()
-                host.f()
+                host.notifyDataSetChanged()
             }
         }
     }

@@ -18,7 +18,7 @@ import app.binding.FormBinding
 import app.binding.HideItemBinding
 import app.binding.ItemBinding
 import app.config.DeviceDataStore
-import app.util.ResourceText
+import app.common.ResourceText
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.view.FenceListActivity
 
@@ -27,27 +27,27 @@ import com.solnonia.mytracker.view.FenceListActivity
  * buttons.
  */
 class ClothingInfoAdapter(
-    private val activity: Activity,
-    private val clothingTypeChoose: ArrayList<String>,
-    private val clothingTypeChooseText: ArrayList<String>,
-    private val clothingInputInfo: ArrayList<String>,
-    private val addButtonLiveData: MutableLiveData<Boolean>
+    val activity: Activity,
+    @JvmField val clothingTypeChoose: ArrayList<String>,
+    @JvmField val clothingTypeChooseText: ArrayList<String>,
+    @JvmField val clothingInputInfo: ArrayList<String>,
+    val addButtonLiveData: MutableLiveData<Boolean>
 
 
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val clothingTypeNames = ArrayList<String>()
-    private val clothingTypeValues = ArrayList<String>()
+    @JvmField val clothingTypeNames = ArrayList<String>()
+    @JvmField val clothingTypeValues = ArrayList<String>()
     /**
      * An empty mode is not EDIT_DROP, so rows start without the edit layout and the add row starts
      * visible.
      */
-    private var editMode: String = ""
+    var editMode: String = ""
 
     init {
         // Each option's code and description go in at the same index, so clothingTypeNames[i]
         // pairs with clothingTypeValues[i].
-        DeviceDataStore.optionClothingTypeMap.list.forEachIndexed { index, option ->
+        DeviceDataStore.optionClothingTypeMap.optionInfoList.forEachIndexed { index, option ->
             clothingTypeNames.add(index, option.optionCode.toString())
             clothingTypeValues.add(index, option.description.toString())
         }

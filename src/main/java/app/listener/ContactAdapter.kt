@@ -20,15 +20,15 @@ import com.solnonia.myangel.databinding.AdapterHideItemBinding
  */
 class ContactAdapter(
     val activity: Activity,
-    val contactTypes: ArrayList<String>,
-    val contactTypeTexts: ArrayList<String>,
+    @JvmField val contactTypes: ArrayList<String>,
+    @JvmField val contactTypeTexts: ArrayList<String>,
     val contactNames: ArrayList<String>,
     val contactPhones: ArrayList<String>,
     val addButtonLiveData: MutableLiveData<Boolean>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val optionTitles: ArrayList<String> = ArrayList()
-    val optionValues: ArrayList<String> = ArrayList()
+    @JvmField val optionTitles: ArrayList<String> = ArrayList()
+    @JvmField val optionValues: ArrayList<String> = ArrayList()
     var mode: String = ""
 
     init {
@@ -42,7 +42,7 @@ class ContactAdapter(
         // Code and description go in at the same index, so optionTitles[i] and optionValues[i]
         // stay paired in the map's iteration order. index starts at DEFAULT_INDEX (0) and rises by
         // one each time, so every add appends.
-        DeviceDataStore.optionTitleMap.values.forEach { option ->
+        DeviceDataStore.optionTitleMap.optionInfoList.forEach { option ->
             optionTitles.add(index, option.optionCode)
             optionValues.add(index, option.description)
             index++
@@ -214,11 +214,11 @@ class ContactAdapter(
 
         init {
             relationshipLayout.setOnClickListener(
-                DispatchClickListener(this@ContactAdapter, ACTION_ROLE)
+                ContactListClickListener(this@ContactAdapter, ACTION_ROLE)
             )
 
             trashIcon.setOnClickListener(
-                DispatchClickListener(this@ContactAdapter, ACTION_TRASH)
+                ContactListClickListener(this@ContactAdapter, ACTION_TRASH)
             )
         }
     }
@@ -229,10 +229,10 @@ class ContactAdapter(
 
         init {
             addLayout.setOnClickListener(
-                DispatchClickListener(this@ContactAdapter, ACTION_ADD)
+                ContactListClickListener(this@ContactAdapter, ACTION_ADD)
             )
             binding.btnOk.setOnClickListener(
-                DispatchClickListener(this@ContactAdapter, ACTION_OK)
+                ContactListClickListener(this@ContactAdapter, ACTION_OK)
             )
         }
     }

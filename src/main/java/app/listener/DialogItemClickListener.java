@@ -44,7 +44,7 @@ public final class DialogItemClickListener implements DialogInterface.OnClickLis
                 Objects.toString(textList);
                 Objects.toString(typeNames);
                 Objects.toString(typeValues);
-                adapter.a.c(position);
+                adapter.notifyItemChanged(position);
                 return;
             default:
                 ContactAdapter adapter2 = (ContactAdapter) this.owner;
@@ -59,7 +59,7 @@ public final class DialogItemClickListener implements DialogInterface.OnClickLis
                 Objects.toString(textList2);
                 Objects.toString(contactTypes);
                 Objects.toString(contactValues);
-                adapter2.a.c(position);
+                adapter2.notifyItemChanged(position);
                 return;
         }
     }

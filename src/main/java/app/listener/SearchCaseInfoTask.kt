@@ -11,7 +11,7 @@ internal suspend fun AssistCaseListActivity.searchCaseInfo() {
     val assistantApiResult = AssistFindApi().getSearchCaseInfoApi()
     if(handleStatusWithListener(assistantApiResult, null)) {
         // An empty case list shows contentLayout; any cases hide it.
-        if (DeviceDataStore.searchCaseInfoListData.a().size < 1)
+        if (DeviceDataStore.searchCaseInfoListData.searchCaseInfoList.size < 1)
             binding.contentLayout.visibility = View.VISIBLE
         else
             binding.contentLayout.visibility = View.GONE

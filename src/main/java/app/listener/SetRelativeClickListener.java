@@ -7,7 +7,8 @@ import android.widget.TextView;
 import app.binding.ActionBarBinding;
 import app.binding.OtherBinding;
 import app.config.DeviceDataStore;
-import app.util.ResourceText;
+import app.common.ResourceText;
+import app.dialog.HelpDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solnonia.mytracker.view.SetRelativeActivity;
 
@@ -48,7 +49,7 @@ public final class SetRelativeClickListener implements View.OnClickListener {
                 int defaultIndex = SetRelativeActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Bundle bundle = new Bundle();
-                TipDialog dialog = new TipDialog(activity, ResourceText.getTipContent("relative"));
+                HelpDialog dialog = new HelpDialog(activity, ResourceText.getTipContent("relative"));
                 dialog.show();
             }
             break;

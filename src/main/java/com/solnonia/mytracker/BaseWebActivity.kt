@@ -21,11 +21,11 @@ import java.util.TimeZone
 
 class BaseWebActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityBaseWebBinding
+    lateinit var binding: ActivityBaseWebBinding
 
     private var webUrl: String? = ""
     private var webTitle: String? = ""
-    private lateinit var dialogHelper: ProgressDialog
+    lateinit var progressBarDialog: ProgressDialog
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -69,7 +69,7 @@ class BaseWebActivity : BaseActivity() {
         webUrl = intent.getStringExtra("web_url")
         webTitle = intent.getStringExtra("WEB_TITLE")
 
-        dialogHelper = ProgressDialog(this)
+        progressBarDialog = ProgressDialog(this)
         val dialog = ConfirmDialog()
         binding.clActionBar.titleText.setText(webTitle)
         binding.clActionBar.backIcon.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import callback.ObserverCallback
+import androidx.viewbinding.ViewBindings
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseActivity
 import app.binding.ActionBarBinding
@@ -17,13 +17,13 @@ import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
 import kotlinx.coroutines.launch
 import app.listener.AssistCaseClickListener
-import app.listener.SearchCaseInfoTask
+import app.listener.searchCaseInfo
 import app.viewmodel.ShellViewModel
 
 class AssistCaseListActivity: BaseActivity() {
 
     companion object {
-        const val NONE = 0
+        const val DEFAULT_VALUE = 0
     }
 
     lateinit var binding: ListScreenBinding
@@ -36,24 +36,24 @@ class AssistCaseListActivity: BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_assist_case_list, null, false)
         // Id of the view being looked up, reported if it is missing
         var id = R.id.clActionBar
-        val actionBarView: View? = b4.a_2.x(view, R.id.clActionBar)
+        val actionBarView: View? = ViewBindings.findChildViewById(view, R.id.clActionBar)
         if (actionBarView != null) {
             val actionBar = ActionBarBinding.bind(actionBarView)
             // Each view that is found moves id on to the next one checked. The exception below
             // therefore names the first view that is missing.
             id = R.id.clNoData
-            val noDataLayout: ConstraintLayout? = b4.a_2.x(view, R.id.clNoData)
+            val noDataLayout: ConstraintLayout? = ViewBindings.findChildViewById(view, R.id.clNoData)
             if (noDataLayout != null) {
                 id = R.id.rvAssistList
-                val recyclerView: RecyclerView? = b4.a_2.x(view, R.id.rvAssistList)
+                val recyclerView: RecyclerView? = ViewBindings.findChildViewById(view, R.id.rvAssistList)
                 if (recyclerView != null) {
                     id = R.id.swipeRefreshLayoutSearchCaseInfo
-                    val refreshLayout: SwipeRefreshLayout? = b4.a_2.x(view, R.id.swipeRefreshLayoutSearchCaseInfo)
+                    val refreshLayout: SwipeRefreshLayout? = ViewBindings.findChildViewById(view, R.id.swipeRefreshLayoutSearchCaseInfo)
                     if (refreshLayout != null) {
                         id = R.id.tv_1
                         // The text view is only checked for presence; it is not passed to the
                         // binding.
-                        val textView: TextView? = b4.a_2.x(view, R.id.tv_1)
+                        val textView: TextView? = ViewBindings.findChildViewById(view, R.id.tv_1)
                         if (textView != null) {
                             // If the layout root is not a ConstraintLayout, this cast throws
                             // ClassCastException.
@@ -80,7 +80,7 @@ class AssistCaseListActivity: BaseActivity() {
                                     1
                                 )
                             )
-                            binding.refreshLayout.setOnRefreshListener(ObserverCallback(26, this))
+                            binding.refreshLayout.setOnRefreshListener { assistFindViewModel.viewModelScope.launch { searchCaseInfo() } }
                             // Returning here skips the throw, so the throw is reached only when
                             // one of the five views is absent.
                             return
@@ -96,6 +96,6 @@ class AssistCaseListActivity: BaseActivity() {
         super.onResume()
         // Runs on every resume, so the case list reloads each time the screen comes back. The job
         // is cancelled when the view model is cleared.
-        assistFindViewModel.viewModelScope.launch(block = SearchCaseInfoTask(this, null))
+        assistFindViewModel.viewModelScope.launch { searchCaseInfo() }
     }
 }

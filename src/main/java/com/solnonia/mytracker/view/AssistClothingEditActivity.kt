@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import callback.ObserverCallback
+import androidx.viewbinding.ViewBindings
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseActivity
 import com.solnonia.mytracker.utilities.WrapContentLinearLayoutManager
@@ -15,7 +15,7 @@ import app.binding.ListContentBinding
 import app.dialog.ConfirmDialog
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
-import ui.AssistClothingEditAdapter
+import app.listener.ClothingInfoAdapter as AssistClothingEditAdapter
 import app.listener.AssistClothingEditClickListener
 import app.viewmodel.LoadingViewModel
 
@@ -36,10 +36,10 @@ class AssistClothingEditActivity: BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_assist_clothing_edit, null, false)
         // Id of the view being looked up, reported if it is missing
         var id = R.id.clActionBar
-        val actionBarView: View? = b4.a_2.x(view, R.id.clActionBar)
+        val actionBarView: View? = ViewBindings.findChildViewById(view, R.id.clActionBar)
         if (actionBarView != null) {
             val actionBar = ActionBarBinding.bind(actionBarView)
-            val recyclerView: RecyclerView? = b4.a_2.x(view, R.id.rvClothing)
+            val recyclerView: RecyclerView? = ViewBindings.findChildViewById(view, R.id.rvClothing)
             if (recyclerView != null) {
                 val root = view as ConstraintLayout
                 binding = ListContentBinding(root, actionBar, recyclerView, 0)
@@ -81,7 +81,7 @@ class AssistClothingEditActivity: BaseActivity() {
                 // Builds the list in the default mode. The board button is shown only if clothing
                 // entries already exist.
                 refreshList("")
-                relativeViewModel.loading.observe(this, ObserverCallback(27, this))
+                relativeViewModel.loading.observe(this) { binding.actionBar.doneText.isEnabled = !it!! }
                 return
             }
             // This is reached only when the action bar was found but rvClothing was not, so id is
@@ -181,7 +181,7 @@ class AssistClothingEditActivity: BaseActivity() {
         // The mode is set after attaching, and notifyDataSetChanged makes every row rebind with
         // it.
         val adapter = binding.recyclerView.adapter as AssistClothingEditAdapter
-        adapter.mode = mode
+        adapter.editMode = mode
         adapter.notifyDataSetChanged()
     }
 }

@@ -17,7 +17,7 @@ import app.dialog.ConfirmDialog
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
 import app.listener.AssistContactClickListener
-import ui.AssistContactEditAdapter
+import app.listener.ContactAdapter as AssistContactEditAdapter
 import app.viewmodel.LoadingViewModel
 
 class AssistContactEditActivity : BaseActivity() {

@@ -21,8 +21,8 @@ import app.viewmodel.SyncViewModel
 
 class AssistFindActivity : BaseActivity() {
     lateinit var binding: ActionBarBinding
-    lateinit var syncViewModel: SyncViewModel
-    lateinit var dialogHelper: ProgressDialog
+    lateinit var policyViewModel: SyncViewModel
+    lateinit var progressBarDialog: ProgressDialog
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -74,8 +74,8 @@ class AssistFindActivity : BaseActivity() {
                                             // Both lateinit fields are assigned only here. Reading
                                             // either before onCreate reaches this point throws
                                             // UninitializedPropertyAccessException.
-                                            syncViewModel = ViewModelProvider(this, factory)[SyncViewModel::class.java]
-                                            dialogHelper = ProgressDialog(this)
+                                            policyViewModel = ViewModelProvider(this, factory)[SyncViewModel::class.java]
+                                            progressBarDialog = ProgressDialog(this)
                                             binding.actionBar.tipIcon.setBackgroundResource(R.drawable.gradient_bg_top)
                                             binding.actionBar.titleText.setText(R.string.title_assist_find_text)
                                             binding.actionBar.backIcon.visibility = View.VISIBLE

@@ -6,21 +6,21 @@ import com.solnonia.myangel.R
 import app.config.DeviceDataStore
 
 suspend fun MapFragment.assistLaunchCoroutine() {
-    getProgressBarDialog().showProgress(c0().getString(R.string.dialog_loading))
+    getProgressBarDialog().showProgress(requireContext().getString(R.string.dialog_loading))
     val api = DeviceApi()
     val res = api.findTargetDeviceInfoApi()
     if (checkStatus(res)) {
         var intent:Intent
         // Only a searchFlag of exactly "Y" opens AssistFindActivity; any other value opens
         // AssistCheckInfoActivity.
-        if (DeviceDataStore.searchServiceInfoData.searchFlag == "Y") {
+        if (DeviceDataStore.searchServiceInfoData.searchPolicy == "Y") {
             intent = Intent()
-            intent.setClass(c0(), AssistFindActivity::class.java)
-            Y(intent)
+            intent.setClass(requireContext(), AssistFindActivity::class.java)
+            startActivity(intent)
         } else {
             intent = Intent()
-            intent.setClass(c0(), AssistCheckInfoActivity::class.java)
-            Y(intent)
+            intent.setClass(requireContext(), AssistCheckInfoActivity::class.java)
+            startActivity(intent)
         }
     }
     // Runs on both outcomes, after any activity has been started.

@@ -37,6 +37,7 @@ import views.ViewLookup
 class FenceListActivity : BaseActivity() {
     companion object {
         const val REQUEST_CODE_FENCE_LIST = 0
+        const val EDIT_DROP = "EDIT_DROP"
     }
 
     private lateinit var progressBarDialog: ProgressDialog
