@@ -2,13 +2,15 @@ package app.listener;
 
 import android.view.View;
 
-import app.common.AlertDialogHelper;
-import app.kotlin.NullChecks;
-import app.lifecycle.ViewModelScopeKt;
-import app.support.KotlinSupport;
+import androidx.lifecycle.ViewModelKt;
+import app.base.AlertDialogHelper;
 import app.viewmodel.NotificationViewModel;
 
 import com.solnonia.mytracker.view.CheckBLEFileActivity;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler for the BLE file check screen. Mode 0 goes back; any other mode starts the file
@@ -28,27 +30,27 @@ public final class CheckBleFileClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 int i = CheckBLEFileActivity.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull("this$0", this.activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.onBackPressed();
                 return;
             }
             default: {
                 int i = CheckBLEFileActivity.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull("this$0", this.activity);
-                NotificationViewModel viewModel = this.activity.upgradeFileViewModel;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                NotificationViewModel viewModel = this.activity.notificationViewModel;
                 if (viewModel != null) {
                     // The check is launched before the dialog is dismissed. If the dialog is
                     // unset, the exception comes after the launch has already happened.
-                    KotlinSupport.launch(ViewModelScopeKt.getViewModelScope(viewModel), null, new CheckBleFileTask(this.activity, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CheckBleFileTaskKt.checkBleFile(this.activity, cont));
                     AlertDialogHelper alertDialog = this.activity.dialog;
                     if (alertDialog != null) {
                         alertDialog.dismiss(this.activity);
                     } else {
-                        NullChecks.throwUninitialized("dialog");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dialog");
                         throw null;
                     }
                 } else {
-                    NullChecks.throwUninitialized("upgradeFileViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("upgradeFileViewModel");
                     throw null;
                 }
                 return;

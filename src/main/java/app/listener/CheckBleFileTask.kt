@@ -9,16 +9,16 @@ import com.solnonia.mytracker.view.CheckDeviceBLEActivity
 
 internal suspend fun CheckBLEFileActivity.checkBleFile() {
     progressBarDialog.showProgress(getString(com.solnonia.myangel.R.string.dialog_loading))
-    val deviceProductName = binding.titleText.text.toString()
+    val deviceProductName = binding.tvProductId.text.toString()
     val checkFileApiResult = DeviceApi().findBLEProfileApi(deviceProductName)
     // There are no braces, so the trailing else pairs with this check. Every path ends by
     // dismissing the progress dialog.
     if (handleStatusWithListener(checkFileApiResult, null))
         // An empty URL means there is no upgrade file; only the progress dialog is dismissed.
-        if (DeviceDataStore.upgradeFileListData.a().c().length > 0) {
-            val fileUrl = DeviceDataStore.upgradeFileListData.a().c()
-            val fileName = DeviceDataStore.upgradeFileListData.a().a()
-            val fileVersion = DeviceDataStore.upgradeFileListData.a().b()
+        if (DeviceDataStore.upgradeFileListData.upgradeFile.fileUrl.length > 0) {
+            val fileUrl = DeviceDataStore.upgradeFileListData.upgradeFile.fileUrl
+            val fileName = DeviceDataStore.upgradeFileListData.upgradeFile.fileName
+            val fileVersion = DeviceDataStore.upgradeFileListData.upgradeFile.fileSize
             val result = DeviceApi().downloadBLEFile(fileUrl, this, fileName, fileVersion)
             // 0 opens the BLE check page in upgrade mode. 1 shows the upgrade-file error, and any
             // other value shows the download error.
@@ -30,7 +30,7 @@ internal suspend fun CheckBLEFileActivity.checkBleFile() {
                     intent.putExtra("PageType", "UpgradeDevice")
                     // The title text is passed as the product id; it is the same value used for
                     // the profile lookup.
-                    intent.putExtra("device_product_id", binding.titleText.text.toString())
+                    intent.putExtra("device_product_id", binding.tvProductId.text.toString())
                     startActivity(intent)
                     finish()
                 }

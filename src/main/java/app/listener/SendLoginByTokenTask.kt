@@ -11,7 +11,7 @@ import com.solnonia.mytracker.view.SetDeviceActivity2
  * closes; any other page opens device setup for this product id and then closes.
  */
 internal suspend fun AddNewDeviceSearchBleActivity.sendLoginByToken(deviceProductId: String) {
-    val apiResult = LoginApi().loginByToken(DeviceDataStore.loginByPhoneNumberData.a())
+    val apiResult = LoginApi().loginByToken(DeviceDataStore.loginByPhoneNumberData.token)
     if (handleStatusWithListener(apiResult, null)) {
         progressBarDialog.dismissDialog()
         if (pageType == "ChangeDevice") {

@@ -15,6 +15,9 @@ import com.solnonia.myangel.databinding.ActivityUpgradeFileCheckBinding
 
 
 class CheckBLEFileActivity : BaseActivity() {
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 
     lateinit var binding: ActivityUpgradeFileCheckBinding
 

@@ -23,10 +23,9 @@ import com.solnonia.mytracker.AppSetup as FunctionChecker
 
 import app.binding.ActionBarBinding
 import app.binding.ActionBarOnlyBinding
-import app.factory.DialogCallback
 import app.dialog.ConfirmDialog
 import app.listener.BackClickListener
-import logging.Logger
+import app.logging.Logger
 
 class CheckPhoneBLEActivity : BaseActivity() {
 
@@ -67,9 +66,9 @@ class CheckPhoneBLEActivity : BaseActivity() {
                 this@CheckPhoneBLEActivity,
                 (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) resources.getString(R.string.text_open_permission_ble) else resources.getString(
                     R.string.text_open_permission_ble2)),
-                resources.getString(R.string.dialog_done_text), object : DialogCallback {
+                resources.getString(R.string.dialog_done_text), object : View.OnClickListener {
 
-                    override fun onButtonClicked(customDialog: ConfirmDialog) {
+                    override fun onClick(v: View?) {
                         //關閉對話框
                         customDialog.dismiss()
 
@@ -199,5 +198,10 @@ class CheckPhoneBLEActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_INT = 0
+    }
+
+    /** Opens this app's page in the system settings, where the missing permissions can be granted. */
+    fun openSettingPermissionPage() {
+        startActivity(Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", packageName, null)))
     }
 }

@@ -39,7 +39,7 @@ class SetDeviceActivity1 : BaseActivity() {
             radioButton.buttonDrawable = resources.getDrawable(R.drawable.checkbox_green, null)
             radioButton.setTextColor(resources.getColor(R.color.black, null))
             radioButton.setPadding(resources.getDimension(R.dimen.dp_10).toInt(), 0, 0, 0)
-            radioButton.useMaterialThemeColors = false
+            radioButton.setUseMaterialThemeColors(false)
 
             val layoutParams = RadioGroup.LayoutParams(
                 RadioGroup.LayoutParams.WRAP_CONTENT,
@@ -52,7 +52,7 @@ class SetDeviceActivity1 : BaseActivity() {
 
         // Set-over devices are listed for display only. They cannot be clicked and carry no tag.
         binding.setOverLayout.removeAllViews()
-        DeviceDataStore.loginByPhoneNumberData.setOverDevices.forEachIndexed { i, it ->
+        DeviceDataStore.loginByPhoneNumberData.productIdSetOverList.forEachIndexed { i, it ->
             val radioButton = MaterialRadioButton(this, null)
             // Disabling clicks keeps the user from toggling these entries.
             radioButton.isClickable = false
@@ -62,7 +62,7 @@ class SetDeviceActivity1 : BaseActivity() {
             radioButton.buttonDrawable = resources.getDrawable(R.drawable.ic_btn_check_03, null)
             radioButton.setTextColor(resources.getColor(R.color.black, null))
             radioButton.setPadding(resources.getDimension(R.dimen.dp_10).toInt(), 0, 0, 0)
-            radioButton.useMaterialThemeColors = false
+            radioButton.setUseMaterialThemeColors(false)
 
             val layoutParams = RadioGroup.LayoutParams(
                 RadioGroup.LayoutParams.WRAP_CONTENT,

@@ -7,7 +7,7 @@ import com.solnonia.mytracker.BaseActivity
 import app.config.DeviceDataStore
 import app.binding.ResultBinding
 import app.factory.ClickDispatcher
-import model.Option
+import app.model.OptionInfo as Option
 import app.security.prefs.EncryptedPrefDelegate
 import util.EncryptionUtils
 
@@ -55,12 +55,12 @@ class SetDeviceActivity2 : BaseActivity() {
         binding.tvDevice.setText(productId)
 
         val iv = EncryptionUtils.iv
-        val phone = EncryptionUtils.decryptValue(DeviceDataStore.loginByPhoneNumberData.getData())
+        val phone = EncryptionUtils.decryptValue(DeviceDataStore.loginByPhoneNumberData.phoneNumber)
         binding.tvDeviceMemberPhone.setText(phone)
 
         // Only code "12" fills the 12-hour button; every other option goes to the 24-hour button,
         // so with several such options the last one wins.
-        for (option: Option in DeviceDataStore.optionTimeFormatMap.items) {
+        for (option: Option in DeviceDataStore.optionTimeFormatMap.optionInfoList) {
             if (option.optionCode == "12") {
                 binding.rbTimeFormat12.setText(option.description)
                 binding.rbTimeFormat12.setTag(option.optionCode)

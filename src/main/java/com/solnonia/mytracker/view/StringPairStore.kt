@@ -1,7 +1,7 @@
 package com.solnonia.mytracker.view
 
-import app.map.ProductDateMap
-import app.typeref.a_2
+import com.google.gson.internal.LinkedTreeMap as ProductDateMap
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Binds a_2 to ProductDateMap<String, String>. It adds no members.
