@@ -12,4 +12,7 @@ object Logger {
     fun clearLogs() {
         synchronized(logList) { logList.clear() }
     }
+
+    /** Name some callers use for the same list. */
+    val logs get() = logList
 }

@@ -3,9 +3,8 @@ package com.solnonia.mytracker.view
 import app.callback.ResponseCallback
 import app.listener.ProgressUpdateRunnable
 import app.listener.SearchDeviceRunnable
-import app.log.Logger
+import app.logging.Logger
 import app.ble.PacketUtils
-import app.ui.TextUpdateRunnable
 import kotlin.math.ceil
 import kotlin.math.floor
 
@@ -48,7 +47,7 @@ class FirmwareUpdateCallback(private val activity: SearchBLEDeviceActivity) : Re
                     val percentage = (receivedBytes / totalPartitions) * 100
                     if (!floor(percentage).isInfinite()) {
                         activity.progressValue = floor(percentage)
-                        activity.runOnUiThread(TextUpdateRunnable(activity.binding.tvOTAStatus, 23, String.format(" %d %% 已下載", floor(percentage).toInt())))
+                        activity.runOnUiThread { activity.binding.tvOTAStatus.text = String.format(" %d %% 已下載", floor(percentage).toInt()) }
                         // Rounding down means 99.9 shows 99, so 100 appears only when the count
                         // reaches the ceiling.
                         val roundedPercentage: Int = floor(percentage).toInt() // 無條件捨去
