@@ -26,12 +26,12 @@ class SearchDeviceClickListener(
 
                 // ChangeDevice exchanges the subscription product. Every other page bundles a new
                 // one.
-                if (activity.fromPage == "ChangeDevice") {
-                    activity.subscriptionViewModel.viewModelScope.launch {
+                if (activity.pageType == "ChangeDevice") {
+                    activity.helpViewModel.viewModelScope.launch {
                         sendExchangeSubscrProductJob(activity, radioButtonText)
                     }
                 } else {
-                    activity.subscriptionViewModel.viewModelScope.launch {
+                    activity.helpViewModel.viewModelScope.launch {
                         sendBundleSubscrProductJob(activity, radioButtonText)
                     }
                 }
@@ -41,13 +41,13 @@ class SearchDeviceClickListener(
                 activity.searchDialog.show(activity)
 
                 activity.progressBarDialog.showProgress(activity.getString(R.string.dialog_searching))
-                activity.startScan()
+                activity.startBleSearch()
 
                 // searchTimeoutTask runs after searchTimeout milliseconds unless it is removed
                 // from searchHandler first.
-                activity.searchHandler.postDelayed(
-                    activity.searchTimeoutTask,
-                    activity.searchTimeout
+                activity.handler.postDelayed(
+                    activity.runnable,
+                    activity.timeout.toLong()
                 )
             }
 
