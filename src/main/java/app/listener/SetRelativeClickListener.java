@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.analytics.AnalyticsBundleBuilder;
 import app.binding.ActionBarBinding;
 import app.binding.OtherBinding;
 import app.config.DeviceDataStore;
-import app.util.ResourceText;
+import app.common.ResourceText;
+import app.dialog.HelpDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solnonia.mytracker.view.SetRelativeActivity;
 
@@ -49,7 +49,7 @@ public final class SetRelativeClickListener implements View.OnClickListener {
                 int defaultIndex = SetRelativeActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Bundle bundle = new Bundle();
-                TipDialog dialog = new TipDialog(activity, ResourceText.getTipContent("relative"));
+                HelpDialog dialog = new HelpDialog(activity, ResourceText.getTipContent("relative"));
                 dialog.show();
             }
             break;
@@ -58,7 +58,7 @@ public final class SetRelativeClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity.getApplicationContext());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
-                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
+                Bundle bundle = new Bundle();
                 bundle.putLong("Manage", (long) 1);
                 firebaseAnalytics.logEvent("FamilyAccount", bundle);
                 // Entering edit mode hides boardText, shows doneText, then reloads the list with
