@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.solnonia.myangel.R;
-import b4.ResourceText;
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Fields are typed loosely (View, Object) because the three constructors store different types
@@ -70,56 +70,56 @@ public final class ActionBarBinding implements ViewBinding {
       // All eight children are required. If several are missing, this order decides which id is
       // reported.
       id = R.id.clActionBarParent;
-      clActionBarParent = (ConstraintLayout) ResourceText.findChildViewById(rootView, id);
+      clActionBarParent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clActionBarParent == null) {
         break missingId;
       }
 
       ImageView ivActionBarBack;
       id = R.id.ivActionBarBack;
-      ivActionBarBack = (ImageView) ResourceText.findChildViewById(rootView, id);
+      ivActionBarBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivActionBarBack == null) {
         break missingId;
       }
 
       ImageView ivActionBarCalendar;
       id = R.id.ivActionBarCalendar;
-      ivActionBarCalendar = (ImageView) ResourceText.findChildViewById(rootView, id);
+      ivActionBarCalendar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivActionBarCalendar == null) {
         break missingId;
       }
 
       ImageView ivActionBarTip;
       id = R.id.ivActionBarTip;
-      ivActionBarTip = (ImageView) ResourceText.findChildViewById(rootView, id);
+      ivActionBarTip = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivActionBarTip == null) {
         break missingId;
       }
 
       ImageView ivActionBarTrash;
       id = R.id.ivActionBarTrash;
-      ivActionBarTrash = (ImageView) ResourceText.findChildViewById(rootView, id);
+      ivActionBarTrash = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivActionBarTrash == null) {
         break missingId;
       }
 
       TextView tvActionBarBoard;
       id = R.id.tvActionBarBoard;
-      tvActionBarBoard = (TextView) ResourceText.findChildViewById(rootView, id);
+      tvActionBarBoard = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvActionBarBoard == null) {
         break missingId;
       }
 
       TextView tvActionBarDone;
       id = R.id.tvActionBarDone;
-      tvActionBarDone = (TextView) ResourceText.findChildViewById(rootView, id);
+      tvActionBarDone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvActionBarDone == null) {
         break missingId;
       }
 
       TextView tvActionBarTitle;
       id = R.id.tvActionBarTitle;
-      tvActionBarTitle = (TextView) ResourceText.findChildViewById(rootView, id);
+      tvActionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvActionBarTitle == null) {
         break missingId;
       }
@@ -173,4 +173,31 @@ public final class ActionBarBinding implements ViewBinding {
     this.tvActionBarDone = tvActionBarDone;
     this.tvActionBarTitle = tvActionBarTitle;
   }
+
+  // Names the callers read, for the same views.
+  @Override public View getRoot() { return root; }
+  public View getRootAppBar() { return root; }
+  public CheckBox getAppBar() { return (CheckBox) appBarLayout; }
+  public ActionBarBinding getActionBar() { return (ActionBarBinding) ivActionBarCalendar; }
+  public ConstraintLayout getParentLayout() { return clActionBarParent; }
+  public ConstraintLayout getLayoutActionBar() { return clActionBarParent; }
+  public ConstraintLayout getIncludeAppBar() { return clActionBarParent; }
+  public ImageView getBackIcon() { return ivActionBarBack; }
+  public ImageView getIvBack() { return ivActionBarBack; }
+  public ImageView getBtnBack() { return ivActionBarBack; }
+  public ImageView getIvBackActionBar() { return ivActionBarBack; }
+  public ImageView getCalendarIcon() { return (ImageView) ivActionBarCalendar; }
+  public ImageView getTipIcon() { return (ImageView) ivActionBarTip; }
+  public ImageView getIvSetting() { return (ImageView) ivActionBarTip; }
+  public ImageView getIvShareActionBar() { return (ImageView) ivActionBarTip; }
+  public ImageView getTrashIcon() { return (ImageView) ivActionBarTrash; }
+  public ImageView getIvMore() { return (ImageView) ivActionBarTrash; }
+  public TextView getBoardText() { return tvActionBarBoard; }
+  public TextView getEditButton() { return tvActionBarBoard; }
+  public TextView getTvRelativeModifyActionBar() { return tvActionBarBoard; }
+  public TextView getDoneText() { return (TextView) tvActionBarDone; }
+  public TextView getDoneView() { return (TextView) tvActionBarDone; }
+  public TextView getTvDoneRelativeActionBar() { return (TextView) tvActionBarDone; }
+  public TextView getTitleText() { return (TextView) tvActionBarTitle; }
+  public TextView getTvTitle() { return (TextView) tvActionBarTitle; }
 }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -7,19 +8,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewpager.widget.ViewPager;
 
-import v1.a_2;
+import com.solnonia.myangel.R;
+
+import androidx.viewbinding.ViewBinding;
 
 /**
  * kind is supplied by the caller in the general constructor and is fixed at 2 or 4 in the others.
  * Field types depend on which constructor ran.
  */
-public final class ContentBinding implements a_2 {
+public final class ContentBinding implements ViewBinding {
 
 
     // Which layout variant this binding was built for.
     public final int kind;
-    public final ViewGroup root;
+    public final ConstraintLayout root;
     /**
      * Every branch casts root, so a ViewGroup passed to the general constructor that is not a
      * ConstraintLayout throws ClassCastException here.
@@ -36,7 +41,7 @@ public final class ContentBinding implements a_2 {
 
     public ContentBinding(ViewGroup viewGroup, Object firstItem, Object secondItem, View topView, View middleView, View bottomView, int i) {
         kind = i;
-        root = viewGroup;
+        root = (ConstraintLayout) viewGroup;
         this.firstItem = firstItem;
         this.secondItem = secondItem;
         this.topView = topView;
@@ -69,5 +74,63 @@ public final class ContentBinding implements a_2 {
         this.secondItem = secondItem;
         this.topView = topView;
         this.bottomView = bottomView;
+    }
+
+    @Override public ConstraintLayout getRoot() { return root; }
+    // The notification row (adapter_notification) keeps image, tvMessage and tvTime in these slots.
+    public View getImage() { return (View) firstItem; }
+    public View getTvMessage() { return (View) secondItem; }
+    public View getTvTime() { return topView; }
+    public TextView getTvRelativeCount() { return (TextView) topView; }
+
+    public static ContentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.adapter_notification, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        int id;
+        missingId: {
+            id = R.id.image;
+            ImageView image = ViewBindings.findChildViewById(root, id);
+            if (image == null) {
+                break missingId;
+            }
+            id = R.id.tvMessage;
+            TextView tvMessage = ViewBindings.findChildViewById(root, id);
+            if (tvMessage == null) {
+                break missingId;
+            }
+            id = R.id.tvTime;
+            TextView tvTime = ViewBindings.findChildViewById(root, id);
+            if (tvTime == null) {
+                break missingId;
+            }
+            return new ContentBinding((ConstraintLayout) root, image, tvMessage, tvTime, null, null, 1);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+    }
+
+    /** activity_guide: the dots row is middleView, the pager bottomView, the close icon firstItem. */
+    public static ContentBinding bind(View rootView) {
+        int id;
+        missingId: {
+            id = R.id.ivGuideClose;
+            ImageView ivGuideClose = ViewBindings.findChildViewById(rootView, id);
+            if (ivGuideClose == null) {
+                break missingId;
+            }
+            id = R.id.llGuideDots;
+            LinearLayout llGuideDots = ViewBindings.findChildViewById(rootView, id);
+            if (llGuideDots == null) {
+                break missingId;
+            }
+            id = R.id.vpGuide;
+            ViewPager vpGuide = ViewBindings.findChildViewById(rootView, id);
+            if (vpGuide == null) {
+                break missingId;
+            }
+            return new ContentBinding((ConstraintLayout) rootView, ivGuideClose, null, null, llGuideDots, vpGuide, 0);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -16,34 +16,34 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.solnonia.myangel.R;
 
-import util.ResourceText;
-import v1.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
-public final class DeviceItemBinding implements a_2 {
+public final class DeviceItemBinding implements ViewBinding {
     /**
      * Inflates a list row without attaching it, then looks up six child views in a fixed order.
      * The row root must be a ConstraintLayout.
      */
-    public static DeviceItemBinding inflate(LayoutInflater layoutInflater, RecyclerView recyclerView) {
+    public static DeviceItemBinding inflate(LayoutInflater layoutInflater, ViewGroup recyclerView) {
         View view = layoutInflater.inflate(R.layout.adapter_list_device, recyclerView, false);
         String resName;
         int i = R.id.image;
-        ImageView image = (ImageView) ResourceText.findChildViewById(view, i);
+        ImageView image = (ImageView) ViewBindings.findChildViewById(view, i);
         if (image != null) {
             i = R.id.iv_1;
-            ImageView iv1 = (ImageView) ResourceText.findChildViewById(view, i);
+            ImageView iv1 = (ImageView) ViewBindings.findChildViewById(view, i);
             if (iv1 != null) {
                 i = R.id.ll_1;
-                LinearLayout ll1 = (LinearLayout) ResourceText.findChildViewById(view, i);
+                LinearLayout ll1 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                 if (ll1 != null) {
                     i = R.id.tvDeviceName;
-                    TextView tvDeviceName = (TextView) ResourceText.findChildViewById(view, i);
+                    TextView tvDeviceName = (TextView) ViewBindings.findChildViewById(view, i);
                     if (tvDeviceName != null) {
                         i = R.id.tvPaymentType;
-                        TextView tvPaymentType = (TextView) ResourceText.findChildViewById(view, i);
+                        TextView tvPaymentType = (TextView) ViewBindings.findChildViewById(view, i);
                         if (tvPaymentType != null) {
                             i = R.id.view;
-                            View viewId = ResourceText.findChildViewById(view, i);
+                            View viewId = ViewBindings.findChildViewById(view, i);
                             if (viewId != null) {
                                 // Uses the kind 0 constructor. tvDeviceName ends up in
                                 // paymentText, tvPaymentType in leftLayout, ll1 in root and the
@@ -61,7 +61,7 @@ public final class DeviceItemBinding implements a_2 {
     }
     // Which layout variant this binding was built for.
     public final int kind;
-    public final View constraintRoot;
+    final View constraintRoot;
     public final View rightLayout;
     public final View icon, leftLayout;
     public final Object secondIcon;
@@ -121,4 +121,56 @@ public final class DeviceItemBinding implements a_2 {
             secondIcon = actionBarBinding;
     }
 
+    @Override public ViewGroup getRoot() { return root; }
+    // Names the callers read, for the same views.
+    public View getImage() { return (View) secondIcon; }
+    public TextView getTvDeviceName() { return paymentText; }
+    public View getButton() { return constraintRoot; }
+    public ViewGroup getRootLayout() { return root; }
+    public ActionBarBinding getActionBar() { return (ActionBarBinding) secondIcon; }
+    public View getNoDataLayout() { return icon; }
+    public SwipeRefreshLayout getRefreshLayout() { return (SwipeRefreshLayout) root; }
+    public TabLayout getTabs() { return (TabLayout) leftLayout; }
+    public ViewPager2 getViewPager() { return (ViewPager2) rightLayout; }
+
+    /** fragment_news, in the kind 2 shape. */
+    public static DeviceItemBinding inflate(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.fragment_news, null, false);
+        int id;
+        missingId: {
+            id = R.id.clActionBar;
+            View clActionBar = ViewBindings.findChildViewById(view, id);
+            if (clActionBar == null) {
+                break missingId;
+            }
+            ActionBarBinding actionBar = ActionBarBinding.bind(clActionBar);
+            id = R.id.clNoData;
+            ConstraintLayout clNoData = ViewBindings.findChildViewById(view, id);
+            if (clNoData == null) {
+                break missingId;
+            }
+            id = R.id.swipeRefreshLayoutNoData;
+            SwipeRefreshLayout swipeRefreshLayoutNoData = ViewBindings.findChildViewById(view, id);
+            if (swipeRefreshLayoutNoData == null) {
+                break missingId;
+            }
+            id = R.id.tabs;
+            TabLayout tabs = ViewBindings.findChildViewById(view, id);
+            if (tabs == null) {
+                break missingId;
+            }
+            id = R.id.tvNoData;
+            TextView tvNoData = ViewBindings.findChildViewById(view, id);
+            if (tvNoData == null) {
+                break missingId;
+            }
+            id = R.id.viewPager;
+            ViewPager2 viewPager = ViewBindings.findChildViewById(view, id);
+            if (viewPager == null) {
+                break missingId;
+            }
+            return new DeviceItemBinding((ConstraintLayout) view, actionBar, clNoData, swipeRefreshLayoutNoData, tabs, tvNoData, viewPager);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
 }

@@ -11,10 +11,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnonia.myangel.R;
-import b4.ResourceText;
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * $backing is set by the caller in the general constructor, and fixed at 4 and 1 by the two typed
@@ -32,7 +33,7 @@ public final class DeviceSetupBinding implements ViewBinding {
    */
   public final Object btnNext;
 
-  public final Object actionBar;
+  final Object actionBar;
 
   public final Object checkBoxDevice;
 
@@ -126,14 +127,14 @@ public final class DeviceSetupBinding implements ViewBinding {
     missingId: {
       Button btnNext;
       id = R.id.btnNext;
-      btnNext = (Button) ResourceText.findChildViewById(rootView, id);
+      btnNext = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
       RadioButton checkBoxDevice;
       id = R.id.checkBoxDevice;
-      checkBoxDevice = (RadioButton) ResourceText.findChildViewById(rootView, id);
+      checkBoxDevice = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (checkBoxDevice == null) {
         break missingId;
       }
@@ -142,7 +143,7 @@ public final class DeviceSetupBinding implements ViewBinding {
       id = R.id.clActionBar;
       // The clActionBar view must be an AppBarLayout because ActionBarBinding.bind casts it. bind
       // also throws for its own missing children.
-      clActionBar = ResourceText.findChildViewById(rootView, id);
+      clActionBar = ViewBindings.findChildViewById(rootView, id);
       if (clActionBar == null) {
         break missingId;
       }
@@ -150,35 +151,35 @@ public final class DeviceSetupBinding implements ViewBinding {
 
       ImageView imageDevice;
       id = R.id.imageDevice;
-      imageDevice = (ImageView) ResourceText.findChildViewById(rootView, id);
+      imageDevice = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageDevice == null) {
         break missingId;
       }
 
       LinearLayout llIsSetOver;
       id = R.id.llIsSetOver;
-      llIsSetOver = (LinearLayout) ResourceText.findChildViewById(rootView, id);
+      llIsSetOver = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llIsSetOver == null) {
         break missingId;
       }
 
       RadioGroup rgDevice;
       id = R.id.rgDevice;
-      rgDevice = (RadioGroup) ResourceText.findChildViewById(rootView, id);
+      rgDevice = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (rgDevice == null) {
         break missingId;
       }
 
       TextView textTitle;
       id = R.id.text_title;
-      textTitle = (TextView) ResourceText.findChildViewById(rootView, id);
+      textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
       TextView tvDeviceTitle;
       id = R.id.tvDeviceTitle;
-      tvDeviceTitle = (TextView) ResourceText.findChildViewById(rootView, id);
+      tvDeviceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceTitle == null) {
         break missingId;
       }
@@ -187,6 +188,78 @@ public final class DeviceSetupBinding implements ViewBinding {
       // actionBar.
       return new DeviceSetupBinding((ConstraintLayout) rootView, btnNext, checkBoxDevice,
           actionBar, imageDevice, llIsSetOver, rgDevice, textTitle, tvDeviceTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  // Names the callers read, typed for activity_set_device_1 (and activity_calendar below).
+  public ActionBarBinding getActionBar() { return (ActionBarBinding) actionBar; }
+  public ConstraintLayout getRootLayout() { return (ConstraintLayout) root; }
+  public Button getNextButton() { return (Button) btnNext; }
+  public RadioGroup getDeviceRadioGroup() { return (RadioGroup) rgDevice; }
+  public View getDeviceCheckBox() { return (View) checkBoxDevice; }
+  public View getDeviceImage() { return (View) imageDevice; }
+  public TextView getTitleText() { return (TextView) textTitle; }
+  public TextView getDeviceTitleText() { return (TextView) tvDeviceTitle; }
+  public LinearLayout getSetOverLayout() { return (LinearLayout) llIsSetOver; }
+  public ActionBarBinding getClActionBar() { return (ActionBarBinding) actionBar; }
+  public ImageView getImageBtnLeft() { return (ImageView) btnNext; }
+  public ImageView getImageBtnRight() { return (ImageView) checkBoxDevice; }
+  public RecyclerView getGridCalendar() { return (RecyclerView) imageDevice; }
+  public View getVOther() { return (View) llIsSetOver; }
+  public TextView getTextViewCalendarYear() { return (TextView) textTitle; }
+  public TextView getTextViewCalendarMonth() { return (TextView) tvDeviceTitle; }
+  // CalendarNavClickListener reads these two (set by inflateCalendar).
+  public TextView yearText, monthText;
+
+  /** activity_calendar, in the general shape ($backing 6). */
+  public static DeviceSetupBinding inflateCalendar(LayoutInflater inflater) {
+    View rootView = inflater.inflate(R.layout.activity_calendar, null, false);
+    int id;
+    missingId: {
+      id = R.id.clActionBar;
+      View clActionBar = ViewBindings.findChildViewById(rootView, id);
+      if (clActionBar == null) {
+        break missingId;
+      }
+      ActionBarBinding actionBar = ActionBarBinding.bind(clActionBar);
+      id = R.id.gridCalendar;
+      RecyclerView gridCalendar = ViewBindings.findChildViewById(rootView, id);
+      if (gridCalendar == null) {
+        break missingId;
+      }
+      id = R.id.imageBtnLeft;
+      ImageView imageBtnLeft = ViewBindings.findChildViewById(rootView, id);
+      if (imageBtnLeft == null) {
+        break missingId;
+      }
+      id = R.id.imageBtnRight;
+      ImageView imageBtnRight = ViewBindings.findChildViewById(rootView, id);
+      if (imageBtnRight == null) {
+        break missingId;
+      }
+      id = R.id.textViewCalendarMonth;
+      TextView textViewCalendarMonth = ViewBindings.findChildViewById(rootView, id);
+      if (textViewCalendarMonth == null) {
+        break missingId;
+      }
+      id = R.id.textViewCalendarYear;
+      TextView textViewCalendarYear = ViewBindings.findChildViewById(rootView, id);
+      if (textViewCalendarYear == null) {
+        break missingId;
+      }
+      id = R.id.vOther;
+      View vOther = ViewBindings.findChildViewById(rootView, id);
+      if (vOther == null) {
+        break missingId;
+      }
+      DeviceSetupBinding binding = new DeviceSetupBinding((ViewGroup) rootView, imageBtnLeft,
+          actionBar, imageBtnRight, gridCalendar, vOther, textViewCalendarYear,
+          textViewCalendarMonth, null, 6);
+      binding.yearText = textViewCalendarYear;
+      binding.monthText = textViewCalendarMonth;
+      return binding;
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,13 +13,13 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Three layout variants share these fields. kind is 0, 1 or 2 depending on which constructor ran,
  * and it decides what type each field really holds.
  */
-public final class FormBinding implements a_2 {
+public final class FormBinding implements ViewBinding {
 
     // Which layout variant this binding was built for.
     public final int kind;
@@ -123,4 +123,6 @@ public final class FormBinding implements a_2 {
 
         this.titleText = titleText;
     }
+
+    @Override public ViewGroup getRoot() { return root; }
 }

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ItemBinding implements a_2 {
+public final class ItemBinding implements ViewBinding {
 
     public final Button button;
 
@@ -34,4 +34,6 @@ public final class ItemBinding implements a_2 {
 
         this.title = title;
     }
+
+    @Override public ConstraintLayout getRoot() { return root; }
 }

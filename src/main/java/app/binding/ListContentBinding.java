@@ -3,9 +3,11 @@ package app.binding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class ListContentBinding implements ViewBinding {
+  public final ConstraintLayout root;
+
   public final ActionBarBinding actionBar;
 
   public final RecyclerView recyclerView;
@@ -15,7 +17,10 @@ public final class ListContentBinding implements ViewBinding {
    */
   public ListContentBinding(ConstraintLayout root, ActionBarBinding actionBar,
       RecyclerView recyclerView, int unused) {
+    this.root = root;
     this.actionBar = actionBar;
     this.recyclerView = recyclerView;
   }
+
+  @Override public ConstraintLayout getRoot() { return root; }
 }

@@ -1,10 +1,15 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBindings;
+import com.solnonia.myangel.R;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Groups the action bar binding, a content ConstraintLayout, a RecyclerView and a
@@ -33,5 +38,46 @@ public final class ListScreenBinding implements ViewBinding {
     this.clListContent = clListContent;
     this.recyclerView = recyclerView;
     this.swipeRefreshLayout = swipeRefreshLayout;
+  }
+
+  @Override public ConstraintLayout getRoot() { return root; }
+  public SwipeRefreshLayout getRefreshLayout() { return swipeRefreshLayout; }
+  public ConstraintLayout getRootLayout() { return root; }
+  public ConstraintLayout getContentLayout() { return clListContent; }
+
+  /** fragment_notifications. */
+  public static ListScreenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View rootView = inflater.inflate(R.layout.fragment_notifications, parent, false);
+    if (attachToParent) {
+      parent.addView(rootView);
+    }
+    int id;
+    missingId: {
+      id = R.id.clActionBar;
+      View clActionBar = ViewBindings.findChildViewById(rootView, id);
+      if (clActionBar == null) {
+        break missingId;
+      }
+      ActionBarBinding actionBar = ActionBarBinding.bind(clActionBar);
+      id = R.id.clNoData;
+      ConstraintLayout clNoData = ViewBindings.findChildViewById(rootView, id);
+      if (clNoData == null) {
+        break missingId;
+      }
+      id = R.id.rvNotification;
+      RecyclerView rvNotification = ViewBindings.findChildViewById(rootView, id);
+      if (rvNotification == null) {
+        break missingId;
+      }
+      id = R.id.swipeRefreshLayoutNotification;
+      SwipeRefreshLayout swipeRefreshLayoutNotification = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefreshLayoutNotification == null) {
+        break missingId;
+      }
+      return new ListScreenBinding((ConstraintLayout) rootView, actionBar, clNoData,
+          rvNotification, swipeRefreshLayoutNotification, 0);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

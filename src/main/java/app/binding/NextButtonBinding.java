@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.solnonia.myangel.R;
-import b4.ResourceText;
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 public final class NextButtonBinding implements ViewBinding {
   public final LinearLayout root;
@@ -28,7 +28,7 @@ public final class NextButtonBinding implements ViewBinding {
     missingId: {
       Button btnNext;
       id = R.id.btnNext;
-      btnNext = (Button) ResourceText.findChildViewById(rootView, id);
+      btnNext = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
@@ -40,4 +40,7 @@ public final class NextButtonBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  @Override public LinearLayout getRoot() { return root; }
+  public Button getNextButton() { return btnNext; }
 }

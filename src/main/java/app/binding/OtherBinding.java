@@ -14,15 +14,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.solnonia.myangel.R;
 
-import util.ResourceText;
-import v1.a_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of several layout variants. Fields are typed loosely (View or Object) so each
  * constructor can store different widget types under the same names, and kind records which
  * variant was built.
  */
-public final class OtherBinding implements a_2 {
+public final class OtherBinding implements ViewBinding {
 
     /**
      * rootView must be a LinearLayout, or the cast in the return throws ClassCastException. Child
@@ -31,16 +31,16 @@ public final class OtherBinding implements a_2 {
      */
     public static OtherBinding bindLanguage(View rootView) {
         int id = R.id.etLanguageOther;
-        EditText etLanguageOther = (EditText) ResourceText.findChildViewById(rootView, id);
+        EditText etLanguageOther = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (etLanguageOther != null) {
             id = R.id.llLanguageOther;
-            LinearLayout llLanguageOther = (LinearLayout) ResourceText.findChildViewById(rootView, id);
+            LinearLayout llLanguageOther = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llLanguageOther != null) {
                 id = R.id.llWearerLanguage;
-                LinearLayout llWearerLanguage = (LinearLayout) ResourceText.findChildViewById(rootView, id);
+                LinearLayout llWearerLanguage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (llWearerLanguage != null) {
                     id = R.id.tvWearerLanguage;
-                    TextView tvWearerLanguage = (TextView) ResourceText.findChildViewById(rootView, id);
+                    TextView tvWearerLanguage = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (tvWearerLanguage != null) {
                         // The casts pick the (LinearLayout, EditText, View, LinearLayout, Object, int) constructor.
                         return new OtherBinding((LinearLayout) rootView, etLanguageOther, (View) llLanguageOther, llWearerLanguage, (Object) tvWearerLanguage, 12);
@@ -55,16 +55,16 @@ public final class OtherBinding implements a_2 {
 
     public static OtherBinding bindOther(View rootView) {
         int id = R.id.etOther;
-        EditText etOther = (EditText) ResourceText.findChildViewById(rootView, id);
+        EditText etOther = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (etOther != null) {
             id = R.id.ivArrOther;
-            ImageView ivArrOther = (ImageView) ResourceText.findChildViewById(rootView, id);
+            ImageView ivArrOther = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivArrOther != null) {
                 id = R.id.llOther;
-                LinearLayout llOther = (LinearLayout) ResourceText.findChildViewById(rootView, id);
+                LinearLayout llOther = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (llOther != null) {
                     id = R.id.viewGrayLineRelationshipOther;
-                    View viewGrayLineRelationshipOther = ResourceText.findChildViewById(rootView, id);
+                    View viewGrayLineRelationshipOther = ViewBindings.findChildViewById(rootView, id);
                     if (viewGrayLineRelationshipOther != null) {
                         // This resolves to the same constructor as bindLanguage. layout gets
                         // rootView, grayLine gets etOther, root gets the arrow ImageView,
@@ -156,4 +156,6 @@ public final class OtherBinding implements a_2 {
         container = recyclerView;
         grayLine = swipeRefreshLayout;
     }
+
+    @Override public View getRoot() { return kind == 3 ? layout : (View) root; }
 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Four constructors store different widget types under the same names; for example, pagerView is a
@@ -25,6 +25,8 @@ import v1.ViewBinding;
  * shape fits, and callers must cast.
  */
 public final class PagerScreenBinding implements ViewBinding {
+  public final ConstraintLayout root;
+
   public final View container;
 
   public final View secondaryView;
@@ -54,6 +56,7 @@ public final class PagerScreenBinding implements ViewBinding {
       ConstraintLayout container, ImageView imageView, LinearLayout linearLayout,
       LinearLayout primaryView, LinearLayout secondaryView, TextView textView,
       TextView pagerView, TextView tabView, TextView extraView, View footerView) {
+    this.root = root;
     this.actionBar = actionBar;
     this.container = container;
     this.imageView = imageView;
@@ -74,6 +77,7 @@ public final class PagerScreenBinding implements ViewBinding {
       ConstraintLayout container, ConstraintLayout primaryView, ConstraintLayout secondaryView,
       ImageView imageView, LinearLayout linearLayout, ViewPager pagerView, TabLayout tabView,
       TextView textView, View footerView, View extraView) {
+    this.root = root;
     this.actionBar = actionBar;
     this.container = container;
     this.primaryView = primaryView;
@@ -95,6 +99,7 @@ public final class PagerScreenBinding implements ViewBinding {
       RadioButton tabView, ActionBarBinding actionBar, ImageView imageView,
       LinearLayout linearLayout, LinearLayout primaryView, ProgressBar extraView,
       RadioGroup footerView, TextView textView, TextView pagerView) {
+    this.root = root;
     this.container = container;
     this.secondaryView = secondaryView;
     this.tabView = tabView;
@@ -116,6 +121,7 @@ public final class PagerScreenBinding implements ViewBinding {
       ConstraintLayout container, EditText secondaryView, FrameLayout pagerView,
       ImageView imageView, ImageView tabView, LinearLayout linearLayout,
       FragmentContainerView extraView, AppCompatSeekBar footerView, TextView textView) {
+    this.root = root;
     this.primaryView = primaryView;
     this.actionBar = actionBar;
     this.container = container;
@@ -128,4 +134,6 @@ public final class PagerScreenBinding implements ViewBinding {
     this.footerView = footerView;
     this.textView = textView;
   }
+
+  @Override public ConstraintLayout getRoot() { return root; }
 }

@@ -10,14 +10,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Two constructors fill the same fields from different layouts. Neither keeps the ConstraintLayout
  * root argument.
  */
-public final class ResultBinding implements a_2 {
+public final class ResultBinding implements ViewBinding {
 
+    public final ConstraintLayout root;
     public final Button confirmButton;
     public final ActionBarBinding adapter;
     public final LinearLayout container;
@@ -33,6 +34,7 @@ public final class ResultBinding implements a_2 {
                           LinearLayout linearLayout, LinearLayout linearLayout2, RadioButton radioButton, RadioButton radioButton2,
                           TextView textView, TextView textView2, TextView textView3, TextView textView4) {
 
+                root = constraintLayout;
                 confirmButton = button;
                 this.adapter = actionBarBinding;
                 this.titleText = editText;
@@ -53,6 +55,7 @@ public final class ResultBinding implements a_2 {
      */
     public ResultBinding(ConstraintLayout constraintLayout, Button button, ActionBarBinding actionBarBinding, LinearLayout linearLayout, RadioButton radioButton, RadioButton radioButton2, RadioButton linearLayout2, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView divider, TextView titleText) {
 
+                root = constraintLayout;
                 confirmButton = button;
                 this.adapter = actionBarBinding;
                 container = linearLayout;
@@ -66,4 +69,6 @@ public final class ResultBinding implements a_2 {
                 this.divider = divider;
                 footerLayout = titleText;
     }
+
+    @Override public ConstraintLayout getRoot() { return root; }
 }

@@ -5,13 +5,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The infoRow fields share one binding type, as do the measureRow and optionRow pairs. Which row
  * is which depends only on argument position.
  */
 public final class SetupScreenBinding implements ViewBinding {
+  public final ConstraintLayout root;
+
   public final ConstraintLayout contentLayout;
 
   public final Button button;
@@ -49,6 +51,7 @@ public final class SetupScreenBinding implements ViewBinding {
       WearerGenderBinding infoRow3, WearerGenderBinding infoRow4,
       WearerMeasureBinding measureRow1, OtherBinding optionRow1, OtherBinding optionRow2,
       WearerMeasureBinding measureRow2) {
+    this.root = root;
     this.button = button;
     this.contentLayout = contentLayout;
     this.actionBar = actionBar;
@@ -63,4 +66,6 @@ public final class SetupScreenBinding implements ViewBinding {
     this.optionRow2 = optionRow2;
     this.measureRow2 = measureRow2;
   }
+
+  @Override public ConstraintLayout getRoot() { return root; }
 }

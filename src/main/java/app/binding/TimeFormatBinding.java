@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.solnonia.myangel.R;
-import b4.ResourceText;
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Most fields are typed View so that each constructor can store a different widget type under the
@@ -116,7 +116,7 @@ public final class TimeFormatBinding implements ViewBinding {
       // Lookups run in this order and id is set before each one, so the message reports the first
       // view that is missing.
       id = R.id.btnDone;
-      btnSave = (Button) ResourceText.findChildViewById(rootView, id);
+      btnSave = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
@@ -125,7 +125,7 @@ public final class TimeFormatBinding implements ViewBinding {
       id = R.id.clActionBar;
       // The view with id clActionBar must be an AppBarLayout. ActionBarBinding.bind casts it, and
       // it throws on its own missing children.
-      clActionBar = ResourceText.findChildViewById(rootView, id);
+      clActionBar = ViewBindings.findChildViewById(rootView, id);
       if (clActionBar == null) {
         break missingId;
       }
@@ -133,56 +133,56 @@ public final class TimeFormatBinding implements ViewBinding {
 
       LinearLayout llTwelve;
       id = R.id.llTwelve;
-      llTwelve = (LinearLayout) ResourceText.findChildViewById(rootView, id);
+      llTwelve = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTwelve == null) {
         break missingId;
       }
 
       LinearLayout llTwentyFour;
       id = R.id.llTwentyFour;
-      llTwentyFour = (LinearLayout) ResourceText.findChildViewById(rootView, id);
+      llTwentyFour = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTwentyFour == null) {
         break missingId;
       }
 
       RadioButton rb1;
       id = R.id.rb1;
-      rb1 = (RadioButton) ResourceText.findChildViewById(rootView, id);
+      rb1 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rb1 == null) {
         break missingId;
       }
 
       RadioButton rb2;
       id = R.id.rb2;
-      rb2 = (RadioButton) ResourceText.findChildViewById(rootView, id);
+      rb2 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rb2 == null) {
         break missingId;
       }
 
       TextView tvTwelve;
       id = R.id.tvTwelve;
-      tvTwelve = (TextView) ResourceText.findChildViewById(rootView, id);
+      tvTwelve = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTwelve == null) {
         break missingId;
       }
 
       TextView tvTwentyFour;
       id = R.id.tvTwentyFour;
-      tvTwentyFour = (TextView) ResourceText.findChildViewById(rootView, id);
+      tvTwentyFour = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTwentyFour == null) {
         break missingId;
       }
 
       View view1;
       id = R.id.view_1;
-      view1 = ResourceText.findChildViewById(rootView, id);
+      view1 = ViewBindings.findChildViewById(rootView, id);
       if (view1 == null) {
         break missingId;
       }
 
       View view3;
       id = R.id.view_3;
-      view3 = ResourceText.findChildViewById(rootView, id);
+      view3 = ViewBindings.findChildViewById(rootView, id);
       if (view3 == null) {
         break missingId;
       }
@@ -194,4 +194,6 @@ public final class TimeFormatBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  @Override public ConstraintLayout getRoot() { return root; }
 }

@@ -5,10 +5,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solnonia.myangel.R;
-import b4.ResourceText;
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 public final class WearerGenderBinding implements ViewBinding {
+  // Set by bind; null for a binding built with the constructor.
+  public LinearLayout root;
+
   public final LinearLayout llWearerGender;
 
   public final TextView tvWearerGender;
@@ -28,23 +31,30 @@ public final class WearerGenderBinding implements ViewBinding {
     missingId: {
       LinearLayout llWearerGender;
       id = R.id.llWearerGender;
-      llWearerGender = (LinearLayout) ResourceText.findChildViewById(rootView, id);
+      llWearerGender = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llWearerGender == null) {
         break missingId;
       }
 
       TextView tvWearerGender;
       id = R.id.tvWearerGender;
-      tvWearerGender = (TextView) ResourceText.findChildViewById(rootView, id);
+      tvWearerGender = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWearerGender == null) {
         break missingId;
       }
 
       // This cast throws ClassCastException if rootView is not a LinearLayout.
       LinearLayout root = (LinearLayout) rootView;
-      return new WearerGenderBinding(llWearerGender, tvWearerGender);
+      return new WearerGenderBinding(llWearerGender, tvWearerGender).withRoot(root);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override public LinearLayout getRoot() { return root; }
+
+  private WearerGenderBinding withRoot(LinearLayout root) {
+    this.root = root;
+    return this;
   }
 }

@@ -6,14 +6,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.solnonia.myangel.R;
-import b4.ResourceText;
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One class serves both the weight and height rows. bindWeight and bindHeight differ only in the
  * ids they look up.
  */
 public final class WearerMeasureBinding implements ViewBinding {
+  // Set by bind; null for a binding built with the constructor.
+  public LinearLayout root;
+
   public final EditText editText;
 
   public final ImageView ivArrow;
@@ -36,27 +39,27 @@ public final class WearerMeasureBinding implements ViewBinding {
     missingId: {
       EditText editText;
       id = R.id.etWearerWeight;
-      editText = (EditText) ResourceText.findChildViewById(rootView, id);
+      editText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       ImageView ivArrow;
       id = R.id.ivArrWeight;
-      ivArrow = (ImageView) ResourceText.findChildViewById(rootView, id);
+      ivArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
       LinearLayout layout;
       id = R.id.llWearerWeight;
-      layout = (LinearLayout) ResourceText.findChildViewById(rootView, id);
+      layout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
       LinearLayout root = (LinearLayout) rootView;
-      return new WearerMeasureBinding(editText, ivArrow, layout);
+      return new WearerMeasureBinding(editText, ivArrow, layout).withRoot(root);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -72,29 +75,36 @@ public final class WearerMeasureBinding implements ViewBinding {
     missingId: {
       EditText editText;
       id = R.id.etWearerHeight;
-      editText = (EditText) ResourceText.findChildViewById(rootView, id);
+      editText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       ImageView ivArrow;
       id = R.id.ivArrHeight;
-      ivArrow = (ImageView) ResourceText.findChildViewById(rootView, id);
+      ivArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
       LinearLayout layout;
       id = R.id.llWearerHeight;
-      layout = (LinearLayout) ResourceText.findChildViewById(rootView, id);
+      layout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
       LinearLayout root = (LinearLayout) rootView;
-      return new WearerMeasureBinding(editText, ivArrow, layout);
+      return new WearerMeasureBinding(editText, ivArrow, layout).withRoot(root);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override public LinearLayout getRoot() { return root; }
+
+  private WearerMeasureBinding withRoot(LinearLayout root) {
+    this.root = root;
+    return this;
   }
 }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solnonia.myangel.R;
-import b4.ResourceText;
-import v1.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 public final class WearerSectionBinding implements ViewBinding {
   // Which layout this binding was created for.
@@ -38,7 +38,7 @@ public final class WearerSectionBinding implements ViewBinding {
     missingId: {
       ImageView imageWearer;
       id = R.id.imageWearer;
-      imageWearer = (ImageView) ResourceText.findChildViewById(rootView, id);
+      imageWearer = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageWearer == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import app.binding.DialogOneBtnBinding
 import app.binding.DialogTwoBtnBinding
 import app.config.DeviceDataStore
 import com.solnonia.myangel.R
-import v1.ViewBinding
+import androidx.viewbinding.ViewBinding
 import java.util.regex.Pattern
 
 /**
@@ -22,7 +22,7 @@ import java.util.regex.Pattern
  */
 class ConfirmDialog : AlertDialogHelper() {
 
-    var viewBinding: v1.ViewBinding? = null
+    var viewBinding: ViewBinding? = null
 
     fun showOneButton(
         context: Context,
