@@ -32,4 +32,8 @@ class AllDeviceInfoData {
 	override fun toString(): String {
 		return "AllDeviceInfoData(deviceInfoList=$deviceInfoList, invalidProductIdList=$invalidProductIdList, requestAction=$requestAction)"
 	}
+
+	fun list() = deviceInfoList
+	val deviceList get() = deviceInfoList
+	val productIds get() = deviceInfoList.map { it.productId }
 }

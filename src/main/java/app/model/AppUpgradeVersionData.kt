@@ -44,4 +44,5 @@ class AppUpgradeVersionData {
 	override fun toString() = "AppUpgradeVersionData(apiTimestamp=$apiTimestamp, optionTimestamp=$optionTimestamp" +
 		", functionItemTimestamp=$functionItemTimestamp, latestNewsTimestamp=$latestNewsTimestamp" +
 		", latestUpdatedInfoList=$latestUpdatedInfoList, appVersionInfoData=$appVersionInfo)"
+	val newsUpdateTime get() = latestNewsTimestamp
 }

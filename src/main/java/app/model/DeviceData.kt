@@ -55,4 +55,23 @@ data class DeviceData(
             latitudePre.toDouble()
         } else latitude
     }
+
+    // Accessor forms the map screen calls.
+    fun productId() = productId
+    fun name() = deviceName
+    fun timestamp() = deviceTimestamp
+    fun step() = step
+    fun power() = power
+    fun accuracy() = accuracy
+    fun trackingMode() = trackingMode
+    fun trackingModeColor() = trackingModeColor
+    fun connectStatus() = connectStatus
+    fun lockStatus() = lockMode
+    fun upgradeType() = upgradeType
+    fun servicePeriod() = servicePeriodExpired
+    fun latitude() = getLatitude()
+    fun longitude() = getLongitude()
+    fun user() = wearerInfo
+    val info get() = wearerInfo
+    val firmwareVersion get() = softwareVersion
 }

@@ -8,4 +8,8 @@ import com.google.gson.annotations.SerializedName as JsonKey
 data class FunctionStateInfoData(
     @JsonKey("functionStateInfoList")
     val functionStateInfoList: ArrayList<FunctionStateInfoItem> = arrayListOf(FunctionStateInfoItem())
-)
+) {
+    val value get() = functionStateInfoList
+    fun pop() = functionStateInfoList
+    val items get() = functionStateInfoList
+}

@@ -67,5 +67,5 @@ class LoginByPhoneNumberData {
 	override fun toString(): String {
 		return "LoginByPhoneNumberData(newDeviceList=$newDeviceList, newWearerList=$newWearerList, productIdList=$productIdList, productIdSetOverList=$productIdSetOverList, privacyPolicy=$privacyPolicy, servicePolicy=$servicePolicy, _loginToken=$loginToken, memberId=$memberId, phoneNumber=$phoneNumber)"
 	}
-
+	val devices get() = productIdList
 }

@@ -22,5 +22,5 @@ class NewsShowUiDataList {
 	override fun toString(): String {
 		return "NewsShowUiDataList(showNewsShowUiDataList=$showNewsShowUiDataList)"
 	}
-
+	val dataList get() = showNewsShowUiDataList
 }

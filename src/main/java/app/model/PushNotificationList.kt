@@ -8,4 +8,6 @@ import com.google.gson.annotations.SerializedName as JsonKey
 data class PushNotificationList(
     @JsonKey("pushNotificationList")
     val pushNotificationList : ArrayList<PushNotification>  = ArrayList<PushNotification>(),
-)
+) {
+    fun items() = pushNotificationList
+}

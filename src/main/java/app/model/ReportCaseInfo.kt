@@ -14,4 +14,6 @@ data class ReportCaseInfo(
 
     @JsonKey("hintMessage")
     val hintMessage: String = ""
-)
+) {
+    fun caseNumber() = caseNumber
+}

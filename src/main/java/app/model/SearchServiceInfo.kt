@@ -14,4 +14,6 @@ data class SearchServiceInfo(
 
     @JsonKey("hintMessage")
     val hintMessage: String = ""
-)
+) {
+    fun status() = searchService
+}

@@ -12,4 +12,8 @@ data class SearchServiceInfoData(
     val searchServiceInfoList: ArrayList<SearchServiceInfo> = arrayListOf(),
     @JsonKey("reportCaseInfoList")
     val reportCaseInfoList: ArrayList<ReportCaseInfo> = arrayListOf()
-)
+) {
+    /** The assist-report cases the map's alert dialog walks through, first one shown. */
+    val items get() = reportCaseInfoList
+    fun list() = reportCaseInfoList
+}

@@ -12,4 +12,6 @@ data class UpgradeFileListData(
 
     @JsonKey("upgradeFile")
     var upgradeFile: DownloadBleFileData = DownloadBleFileData()
-)
+) {
+    val upgradeFileInfo get() = upgradeFile
+}

@@ -56,4 +56,6 @@ data class WearerInfoData(
 
     @JsonKey("rejectReason")
     val rejectReason: String? = null
-)
+) {
+    fun avatar() = imageUrl ?: ""
+}
