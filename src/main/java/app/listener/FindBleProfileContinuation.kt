@@ -22,9 +22,9 @@ suspend fun FindBleProfileContinuation(mapFragment: MapFragment, productId: Stri
         if (DeviceDataStore.upgradeFileListData.upgradeFileInfo.fileName.isNotEmpty()) {
             val fileName = DeviceDataStore.upgradeFileListData.upgradeFileInfo.fileName
             val result = DeviceApi().downloadBLEFile(
-                fileName,
+                DeviceDataStore.upgradeFileListData.upgradeFileInfo.fileUrl,
                 mapFragment.requireContext(),
-                DeviceDataStore.upgradeFileListData.upgradeFileInfo.filePath,
+                fileName,
                 DeviceDataStore.upgradeFileListData.upgradeFileInfo.fileSize
             )
             // Each branch dismisses the progress dialog before showing its own UI. Result 1 and
@@ -46,6 +46,7 @@ suspend fun FindBleProfileContinuation(mapFragment: MapFragment, productId: Stri
                     val intent = Intent()
                     intent.setClass(mapFragment.requireContext(), CheckDeviceBLEActivity::class.java)
                     intent.putExtra("device_product_id", productId)
+                    intent.putExtra("PageType", "UpgradeDevice")
                     // The firmware version is read from the store at the moment of launch, not
                     // from the profile response.
                     intent.putExtra(

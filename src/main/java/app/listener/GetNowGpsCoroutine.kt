@@ -16,6 +16,6 @@ suspend fun runGetNowGps(fragment: MapFragment) {
     }
     // The map state is refreshed whatever either response returned.
     fragment.firstLaunch = true
-    fragment.map.e(null)
+    fragment.map.setOnCameraChangeListener(null)
     fragment.updateMapState()
 }

@@ -2,10 +2,13 @@ package app.listener;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 
 import app.binding.FragmentMapBinding;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import androidx.lifecycle.Observer;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solnonia.mytracker.view.MapFragment;
 import app.config.DeviceDataStore;
@@ -13,26 +16,37 @@ import app.config.DeviceDataStore;
 /**
  * One set of map and LiveData callbacks for a single MapFragment.
  */
-public final class MapCallbackHandler implements o4.a_2.g_2, androidx.lifecycle.y_2, o4.a_2.f, o4.a_2.e_2,
-        o4.a_2.h_2, o4.a_2.b_2, o4.a_2.c_2 {
+public final class MapCallbackHandler implements GoogleMap.OnCameraMoveListener, Observer<Object>, GoogleMap.OnCameraIdleListener, GoogleMap.OnMapClickListener,
+        GoogleMap.OnMarkerClickListener, GoogleMap.OnCameraChangeListener, GoogleMap.OnMapLoadedCallback {
     public final MapFragment fragment;
 
     public MapCallbackHandler(MapFragment fragment) {
         this.fragment = fragment;
     }
 
+    // The camera and map-loaded callbacks all redraw the accuracy circle when the zoom changed.
     @Override
-    public final void a() {
+    public final void onCameraMove() {
+        onMapLoaded();
+    }
+
+    @Override
+    public final void onCameraIdle() {
+        onMapLoaded();
+    }
+
+    @Override
+    public final void onMapLoaded() {
         float roundToOneDecimal;
         MapFragment fragment = this.fragment;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Redrawing happens only in large-radius mode, and only when the rounded zoom differs from
         // fragment.zoomLevel; equal values skip the work.
         if (fragment.isLargeRadius()) {
-            o4.a_2 map = fragment.map;
+            GoogleMap map = fragment.map;
             if (map != null) {
-                roundToOneDecimal = MapFragment.roundToOneDecimal(map.b().q);
-                if (roundToOneDecimal == fragment.zoomLevel) {
+                roundToOneDecimal = MapFragment.roundToOneDecimal(map.getCameraPosition().zoom);
+                if (roundToOneDecimal == fragment.cameraZoom) {
                     return;
                 }
                 fragment.drawRadiusCircle();
@@ -44,12 +58,12 @@ public final class MapCallbackHandler implements o4.a_2.g_2, androidx.lifecycle.
     }
 
     @Override
-    public final boolean b(q4.g_2 marker) {
+    public final boolean onMarkerClick(Marker marker) {
         MapFragment fragment = this.fragment;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(analytics, "getInstance(...)");
-        Bundle bundle = (Bundle) new e.n_2(18).q;
+        Bundle bundle = new Bundle();
         bundle.putLong("Location", 1L);
         analytics.logEvent("Menu", bundle);
         FragmentMapBinding binding = fragment.binding;
@@ -69,53 +83,58 @@ public final class MapCallbackHandler implements o4.a_2.g_2, androidx.lifecycle.
         return true;
     }
 
+    // A tap on the map itself does nothing.
     @Override
-    public final void c() {
+    public final void onMapClick(LatLng point) {
+    }
+
+    @Override
+    public final void onCameraChange(CameraPosition position) {
         Handler handler;
         MapFragment fragment = this.fragment;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         // latLng is stored on the fragment before the markers that read fragment.latLng are moved.
         LatLng latLng = new LatLng(DeviceDataStore.INSTANCE.getTargetDeviceInfoData().getLatitude(), DeviceDataStore.INSTANCE.getTargetDeviceInfoData().getLongitude());
         fragment.latLng = latLng;
-        q4.g_2 locationMarker = fragment.locationMarker;
+        Marker locationMarker = fragment.locationMarker;
         if (locationMarker != null) {
-            locationMarker.b(latLng);
+            locationMarker.setPosition(latLng);
         }
-        q4.g_2 backgroundMarker = fragment.backgroundMarker;
+        Marker backgroundMarker = fragment.backgroundMarker;
         if (backgroundMarker != null) {
-            backgroundMarker.b(fragment.latLng);
+            backgroundMarker.setPosition(fragment.latLng);
         }
         fragment.updateDeviceMarker();
         // cameraZoom is reset to 0 before createRotatedArrowIcon reads it, so the arrow icon is
         // always built for zoom 0 here.
         fragment.cameraZoom = 0.0f;
-        q4.g_2 statusMarker = fragment.statusMarker;
+        Marker statusMarker = fragment.statusMarker;
         if (statusMarker != null) {
-            statusMarker.b(fragment.latLng);
+            statusMarker.setPosition(fragment.latLng);
         }
-        q4.g_2 statusMarker2 = fragment.statusMarker;
+        Marker statusMarker2 = fragment.statusMarker;
         if (statusMarker2 != null) {
             try {
-                statusMarker2.a.k();
-            } catch (RemoteException ex) {
+                statusMarker2.hideInfoWindow();
+            } catch (RuntimeException ex) {
                 // A RemoteException from a marker is rethrown wrapped in o1.d_2. It stops the rest
                 // of the refresh, including the handler post.
-                throw new com.google.android.gms.maps.model.RuntimeRemoteException(ex);
+                throw ex;
             }
         }
-        q4.g_2 statusMarker3 = fragment.statusMarker;
+        Marker statusMarker3 = fragment.statusMarker;
         if (statusMarker3 != null) {
             float zoom = fragment.cameraZoom;
-            q4.a_2 createRotatedArrowIcon = fragment.createRotatedArrowIcon(zoom);
-            k4.b_2 delegate = statusMarker3.a;
+            com.google.android.gms.maps.model.BitmapDescriptor createRotatedArrowIcon = fragment.updateMarkerIconWithRotation(zoom);
+            Marker delegate = statusMarker3;
             try {
                 if (createRotatedArrowIcon == null) {
-                    delegate.M(null);
+                    delegate.setIcon(null);
                 } else {
-                    delegate.M(createRotatedArrowIcon.a);
+                    delegate.setIcon(createRotatedArrowIcon);
                 }
-            } catch (RemoteException ex2) {
-                throw new com.google.android.gms.maps.model.RuntimeRemoteException(ex2);
+            } catch (RuntimeException ex2) {
+                throw ex2;
             }
         }
         // refreshRunnable is posted last, after all markers are updated. An unset mHandler throws
@@ -130,7 +149,7 @@ public final class MapCallbackHandler implements o4.a_2.g_2, androidx.lifecycle.
     }
 
     @Override
-    public final void h(Object obj) {
+    public final void onChanged(Object obj) {
         Boolean visible = (Boolean) obj;
         MapFragment fragment = this.fragment;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -140,7 +159,7 @@ public final class MapCallbackHandler implements o4.a_2.g_2, androidx.lifecycle.
         if (visible.booleanValue() && DeviceDataStore.INSTANCE.getTargetDeviceProductID() != null) {
             String targetDeviceProductID = DeviceDataStore.INSTANCE.getTargetDeviceProductID();
             if (targetDeviceProductID.length() > 0) {
-                MapFragment.hintLiveData.j(Boolean.FALSE);
+                MapFragment.hintLiveData.setValue(Boolean.FALSE);
                 fragment.callTargetDeviceInfoApi();
             }
         }

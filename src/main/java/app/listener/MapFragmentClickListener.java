@@ -8,12 +8,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solnonia.myangel.R;
 import com.solnonia.mytracker.view.MapFragment;
 
-import app.analytics.AnalyticsBundleBuilder;
 import app.binding.FragmentMapBinding;
 import app.config.DeviceDataStore;
 import app.dialog.ConfirmDialog;
-import app.map.marker.MapMarker;
-import app.resource.ResourceText;
+import com.google.android.gms.maps.model.Marker;
+import app.common.ResourceText;
+import app.dialog.HelpDialog;
 
 import java.util.Objects;
 
@@ -49,17 +49,17 @@ public final class MapFragmentClickListener implements View.OnClickListener {
             case 1: {
                 MapFragment fragment = this.fragment;
                 FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
-                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).bundle;
+                Bundle bundle = new Bundle();
                 bundle.putLong("Streetview", 1L);
                 analytics.logEvent("Menu", bundle);
                 ConfirmDialog dialog = new ConfirmDialog();
                 Context context = fragment.requireContext();
-                String message = androidx.fragment.app.p_2.h(fragment, R.string.alert_go_map_street, "getString(...)");
-                String doneText = androidx.fragment.app.p_2.h(fragment, R.string.dialog_done_text, "getString(...)");
+                String message = fragment.getString(R.string.alert_go_map_street);
+                String doneText = fragment.getString(R.string.dialog_done_text);
                 // The confirm button uses MapFragmentDialogClickListener with action 1. That
                 // listener dismisses this dialog and opens Street View at the target device's
                 // coordinates.
-                ConfirmDialog.showTwoButtons(dialog, context, message, doneText, new MapFragmentDialogClickListener(dialog, fragment, 1), androidx.fragment.app.p_2.h(fragment, R.string.dialog_cancel_text, "getString(...)"), null, true, "TYPE_MAIL");
+                ConfirmDialog.showTwoButtons(dialog, context, message, doneText, new MapFragmentDialogClickListener(dialog, fragment, 1), fragment.getString(R.string.dialog_cancel_text), null, true, "TYPE_MAIL");
                 return;
             }
             // Actions 2 and 4 both only show the cannot-use dialog.
@@ -71,7 +71,7 @@ public final class MapFragmentClickListener implements View.OnClickListener {
             case 3: {
                 MapFragment fragment = this.fragment;
                 FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
-                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).bundle;
+                Bundle bundle = new Bundle();
                 bundle.putLong("PhoneLocation", 1L);
                 analytics.logEvent("Menu", bundle);
                 // No location is requested before the map is ready. Instead the spare marker, if
@@ -79,7 +79,7 @@ public final class MapFragmentClickListener implements View.OnClickListener {
                 if (fragment.mapReady) {
                     fragment.requestLocation();
                 } else {
-                    MapMarker marker = fragment.spareMarker;
+                    Marker marker = fragment.spareMarker;
                     if (marker != null) {
                         marker.remove();
                     }

@@ -15,8 +15,10 @@ import app.base.AlertDialogHelper;
 import app.config.DeviceDataStore;
 import app.dialog.ConfirmDialog;
 import app.model.ReportCaseInfo;
-import app.resource.ResourceText;
-import app.util.KotlinHelper;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Each action handles one dialog button of the map screen. Action 8 and unknown values only
@@ -89,7 +91,7 @@ public final class MapFragmentDialogClickListener implements View.OnClickListene
                 MapFragment fragment = this.fragment;
                 dialog.dismiss(fragment.requireContext());
                 // The lock mode call runs in the fragment's scope after the dialog is closed.
-                KotlinHelper.launch(ResourceText.scopeOf(fragment), null, new CallLockModeSuspend(fragment, null), 0x3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CallLockModeSuspendKt.callLockModeSuspend(fragment, cont));
                 return;
             }
             case 5: {

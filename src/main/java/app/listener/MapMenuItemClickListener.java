@@ -5,16 +5,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.analytics.AnalyticsBundleBuilder;
 import app.config.DeviceDataStore;
 import app.dialog.ConfirmDialog;
-import app.util.ResourceText;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solnonia.myangel.R;
 import com.solnonia.mytracker.AppSetup;
 import com.solnonia.mytracker.view.FenceListActivity;
 import com.solnonia.mytracker.view.HistoryTracksMapActivity;
 import com.solnonia.mytracker.view.MapFragment;
+import com.solnonia.mytracker.view.AssistLaunchCoroutineKt;
 
 /**
  * Handles the four map menu entries; positions outside 0 to 3 match no case and do nothing.
@@ -49,7 +52,7 @@ public final class MapMenuItemClickListener implements AdapterView.OnItemClickLi
                 if (reportLocationAvailable) {
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
-                    Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
+                    Bundle bundle = new Bundle();
                     bundle.putLong("ReportLocation", (long) 1);
                     firebaseAnalytics.logEvent("Menu", bundle);
                     // The countdown starts before the camera listener and the map state are
@@ -60,7 +63,7 @@ public final class MapMenuItemClickListener implements AdapterView.OnItemClickLi
                     // firstLaunch is cleared right after the GPS coroutine is launched, so later
                     // picks skip it while the flag stays false.
                     if (fragment.firstLaunch) {
-                        v6.b_2.L(ResourceText.getScope(fragment), null, new GetNowGpsCoroutine(fragment, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> GetNowGpsCoroutineKt.runGetNowGps(fragment, cont));
                         fragment.firstLaunch = false;
                     }
                 }
@@ -75,7 +78,7 @@ public final class MapMenuItemClickListener implements AdapterView.OnItemClickLi
                 if (historicalTraceAvailable) {
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
-                    Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
+                    Bundle bundle = new Bundle();
                     bundle.putLong("LocationHistory", (long) 1);
                     firebaseAnalytics.logEvent("Menu", bundle);
                     Intent intent = new Intent();
@@ -94,7 +97,7 @@ public final class MapMenuItemClickListener implements AdapterView.OnItemClickLi
                 if (AppSetup.Companion.isFunctionAvailable("getFencingInfo") && AppSetup.Companion.isFunctionAvailable("setFencingInfo")) {
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
-                    Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
+                    Bundle bundle = new Bundle();
                     bundle.putLong("ElectronicFence", (long) 1);
                     firebaseAnalytics.logEvent("Menu", bundle);
                     Intent intent = new Intent();
@@ -113,16 +116,16 @@ public final class MapMenuItemClickListener implements AdapterView.OnItemClickLi
                 if (isAvailable) {
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
-                    Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
+                    Bundle bundle = new Bundle();
                     bundle.putLong("HelpLookout", (long) 1);
                     firebaseAnalytics.logEvent("Menu", bundle);
                     DeviceDataStore deviceDataStore = DeviceDataStore.INSTANCE;
                     // This is a second gate after the function check: the assist flow starts only
                     // when the stored search-service status matches "Y". HelpLookout has already
                     // been logged by then, so taps that end in the dialog are counted too.
-                    boolean canUseAssistService = kotlin.jvm.internal.Intrinsics.areEqual(deviceDataStore.getTargetSearchServiceInfo().getStatus(), "Y");
+                    boolean canUseAssistService = kotlin.jvm.internal.Intrinsics.areEqual(deviceDataStore.getTargetSearchServiceInfo().getSearchService(), "Y");
                     if (canUseAssistService) {
-                        v6.b_2.L(ResourceText.getScope(fragment), null, new MapFragment.AssistLaunchCoroutine(fragment, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AssistLaunchCoroutineKt.assistLaunchCoroutine(fragment, cont));
                     }
                     else {
                         confirmDialog = fragment.cannotUseDialog;
@@ -133,8 +136,8 @@ public final class MapMenuItemClickListener implements AdapterView.OnItemClickLi
                         else {
                             // Unlike the generic cannot-use dialog, this one shows the message
                             // stored with the search-service info.
-                            ConfirmDialog.showOneButton(confirmDialog, fragment.requireContext(), deviceDataStore.getTargetSearchServiceInfo().getMessage(),
-                                    androidx.fragment.app.p_2.h(fragment, R.string.dialog_done_text, "getString(...)"),
+                            ConfirmDialog.showOneButton(confirmDialog, fragment.requireContext(), deviceDataStore.getTargetSearchServiceInfo().getHintMessage(),
+                                    fragment.getString(R.string.dialog_done_text),
                                     null, true, "TYPE_CROSS");
                         }
                     }

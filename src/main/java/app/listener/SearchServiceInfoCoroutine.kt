@@ -8,7 +8,7 @@ import com.solnonia.myangel.R
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 
-suspend fun runSearchServiceInfo(fragment: MapFragment) {
+suspend fun searchServiceInfoCoroutine(fragment: MapFragment) {
     fragment.progressBarDialog.showProgress(fragment.requireContext().getString(R.string.dialog_loading))
     val searchInfoApi = AssistFindApi()
     val searchInfoData = searchInfoApi.getSearchServiceInfoApi()
@@ -17,9 +17,9 @@ suspend fun runSearchServiceInfo(fragment: MapFragment) {
         fragment.progressBarDialog.dismissDialog()
 
         // An empty service list shows no dialog.
-        if (DeviceDataStore.searchServiceInfoData.serviceInfoList.isNotEmpty()) {
+        if (DeviceDataStore.searchServiceInfoData.reportCaseInfoList.isNotEmpty()) {
             // The stored date is keyed per product, using the first service entry's productId.
-            var assistReportCaseTimestamp by EncryptedPrefDelegate("KEY_ASSIST_ALERT_TIME" + DeviceDataStore.searchServiceInfoData.serviceInfoList[0].productId, "")
+            var assistReportCaseTimestamp by EncryptedPrefDelegate("KEY_ASSIST_ALERT_TIME" + DeviceDataStore.searchServiceInfoData.reportCaseInfoList[0].productId, "")
             // A blank stored value always shows the dialog.
             if (!assistReportCaseTimestamp.toString().isBlank()) {
                 val timeData = assistReportCaseTimestamp

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.analytics.AnalyticsBundleBuilder;
 import app.config.DeviceDataStore;
 import app.dialog.ConfirmDialog;
-import app.util.ResourceText;
-import app.viewmodel.SetViewModel;
+import app.common.ResourceText;
+import app.dialog.HelpDialog;
+import app.viewmodel.ReviewViewModel;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solnonia.myangel.R;
 import com.solnonia.mytracker.view.AccountInfoActivity;
@@ -56,22 +56,20 @@ public final class SettingsItemClickListener implements View.OnClickListener {
         SetFragment fragment = this.fragment;
         switch (this.position) {
             case 0: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Tip text is looked up by the key "set"; the other screens pass their own keys,
                 // such as "relative" and "device_management".
-                new TipDialog(fragment.requireContext(), ResourceText.getTipContent("set")).show();
+                new HelpDialog(fragment.requireContext(), ResourceText.getTipContent("set")).show();
             }
             break;
             case 1: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Each tracked row logs its analytics event before navigating. It puts its own key
                 // with the value 1 under the event name "Settings". The two policy rows differ
                 // only in that key and in the target activity.
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
-                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
+                Bundle bundle = new Bundle();
                 bundle.putLong("PrivacyPolicy", 1L);
                 firebaseAnalytics.logEvent("Settings", bundle);
                 Intent intent = new Intent();
@@ -83,9 +81,8 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             }
             break;
             case 2: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ConfirmDialog cannotUseDialog = fragment.cannotUseDialog;
+                ConfirmDialog cannotUseDialog = fragment.dialog;
                 // The dialog must already be set on the fragment; when it is null, the branch ends
                 // in a throw and no dialog is shown.
                 if (cannotUseDialog == null) {
@@ -93,7 +90,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                     throw null;
                 }
                 Context context = fragment.requireContext();
-                String message = fragment.b0();
+                String message = fragment.getString(R.string.err_msg_cannot_use);
                 String doneText = fragment.requireContext().getString(R.string.dialog_done_text);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doneText, "getString(...)");
                 // Every cannot-use branch shows one button labelled with dialog_done_text, no
@@ -103,11 +100,10 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             }
             break;
             case 3: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
-                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
+                Bundle bundle = new Bundle();
                 bundle.putLong("UserTerm", 1L);
                 firebaseAnalytics.logEvent("Settings", bundle);
                 Intent intent = new Intent();
@@ -117,34 +113,32 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             }
             break;
             case 4: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ConfirmDialog cannotUseDialog = fragment.cannotUseDialog;
+                ConfirmDialog cannotUseDialog = fragment.dialog;
                 if (cannotUseDialog == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cannotUseDialog");
                     throw null;
                 }
                 Context context = fragment.requireContext();
-                String message = fragment.b0();
+                String message = fragment.getString(R.string.err_msg_cannot_use);
                 String doneText = fragment.requireContext().getString(R.string.dialog_done_text);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doneText, "getString(...)");
                 ConfirmDialog.showOneButton(cannotUseDialog, context, message, doneText, null, true, "TYPE_CROSS");
             }
             break;
             case 5: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
-                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
+                Bundle bundle = new Bundle();
                 // The ContactUs event is logged even when there are no devices, because the device
                 // list is checked only afterwards.
                 bundle.putLong("ContactUs", 1L);
                 firebaseAnalytics.logEvent("Settings", bundle);
                 // An empty device list hands the tap to the fragment instead of opening the
                 // contact page; case 9 makes the same check before the wearer list.
-                if (DeviceDataStore.INSTANCE.getAllDeviceInfoData().getList().isEmpty()) {
-                    fragment.f0();
+                if (DeviceDataStore.INSTANCE.getAllDeviceInfoData().getDeviceInfoList().isEmpty()) {
+                    fragment.showPayRightNowDialog();
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(fragment.requireContext(), ContactActivity.class);
@@ -153,33 +147,31 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             }
             break;
             case 6: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ConfirmDialog cannotUseDialog = fragment.cannotUseDialog;
+                ConfirmDialog cannotUseDialog = fragment.dialog;
                 if (cannotUseDialog == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cannotUseDialog");
                     throw null;
                 }
                 Context context = fragment.requireContext();
-                String message = fragment.b0();
+                String message = fragment.getString(R.string.err_msg_cannot_use);
                 String doneText = fragment.requireContext().getString(R.string.dialog_done_text);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doneText, "getString(...)");
                 ConfirmDialog.showOneButton(cannotUseDialog, context, message, doneText, null, true, "TYPE_CROSS");
             }
             break;
             case 7: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // This row logs no analytics event, unlike most of its neighbours.
-                if (DeviceDataStore.INSTANCE.getAllDeviceInfoData().getList().isEmpty()) {
+                if (DeviceDataStore.INSTANCE.getAllDeviceInfoData().getDeviceInfoList().isEmpty()) {
                     // setViewModel is read only on the empty-list path; with devices present it is
                     // never touched.
-                    SetViewModel setViewModel = fragment.setViewModel;
+                    ReviewViewModel setViewModel = fragment.viewModel;
                     if (setViewModel == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("setViewModel");
                         throw null;
                     }
-                    fragment.e0(androidx.lifecycle.ViewModelKt.getViewModelScope(setViewModel));
+                    fragment.showPayRightNowDialog(androidx.lifecycle.ViewModelKt.getViewModelScope(setViewModel));
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(fragment.requireContext(), DeviceListActivity.class);
@@ -192,30 +184,28 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             }
             break;
             case 8: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ConfirmDialog cannotUseDialog = fragment.cannotUseDialog;
+                ConfirmDialog cannotUseDialog = fragment.dialog;
                 if (cannotUseDialog == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cannotUseDialog");
                     throw null;
                 }
                 Context context = fragment.requireContext();
-                String message = fragment.b0();
+                String message = fragment.getString(R.string.err_msg_cannot_use);
                 String doneText = fragment.requireContext().getString(R.string.dialog_done_text);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doneText, "getString(...)");
                 ConfirmDialog.showOneButton(cannotUseDialog, context, message, doneText, null, true, "TYPE_CROSS");
             }
             break;
             case 9: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
-                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
+                Bundle bundle = new Bundle();
                 bundle.putLong("Device_User", 1L);
                 firebaseAnalytics.logEvent("Settings", bundle);
-                if (DeviceDataStore.INSTANCE.getAllDeviceInfoData().getList().isEmpty()) {
-                    fragment.f0();
+                if (DeviceDataStore.INSTANCE.getAllDeviceInfoData().getDeviceInfoList().isEmpty()) {
+                    fragment.showPayRightNowDialog();
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(fragment.requireContext(), DeviceListActivity.class);
@@ -225,26 +215,24 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             }
             break;
             case 10: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ConfirmDialog cannotUseDialog = fragment.cannotUseDialog;
+                ConfirmDialog cannotUseDialog = fragment.dialog;
                 if (cannotUseDialog == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cannotUseDialog");
                     throw null;
                 }
                 Context context = fragment.requireContext();
-                String message = fragment.b0();
+                String message = fragment.getString(R.string.err_msg_cannot_use);
                 String doneText = fragment.requireContext().getString(R.string.dialog_done_text);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doneText, "getString(...)");
                 ConfirmDialog.showOneButton(cannotUseDialog, context, message, doneText, null, true, "TYPE_CROSS");
             }
             break;
             case 11: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
-                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
+                Bundle bundle = new Bundle();
                 bundle.putLong("HelpLookout", 1L);
                 firebaseAnalytics.logEvent("Settings", bundle);
                 // The assist-case list opens without a device-list check, unlike the contact and
@@ -255,26 +243,24 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             }
             break;
             case 12: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ConfirmDialog cannotUseDialog = fragment.cannotUseDialog;
+                ConfirmDialog cannotUseDialog = fragment.dialog;
                 if (cannotUseDialog == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cannotUseDialog");
                     throw null;
                 }
                 Context context = fragment.requireContext();
-                String message = fragment.b0();
+                String message = fragment.getString(R.string.err_msg_cannot_use);
                 String doneText = fragment.requireContext().getString(R.string.dialog_done_text);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doneText, "getString(...)");
                 ConfirmDialog.showOneButton(cannotUseDialog, context, message, doneText, null, true, "TYPE_CROSS");
             }
             break;
             case 13: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
-                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
+                Bundle bundle = new Bundle();
                 bundle.putLong("AccountInfo", 1L);
                 firebaseAnalytics.logEvent("Settings", bundle);
                 Intent intent = new Intent();
@@ -283,7 +269,6 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             }
             break;
             case 14: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Device management opens with no analytics event and no device-list check.
                 Intent intent = new Intent();
@@ -292,44 +277,41 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             }
             break;
             case 15: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ConfirmDialog cannotUseDialog = fragment.cannotUseDialog;
+                ConfirmDialog cannotUseDialog = fragment.dialog;
                 if (cannotUseDialog == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cannotUseDialog");
                     throw null;
                 }
                 Context context = fragment.requireContext();
-                String message = fragment.b0();
+                String message = fragment.getString(R.string.err_msg_cannot_use);
                 String doneText = fragment.requireContext().getString(R.string.dialog_done_text);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doneText, "getString(...)");
                 ConfirmDialog.showOneButton(cannotUseDialog, context, message, doneText, null, true, "TYPE_CROSS");
             }
             break;
             case 16: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext().getApplicationContext());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
-                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).value;
+                Bundle bundle = new Bundle();
                 bundle.putLong("FAQ", 1L);
                 firebaseAnalytics.logEvent("Settings", bundle);
                 // The FAQ row starts no activity of its own; it passes a fixed address string
                 // together with the context.
-                ua.w_2.S(fragment.requireContext(), "https://api.guardian-app.example/web/faqContent");
+                utils.OpenUrlKt.openUrl(fragment.requireContext(), "https://api.guardian-app.example/web/faqContent");
             }
             break;
             // Reached for any position not listed above.
             default: {
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SetFragment.$$delegatedProperties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ConfirmDialog cannotUseDialog = fragment.cannotUseDialog;
+                ConfirmDialog cannotUseDialog = fragment.dialog;
                 if (cannotUseDialog == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cannotUseDialog");
                     throw null;
                 }
                 Context context = fragment.requireContext();
-                String message = fragment.b0();
+                String message = fragment.getString(R.string.err_msg_cannot_use);
                 String doneText = fragment.requireContext().getString(R.string.dialog_done_text);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doneText, "getString(...)");
                 ConfirmDialog.showOneButton(cannotUseDialog, context, message, doneText, null, true, "TYPE_CROSS");

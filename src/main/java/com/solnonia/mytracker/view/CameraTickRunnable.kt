@@ -1,7 +1,7 @@
 package com.solnonia.mytracker.view
 
 import android.os.RemoteException
-import o1.d_2
+import com.google.android.gms.maps.model.RuntimeRemoteException as d_2
 
 /**
  * Reposts itself every 15 ms until its callbacks are removed from mHandler. Each tick adds 15 to
@@ -13,21 +13,21 @@ class CameraTickRunnable(private val fragment: MapFragment) : Runnable {
         fragment.cameraZoom = fragment.cameraZoom+ 15f
         fragment.statusMarker?.let {
             try {
-                it.a.k()
+                it.hideInfoWindow()
             } catch (e: RemoteException) {
                 throw d_2(e)
             }
         }
         fragment.statusMarker?.let {
             // 依目前角度更新標記圖標
-            val icon = fragment.createRotatedArrowIcon(fragment.cameraZoom)
-            val delegate = it.a
+            val icon = fragment.updateMarkerIconWithRotation(fragment.cameraZoom)
+            val delegate = it
             try {
                 // A null icon is passed on as null rather than skipped.
                 if (icon == null) {
-                    delegate.M(null)
+                    delegate.setIcon(null)
                 } else {
-                    delegate.M(icon.a)
+                    delegate.setIcon(icon)
                 }
             } catch (e: RemoteException) {
                 throw d_2(e)

@@ -10,7 +10,7 @@ import app.dialog.ConfirmDialog
 import app.listener.MapFragmentClickListener
 import app.listener.MapFragmentDialogClickListener
 import app.listener.MapRefreshTask
-import app.model.BundleSubscriptionProductData
+import app.model.BundleSubscrProductData as BundleSubscriptionProductData
 import app.security.prefs.EncryptedPrefDelegate
 import java.util.Timer
 
@@ -24,22 +24,22 @@ suspend fun MapFragment.deviceInfoCoroutine() {
     if (checkStatus(res)) {
         // An empty device list shows the pay prompt instead of the normal map setup.
         if (DeviceDataStore.allDeviceInfoData.deviceList.isEmpty()) {
-            showPayRightNowDialog(mapViewModel.viewModelScope)
+            showPayRightNowDialog(viewModel.viewModelScope)
             hideTipView()
         } else {
             // Backed by encrypted preferences, so assigning writes through; an empty string means
             // no pending bundle message.
             var bundleSubscription: String by EncryptedPrefDelegate("BUNDLE_SUBSCRIBER", "")
             if (bundleSubscription != "") {
-                val bundleSubscriptionData = BundleSubscriptionProductData(0)
-                bundleSubscriptionData.parseJson(bundleSubscription)
+                val bundleSubscriptionData = BundleSubscriptionProductData()
+                bundleSubscriptionData.fromJson(bundleSubscription)
                 if (bundleSubscriptionData.requestAction == "displayMsg") {
                     // A "displayMsg" message that is not from today, or was already shown, shows
                     // nothing and does not start the timer.
                     if (isUpdateToday(bundleSubscriptionData) && bundleSubscriptionData.showCount == 0) {
                         val dialog = ConfirmDialog()
                         dialog.showOneButton(
-                            c0(),
+                            requireContext(),
                             bundleSubscriptionData.description,
                             getString(R.string.dialog_done_text),
                             MapFragmentDialogClickListener(dialog, this, 5),
@@ -55,7 +55,7 @@ suspend fun MapFragment.deviceInfoCoroutine() {
                 ) {
                     val dialog = ConfirmDialog()
                     dialog.showTwoButtons(
-                        c0(),
+                        requireContext(),
                         bundleSubscriptionData.description,
                         getString(R.string.dialog_done_text),
                         MapFragmentDialogClickListener(this, dialog, 6),
@@ -99,7 +99,7 @@ suspend fun MapFragment.deviceInfoCoroutine() {
         binding.multiDeviceLayout.visibility = View.GONE
     }
     mHandler.removeCallbacks(refreshRunnable)
-    map.e(null)
+    map.setOnCameraChangeListener(null)
     populateDeviceIcons()
     updateMapState()
 }

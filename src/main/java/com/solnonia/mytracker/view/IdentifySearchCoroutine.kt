@@ -7,22 +7,22 @@ import com.solnonia.mytracker.AppSetup
 import app.config.DeviceDataStore
 import app.dialog.ConfirmDialog
 import kotlinx.coroutines.launch
-import listener.searchServiceInfoCoroutine
+import app.listener.searchServiceInfoCoroutine
 
 suspend fun MapFragment.identifySearchCoroutine(caseId: String, serName: String) {
-    getProgressBarDialog().showProgress(c0().getString(R.string.dialog_loading))
+    getProgressBarDialog().showProgress(requireContext().getString(R.string.dialog_loading))
     val identifySearch = AssistFindApi().identifySearchCaseApi(caseId)
     if (checkStatus(identifySearch)) {
-        if (DeviceDataStore.targetSearchServiceInfo.serviceName == serName) {
+        if (DeviceDataStore.targetSearchServiceInfo.productId == serName) {
             if (AppSetup.isFunctionAvailable("searchService")) {
                 // Launched separately so the confirmation dialog is not held up by the service
                 // info refresh.
-                lifecycleScope.launch { searchServiceInfoCoroutine() }
+                lifecycleScope.launch { searchServiceInfoCoroutine(this@identifySearchCoroutine) }
             }
         }
         getProgressBarDialog().dismissDialog()
         ConfirmDialog().showOneButton(
-            c0(),
+            requireContext(),
             getString(R.string.assist_alert),
             getString(R.string.dialog_done_text),
             null,

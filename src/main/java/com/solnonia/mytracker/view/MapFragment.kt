@@ -52,6 +52,9 @@ import com.solnonia.myangel.R
 import com.solnonia.mytracker.AppSetup
 import com.solnonia.mytracker.BaseFragment
 import com.solnonia.mytracker.view.TargetIconCallback
+import com.solnonia.mytracker.view.TargetIconCallback as AvatarTarget
+import com.solnonia.mytracker.view.CameraTickRunnable as RefreshRunnable
+import app.listener.searchServiceInfoCoroutine
 import common.RequestPermissionClickListener
 import app.factory.ViewModelFactory
 import app.config.DeviceDataStore
@@ -65,8 +68,8 @@ import app.listener.MapCallbackHandler
 import app.listener.MapFragmentClickListener
 import app.listener.MapFragmentDialogClickListener
 import app.listener.MapMenuItemClickListener
-import listener.TipRunnable
-import app.model.BundleSubscriptionProductData
+import app.listener.MapFragmentLayoutTask as TipRunnable
+import app.model.BundleSubscrProductData as BundleSubscriptionProductData
 import app.model.DeviceData
 import app.security.prefs.EncryptedPrefDelegate
 import app.viewmodel.MapViewModel
@@ -83,13 +86,13 @@ import kotlin.jvm.internal.Ref
 class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveStartedListener {
 
     lateinit var map: GoogleMap
-    var mapReady = true
+    @JvmField var mapReady = true
     lateinit var binding: FragmentMapBinding
     lateinit var mHandler: Handler
-    val refreshRunnable: Runnable = RefreshRunnable(this)
+    @JvmField val refreshRunnable: Runnable = RefreshRunnable(this)
 
-    var firstLaunch = true
-    val countDownTimer = object : CountDownTimer(1500L, 100L) {
+    @JvmField var firstLaunch = true
+    @JvmField val countDownTimer = object : CountDownTimer(1500L, 100L) {
         override fun onTick(millisUntilFinished: Long) {}
 
         // When the 1500 ms countdown ends, the repeating refresh stops and status is redrawn once.
@@ -351,25 +354,25 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
     val radiusThreshold = 700
     lateinit var markerDrawable: Drawable
     var userMarker: Marker? = null
-    var locationMarker: Marker? = null
-    var backgroundMarker: Marker? = null
-    var statusMarker: Marker? = null
-    var spareMarker: Marker? = null
+    @JvmField var locationMarker: Marker? = null
+    @JvmField var backgroundMarker: Marker? = null
+    @JvmField var statusMarker: Marker? = null
+    @JvmField var spareMarker: Marker? = null
     lateinit var textAnimation: Animation
     var markerRotation = 0f
 
     var timer: Timer? = null
     lateinit var viewModel: MapViewModel
     lateinit var root: ConstraintLayout
-    var latLng = LatLng(
+    @JvmField var latLng = LatLng(
         DeviceDataStore.targetDeviceInfoData.latitude(),
         DeviceDataStore.targetDeviceInfoData.longitude()
     )
     var accuracyCircle: Circle? = null
-    var cameraZoom = 0f
+    @JvmField var cameraZoom = 0f
     var showedProductIds: MutableList<String> = ArrayList()
     var showedDates = LinkedTreeMap<String, String>()
-    private lateinit var progressBarDialog: ProgressDialog
+    lateinit var progressBarDialog: ProgressDialog
     lateinit var cannotUseDialog: ConfirmDialog
     lateinit var noLatLngDialog: ConfirmDialog
     lateinit var assistReportDialog: ConfirmDialog
@@ -574,18 +577,18 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
         }
     }
 
-    fun onAssistAlertConfirm(productId: String, caseNumber: String) {
+    fun openServiceCase(productId: String, caseNumber: String) {
         // Blank case numbers skip the identify call, but the entry is still recorded and removed.
         if (caseNumber.isNotBlank()) {
             lifecycleScope.launch {
-                identifySearchCoroutine(this@MapFragment, caseNumber, productId)
+                identifySearchCoroutine(caseNumber, productId)
             }
         }
         if (!DeviceDataStore.searchServiceInfoData.list().isNullOrEmpty()) {
             // The key is built from entry [0] before removeAt(0) drops it, so the timestamp
             // belongs to the case just confirmed. Dates are stored as yyyy/MM/dd in GMT+08:00.
             var assistReportCaseTimestamp: String by EncryptedPrefDelegate(
-                "KEY_ASSIST_ALERT_TIME${DeviceDataStore.searchServiceInfoData.list()[0].hintMessage()}", ""
+                "KEY_ASSIST_ALERT_TIME${DeviceDataStore.searchServiceInfoData.list()[0].productId}", ""
             )
             assistReportCaseTimestamp =
                 SimpleDateFormat("yyyy/MM/dd").run { timeZone = TimeZone.getTimeZone("GMT+08:00"); format(System.currentTimeMillis()) }
@@ -601,7 +604,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
             // whenStarted suspends until the lifecycle is at least STARTED, so the call waits
             // while the fragment is stopped.
             lifecycle.whenStarted {
-                deviceInfoCoroutine(this@MapFragment)
+                deviceInfoCoroutine()
             }
         }
     }
@@ -609,7 +612,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
     fun callTargetDeviceInfoApi() {
         lifecycleScope.launch {
             lifecycle.whenStarted {
-                targetDeviceInfoCoroutine(this@MapFragment)
+                targetDeviceInfoCoroutine()
             }
         }
     }
@@ -644,7 +647,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
             val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(requireContext())
             val locationTask = fusedLocationProviderClient.lastLocation
             val onSuccessListener = LocationCameraCallback(lastLocation, this)
-            locationTask.addOnSuccessListener(TargetIconCallback(1, onSuccessListener))
+            locationTask.addOnSuccessListener { onSuccessListener(it) }
             locationTask.addOnFailureListener(ExceptionListener(16))
         }
     }
@@ -984,7 +987,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
         return null
     }
 
-    fun getProgressBarDialog(): ProgressDialog {
+    @JvmName("progressDialog") fun getProgressBarDialog(): ProgressDialog {
         return progressBarDialog
     }
 
@@ -1107,4 +1110,9 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
             return infoView
         }
     }
+
+    fun saveWearerLatLng() = saveWearerLatLng(this)
+    fun checkDeviceLock() = checkDeviceLock(this)
+    fun populateDeviceIcons() = populateDeviceIcons(this)
+    fun isUpdateToday(data: BundleSubscriptionProductData) = isUpdateToday(this, data)
 }

@@ -13,7 +13,7 @@ suspend fun MapFragment.targetDeviceInfoCoroutine() {
     mHandler.removeCallbacks(refreshRunnable)
     // With no map, neither the reset nor updateMapState runs.
     map?.let {
-        it.e(null)
+        it.setOnCameraChangeListener(null)
         updateMapState()
     }
 }
