@@ -3,7 +3,7 @@ package app.listener
 import androidx.recyclerview.widget.RecyclerView
 import app.api.NotificationSettingApi
 import app.config.DeviceDataStore
-import app.model.FunctionStateUpdate
+import app.model.FunctionStateInfo as FunctionStateUpdate
 import com.solnonia.mytracker.view.NotificationSettingActivity
 import com.solnonia.myangel.R
 

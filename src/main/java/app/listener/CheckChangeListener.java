@@ -4,12 +4,10 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 
 import app.binding.ActionBarBinding;
-import app.collection.IterableSequence;
 import app.config.DeviceDataStore;
-import app.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.FunctionStateInfo;
 import app.model.FunctionStateInfoItem;
-import app.sequence.FilteredSequence;
 import com.solnonia.mytracker.view.AssistFindActivity;
 import com.solnonia.mytracker.view.SetRelativeAddActivity;
 
@@ -36,7 +34,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             case 0:
                 AssistFindActivity assistFindActivity = (AssistFindActivity) this.target;
                 int i = AssistFindActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", assistFindActivity);
+                Intrinsics.checkNotNullParameter(assistFindActivity, "this$0");
                 ActionBarBinding actionBarBinding = assistFindActivity.binding;
                 // The action bar button is enabled exactly while the box is checked.
                 if (actionBarBinding != null) {
@@ -48,16 +46,17 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 }
             case 1:
                 NotificationSettingAdapter this$0 = (NotificationSettingAdapter) this.target;
-                Intrinsics.checkNotNullParameter("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ArrayList<FunctionStateInfoItem> list = DeviceDataStore.INSTANCE.getFunctionStateInfoListData().getFunctionStateInfoList();
                 // Items whose entry matches the tag of the toggled switch
-                FilteredSequence<FunctionStateInfoItem> sequence = new FilteredSequence<>(new IterableSequence(list), true, new TagMatchPredicate(buttonView));
-                FilteredSequence.FilteredIterator iterator = new FilteredSequence.FilteredIterator(sequence);
+                TagMatchPredicate predicate = new TagMatchPredicate(buttonView);
                 // Stays "" when no item matches the tag. With several matches, the last one's
                 // function value wins.
                 String str = "";
-                while (iterator.hasNext()) {
-                    str = ((FunctionStateInfoItem) iterator.next()).getFunctionValue();
+                for (FunctionStateInfoItem item : list) {
+                    if (predicate.invoke(item)) {
+                        str = item.getFunctionValue();
+                    }
                 }
                 // The switch must carry a tag, or this throws NullPointerException.
                 String method = buttonView.getTag().toString();
@@ -66,12 +65,12 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 } else {
                     relativeDeviceId = "off";
                 }
-                this$0.switchChangeLiveData.j(new FunctionStateInfo(method, relativeDeviceId, str));
+                this$0.switchChangeLiveData.setValue(new FunctionStateInfo(method, relativeDeviceId, str));
                 return;
             default:
                 SetRelativeAddActivity setRelativeAddActivity = (SetRelativeAddActivity) this.target;
                 int i2 = SetRelativeAddActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter("this$0", setRelativeAddActivity);
+                Intrinsics.checkNotNullParameter(setRelativeAddActivity, "this$0");
                 String targetDeviceId = buttonView.getTag().toString();
                 // The list is created on the first toggle.
                 if (setRelativeAddActivity.selectedDeviceIds == null) {

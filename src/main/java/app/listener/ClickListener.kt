@@ -60,20 +60,18 @@ class ClickListener private constructor(
                 val n = FamilyUpdateData(null)
                 // position must be a valid index into this list and the element must be
                 // FamilyInfoData, or this throws.
-                val v1 = DeviceDataStore.familyInfoListData.b()[position] as FamilyInfoData
-                n.setFamilyId(
-                    v1.familyId
-                )
-                n.setUpdateType("drop")
+                val v1 = DeviceDataStore.familyInfoListData.familyInfoList[position] as FamilyInfoData
+                n.familyId = v1.familyId
+                n.updateType = "drop"
                 familyUpdateDataList.add(n)
                 val d = target.activity
                 // target.activity must be a SetRelativeActivity.
                 val relativeViewModel = (d as SetRelativeActivity).relativeViewModel
                 relativeViewModel.viewModelScope.launch {
-                    target.updateAllFamily(familyUpdateDataList)
+                    UpdateAllFamilyContinuation(target, ArrayList(familyUpdateDataList))
                 }
                 // This runs right after launch and does not wait for the update to finish.
-                payload.a(d)
+                payload.dismiss(d)
             }
         }
     }

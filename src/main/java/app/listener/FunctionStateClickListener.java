@@ -45,7 +45,7 @@ public final class FunctionStateClickListener implements DialogInterface.OnClick
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length() - 2, 0);
 
         NotificationSettingAdapter.NotificationViewHolder holder = (NotificationSettingAdapter.NotificationViewHolder) viewHolder;
-        holder.timeView.setText(spannableString);
+        holder.getTimeView().setText(spannableString);
 
         // Find the key in optionNotMovedMap matching the selected name
         String selectedKey = "";

@@ -64,12 +64,12 @@ class NewsAdapter(
                 // 載入網路圖片
                 Glide.with(holder.ivImage)
                     .load(newsItems[position].showBannerMiniature)
-                    .j(2131231085)
+                    .placeholder(2131231085)
                     .into(holder.ivImage)
 
                 Glide.with(holder.ivNewsType)
                     .load(newsItems[position].showCategoryIcon)
-                    .j(R.drawable.ic_tag_01)
+                    .placeholder(R.drawable.ic_tag_01)
                     .into(holder.ivNewsType)
 
                 val title = newsItems[position].showTitle

@@ -23,7 +23,7 @@ class NewsListFragment() : BaseFragment() {
 
     private lateinit var binding: WearerSectionBinding
     private var newsItems: ArrayList<NewsShowUiData> = ArrayList()
-    private var liveData: MutableLiveData<Boolean> = MutableLiveData()
+    var liveData: MutableLiveData<Boolean> = MutableLiveData()
 
     companion object {
         private const val REQUEST_CODE = 0

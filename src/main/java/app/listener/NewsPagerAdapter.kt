@@ -37,7 +37,7 @@ class NewsPagerAdapter(
             NewsListFragment(newsList, liveData)
         } else if (position > 0) {
             // Page p shows category p - 1.
-            NewsListFragment(newsData.categoryList[position - 1].showPostList, liveData)
+            NewsListFragment(ArrayList(newsList.filter { it.showCategory == newsData.categoryList[position - 1] }), liveData)
         } else {
             null
         } as Fragment

@@ -2,14 +2,16 @@ package app.listener;
 
 import android.view.View;
 
-import app.common.AlertDialogHelper;
+import app.base.AlertDialogHelper;
 import app.config.DeviceDataStore;
 import app.dialog.ConfirmDialog;
-import app.kotlin.NullChecks;
-import app.lifecycle.ViewModelScopeKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.ViewModelKt;
 import app.model.FunctionStateInfo;
 import app.model.FunctionStateInfoItem;
-import app.support.KotlinSupport;
 import app.viewmodel.RouteViewModel;
 
 import com.solnonia.mytracker.view.NotificationSettingActivity;
@@ -36,8 +38,8 @@ public final class NotificationDialogClickListener implements View.OnClickListen
         switch (this.mode) {
             case 0: {
                 int i = NotificationSettingActivity.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull("$dialog", this.dialog);
-                NullChecks.checkParameterNotNull("this$0", this.activity);
+                Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 AlertDialogHelper alertDialog;
                 alertDialog = this.dialog;
                 alertDialog.dismiss(this.activity);
@@ -47,7 +49,7 @@ public final class NotificationDialogClickListener implements View.OnClickListen
                 for (FunctionStateInfoItem item : DeviceDataStore.INSTANCE.getFunctionStateInfoListData().getItems()) {
                     // Only the exact string "Y" keeps the function value. Any other permission
                     // still sends the code and state, but with an empty value.
-                    if (NullChecks.areEqual(item.getModifyPermission(), "Y")) {
+                    if (Intrinsics.areEqual(item.getModifyPermission(), "Y")) {
                         functionInfoList.add(new FunctionStateInfo(item.getFunctionCode(), item.getFunctionState(), item.getFunctionValue()));
                     } else {
                         functionInfoList.add(new FunctionStateInfo(item.getFunctionCode(), item.getFunctionState(), ""));
@@ -56,18 +58,18 @@ public final class NotificationDialogClickListener implements View.OnClickListen
                 String str = this.activity.deviceProductId;
                 RouteViewModel viewModel = this.activity.notificationSettingViewModel;
                 if (viewModel == null) {
-                    NullChecks.throwUninitialized("notificationSettingViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("notificationSettingViewModel");
                     throw null;
                 }
                 // The list is complete before launch and holds one entry per store item, in the
                 // store's order.
-                KotlinSupport.launch(ViewModelScopeKt.getViewModelScope(viewModel), null, new ChangeAllNotificationStateJob(this.activity, str, functionInfoList, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ChangeAllNotificationStateJobKt.changeAllNotificationStateJob(this.activity, str, functionInfoList, cont));
                 return;
             }
             default: {
                 int i = NotificationSettingActivity.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull("$dialog", this.dialog);
-                NullChecks.checkParameterNotNull("this$0", this.activity);
+                Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 AlertDialogHelper alertDialog = this.dialog;
                 alertDialog.dismiss(this.activity);
                 return;

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData as x_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.OtherBinding
@@ -27,14 +27,14 @@ import java.util.HashMap
  */
 class NotificationSettingAdapter(
     private val mActivity: NotificationSettingActivity,
-    private val switchChangeLivaData: x_2<FunctionStateInfo>
+    @JvmField val switchChangeLiveData: x_2<FunctionStateInfo>
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Maps optionCode to description. With duplicate codes the later entry wins here, but both
      * stay in optionNotMovedNames.
      */
-    private val optionNotMovedMap: HashMap<String, String> = HashMap()
-    private val optionNotMovedNames: ArrayList<String> = ArrayList()
+    @JvmField val optionNotMovedMap: HashMap<String, String> = HashMap()
+    @JvmField val optionNotMovedNames: ArrayList<String> = ArrayList()
     private var noticeText : String? = ""
     /**
      * Shared across rows. The switch tag set in onBindViewHolder carries each row's functionCode.
@@ -143,4 +143,6 @@ class NotificationSettingAdapter(
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
+
+    val activity get() = mActivity
 }

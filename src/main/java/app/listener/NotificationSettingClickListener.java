@@ -6,7 +6,7 @@ import com.solnonia.myangel.R;
 import com.solnonia.mytracker.view.NotificationSettingActivity;
 
 import app.dialog.ConfirmDialog;
-import app.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 handles back. Any other value shows the notification_setting_msg_send_for_all
@@ -27,7 +27,7 @@ public final class NotificationSettingClickListener implements View.OnClickListe
             case 0:
                 NotificationSettingActivity this$0 = this.activity;
                 int i = NotificationSettingActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Goes through onBackPressed rather than finish, so the activity's own back
                 // handling runs.
                 this$0.onBackPressed();
@@ -35,17 +35,17 @@ public final class NotificationSettingClickListener implements View.OnClickListe
             default:
                 NotificationSettingActivity this$02 = this.activity;
                 int i2 = NotificationSettingActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", this$02);
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 ConfirmDialog confirmDialog = new ConfirmDialog();
                 String string = this$02.getString(R.string.notification_setting_msg_send_for_all);
-                Intrinsics.checkNotNullExpressionValue("getString(...)", string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 String string2 = this$02.getResources().getString(R.string.dialog_done_text);
-                Intrinsics.checkNotNullExpressionValue("getString(...)", string2);
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 // Both buttons get a NotificationDialogClickListener on the same dialog and
                 // activity. Variant 0 goes to the done button and variant 1 to the cancel button.
                 NotificationDialogClickListener notificationDialogClickListener = new NotificationDialogClickListener(confirmDialog, this$02, 0);
                 String string3 = this$02.getResources().getString(R.string.dialog_cancel_text);
-                Intrinsics.checkNotNullExpressionValue("getString(...)", string3);
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 ConfirmDialog.showTwoButtons(confirmDialog, this$02, string, string2, notificationDialogClickListener, string3, new NotificationDialogClickListener(confirmDialog, this$02, 1), false, "TYPE_TICK");
                 return;
         }

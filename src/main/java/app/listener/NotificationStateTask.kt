@@ -10,8 +10,8 @@ internal suspend fun NotificationSettingActivity.notificationState() {
     // On success the dialog is dismissed twice.
     if (handleStatusWithListener(apiResult, null)) {
         binding.grayLine.adapter = NotificationSettingAdapter(
-            activity = this,
-            dataset = notificationSettingViewModel.route
+            mActivity = this,
+            switchChangeLiveData = notificationSettingViewModel.route
         )
         binding.grayLine.adapter?.notifyDataSetChanged()
         progressBarDialog.dismissDialog()

@@ -9,7 +9,7 @@ import com.solnonia.mytracker.view.NotificationsFragment
 internal suspend fun notificationsHistoryContinuation(fragment: NotificationsFragment) {
     fragment.binding.refreshLayout.isRefreshing = true
 
-    val response = NotificationApi().findPushNotificationHistory()
+    val response = NotificationApi().findPushNotificationHistoryApi()
 
     if (fragment.checkStatus(response)) {
         // contentLayout is visible only when the fetch returned no notifications.

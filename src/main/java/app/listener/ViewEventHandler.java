@@ -1,6 +1,16 @@
 package app.listener;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.solnonia.myangel.R;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import binding.FenceListBinding;
 import com.solnonia.mytracker.view.DeviceManagementActivity;
@@ -11,6 +21,7 @@ import com.solnonia.mytracker.view.NotificationsFragment;
 import com.solnonia.mytracker.view.SearchBLEDeviceActivity;
 import com.solnonia.mytracker.view.SetRelativeActivity;
 import app.model.FunctionStateInfo;
+import app.model.NewsData;
 import app.viewmodel.HelpViewModel;
 import app.viewmodel.RouteViewModel;
 
@@ -20,8 +31,8 @@ import app.viewmodel.RouteViewModel;
  * SearchBLEDeviceActivity. b handles 0, 1, 4 and 6, and any other value as SetRelativeActivity. A
  * wrong pairing throws ClassCastException.
  */
-public final class ViewEventHandler implements SwipeRefreshLayout.f, androidx.lifecycle.y_2,
-        com.google.android.material.tabs.e_2.b_2 {
+public final class ViewEventHandler implements SwipeRefreshLayout.OnRefreshListener, Observer<Object>,
+        TabLayoutMediator.TabConfigurationStrategy {
     public final int caseIndex;
     public final Object owner;
 
@@ -31,7 +42,7 @@ public final class ViewEventHandler implements SwipeRefreshLayout.f, androidx.li
     }
 
     @Override
-    public final void h(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.caseIndex) {
             case 2:
                 NewsFragment newsFragment = (NewsFragment) this.owner;
@@ -48,13 +59,13 @@ public final class ViewEventHandler implements SwipeRefreshLayout.f, androidx.li
                 String str = (String) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchActivity, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNull(str);
-                if (md.l_2.t0(str, "Y", false)) {
+                if (StringsKt.startsWith(str, "Y", false)) {
                     // get(1) needs at least two entries in the list I0 returns; fewer throws
                     // IndexOutOfBoundsException.
-                    searchActivity.setStatusText((String) md.l_2.I0(str, new String[]{","}).get(1));
+                    searchActivity.setStatusText(StringsKt.split(str, new String[]{","}, false, 0).get(1));
                     // selectedDeviceData receives "F,0" only on this branch. Values that fail the
                     // t0 check leave it untouched.
-                    SearchBLEDeviceActivity.selectedDeviceData.j("F,0");
+                    SearchBLEDeviceActivity.selectedDeviceData.setValue("F,0");
                     return;
                 }
                 return;
@@ -66,7 +77,7 @@ public final class ViewEventHandler implements SwipeRefreshLayout.f, androidx.li
                 if (functionStateInfo != null) {
                     RouteViewModel routeViewModel = settingActivity.notificationSettingViewModel;
                     if (routeViewModel != null) {
-                        v6.b_2.L(androidx.lifecycle.ViewModelKt.getViewModelScope(routeViewModel), null, new ChangeNotificationStateCoroutine(settingActivity, functionStateInfo, null), 3);
+                        BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(routeViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ChangeNotificationStateCoroutineKt.ChangeNotificationState(settingActivity, functionStateInfo, cont));
                         return;
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationSettingViewModel");
@@ -77,14 +88,14 @@ public final class ViewEventHandler implements SwipeRefreshLayout.f, androidx.li
     }
 
     @Override
-    public final void b() {
+    public final void onRefresh() {
         switch (this.caseIndex) {
             case 0:
                 DeviceManagementActivity deviceManagementActivity = (DeviceManagementActivity) this.owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceManagementActivity, "this$0");
                 HelpViewModel helpViewModel = deviceManagementActivity.subscriptionViewModel;
                 if (helpViewModel != null) {
-                    v6.b_2.L(androidx.lifecycle.ViewModelKt.getViewModelScope(helpViewModel), null, new SendFindAllProductInfoCoroutine(deviceManagementActivity, null), 3);
+                    BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(helpViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendFindAllProductInfoCoroutine(deviceManagementActivity, null));
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("subscriptionViewModel");
@@ -109,18 +120,32 @@ public final class ViewEventHandler implements SwipeRefreshLayout.f, androidx.li
             case 4:
                 NewsListFragment newsListFragment = (NewsListFragment) this.owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newsListFragment, "this$0");
-                newsListFragment.liveData.j(Boolean.TRUE);
+                newsListFragment.getLiveData().setValue(Boolean.TRUE);
                 return;
             case 6:
                 NotificationsFragment notificationsFragment = (NotificationsFragment) this.owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(notificationsFragment, "this$0");
-                v6.b_2.L(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(notificationsFragment), null, new NotificationsHistoryContinuation(notificationsFragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(notificationsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> NotificationsHistoryContinuationKt.notificationsHistoryContinuation(notificationsFragment, cont));
                 return;
             default:
                 SetRelativeActivity setRelativeActivity = (SetRelativeActivity) this.owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(setRelativeActivity, "this$0");
                 setRelativeActivity.fetchFamilyList();
                 return;
+        }
+    }
+
+    /**
+     * Tab titles of the news pager (case 3, owner = the NewsData the pages were built from): page 0
+     * lists every post, page p the posts of categoryList[p - 1].
+     */
+    @Override
+    public final void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+        NewsData newsData = (NewsData) this.owner;
+        if (position == 0) {
+            tab.setText(R.string.news_tab_all);
+        } else {
+            tab.setText(newsData.getCategoryList().get(position - 1));
         }
     }
 }

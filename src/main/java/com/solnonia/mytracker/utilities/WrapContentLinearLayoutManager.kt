@@ -10,7 +10,7 @@ class WrapContentLinearLayoutManager : LinearLayoutManager {
     /**
      * With no arguments, the list is laid out vertically.
      */
-    constructor() : super(RecyclerView.VERTICAL) {}
+    constructor() : super(null, RecyclerView.VERTICAL, false) {}
 
     constructor(
             context: Context, attrs: AttributeSet,
@@ -21,7 +21,7 @@ class WrapContentLinearLayoutManager : LinearLayoutManager {
     /**
      * Always false, whatever the superclass would return.
      */
-    override fun C0(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 
@@ -29,9 +29,9 @@ class WrapContentLinearLayoutManager : LinearLayoutManager {
      * An IndexOutOfBoundsException from the superclass pass is printed and dropped instead of
      * crashing the list.
      */
-    override fun d0(recycler: RecyclerView.t_2?, state: RecyclerView.y_2) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
         try {
-            super.d0(recycler, state)
+            super.onLayoutChildren(recycler, state)
         } catch (e: IndexOutOfBoundsException) {
             e.printStackTrace()
         }

@@ -9,7 +9,7 @@ import app.config.DeviceDataStore
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
 import app.listener.NotificationSettingClickListener
-import app.listener.NotificationStateTask
+import app.listener.notificationState
 import app.listener.ViewEventHandler
 import app.viewmodel.RouteViewModel
 import com.solnonia.myangel.R
@@ -18,13 +18,14 @@ import com.solnonia.mytracker.utilities.WrapContentLinearLayoutManager
 import kotlinx.coroutines.launch
 
 class NotificationSettingActivity : BaseActivity(){
-	private lateinit var binding: OtherBinding
-	var adapter: ProgressDialog? = null
+	lateinit var binding: OtherBinding
+	lateinit var progressBarDialog: ProgressDialog
 	var deviceProductId = ""
-	private lateinit var notificationSettingViewModel: RouteViewModel
+	lateinit var notificationSettingViewModel: RouteViewModel
 
 	companion object {
 		const val DEFAULT_INDEX = 0
+		const val DEFAULT_VALUE = 0
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,7 +39,7 @@ class NotificationSettingActivity : BaseActivity(){
 			deviceProductId = extras.getString("device_product_id", "")
 
 		}
-		adapter = ProgressDialog(this)
+		progressBarDialog = ProgressDialog(this)
 
 		notificationSettingViewModel = ViewModelProvider(
 			this, ViewModelFactory()
@@ -57,7 +58,7 @@ class NotificationSettingActivity : BaseActivity(){
 		binding.grayLine.layoutManager = WrapContentLinearLayoutManager().also {}
 		// The state task runs in the view model's scope, so it is cancelled when the view model is
 		// cleared, not when the activity stops.
-		notificationSettingViewModel.viewModelScope.launch(block = NotificationStateTask(this, null))
+		notificationSettingViewModel.viewModelScope.launch { notificationState() }
 		// The device switcher appears only when more than one device is stored.
 		if (DeviceDataStore.allDeviceInfoData.deviceList.size > 1){
 			binding.container.visibility = View.VISIBLE

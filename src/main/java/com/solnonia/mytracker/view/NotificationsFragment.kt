@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.ListScreenBinding
 import app.factory.ClickDispatcher
 import app.factory.ViewModelFactory
-import app.listener.NotificationsHistoryContinuation
+import app.listener.notificationsHistoryContinuation
 import app.listener.ViewEventHandler
 import app.viewmodel.DownloadViewModel
 import com.solnonia.myangel.R
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 class NotificationsFragment : BaseFragment() {
 
 	private lateinit var notificationsViewModel: DownloadViewModel
-	private lateinit var binding: ListScreenBinding
+	lateinit var binding: ListScreenBinding
 
 	companion object {
 		const val DEFAULT_INDEX = 0
@@ -49,7 +49,7 @@ class NotificationsFragment : BaseFragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		// History loads on every view creation, including a return from the back stack, because
 		// onViewCreated runs again then.
-		lifecycleScope.launch(block = NotificationsHistoryContinuation(this, null))
+		lifecycleScope.launch { notificationsHistoryContinuation(this@NotificationsFragment) }
 	}
 
 }
