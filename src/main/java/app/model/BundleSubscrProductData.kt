@@ -86,4 +86,7 @@ class BundleSubscrProductData {
         return "BundleSubscrProductData(newSubscriber=$newSubscriber, requestAction=$requestAction, " +
             "description=$description, productId=$productId, bundleDay=$bundleDay, showCount=$showCount)"
     }
+
+    fun bundleDay() = bundleDay
+    fun showCount() = showCount
 }

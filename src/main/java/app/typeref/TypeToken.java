@@ -1,6 +1,6 @@
 package app.typeref;
 
-import app.types.TypeUtils;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -22,9 +22,9 @@ public class TypeToken<T> {
             throw new RuntimeException("Missing type parameter.");
         }
         Type typeArgument = ((ParameterizedType) superclass).getActualTypeArguments()[0];
-        this.type = TypeUtils.canonicalize(typeArgument);
+        this.type = $Gson$Types.canonicalize(typeArgument);
         @SuppressWarnings("unchecked")
-        Class<? super T> raw = (Class<? super T>) TypeUtils.getRawType(this.type);
+        Class<? super T> raw = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.rawClass = raw;
         this.hash = this.type.hashCode();
     }
@@ -32,9 +32,9 @@ public class TypeToken<T> {
     public TypeToken(Type type) {
         // Throws NullPointerException on a null type before any other work is done.
         type.getClass();
-        this.type = TypeUtils.canonicalize(type);
+        this.type = $Gson$Types.canonicalize(type);
         @SuppressWarnings("unchecked")
-        Class<? super T> raw = (Class<? super T>) TypeUtils.getRawType(this.type);
+        Class<? super T> raw = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.rawClass = raw;
         this.hash = this.type.hashCode();
     }
@@ -46,11 +46,11 @@ public class TypeToken<T> {
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof TypeToken && TypeUtils.equal(this.type, ((TypeToken<?>) o).type);
+        return o instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken<?>) o).type);
     }
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(this.type);
+        return $Gson$Types.typeToString(this.type);
     }
 }

@@ -10,11 +10,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
-import b0.p_2
-import b0.q_2
-import com.bumptech.glide.b_2
-import com.bumptech.glide.m_2
-import com.bumptech.glide.n_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationCompat.BigTextStyle as p_2
+import androidx.core.app.NotificationCompat.Builder as q_2
+import com.bumptech.glide.Glide
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.MyApplication
@@ -22,11 +21,9 @@ import com.solnonia.mytracker.view.BottomNavigationActivity
 import com.solnonia.mytracker.view.SerialNumberActivity
 import com.solnonia.mytracker.view.StartActivity
 import app.config.DeviceDataStore
-import md.h_2
-import preference.SecurePreference
-import security.AppState
+import app.security.prefs.EncryptedPrefDelegate as SecurePreference
+import app.util.AppLifecycleTracker as AppState
 import java.util.Calendar
-import x2.e_2
 
 /**
  * Building an instance posts the notification as a side effect, and only when the
@@ -66,7 +63,7 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
 
                 // The app counts as open only if its process is listed and AppState.activityCount
                 // is above zero. Otherwise every tap goes through StartActivity.
-                if (runningAppProcesses?.any { it.processName == packageName && AppState.activityCount > 0 } == true) {
+                if (runningAppProcesses?.any { it.processName == packageName && AppState.startedCount > 0 } == true) {
 
                     // Expiry notices route to SerialNumberActivity only when the user is not
                     // logged in through the family login.
@@ -74,15 +71,15 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
                         intent_.setClass(this@NotificationIntentService, SerialNumberActivity::class.java)
                         intent_.putExtra("device_product_id", productId)
                     } else if (type == "NEWS") {
-                        val firebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.getInstance().applicationContext)
-                        val params = e.n_2(18)
-                        params.k("PushNotification", title)
-                        firebaseAnalytics.a(params.q as Bundle, "News")
+                        val firebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.instance.applicationContext)
+                        val params = Bundle()
+                        params.putString("PushNotification", title)
+                        firebaseAnalytics.logEvent("News", params)
                         intent_.setClass(this@NotificationIntentService, BottomNavigationActivity::class.java)
                         intent_.putExtra("StartPage", R.id.navigation_news)
                         intent_.putExtra("hyperlinkUrl", hyperlinkUrl)
 
-                    } else if (h_2.o0(DeviceDataStore.targetDeviceInfoData.deviceId)) {
+                    } else if (DeviceDataStore.targetDeviceInfoData.productId.isBlank()) {
                         intent_.setClass(this@NotificationIntentService, StartActivity::class.java)
                     } else {
                         intent_.setClass(this@NotificationIntentService, BottomNavigationActivity::class.java)
@@ -90,10 +87,10 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
 
                 } else {
                     if (type == "NEWS") {
-                        val firebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.getInstance().applicationContext)
-                        val params = e.n_2(18)
-                        params.k("PushNotification", title)
-                        firebaseAnalytics.a(params.q as Bundle, "News")
+                        val firebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.instance.applicationContext)
+                        val params = Bundle()
+                        params.putString("PushNotification", title)
+                        firebaseAnalytics.logEvent("News", params)
                         intent_.setClass(this@NotificationIntentService, StartActivity::class.java)
                         intent_.putExtra("StartPage", R.id.navigation_news)
                         intent_.putExtra("hyperlinkUrl", hyperlinkUrl)
@@ -108,7 +105,7 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
                 // screens above it.
                 intent_.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
-                MyApplication.getInstance().startActivity(intent_)
+                MyApplication.instance.startActivity(intent_)
             }
         }
     }
@@ -143,57 +140,56 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
                 if (!iconURL.isNullOrEmpty()) {
                     val context = context.applicationContext
                     // loads the icon synchronously as a bitmap
-                    val requestManager = b_2.c(context).f(context)
-                    val requestBuilder = m_2<Bitmap>(requestManager.p, requestManager, Bitmap::class.java, requestManager.q).u(n_2.z).B(iconURL)
-                    val futureTarget = t2.f<Bitmap>()
-                    requestBuilder.y(futureTarget, futureTarget, requestBuilder, e_2.b)
+                    val requestManager = Glide.with(context)
+                    val requestBuilder = requestManager.asBitmap().load(iconURL)
+                    val futureTarget = requestBuilder.submit()
                     // Blocks the calling thread until the icon bitmap is available.
                     val bitmap = futureTarget.get()
 
                     val channelId = context_.getString(R.string.notification_channel_id)
                     val notificationBuilder = q_2(context_, channelId)
-                    val notification = notificationBuilder.s
+                    val notification = notificationBuilder.mNotification
                     // The timestamp is taken before any icon load, not when the notification is
                     // posted.
                     notification.`when` = time
                     notification.icon = R.mipmap.ic_notify
-                    notificationBuilder.e = q_2.b(title)
-                    notificationBuilder.f = q_2.b(body)
+                    notificationBuilder.setContentTitle(title)
+                    notificationBuilder.setContentText(body)
                     val bigTextStyle = p_2()
-                    bigTextStyle.c = q_2.b(body)
-                    bigTextStyle.b = q_2.b(title)
-                    notificationBuilder.e(bigTextStyle)
-                    notificationBuilder.c(true)
+                    bigTextStyle.bigText(body)
+                    bigTextStyle.setBigContentTitle(title)
+                    notificationBuilder.setStyle(bigTextStyle)
+                    notificationBuilder.setAutoCancel(true)
                     // With an icon, sound, vibration and lights are always on, whatever the
                     // "sound" extra says.
                     notification.defaults = Notification.DEFAULT_ALL
                     notification.flags = notification.flags or Notification.FLAG_SHOW_LIGHTS
 
-                    notificationBuilder.d(bitmap)
-                    val bigPictureStyle = b0.n_2()
-                    bigPictureStyle.c = bitmap
-                    notificationBuilder.e(bigPictureStyle)
+                    notificationBuilder.setLargeIcon(bitmap)
+                    val bigPictureStyle = NotificationCompat.BigPictureStyle()
+                    bigPictureStyle.bigPicture(bitmap)
+                    notificationBuilder.setStyle(bigPictureStyle)
 
-                    notificationBuilder.g = contentIntent
+                    notificationBuilder.setContentIntent(contentIntent)
 
                     val notificationManager = context_.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                    notificationManager.notify(notifyId, notificationBuilder.a())
+                    notificationManager.notify(notifyId, notificationBuilder.build())
 
                 } else {
 
                     val channelId = context_.getString(R.string.notification_channel_id)
                     val nmb = q_2(context_, channelId)
-                    val notification = nmb.s
+                    val notification = nmb.mNotification
                     notification.`when` = time
                     notification.icon = R.mipmap.ic_notify
-                    nmb.e = q_2.b(title)
-                    nmb.f = q_2.b(body)
+                    nmb.setContentTitle(title)
+                    nmb.setContentText(body)
                     val bigTextStyle = p_2()
-                    bigTextStyle.c = q_2.b(body)
-                    bigTextStyle.b = q_2.b(title)
-                    nmb.e(bigTextStyle)
-                    nmb.c(true)
-                    nmb.g = contentIntent
+                    bigTextStyle.bigText(body)
+                    bigTextStyle.setBigContentTitle(title)
+                    nmb.setStyle(bigTextStyle)
+                    nmb.setAutoCancel(true)
+                    nmb.setContentIntent(contentIntent)
 
                     //if play system sound
                     if (intent.extras?.getString("sound").toString() == "System") {
@@ -202,7 +198,7 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
                     }
 
                     val notificationManager = context_.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                    notificationManager.notify(notifyId, nmb.a())
+                    notificationManager.notify(notifyId, nmb.build())
                 }
             }
         }

@@ -620,7 +620,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
     fun requestLocation() {
         var permissionGranted = true
         for (permission in AppSetup.locationPermissions) {
-            val used = ContextCompat.checkSelfPermission(requireContext(), permission)
+            val used = ContextCompat.checkSelfPermission(requireContext(), permission!!)
             if (used != PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = false
             }

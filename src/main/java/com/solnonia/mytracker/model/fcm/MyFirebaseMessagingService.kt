@@ -36,12 +36,12 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         // (a lifecycle at least STARTED).
         if ((reportLocation != null) && (reportLocation == "Y")) {
             if (MapFragment.hintLiveData.hasActiveObservers()) {
-                MapFragment.hintLiveData.j(true)
+                MapFragment.hintLiveData.postValue(true)
             }
         }
         if ((type != null) && (type == "SOS")) {
             if (MapFragment.hintLiveData.hasActiveObservers()) {
-                MapFragment.hintLiveData.j(true)
+                MapFragment.hintLiveData.postValue(true)
             }
         }
 
