@@ -2,30 +2,38 @@ package app.common
 
 import android.util.Log
 import app.base.BaseApplication
+import com.solnonia.myangel.R
 
 /**
- * Help texts of the screens, by screen key ("map", "set", "fence", "history", "relative",
- * "assist_case", "device_wear", "device_management"): the string resource "help_<key>", or ""
- * when the app has none for that key.
+ * Help/tip text of a screen, looked up by the screen's key ("map", "history", "fence", "set",
+ * "relative", "device_management", "device_wear", "assist_case"), and a debug log helper.
  */
 object ResourceText {
     @JvmStatic
     fun helpContent(key: String): String {
-        val context = BaseApplication.instance.context()
-        val id = context.resources.getIdentifier("help_$key", "string", context.packageName)
-        return if (id != 0) context.getString(id) else ""
+        val id = when (key) {
+            "map" -> R.string.help_map
+            "history" -> R.string.help_history
+            "fence" -> R.string.help_fence
+            "set" -> R.string.help_set
+            "relative" -> R.string.help_relative
+            "device_management" -> R.string.help_device_management
+            "device_wear" -> R.string.help_device_wear
+            "assist_case" -> R.string.help_assist_case
+            else -> return ""
+        }
+        return BaseApplication.instance.getString(id)
     }
 
     @JvmStatic
-    fun forKey(key: String) = helpContent(key)
+    fun forKey(key: String): String = helpContent(key)
 
     @JvmStatic
-    fun getTipContent(key: String) = helpContent(key)
+    fun getTipContent(key: String): String = helpContent(key)
 
     @JvmStatic
-    fun getText(key: String) = helpContent(key)
+    fun getText(key: String): String = helpContent(key)
 
-    /** Debug trace of a value (list contents, field text). */
     @JvmStatic
     fun log(value: Any?) {
         Log.d("ResourceText", value.toString())
