@@ -148,11 +148,10 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
 
                     val channelId = context_.getString(R.string.notification_channel_id)
                     val notificationBuilder = q_2(context_, channelId)
-                    val notification = notificationBuilder.mNotification
                     // The timestamp is taken before any icon load, not when the notification is
                     // posted.
-                    notification.`when` = time
-                    notification.icon = R.mipmap.ic_notify
+                    notificationBuilder.setWhen(time)
+                    notificationBuilder.setSmallIcon(R.mipmap.ic_notify)
                     notificationBuilder.setContentTitle(title)
                     notificationBuilder.setContentText(body)
                     val bigTextStyle = p_2()
@@ -162,8 +161,8 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
                     notificationBuilder.setAutoCancel(true)
                     // With an icon, sound, vibration and lights are always on, whatever the
                     // "sound" extra says.
-                    notification.defaults = Notification.DEFAULT_ALL
-                    notification.flags = notification.flags or Notification.FLAG_SHOW_LIGHTS
+                    // DEFAULT_ALL includes the lights, which also sets FLAG_SHOW_LIGHTS.
+                    notificationBuilder.setDefaults(Notification.DEFAULT_ALL)
 
                     notificationBuilder.setLargeIcon(bitmap)
                     val bigPictureStyle = NotificationCompat.BigPictureStyle()
@@ -179,9 +178,8 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
 
                     val channelId = context_.getString(R.string.notification_channel_id)
                     val nmb = q_2(context_, channelId)
-                    val notification = nmb.mNotification
-                    notification.`when` = time
-                    notification.icon = R.mipmap.ic_notify
+                    nmb.setWhen(time)
+                    nmb.setSmallIcon(R.mipmap.ic_notify)
                     nmb.setContentTitle(title)
                     nmb.setContentText(body)
                     val bigTextStyle = p_2()
@@ -193,8 +191,7 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
 
                     //if play system sound
                     if (intent.extras?.getString("sound").toString() == "System") {
-                        notification.defaults = Notification.DEFAULT_ALL
-                        notification.flags = notification.flags or Notification.FLAG_SHOW_LIGHTS
+                        nmb.setDefaults(Notification.DEFAULT_ALL)
                     }
 
                     val notificationManager = context_.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
