@@ -19,14 +19,14 @@ import java.util.HashSet
  * of the month.
  */
 class CalendarAdapter(
-    val activity: Activity,
-    val calendar: Calendar,
+    @JvmField val activity: Activity,
+    @JvmField val calendar: Calendar,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Taken before any bind, since getDateText moves calendar to day 1.
      */
-    val initialTimeMillis = calendar.timeInMillis
+    @JvmField val initialTimeMillis = calendar.timeInMillis
     /**
      * Holds timeInMillis values. A day counts as marked only on an exact match, so entries must
      * share calendar's time of day.
@@ -129,6 +129,7 @@ class CalendarAdapter(
     inner class CalendarViewHolder(rootView: ConstraintLayout) : RecyclerView.ViewHolder(rootView) {
         lateinit var tvDate: TextView
         lateinit var ivDot: ImageView
+        val dateView get() = tvDate
     }
 
 }

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.DeviceSetupBinding;
+import com.solnonia.myangel.databinding.ActivityCalendarBinding;
 import app.config.DeviceDataStore;
-import app.kotlin.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.solnonia.mytracker.view.CalendarActivity;
 
@@ -34,19 +34,19 @@ public final class CalendarNavClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 int i = CalendarActivity.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull("this$0", this.activity);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.onBackPressed();
                 return;
             }
             case 1: {
                 int i = CalendarActivity.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull("this$0", this.activity);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.onBackPressed();
                 return;
             }
             case 2: {
                 int i = CalendarActivity.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull("this$0", this.activity);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // Trace dates are epoch milliseconds. An empty list leaves the calendar where it
                 // is.
                 Iterator<Long> iterator = DeviceDataStore.INSTANCE.getDeviceHistoryTraceDate().getItems().iterator();
@@ -60,7 +60,7 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                     // Field 2 is Calendar.MONTH, which is zero-based (January = 0). Only the month
                     // is compared here; the trace's year is not read.
                     int month = calendar.get(2);
-                    Calendar calendar2 = this.activity.currentCalendar;
+                    Calendar calendar2 = this.activity.getCalendar();
                     // The threshold is one below the shown month. For example, shown March (2)
                     // gives 1, so a trace in January or February allows the step back.
                     int currentMonth = calendar2.get(2) - 1;
@@ -71,32 +71,32 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                         if (calendarAdapter == null) {
                             // An unset adapter or binding ends the click with an exception rather
                             // than skipping the update.
-                            NullChecks.throwUninitialized("calendarAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
                             throw null;
                         }
                         calendarAdapter.calendar.add(2, -1);
                         RecyclerView.Adapter recyclerAdapter = this.activity.calendarAdapter;
                         if (recyclerAdapter == null) {
-                            NullChecks.throwUninitialized("calendarAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
                             throw null;
                         }
                         // Labels and navigation buttons are refreshed only after the calendar has
                         // been shifted and the adapter notified.
                         recyclerAdapter.notifyDataSetChanged();
-                        DeviceSetupBinding yearBinding = this.activity.binding;
+                        ActivityCalendarBinding yearBinding = this.activity.binding;
                         if (yearBinding == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textView = (TextView) yearBinding.yearText;
+                        TextView textView = (TextView) yearBinding.textViewCalendarYear;
                         CalendarActivity calendarActivity = this.activity;
                         textView.setText(calendarActivity.getYearText());
-                        DeviceSetupBinding deviceSetupBinding = this.activity.binding;
+                        ActivityCalendarBinding deviceSetupBinding = this.activity.binding;
                         if (deviceSetupBinding == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textView2 = (TextView) deviceSetupBinding.monthText;
+                        TextView textView2 = (TextView) deviceSetupBinding.textViewCalendarMonth;
                         CalendarActivity calendarActivity2 = this.activity;
                         textView2.setText(calendarActivity2.getMonthName());
                         this.activity.updateNavigationButtons();
@@ -104,30 +104,30 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                     } else if (currentMonth < 0) {
                         CalendarAdapter calendarAdapter = this.activity.calendarAdapter;
                         if (calendarAdapter == null) {
-                            NullChecks.throwUninitialized("calendarAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
                             throw null;
                         }
                         calendarAdapter.calendar.add(2, -1);
                         RecyclerView.Adapter recyclerAdapter = this.activity.calendarAdapter;
                         if (recyclerAdapter == null) {
-                            NullChecks.throwUninitialized("calendarAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
                             throw null;
                         }
                         recyclerAdapter.notifyDataSetChanged();
-                        DeviceSetupBinding yearBinding = this.activity.binding;
+                        ActivityCalendarBinding yearBinding = this.activity.binding;
                         if (yearBinding == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textView3 = (TextView) yearBinding.yearText;
+                        TextView textView3 = (TextView) yearBinding.textViewCalendarYear;
                         CalendarActivity calendarActivity3 = this.activity;
                         textView3.setText(calendarActivity3.getYearText());
-                        DeviceSetupBinding deviceSetupBinding2 = this.activity.binding;
+                        ActivityCalendarBinding deviceSetupBinding2 = this.activity.binding;
                         if (deviceSetupBinding2 == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textView4 = (TextView) deviceSetupBinding2.monthText;
+                        TextView textView4 = (TextView) deviceSetupBinding2.textViewCalendarMonth;
                         CalendarActivity calendarActivity4 = this.activity;
                         textView4.setText(calendarActivity4.getMonthName());
                         this.activity.updateNavigationButtons();
@@ -138,7 +138,7 @@ public final class CalendarNavClickListener implements View.OnClickListener {
             }
             default: {
                 int i = CalendarActivity.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull("this$0", this.activity);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 Iterator<Long> iterator = DeviceDataStore.INSTANCE.getDeviceHistoryTraceDate().getItems().iterator();
                 // Step forward one month if any recorded date lies in a later month
                 while (iterator.hasNext()) {
@@ -146,7 +146,7 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
                     calendar.setTimeInMillis(date.getTime());
                     int month = calendar.get(2);
-                    Calendar calendar2 = this.activity.currentCalendar;
+                    Calendar calendar2 = this.activity.getCalendar();
                     // The threshold is one above the shown month. For example, shown October (9)
                     // gives 10, so a trace in November or December allows the step forward.
                     int currentMonth = calendar2.get(2) + 1;
@@ -154,30 +154,30 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                     if (calendar.get(2) >= currentMonth) {
                         CalendarAdapter calendarAdapter = this.activity.calendarAdapter;
                         if (calendarAdapter == null) {
-                            NullChecks.throwUninitialized("calendarAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
                             throw null;
                         }
                         calendarAdapter.calendar.add(2, 1);
                         RecyclerView.Adapter recyclerAdapter = this.activity.calendarAdapter;
                         if (recyclerAdapter == null) {
-                            NullChecks.throwUninitialized("calendarAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
                             throw null;
                         }
                         recyclerAdapter.notifyDataSetChanged();
-                        DeviceSetupBinding yearBinding = this.activity.binding;
+                        ActivityCalendarBinding yearBinding = this.activity.binding;
                         if (yearBinding == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textView5 = (TextView) yearBinding.yearText;
+                        TextView textView5 = (TextView) yearBinding.textViewCalendarYear;
                         CalendarActivity calendarActivity5 = this.activity;
                         textView5.setText(calendarActivity5.getYearText());
-                        DeviceSetupBinding deviceSetupBinding3 = this.activity.binding;
+                        ActivityCalendarBinding deviceSetupBinding3 = this.activity.binding;
                         if (deviceSetupBinding3 == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textView6 = (TextView) deviceSetupBinding3.monthText;
+                        TextView textView6 = (TextView) deviceSetupBinding3.textViewCalendarMonth;
                         CalendarActivity calendarActivity6 = this.activity;
                         textView6.setText(calendarActivity6.getMonthName());
                         this.activity.updateNavigationButtons();
@@ -185,30 +185,30 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                     } else if (calendar.get(2) == 0 && currentMonth == 12) {
                         CalendarAdapter calendarAdapter = this.activity.calendarAdapter;
                         if (calendarAdapter == null) {
-                            NullChecks.throwUninitialized("calendarAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
                             throw null;
                         }
                         calendarAdapter.calendar.add(2, 1);
                         RecyclerView.Adapter recyclerAdapter = this.activity.calendarAdapter;
                         if (recyclerAdapter == null) {
-                            NullChecks.throwUninitialized("calendarAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
                             throw null;
                         }
                         recyclerAdapter.notifyDataSetChanged();
-                        DeviceSetupBinding yearBinding = this.activity.binding;
+                        ActivityCalendarBinding yearBinding = this.activity.binding;
                         if (yearBinding == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textView7 = (TextView) yearBinding.yearText;
+                        TextView textView7 = (TextView) yearBinding.textViewCalendarYear;
                         CalendarActivity calendarActivity7 = this.activity;
                         textView7.setText(calendarActivity7.getYearText());
-                        DeviceSetupBinding deviceSetupBinding4 = this.activity.binding;
+                        ActivityCalendarBinding deviceSetupBinding4 = this.activity.binding;
                         if (deviceSetupBinding4 == null) {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textView8 = (TextView) deviceSetupBinding4.monthText;
+                        TextView textView8 = (TextView) deviceSetupBinding4.textViewCalendarMonth;
                         CalendarActivity calendarActivity8 = this.activity;
                         textView8.setText(calendarActivity8.getMonthName());
                         this.activity.updateNavigationButtons();

@@ -10,9 +10,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solnonia.mytracker.view.CalendarActivity;
 import com.solnonia.mytracker.view.HistoryTracksMapActivity;
 
-import app.analytics.AnalyticsBundleBuilder;
-import app.content.ResourceText;
-import app.kotlin.NullChecks;
+import app.common.ResourceText;
+import app.dialog.HelpDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
@@ -34,29 +34,29 @@ public final class HistoryMapClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 int i = HistoryTracksMapActivity.ZERO_INDEX;
-                NullChecks.checkParameterNotNull("this$0", this.activity);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.onBackPressed();
                 return;
             }
             case 1: {
                 int i = HistoryTracksMapActivity.ZERO_INDEX;
-                NullChecks.checkParameterNotNull("this$0", this.activity);
-                new TipDialog(this.activity, ResourceText.forKey("history")).show();
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                new HelpDialog(this.activity, ResourceText.forKey("history")).show();
                 return;
             }
             default: {
                 int i = HistoryTracksMapActivity.ZERO_INDEX;
-                NullChecks.checkParameterNotNull("this$0", this.activity);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this.activity.getApplicationContext());
-                NullChecks.checkExpressionNotNull("getInstance(...)", firebaseAnalytics);
-                Bundle bundle = (Bundle) new AnalyticsBundleBuilder(18).bundle;
+                Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
+                Bundle bundle = new Bundle();
                 bundle.putLong("Calendar", 1L);
                 // The event is logged before the calendar is checked, so it is sent even when the
                 // calendar is unset and the click then throws.
                 firebaseAnalytics.logEvent("LocationHistory", bundle);
 
                 Intent intent = new Intent();
-                ComponentActivity componentActivity = this.activity.self;
+                ComponentActivity componentActivity = this.activity.getSelf();
                 intent.setClass(componentActivity, CalendarActivity.class);
                 Calendar calendar = this.activity.calendar;
                 if (calendar != null) {
@@ -68,7 +68,7 @@ public final class HistoryMapClickListener implements View.OnClickListener {
                     this.activity.overridePendingTransition(0, 0);
                     return;
                 } else {
-                    NullChecks.throwUninitialized("calendar");
+                    Intrinsics.throwUninitializedPropertyAccessException("calendar");
                     throw null;
                 }
             }

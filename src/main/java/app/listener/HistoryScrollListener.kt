@@ -8,7 +8,7 @@ class HistoryScrollListener(private val activity: HistoryTracksMapActivity) : Re
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // False at the bottom, and also when the content does not fill the list.
         if (!recyclerView.canScrollVertically(1)) {
-            activity.behavior.I = true
+            activity.behavior.isDraggable = true
         }
     }
 }

@@ -21,7 +21,7 @@ suspend fun HistoryTracksMapActivity.callDeviceHistoryTraceDateApi() {
 
     val loginByPhone = DeviceDataStore.loginByPhoneNumberData
     val httpStatus = HistoryTrace().findDeviceHistoryTraceDate(
-        loginByPhone.userId,
+        loginByPhone.token,
         DeviceDataStore.targetDeviceProductID
     )
 
@@ -35,7 +35,7 @@ suspend fun HistoryTracksMapActivity.callDeviceHistoryTraceDateApi() {
             // Launched, not awaited, so the progress dialog below is dismissed before the query
             // finishes.
             historyTracksMapViewModel.viewModelScope.launch {
-                queryHistoryTrace(calendarIndex)
+                LoadDeviceHistoryTraceTask(this@callDeviceHistoryTraceDateApi, calendarIndex)()
             }
         } else {
             // 無資料

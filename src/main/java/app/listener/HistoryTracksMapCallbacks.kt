@@ -3,22 +3,25 @@ package app.listener
 import android.os.RemoteException
 import android.view.View
 import androidx.lifecycle.Observer
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
 import app.model.TraceData
 import com.google.android.gms.maps.model.LatLng
 import com.solnonia.mytracker.view.HistoryTracksMapActivity
 
 class HistoryTracksMapCallbacks(
     private val activity: HistoryTracksMapActivity
-) : o4.a_2.h_2, o4.a_2.c_2, Observer<Any?> {
+) : GoogleMap.OnMarkerClickListener, GoogleMap.OnMapLoadedCallback, Observer<Any?> {
 
-    override fun a() {
-        activity.map.b().q
+    override fun onMapLoaded() {
+        activity.map.cameraPosition.zoom
     }
 
-    override fun b(marker: q4.g_2): Boolean {
+    override fun onMarkerClick(marker: Marker): Boolean {
         // the marker tag holds the list position and a value, separated by ";"
         val tag = try {
-            c4.d_2.r(marker.a.f())
+            marker.tag
         } catch (e: RemoteException) {
             throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
         }
@@ -38,7 +41,7 @@ class HistoryTracksMapCallbacks(
         } catch (e: Exception) {
             // a missing or non-numeric value leaves the view as it is
         }
-        activity.binding.secondItem.grayLine.c0(markerIndex)
+        activity.binding.secondItem.grayLine.scrollToPosition(markerIndex)
         return false
     }
 
@@ -55,10 +58,7 @@ class HistoryTracksMapCallbacks(
 
         val latLng = LatLng(trackData.latitude, trackData.longitude)
         val moveCameraUpdate = try {
-            val cameraUpdateFactory = b4.a_2.r
-            v3.m_2.i(cameraUpdateFactory, "CameraUpdateFactory is not initialized")
-            val update = cameraUpdateFactory.p0(latLng, 18.0f)
-            v3.m_2.h(update)
+            val update = CameraUpdateFactory.newLatLngZoom(latLng, 18.0f)
             update
         } catch (e: RemoteException) {
             throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
@@ -69,13 +69,13 @@ class HistoryTracksMapCallbacks(
                 // the value 5.0f and every other marker 0.0f.
                 if (index + 1 == (visit.first as Number).toInt()) {
                     try {
-                        marker.a.v0(5.0f)
+                        marker.zIndex = 5.0f
                     } catch (e: RemoteException) {
                         throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
                     }
                 } else {
                     try {
-                        marker.a.v0(0.0f)
+                        marker.zIndex = 0.0f
                     } catch (e: RemoteException) {
                         throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
                     }
@@ -90,7 +90,7 @@ class HistoryTracksMapCallbacks(
         }
         if (map != null) {
             try {
-                map.a.E0(moveCameraUpdate)
+                map.moveCamera(moveCameraUpdate)
             } catch (e: RemoteException) {
                 throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
             }

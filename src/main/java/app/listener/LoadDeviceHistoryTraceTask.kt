@@ -29,7 +29,7 @@ class LoadDeviceHistoryTraceTask(
         // stay shown.
         if (activity.handleStatusWithListener(result, null)) {
             activity.binding.bottomView.visibility = View.GONE
-            HistoryTracksMapActivity.updateTrackMarkers(activity)
+            activity.updateTrackMarkers(activity)
             // 更新歷史軌跡清單
             @Suppress("UNCHECKED_CAST")
             activity.historyTracksAdapter.items =

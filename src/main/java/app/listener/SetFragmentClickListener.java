@@ -13,13 +13,16 @@ import com.solnonia.mytracker.view.SetFragment;
 
 import app.config.DeviceDataStore;
 import app.dialog.ConfirmDialog;
-import app.lifecycle.ScopeHelper;
 import app.security.prefs.EncryptedPrefDelegate;
-import app.util.KotlinHelper;
-import app.viewmodel.SetViewModel;
+import app.viewmodel.ReviewViewModel;
 
 import java.util.Calendar;
 import java.util.Objects;
+
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The three untyped fields are cast according to the action. Actions 0 and 2 submit a message and
@@ -94,15 +97,15 @@ public final class SetFragmentClickListener implements View.OnClickListener {
                 EncryptedPrefDelegate familyLoginPer = (EncryptedPrefDelegate) this.payload;
                 // The first delegated property picks the branch. When it is true, a login check is
                 // launched instead of opening serial number entry.
-                if ((Boolean) familyLoginPer.getValue(SetFragment.delegatedProperties[0])) {
-                    SetViewModel setViewModel = setFragment.setViewModel;
-                    KotlinHelper.launch(ScopeHelper.viewModelScope(setViewModel), null, new SetFragment.SetFragmentLoginCheck(setFragment, null), 0x3);
+                if ((Boolean) familyLoginPer.getValue()) {
+                    ReviewViewModel setViewModel = setFragment.viewModel;
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(setViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SetFragmentLoginCheckKt.setFragmentLoginCheck(setFragment, cont));
                 } else {
                     payRightNow.dismiss(setFragment.requireContext());
                     Intent serialNumberIntent = new Intent();
                     serialNumberIntent.setClass(setFragment.requireContext(), SerialNumberActivity.class);
                     // Uses the first product ID, so at least one ID must be present.
-                    serialNumberIntent.putExtra("device_product_id", (String) DeviceDataStore.INSTANCE.getLoginByPhoneNumberData().getDeviceProductIds().get(0x0));
+                    serialNumberIntent.putExtra("device_product_id", (String) DeviceDataStore.INSTANCE.getLoginByPhoneNumberData().getProductIds().get(0x0));
                     setFragment.startActivity(serialNumberIntent);
                 }
                 return;

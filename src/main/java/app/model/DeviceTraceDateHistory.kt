@@ -47,4 +47,6 @@ class DeviceTraceDateHistory {
             ")"
     }
 
+    val value get() = traceDateList
+    val items get() = traceDateList
 }

@@ -47,4 +47,7 @@ class DeviceTraceHistory {
             ")"
     }
 
+    fun pop() = traceDataList
+    val traces get() = traceDataList
+    val dataList get() = traceDataList
 }

@@ -16,12 +16,12 @@ class WrapContentGridManager : GridLayoutManager {
     ) : super(context, attrs, defStyleAttr, defStyleRes) {
     }
 
-    constructor(context: Context, spanCount: Int) : super(spanCount) {}
+    constructor(context: Context, spanCount: Int) : super(context, spanCount) {}
 
     /**
      * Always false, whatever the superclass would return.
      */
-    override fun C0(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 
@@ -29,9 +29,9 @@ class WrapContentGridManager : GridLayoutManager {
      * An IndexOutOfBoundsException from the superclass pass is printed and dropped, so this call
      * never throws it.
      */
-    override fun d0(recycler: RecyclerView.t_2?, state: RecyclerView.y_2) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State) {
         try {
-            super.d0(recycler, state)
+            super.onLayoutChildren(recycler, state)
         } catch (e: IndexOutOfBoundsException) {
             e.printStackTrace()
         }

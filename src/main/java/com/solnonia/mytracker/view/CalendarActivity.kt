@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.config.DeviceDataStore
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
-import listener.CalendarAdapter
+import app.listener.CalendarAdapter
 import app.listener.CalendarNavClickListener
 import app.viewmodel.SettingsViewModel
 import com.solnonia.mytracker.BaseActivity
@@ -137,7 +137,7 @@ class CalendarActivity : BaseActivity() {
         }
 
         // Raw entries go to the adapter as a set, so duplicates collapse.
-        calendarAdapter.calendar = HashSet(DeviceDataStore.deviceHistoryTraceDate.value)
+        calendarAdapter.markedDates = HashSet(DeviceDataStore.deviceHistoryTraceDate.value)
         calendarAdapter.notifyDataSetChanged()
 
         // Called after setOnClickListener, which makes the arrows clickable again; calling it
@@ -146,7 +146,7 @@ class CalendarActivity : BaseActivity() {
     }
 
     companion object {
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 
 }

@@ -44,15 +44,16 @@ import app.dialog.ProgressDialog
 
 import app.factory.ViewModelFactory
 
-import history.HistoryTracksAdapter
-import history.HistoryTracksMapListener
-import history.HistoryTracksScrollListener
+import app.listener.HistoryAdapter as HistoryTracksAdapter
+import app.listener.HistoryTracksMapCallbacks as HistoryTracksMapListener
+import app.listener.HistoryScrollListener as HistoryTracksScrollListener
+import app.listener.callDeviceHistoryTraceDateApi
 
 import kotlinx.coroutines.launch
 
 import app.config.DeviceDataStore
 
-import viewmodel.HistoryTracksMapViewModel
+import app.viewmodel.LocationViewModel as HistoryTracksMapViewModel
 
 import java.util.Calendar
 import java.util.TimeZone
@@ -61,13 +62,13 @@ import kotlin.math.max
 import kotlin.math.min
 
 class HistoryTracksMapActivity : BaseActivity(), OnMapReadyCallback {
-    private lateinit var map: GoogleMap
-    private lateinit var historyTracksMapViewModel: HistoryTracksMapViewModel
-    private lateinit var historyTracksAdapter: HistoryTracksAdapter
-    private lateinit var trackHelper: ProgressDialog
-    private lateinit var calendar: Calendar
-    private lateinit var behavior: BottomSheetBehavior<View>
-    private lateinit var binding: ActivityMapTracksHistoryBinding
+    lateinit var map: GoogleMap
+    lateinit var historyTracksMapViewModel: HistoryTracksMapViewModel
+    lateinit var historyTracksAdapter: HistoryTracksAdapter
+    lateinit var progressBarDialog: ProgressDialog
+    lateinit var calendar: Calendar
+    lateinit var behavior: BottomSheetBehavior<View>
+    lateinit var binding: ActivityMapTracksHistoryBinding
     private var minLat: Double = Double.MAX_VALUE
     private var minLng: Double = Double.MAX_VALUE
     private var maxLat: Double = Double.MIN_VALUE
@@ -77,7 +78,7 @@ class HistoryTracksMapActivity : BaseActivity(), OnMapReadyCallback {
      * itself.
      */
     val self = this
-    private val markers = arrayListOf<Marker>()
+    val markers = arrayListOf<Marker>()
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,7 +88,7 @@ class HistoryTracksMapActivity : BaseActivity(), OnMapReadyCallback {
         setContentView(binding.root)
         historyTracksMapViewModel =
             ViewModelProvider(this, ViewModelFactory())[HistoryTracksMapViewModel::class.java]
-        trackHelper = ProgressDialog(this)
+        progressBarDialog = ProgressDialog(this)
         binding.clActionBar.tvTitle.setText(R.string.title_history_tracks)
         val map =
             supportFragmentManager.findFragmentById(R.id.mapHistory) as SupportMapFragment
@@ -100,8 +101,8 @@ class HistoryTracksMapActivity : BaseActivity(), OnMapReadyCallback {
         binding.clActionBar.ivSetting.visibility = View.VISIBLE
         binding.clActionBar.ivSetting.setOnClickListener {
             val bundle = Bundle()
-            bundle.putLong("CHOOSE_DATE", calendar.timeInMillis)
-            val intent = Intent(this, HistoryTracksOptionActivity::class.java)
+            bundle.putLong("CHOOSE_CALENDAR", calendar.timeInMillis)
+            val intent = Intent(this, CalendarActivity::class.java)
             intent.putExtras(bundle)
             startActivityForResult(intent, 202)
         }
@@ -176,7 +177,7 @@ class HistoryTracksMapActivity : BaseActivity(), OnMapReadyCallback {
      * Redraws every trace in DeviceDataStore, fits the camera to them, and leaves the map cleared
      * and unmoved when there are no traces.
      */
-    private fun updateTrackMarkers(self: HistoryTracksMapActivity) {
+    fun updateTrackMarkers(self: HistoryTracksMapActivity) {
         minLat = Double.MAX_VALUE
         minLng = Double.MAX_VALUE
         maxLat = Double.MIN_VALUE
@@ -450,10 +451,10 @@ class HistoryTracksMapActivity : BaseActivity(), OnMapReadyCallback {
 
         uiSettings.isMapToolbarEnabled = false
         this.map.setOnMarkerClickListener(HistoryTracksMapListener(this))
-        if (DeviceDataStore.targetDeviceInfoData.latitude != null) {
+        if (DeviceDataStore.targetDeviceInfoData.getLatitude() != null) {
             val myLiveClick = LatLng(
-                DeviceDataStore.targetDeviceInfoData.latitude,
-                DeviceDataStore.targetDeviceInfoData.longitude,
+                DeviceDataStore.targetDeviceInfoData.getLatitude(),
+                DeviceDataStore.targetDeviceInfoData.getLongitude(),
             )
             val settings = CameraPosition(
                 myLiveClick,
@@ -466,7 +467,7 @@ class HistoryTracksMapActivity : BaseActivity(), OnMapReadyCallback {
         }
 
         historyTracksMapViewModel.viewModelScope.launch {
-            historyTracksMapViewModel.m_getHistoryTracksGps(null)
+            callDeviceHistoryTraceDateApi()
         }
     }
 
@@ -478,7 +479,7 @@ class HistoryTracksMapActivity : BaseActivity(), OnMapReadyCallback {
             val chooseDate = data.extras?.get("CHOOSE_DATE") as Long
             calendar.timeInMillis = chooseDate
             historyTracksMapViewModel.viewModelScope.launch {
-                historyTracksMapViewModel.m_getHistoryTracksGps(chooseDate)
+                callDeviceHistoryTraceDateApi()
             }
         }
     }
