@@ -7,7 +7,6 @@ import android.widget.CheckBox
 import app.config.DeviceDataStore
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solnonia.mytracker.view.FenceSetMapActivity
-import e.AnalyticsBundleBuilder
 import java.util.Objects
 
 /**
@@ -78,7 +77,7 @@ class FenceClickListener(
             ACTION_FENCE_3 -> {   //新增地址
                 val firebaseAnalytics =
                     FirebaseAnalytics.getInstance(adapter.activity.applicationContext)
-                val bundleTrack = AnalyticsBundleBuilder(18).bundle as Bundle
+                val bundleTrack = Bundle()
                 bundleTrack.putLong("CreateNew", 1L)
                 firebaseAnalytics.logEvent("ElectronicFence", bundleTrack)
                 val intent = Intent()
@@ -90,8 +89,8 @@ class FenceClickListener(
                 )
                 // A new fence starts centred on the target device's location with radius 500 and
                 // an empty name. It has no fence_id or updateTimestamp.
-                intent.putExtra("center_lat", DeviceDataStore.targetDeviceInfoData.latitude)
-                intent.putExtra("center_lng", DeviceDataStore.targetDeviceInfoData.longitude)
+                intent.putExtra("center_lat", DeviceDataStore.targetDeviceInfoData.getLatitude())
+                intent.putExtra("center_lng", DeviceDataStore.targetDeviceInfoData.getLongitude())
                 intent.putExtra("radius", 500)
                 intent.putExtra("fence_name", "")
                 intent.putExtra("update_type", "add")

@@ -14,11 +14,10 @@ import com.solnonia.mytracker.view.FenceSetMapActivity;
 import app.binding.PagerScreenBinding;
 import app.callback.SnapshotReadyListener;
 import app.dialog.ConfirmDialog;
-import app.kotlin.Intrinsics;
-import app.maps.MapClient;
-import app.maps.SnapshotCallbackWrapper;
-import app.remote.RuntimeRemoteException;
-import app.text.StringUtils;
+import com.google.android.gms.maps.GoogleMap;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * kind 0 stores the fence name and requests a map snapshot. Kinds 1 and 2 step the seek bar down
@@ -39,14 +38,14 @@ public final class FenceClickListener2 implements View.OnClickListener {
             case 0:
                 FenceSetMapActivity this$0 = this.activity;
                 int i = FenceSetMapActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 PagerScreenBinding pagerScreenBinding = this$0.binding;
                 if (pagerScreenBinding != null) {
                     Editable text = ((EditText) pagerScreenBinding.searchField).getText();
                     boolean z = true;
                     // A null, empty or whitespace-only name shows a one-button notice and requests
                     // no snapshot.
-                    if (text == null || StringUtils.isBlank(text)) {
+                    if (text == null || StringsKt.isBlank(text)) {
                         z = false;
                     }
                     if (z) {
@@ -57,21 +56,15 @@ public final class FenceClickListener2 implements View.OnClickListener {
                             PagerScreenBinding pagerScreenBinding3 = this$0.binding;
                             if (pagerScreenBinding3 != null) {
                                 FrameLayout frameLayout = (FrameLayout) pagerScreenBinding3.viewPager;
-                                Intrinsics.checkNotNullExpressionValue("flAllFenceCircle", frameLayout);
+                                Intrinsics.checkNotNullExpressionValue(frameLayout, "flAllFenceCircle");
                                 // The frame layout handed to the snapshot listener must be
                                 // non-null here.
                                 SnapshotReadyListener snapshotListener = new SnapshotReadyListener(frameLayout, 22, this$0);
-                                MapClient mapClient = this$0.map;
+                                GoogleMap mapClient = this$0.map;
                                 if (mapClient != null) {
                                     // Request a snapshot of the map for the fence
-                                    try {
-                                        // The checked RemoteException from the map delegate is
-                                        // rethrown unchecked, so onClick needs no throws clause.
-                                        mapClient.delegate.snapshot(new SnapshotCallbackWrapper(snapshotListener), null);
-                                        return;
-                                    } catch (RemoteException e) {
-                                        throw new RuntimeRemoteException(e);
-                                    }
+                                    mapClient.snapshot(snapshotListener);
+                                    return;
                                 }
                                 Intrinsics.throwUninitializedPropertyAccessException("map");
                                 throw null;
@@ -84,9 +77,9 @@ public final class FenceClickListener2 implements View.OnClickListener {
                     }
                     ConfirmDialog confirmDialog = new ConfirmDialog();
                     String string = this$0.getResources().getString(R.string.set_fence_name_empty);
-                    Intrinsics.checkNotNullExpressionValue("getString(...)", string);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     String string2 = this$0.getResources().getString(R.string.dialog_done_text);
-                    Intrinsics.checkNotNullExpressionValue("getString(...)", string2);
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     ConfirmDialog.showOneButton(confirmDialog, this$0, string, string2, null, true, "TYPE_CROSS");
                     return;
                 }
@@ -95,7 +88,7 @@ public final class FenceClickListener2 implements View.OnClickListener {
             case 1:
                 FenceSetMapActivity this$02 = this.activity;
                 int i2 = FenceSetMapActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", this$02);
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 PagerScreenBinding pagerScreenBinding4 = this$02.binding;
                 if (pagerScreenBinding4 != null) {
                     AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) pagerScreenBinding4.seekBar;
@@ -109,7 +102,7 @@ public final class FenceClickListener2 implements View.OnClickListener {
             case 2:
                 FenceSetMapActivity this$03 = this.activity;
                 int i3 = FenceSetMapActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", this$03);
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 PagerScreenBinding pagerScreenBinding5 = this$03.binding;
                 if (pagerScreenBinding5 != null) {
                     AppCompatSeekBar appCompatSeekBar2 = (AppCompatSeekBar) pagerScreenBinding5.seekBar;
@@ -121,7 +114,7 @@ public final class FenceClickListener2 implements View.OnClickListener {
             default:
                 FenceSetMapActivity this$04 = this.activity;
                 int i4 = FenceSetMapActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", this$04);
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
                 // Nothing is stored before finishing; fenceName and center are not touched here.
                 this$04.finish();
                 return;

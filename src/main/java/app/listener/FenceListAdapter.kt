@@ -62,8 +62,8 @@ class FenceListAdapter(
             // The timeout is 30 × 1000 = 30000 ms.
             Glide.with(holder.image)
                 .load(fences[position].imageUrl)
-                .j(R.drawable.icon_tracker_default)
-                .o()
+                .placeholder(R.drawable.icon_tracker_default)
+                .centerCrop()
                 .timeout(30 * 1000)
                 .into(holder.image)
 

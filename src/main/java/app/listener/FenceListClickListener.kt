@@ -2,11 +2,12 @@ package app.listener
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsBundleBuilder
+import android.os.Bundle
 import app.config.DeviceDataStore
 import app.dialog.ConfirmDialog
 import app.model.FencingUpdateData
-import app.util.ResourceText
+import app.common.ResourceText
+import app.dialog.HelpDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.view.FenceListActivity
@@ -31,7 +32,7 @@ class FenceListClickListener(private val activity: FenceListActivity, private va
             2 -> {
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(activity.applicationContext)
                 val params =
-                    AnalyticsBundleBuilder(18).bundle
+                    Bundle()
                 // Manage and delete clicks log the same event name and differ only in the key set
                 // to 1.
                 params.putLong("Manage", 1L)
@@ -50,7 +51,7 @@ class FenceListClickListener(private val activity: FenceListActivity, private va
             else -> {
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(activity.applicationContext)
                 val params =
-                    AnalyticsBundleBuilder(18).bundle
+                    Bundle()
                 params.putLong("Delete", 1L)
                 firebaseAnalytics.logEvent(
                     "ElectronicFence", params
@@ -59,7 +60,7 @@ class FenceListClickListener(private val activity: FenceListActivity, private va
                 // These positions index DeviceDataStore.fencingInfoListData.list, so the adapter
                 // order must match the store order.
                 val selectedPositions =
-                    (activity.binding.firstView.adapter as FenceListAdapter).getSelectedPositions()
+                    (activity.binding.firstView.adapter as FenceListAdapter).selectedPositions
                 // With nothing selected, no request is sent and a one-button notice is shown
                 // instead.
                 if (selectedPositions.size > 0 && selectedPositions.isNotEmpty()) {

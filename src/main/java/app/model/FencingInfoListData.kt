@@ -15,4 +15,8 @@ data class FencingInfoListData(
     @JsonKey("deviceFencingList")
     val deviceFencingList: ArrayList<FencingInfoData> = ArrayList()
 
-)
+) {
+    fun getData() = deviceFencingList
+    val list get() = deviceFencingList
+    val maxCount get() = deviceFencingCount
+}

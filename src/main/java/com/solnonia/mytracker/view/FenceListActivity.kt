@@ -24,7 +24,7 @@ import app.listener.FenceListAdapter
 import app.listener.FenceListClickListener
 import app.listener.ViewEventHandler
 import app.viewmodel.ExplorerViewModel
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * 電子圍籬列表
@@ -37,11 +37,12 @@ import views.ViewLookup
 class FenceListActivity : BaseActivity() {
     companion object {
         const val REQUEST_CODE_FENCE_LIST = 0
+        const val EDIT_DROP = "EDIT_DROP"
     }
 
-    private lateinit var progressBarDialog: ProgressDialog
-    private lateinit var binding: PairedViewBinding
-    private lateinit var fenceViewModel: ExplorerViewModel
+    lateinit var progressBarDialog: ProgressDialog
+    lateinit var binding: PairedViewBinding
+    lateinit var fenceViewModel: ExplorerViewModel
     /**
      * Only "EDIT_DROP" is checked. Any other value, including the empty default, means the normal
      * clickable list.
@@ -141,7 +142,7 @@ class FenceListActivity : BaseActivity() {
         ((binding.firstView as RecyclerView).adapter as FenceListAdapter).apply {
             // Every refresh starts with an empty selection, so switching modes discards any fences
             // picked for deletion.
-            selectedPositions = mutableListOf()
+            selectedPositions = arrayListOf()
             this.mode = mode
             fences = DeviceDataStore.fencingInfoListData.getData() // 最新的圍籬清單
             notifyDataSetChanged()

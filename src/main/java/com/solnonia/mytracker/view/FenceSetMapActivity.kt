@@ -20,10 +20,11 @@ import app.factory.ViewModelFactory
 import kotlinx.coroutines.launch
 import app.listener.FenceClickListener2
 import app.listener.FenceMapCallbacks
+import app.listener.fenceSetMapCoroutine
 import app.model.FencingUpdateData
 import app.model.UploadFileData
 import app.api.UploadFileApi
-import util.SeekBarLayoutListener
+import util.GlobalLayoutListener as SeekBarLayoutListener
 import app.binding.PagerScreenBinding
 import app.viewmodel.ExplorerViewModel
 import java.io.File
@@ -64,16 +65,16 @@ class FenceSetMapActivity : BaseActivity(), OnMapReadyCallback {
                 val data = arrayListOf<FencingUpdateData>()
                 val fenceData = FencingUpdateData().apply {
                     enable()
-                    setLatitude(center.latitude)
-                    setLongitude(center.longitude)
-                    setRadius(radius)
-                    setFencingName(fenceName)
-                    setUpdateType(updateType)
-                    setImageEncode(urlEncode)
+                    latitude = center.latitude
+                    longitude = center.longitude
+                    this.radius = this@FenceSetMapActivity.radius
+                    fencingName = fenceName
+                    this.updateType = this@FenceSetMapActivity.updateType
+                    imageEncode = urlEncode
                     // The timestamp and fence id are sent only when an existing fence is modified.
                     if (updateType == "modify") {
-                        setUpdateTimestamp(updateTimestamp)
-                        setFencingId(fenceId)
+                        this.updateTimestamp = this@FenceSetMapActivity.updateTimestamp
+                        fencingId = fenceId
                     }
                 }
                 data.add(fenceData)
@@ -164,8 +165,8 @@ class FenceSetMapActivity : BaseActivity(), OnMapReadyCallback {
 
         map.getUiSettings().setMapToolbarEnabled(false)
 
-        map.f(FenceMapCallbacks(this))
-        map.e(FenceMapCallbacks(this))
+        map.setOnCameraIdleListener(FenceMapCallbacks(this))
+        map.setOnMapLoadedCallback(FenceMapCallbacks(this))
 
         binding.firstPanel.setOnClickListener(FenceClickListener2(this, 0))
         binding.arrowIcon.setOnClickListener(FenceClickListener2(this, 1))
