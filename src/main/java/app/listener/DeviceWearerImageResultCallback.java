@@ -6,7 +6,6 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 
 import app.model.DeviceData;
-import app.path.PathBuilder;
 
 import com.solnonia.mytracker.AppSetup;
 import com.solnonia.mytracker.view.SetDeviceWearerActivity;
@@ -55,7 +54,7 @@ public final class DeviceWearerImageResultCallback implements ActivityResultCall
                     StringBuilder imagePath = new StringBuilder();
                     AppSetup.functionChecker.getClass();
                     String picturesDir = AppSetup.picturesDirPath;
-                    activity.imagePath = PathBuilder.buildPath(imagePath, picturesDir, "/userImg.jpg");
+                    activity.uploadPath = imagePath.append(picturesDir).append("/userImg.jpg").toString();
                 }
                 return;
             default:

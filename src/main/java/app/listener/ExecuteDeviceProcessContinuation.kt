@@ -3,6 +3,7 @@ package app.listener
 import com.solnonia.mytracker.view.SetDeviceWearerActivity
 import app.config.StatusData
 import app.viewmodel.TranslationViewModel
+import app.listener.SetDeviceWearerFragment as SetDeviceFragment
 
 /**
  * 執行裝置作業

@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.binding.SetDeviceWearerBinding
 import app.config.DeviceDataStore
 import app.dialog.ConfirmDialog
-import app.util.OptionUtils
+import app.option.OptionUtils
 import com.solnonia.mytracker.AppSetup
 import com.solnonia.mytracker.BaseFragment
 import com.solnonia.mytracker.view.SetDeviceWearerActivity
@@ -46,7 +46,7 @@ class SetDeviceWearerFragment : BaseFragment(), TextView.OnEditorActionListener 
 
         dialogHelper = ConfirmDialog()
 
-        binding.etDeviceName.setText(SetDeviceWearerActivity.getDeviceName())
+        binding.etDeviceName.setText(SetDeviceWearerActivity.deviceName)
         // Lock mode "Y" shows the open label. Any other value, including null, shows the closed
         // label.
         if (SetDeviceWearerActivity.getLockMode() == "Y") {

@@ -18,7 +18,7 @@ suspend fun SetDeviceTimeFormatActivity.SetTimeFormat() {
     val number = DeviceDataStore.optionTimeFormatMap.pop()[initialIndex]!!.optionCode
     // Fails early when the view model has not been set up yet.
     setDeviceWearerViewModel
-    val r = TranslationViewModel.translate(SetDeviceWearerActivity.productId, "setTimeFormat", number)
+    val r = TranslationViewModel.translate(SetDeviceWearerActivity.getProductId(), "setTimeFormat", number)
 
     val success = handleStatusWithListener(r, null)
     if (success) {

@@ -21,7 +21,7 @@ import app.binding.OtherBinding
 import app.binding.WearerGenderBinding
 import app.binding.WearerMeasureBinding
 import app.config.DeviceDataStore
-import app.util.OptionUtils
+import app.option.OptionUtils
 import com.solnonia.mytracker.BaseFragment
 import com.solnonia.mytracker.view.SetDeviceWearerActivity
 import com.solnonia.myangel.R

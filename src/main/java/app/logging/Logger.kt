@@ -12,4 +12,9 @@ object Logger {
     fun clearLogs() {
         synchronized(logList) { logList.clear() }
     }
+
+    /** Writes a line to Logcat only. */
+    fun i(message: String) {
+        android.util.Log.i("Logger", message)
+    }
 }

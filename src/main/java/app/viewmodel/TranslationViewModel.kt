@@ -2,7 +2,9 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import app.api.DeviceApi
+import app.config.StatusData
 import app.model.DeviceData
+import app.model.WearerInfoData
 
 class TranslationViewModel : ViewModel() {
     init {
@@ -18,10 +20,14 @@ class TranslationViewModel : ViewModel() {
             text: String,
             fromLang: String,
             toLang: String
-        ): String? {
+        ): StatusData {
             // The API result is returned as is, so a null reaches the caller.
             val response = DeviceApi().executeDeviceProcessApi(text, fromLang, toLang, "")
             return response
         }
     }
+
+    /** Saves the device name and the wearer's profile. */
+    suspend fun addDeviceWearerInfo(productId: String, deviceName: String, wearerInfo: WearerInfoData) =
+        DeviceApi().addDeviceWearerInfoApi(productId, deviceName, wearerInfo)
 }

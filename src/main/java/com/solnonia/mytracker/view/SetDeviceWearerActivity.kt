@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -15,6 +16,14 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import com.google.android.material.tabs.TabLayout
 import com.solnonia.mytracker.AppSetup
 import com.solnonia.mytracker.BaseActivity
@@ -27,6 +36,7 @@ import app.binding.PagerScreenBinding
 import app.binding.WearerGenderBinding
 import app.binding.WearerMeasureBinding
 import app.config.DeviceDataStore
+import app.config.StatusData
 import app.dialog.ConfirmDialog
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
@@ -38,13 +48,13 @@ import app.listener.ActivityTouchListener
 import app.listener.DeviceWearerButtonClickListener
 import app.listener.DeviceWearerDialogClickListener
 import app.listener.DeviceWearerImageResultCallback
-import app.listener.FileUploadJob
+import app.listener.fileUploadJob
 import app.listener.SetDeviceWearerFragment
 import app.listener.SetFragmentClickListener
 import app.listener.SetWearerFragment
 import app.listener.WearerClickListener
-import util.Logger
-import util.OptionUtils
+import app.logging.Logger
+import app.option.OptionUtils
 import app.viewmodel.TranslationViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -53,8 +63,8 @@ class SetDeviceWearerActivity : BaseActivity() {
     lateinit var binding: PagerScreenBinding
     lateinit var setDeviceWearerViewModel: TranslationViewModel
     lateinit var progressBarDialog: ProgressDialog
-    lateinit var cropLauncher: ActivityResultLauncher<Intent?>
-    lateinit var albumLauncher: ActivityResultLauncher<Intent?>
+    lateinit var cropImageLauncher: ActivityResultLauncher<Uri>
+    lateinit var chooseImageLauncher: ActivityResultLauncher<Intent?>
     lateinit var takePictureLauncher: ActivityResultLauncher<Intent?>
 
     val deviceWearerFragment = SetDeviceWearerFragment()
@@ -75,6 +85,31 @@ class SetDeviceWearerActivity : BaseActivity() {
         var deviceName = ""
         var inputName = ""
         var wearerInfo = WearerInfoData()
+        /** Read by the Java listeners' class-initialisation lines; not used otherwise. */
+        @JvmField val DEFAULT_DEVICE = DeviceData()
+
+        // The device being edited, as the device tab and the setting screens read it.
+        fun getProductId() = deviceData.productId
+        fun getDeviceId() = deviceData.productId
+        fun selectedOboardingDevicePID() = deviceData.productId
+        fun getLockMode() = deviceData.lockMode
+        fun getTimeFormat() = deviceData.timeFormat
+        fun getFirmwareVersion() = deviceData.softwareVersion
+        fun getTrackingMode() = deviceData.trackingMode
+        fun getUpgradeFile() = deviceData.upgradeFile
+
+        // Values the watch accepted, kept so the device tab shows them on return.
+        fun WriteStorage(timeFormat: String) {
+            deviceData.timeFormat = timeFormat
+        }
+
+        fun setLockMode(lockMode: String) {
+            deviceData.lockMode = lockMode
+        }
+
+        fun updateSelectedOboardingDeviceTrackingMode(trackingMode: String) {
+            deviceData.trackingMode = trackingMode
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -139,8 +174,8 @@ class SetDeviceWearerActivity : BaseActivity() {
         // Launchers must be registered before the activity reaches STARTED, so this has to stay in
         // onCreate. Types 0, 1 and 2 tell the shared callback whether it is handling a crop, an
         // album pick or a camera result.
-        cropLauncher = registerForActivityResult(CropActivityResultContract(), DeviceWearerImageResultCallback(this, 0))
-        albumLauncher = registerForActivityResult(AlbumActivityResultContract(), DeviceWearerImageResultCallback(this, 1))
+        cropImageLauncher = registerForActivityResult(CropActivityResultContract(), DeviceWearerImageResultCallback(this, 1))
+        chooseImageLauncher = registerForActivityResult(AlbumActivityResultContract(), DeviceWearerImageResultCallback(this, 0))
         takePictureLauncher = registerForActivityResult(TakePictureContract(), DeviceWearerImageResultCallback(this, 2))
     }
 
@@ -431,27 +466,25 @@ class SetDeviceWearerActivity : BaseActivity() {
 
     // Loads the wearer photo, cropped to a 320x320 circle, with the default icon as fallback
     fun loadWearerImage(image: Any?) {
-        val requestManager = com.bumptech.glide.b_2.c(this).g(this)
-        com.bumptech.glide.m_2<Drawable>(requestManager.p, requestManager, Drawable::class.java, requestManager.q)
-            .B(image)
-            .j(R.drawable.ic_icon_man_bg)
-            .f()
-            .e(d2.l_2.a)
-            .o()
-            .i(320, 320)
-            .r(k2.n_2.c, k2.j_2())
-            .u(t2.h_2.t(k2.l_2()).i(320, 320))
-            .A(object : t2.g_2<Drawable> {
+        Glide.with(this)
+            .load(image)
+            .placeholder(R.drawable.ic_icon_man_bg)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .override(320, 320)
+            .apply(RequestOptions.bitmapTransform(CircleCrop()).override(320, 320))
+            .listener(object : RequestListener<Drawable> {
                 // A failed load shows a long toast, and the placeholder icon stays in place.
-                override fun e(e: d2.r_2?) {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     Toast.makeText(this@SetDeviceWearerActivity, getString(R.string.err_photo_set_fail), Toast.LENGTH_LONG).show()
+                    return false
                 }
 
-                override fun b(result: Any) {
+                override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     // Nothing to do once the image is ready; it is shown by the target view
+                    return false
                 }
             })
-            .x(binding.arrowIcon)
+            .into(binding.arrowIcon)
     }
 
     /**
@@ -462,7 +495,7 @@ class SetDeviceWearerActivity : BaseActivity() {
         if (!uploadPath.isNullOrBlank()) {
             val path = uploadPath!!
             setDeviceWearerViewModel.viewModelScope.launch {
-                FileUploadJob(this@SetDeviceWearerActivity, path)
+                fileUploadJob(path)
             }
         } else {
             // An empty image string keeps the existing imageEncode.
@@ -472,7 +505,7 @@ class SetDeviceWearerActivity : BaseActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         when (requestCode) {
@@ -490,6 +523,33 @@ class SetDeviceWearerActivity : BaseActivity() {
         super.onRestoreInstanceState(savedInstanceState)
         Logger.i("onRestoreInstanceState SetDeviceWearerActivity")
     }
+
+    /** The progress dialog of the device tab's requests. */
+    fun showLoading() = progressBarDialog.showProgress(getString(R.string.dialog_loading))
+
+    /** Shows a picked or cropped photo in the photo area. */
+    fun loadPhoto(uri: Uri) = loadWearerImage(uri)
+
+    /** The photo area: pick a new photo from the camera or the album. */
+    fun submitWearer() = showImageSourceDialog()
+
+    /** Retry after a failed save, with the same photo encode. */
+    fun submitInfo(img: String) = callDeviceWearerInfoApi(img)
+
+    /** The upload starts now, so a second back press saves instead of uploading again. */
+    fun prepareUpload() {
+        uploadPath = ""
+    }
+
+    /** The photo is on the server: save the wearer with its encode. */
+    fun applyUploadedFile(fileEncode: String) {
+        progressBarDialog.dismissDialog()
+        checkInputAndSave(fileEncode)
+    }
+
+    /** "400" (input refused) stays apart; otherwise the usual status check, 401 handling included. */
+    fun getResultCode(statusData: StatusData) =
+        if (statusData.code == "400") "400" else checkAPIStateOnly(statusData)
 
     /**
      * The pager always returns the same two fragment instances, so the activity can read their
