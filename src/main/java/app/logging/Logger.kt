@@ -13,6 +13,9 @@ object Logger {
         synchronized(logList) { logList.clear() }
     }
 
+    /** Name some callers use for the same list. */
+    val logs get() = logList
+
     /** Writes a line to Logcat only. */
     fun i(message: String) {
         android.util.Log.i("Logger", message)
