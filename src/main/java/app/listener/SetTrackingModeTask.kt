@@ -19,7 +19,7 @@ class SetTrackingModeTask(
     suspend operator fun invoke() {
         activity.progressBarDialog.showProgress(activity.getString(R.string.dialog_loading))
         // initialIndex must lie within optionList, or this throws IndexOutOfBoundsException.
-        val optionCode = DeviceDataStore.optionTrackingModeListData.optionList[activity.initialIndex].optionCode
+        val optionCode = DeviceDataStore.optionTrackingModeListData.optionInfoList[activity.initialIndex].optionCode
         //設定裝置追蹤模式
         val deviceProductID = SetDeviceWearerActivity.selectedOboardingDevicePID()
         val setDeviceTrackingModeResult =

@@ -14,7 +14,7 @@ import app.binding.ActionBarBinding
 import app.binding.ResultBinding
 import app.config.DeviceDataStore
 import app.dialog.ConfirmDialog
-import dialog.DialogHelper
+import app.dialog.ProgressDialog as DialogHelper
 import app.factory.ViewModelFactory
 import app.listener.TrackingModeClickListener
 import app.listener.TrackingModeDialogClickListener
@@ -25,7 +25,7 @@ import util.GlobalLayoutListener
 
 class SetDeviceTrackingModeActivity : BaseActivity() {
     lateinit var viewModel: ProfileViewModel
-    lateinit var modeDialogHelper: DialogHelper
+    lateinit var progressBarDialog: DialogHelper
     lateinit var binding: ResultBinding
 
     var selectedIndex = DEFAULT_TRACKING_MODE
@@ -81,7 +81,7 @@ class SetDeviceTrackingModeActivity : BaseActivity() {
 
         val factory = ViewModelFactory()
         viewModel = ViewModelProvider(this, factory).get(ProfileViewModel::class.java)
-        modeDialogHelper = DialogHelper(this)
+        progressBarDialog = DialogHelper(this)
 
         binding.adapter.titleText.setText(R.string.title_set_device_wearer)
         binding.adapter.backIcon.visibility = View.VISIBLE
