@@ -12,7 +12,7 @@ import app.config.DeviceDataStore
 import com.solnonia.myangel.R
 import com.solnonia.myangel.databinding.AdapterAssistContactEditAddBinding
 import com.solnonia.myangel.databinding.AdapterAssistContactEditBinding
-import com.solnonia.myangel.databinding.AdapterHideItemBinding
+import app.binding.HideItemBinding as AdapterHideItemBinding
 
 /**
  * Adapter over parallel lists read by the same row index. contactTypeTexts sets the row count, and

@@ -13,7 +13,7 @@ import app.listener.FenceClickListener.Companion.ACTION_FENCE_3
 import app.model.FencingInfoData
 import com.bumptech.glide.Glide
 import com.solnonia.myangel.R
-import com.solnonia.myangel.databinding.AdapterHideItemBinding
+import app.binding.HideItemBinding as AdapterHideItemBinding
 import com.solnonia.myangel.databinding.AdapterListFenceAddBinding
 import com.solnonia.myangel.databinding.AdapterListFenceBinding
 

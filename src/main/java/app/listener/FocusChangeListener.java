@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import binding.SetDeviceWearerBinding;
+import app.binding.SetDeviceWearerBinding;
 import app.binding.SetupScreenBinding;
 import com.solnonia.myangel.R;
 import com.solnonia.mytracker.view.AssistCheckInfoActivity;

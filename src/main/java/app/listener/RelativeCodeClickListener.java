@@ -65,10 +65,10 @@ public final class RelativeCodeClickListener implements View.OnClickListener {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    objArr[0] = ((TextView) setupBinding.titleText).getText();
+                    objArr[0] = setupBinding.getTitleText().getText();
                     DeviceSetupBinding setupBinding2 = activity.binding;
                     if (setupBinding2 != null) {
-                        objArr[1] = ((TextView) setupBinding2.deviceTitleText).getText();
+                        objArr[1] = setupBinding2.getDeviceTitleText().getText();
                         // Both slots are filled by this point and are passed as the format
                         // arguments.
                         String formatted = String.format(defaultFormat, Arrays.copyOf(objArr, 2));

@@ -12,7 +12,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import binding.FenceListBinding;
+import app.binding.PairedViewBinding;
 import com.solnonia.mytracker.view.DeviceManagementActivity;
 import com.solnonia.mytracker.view.FenceListActivity;
 import com.solnonia.mytracker.view.NewsFragment;
@@ -108,7 +108,7 @@ public final class ViewEventHandler implements SwipeRefreshLayout.OnRefreshListe
                 // the refresh indicator stays as it is.
                 if (!kotlin.jvm.internal.Intrinsics.areEqual(fenceListActivity.mode, "EDIT_DROP")) {
                     fenceListActivity.callFindAllDeviceFencingApi();
-                    FenceListBinding binding = fenceListActivity.binding;
+                    PairedViewBinding binding = fenceListActivity.binding;
                     if (binding == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;

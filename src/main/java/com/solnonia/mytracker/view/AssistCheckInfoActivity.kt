@@ -29,7 +29,7 @@ import contract.TakePictureContract
 
 import data.GlobalData
 
-import databinding.ActivityAssistCheckInfoBinding
+import app.binding.SetupScreenBinding as ActivityAssistCheckInfoBinding
 
 import dialog.MessageDialog
 import dialog.ProgressBarDialog

@@ -12,7 +12,7 @@ import app.viewmodel.SettingsViewModel
 import com.solnonia.mytracker.BaseActivity
 import com.solnonia.mytracker.utilities.WrapContentGridManager
 import com.solnonia.myangel.R
-import com.solnonia.myangel.databinding.ActivityCalendarBinding
+import app.binding.DeviceSetupBinding as ActivityCalendarBinding
 import java.util.Calendar
 import java.util.Date
 import java.util.HashSet
@@ -83,7 +83,7 @@ class CalendarActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivityCalendarBinding.inflate(layoutInflater)
+        binding = ActivityCalendarBinding.inflateCalendar(layoutInflater)
         setContentView(binding.root)
 
         val viewModel = ViewModelProvider(this, ViewModelFactory()).get(SettingsViewModel::class.java)

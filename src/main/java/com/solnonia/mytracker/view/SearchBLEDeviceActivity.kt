@@ -14,7 +14,7 @@ import collections.ProductDateMap
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseActivity
 import app.config.DeviceDataStore
-import databinding.ActivitySearchBleDeviceBinding
+import app.binding.PagerScreenBinding as ActivitySearchBleDeviceBinding
 import app.dialog.ConfirmDialog
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.observers.DisposableObserver
