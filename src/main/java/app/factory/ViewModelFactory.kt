@@ -26,7 +26,7 @@ import app.viewmodel.TranslationViewModel
  * Creates each listed ViewModel through its no-argument constructor. A ViewModel that needs
  * constructor arguments cannot be built here.
  */
-class ViewModelFactory : ViewModelProvider.c_2() {
+class ViewModelFactory : ViewModelProvider.NewInstanceFactory() {
     /**
      * The cast holds because every branch returns an instance of a class that modelClass is
      * assignable from.

@@ -10,19 +10,19 @@ import com.solnonia.mytracker.view.StartActivity
  * NOTICE offers two buttons, MUST offers only one, and NONE or empty goes on to checkApiTimestamp.
  * Other types do nothing.
  */
-internal suspend fun checkAppVersionContinuation(activity: StartActivity) {
-    activity.prepareVersionCheck()
+internal suspend fun CheckAppVersionContinuation(activity: StartActivity) {
+    activity.startViewModel
     val api = FindAppUpgradeVersionApi()
     val response = api.findAppUpgradeVersionApi()
     val statusCode = activity.toStatusCode(response)
     // Only 200 and 6666 are handled; any other status code shows nothing here.
     if (statusCode == "200") {
-            when (DeviceDataStore.appUpgradeVersionData.data.type) {
+            when (DeviceDataStore.appUpgradeVersionData.appVersionInfo.versionType) {
                 "NOTICE" -> {
                     val dialog = ConfirmDialog()
                     // StartClickListener gets 0 here and 1 in the MUST branch.
-                    dialog.showTwoButtonDialog(activity,
-                        DeviceDataStore.appUpgradeVersionData.data.message,
+                    dialog.showTwoButtons(activity,
+                        DeviceDataStore.appUpgradeVersionData.appVersionInfo.description,
                         activity.getString(R.string.dialog_done_text),
                         StartClickListener(activity, 0),
                         activity.getString(R.string.dialog_cancel_text),
@@ -32,15 +32,15 @@ internal suspend fun checkAppVersionContinuation(activity: StartActivity) {
                 }
                 "MUST" -> {
                     val dialog = ConfirmDialog()
-                    dialog.showSingleButtonDialog(activity,
-                        DeviceDataStore.appUpgradeVersionData.data.message,
+                    dialog.showOneButton(activity,
+                        DeviceDataStore.appUpgradeVersionData.appVersionInfo.description,
                         activity.getString(R.string.dialog_done_text),
                         StartClickListener(activity, 1),
                         false,
                         "TYPE_MAIL")
                 }
                 "NONE", "" -> {
-                    activity.checkApiTimestamp()
+                    activity.checkApiTimestamp(activity)
                 }
                 else -> {}
             }
@@ -48,7 +48,7 @@ internal suspend fun checkAppVersionContinuation(activity: StartActivity) {
         //請稍後再試
         val dialog = ConfirmDialog()
         // The template turns a null message into the text "null".
-        dialog.showSingleButtonDialog(activity,
+        dialog.showOneButton(activity,
             "${response.message}",
             activity.resources.getString(R.string.dialog_retry_text),
             StartActionClickListener(activity, dialog, 1),

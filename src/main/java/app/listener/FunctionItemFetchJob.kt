@@ -13,7 +13,7 @@ suspend fun functionItemFetchJob(
     upgradeVersionState: EncryptedPrefDelegate<Long>,
     functionItemsState: EncryptedPrefDelegate<String>
 ) {
-    activity.getStartViewModel()
+    activity.startViewModel
     val findAllApi = SettingApi()
     val statusData = findAllApi.findAllFunctionItemApi()
     val statusCode = activity.toStatusCode(statusData)
@@ -24,10 +24,10 @@ suspend fun functionItemFetchJob(
         "200" -> {
             // The version and the JSON of the list are both taken from DeviceDataStore and stored
             // before the activity is notified.
-            upgradeVersionState.value = DeviceDataStore.appUpgradeVersionData.functionItemVersion
+            upgradeVersionState.value = DeviceDataStore.appUpgradeVersionData.functionItemTimestamp
             functionItemsState.value =
                 Gson().toJson(DeviceDataStore.functionItemListData)
-            activity.onFunctionItemsLoaded()
+            activity.callUpdatePNTokenApi()
         }
 
         "6666" -> { // need retry
@@ -35,8 +35,7 @@ suspend fun functionItemFetchJob(
             val confirmDialog = ConfirmDialog()
             // One-button retry dialog using listener action 2 and false, where the api-info job
             // uses 3 and true.
-            ConfirmDialog.showOneButton(
-                confirmDialog,
+            confirmDialog.showOneButton(
                 activity,
                 "${statusData.message}",
                 activity.resources.getString(R.string.dialog_retry_text),

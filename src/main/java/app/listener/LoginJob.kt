@@ -1,6 +1,6 @@
 package app.listener
 
-import app.analytics.AnalyticsBundleBuilder
+import android.os.Bundle
 import app.api.LoginApi
 import app.config.DeviceDataStore
 import app.security.prefs.EncryptedPrefDelegate
@@ -10,7 +10,7 @@ import com.solnonia.myangel.R
 import com.solnonia.mytracker.view.StartActivity
 
 suspend fun StartActivity.loginJob(familyModeState: EncryptedPrefDelegate<Boolean>) {
-    getStartViewModel()
+    startViewModel
     // login flow
     val loginApi = LoginApi()
     val statusData = loginApi.loginByToken(DeviceDataStore.loginByPhoneNumberData.token)
@@ -20,33 +20,33 @@ suspend fun StartActivity.loginJob(familyModeState: EncryptedPrefDelegate<Boolea
         // 成功登入後執行設定 Analytics
         if (familyModeState.value) {
             val analytics = FirebaseAnalytics.getInstance(applicationContext)
-            val bundle = AnalyticsBundleBuilder(18).bundle
+            val bundle = Bundle()
             bundle.putLong("LoginFamilyMode", 1)
             analytics.logEvent("LoginSuccess", bundle)
-            FirebaseAnalytics.getInstance(this.applicationContext).b(
+            FirebaseAnalytics.getInstance(this.applicationContext).setUserProperty(
                 "loginType",
                 this.getString(R.string.family_account)
             ) // 例如：訂閱者 or 家人帳號
         } else {
             val analytics = FirebaseAnalytics.getInstance(applicationContext)
-            val bundle = AnalyticsBundleBuilder(18).bundle
+            val bundle = Bundle()
             bundle.putLong("LoginOneID", 1)
             analytics.logEvent("LoginSuccess", bundle)
-            FirebaseAnalytics.getInstance(this.applicationContext).b(
+            FirebaseAnalytics.getInstance(this.applicationContext).setUserProperty(
                 "loginType",
                 this.getString(R.string.main_account)
             ) // 例如：訂閱者 or 家人帳號
         }
-        FirebaseAnalytics.getInstance(this.applicationContext).b(
+        FirebaseAnalytics.getInstance(this.applicationContext).setUserProperty(
             "memberId",
             "${DeviceDataStore.loginByPhoneNumberData.memberId}"
         ) // 例如：會員sn
         // tag crash reports with the first Pid
-        if (DeviceDataStore.loginByPhoneNumberData.pidList.size > 0) {
+        if (DeviceDataStore.loginByPhoneNumberData.productIdList.size > 0) {
             FirebaseCrashlytics.getInstance()
-                .setCustomKey("Pid", DeviceDataStore.loginByPhoneNumberData.pidList[0])
+                .setCustomKey("Pid", DeviceDataStore.loginByPhoneNumberData.productIdList[0])
         }
         // Function items are loaded only after all analytics and crash tagging above have run.
-        StartActivity.loadFunctionItems(this@loginJob)
+        loadFunctionItems(this@loginJob)
     }
 }

@@ -11,7 +11,7 @@ suspend fun postFindAllApiInfoJob(
     activity: StartActivity,
     upgradeVersionState: EncryptedPrefDelegate<Long>,
 ) {
-    activity.getStartViewModel()
+    activity.startViewModel
     val apiInfoApi = SettingApi()
     val statusData = apiInfoApi.findAllApiInfoApi()
     val statusCode: String? = activity.toStatusCode(statusData)
@@ -20,14 +20,13 @@ suspend fun postFindAllApiInfoJob(
     when (statusCode) {
         "200" -> {
             // apiInfoVersion is stored before onApiInfoLoaded runs.
-            upgradeVersionState.value = DeviceDataStore.appUpgradeVersionData.apiInfoVersion
-            activity.onApiInfoLoaded()
+            upgradeVersionState.value = DeviceDataStore.appUpgradeVersionData.apiTimestamp
+            activity.callPostFindAllOptionApi()
         }
         "6666" -> { // need retry
             val confirmDialog = ConfirmDialog()
             // Same retry dialog as the function-item job, but with listener action 3 and true.
-            ConfirmDialog.showOneButton(
-                confirmDialog,
+            confirmDialog.showOneButton(
                 activity,
                 "${statusData.message}",
                 activity.resources.getString(R.string.dialog_retry_text),

@@ -2,10 +2,14 @@ package app.listener;
 
 import android.view.View;
 
-import app.alert.AlertDialogHelper;
+import app.base.AlertDialogHelper;
 import app.dialog.ConfirmDialog;
 
 import com.solnonia.mytracker.view.StartActivity;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Button handler for start-screen confirm dialogs. Each type reruns one startup step and dismisses
@@ -40,31 +44,27 @@ public final class StartActionClickListener implements View.OnClickListener {
                 // Type 0 dismisses before checking the timestamp. Types 2 and above run their step
                 // first and then dismiss.
                 action.dismiss(activity);
-                StartActivity.checkApiTimestamp(activity);
+                activity.checkApiTimestamp(activity);
                 return;
             case 1:
-                kotlin.reflect.KProperty<Object>[] kPropertyArr = StartActivity.PROPERTIES;
                 // Type 1 starts the version check for the start view model, then dismisses.
-                v6.b_2.L(androidx.lifecycle.ViewModelKt.getViewModelScope(activity.getStartViewModel()), null, new CheckAppVersionContinuation(activity, null), 3);
+                BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(activity.getStartViewModel()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> CheckAppVersionContinuationKt.CheckAppVersionContinuation(activity, continuation));
                 action.dismiss(activity);
                 return;
             case 2:
-                StartActivity.loadFunctionItems(activity);
+                activity.loadFunctionItems(activity);
                 action.dismiss(activity);
                 return;
             case 3:
-                StartActivity.checkApiTimestamp(activity);
+                activity.checkApiTimestamp(activity);
                 action.dismiss(activity);
                 return;
             case 4:
-                kotlin.reflect.KProperty<Object>[] kPropertyArr2 = StartActivity.PROPERTIES;
                 activity.callPostFindAllOptionApi();
                 action.dismiss(activity);
                 return;
             default:
-                kotlin.reflect.KProperty<Object>[] kPropertyArr3 = PropertyHolder.properties;
-                kotlin.reflect.KProperty<Object>[] kPropertyArr4 = StartActivity.PROPERTIES;
-                activity.loadOptionData();
+                activity.callUpdatePNTokenApi();
                 action.dismiss(activity);
                 return;
         }

@@ -26,25 +26,20 @@ public final class StartClickListener implements View.OnClickListener {
         StartActivity activity = this.activity;
         switch (this.type) {
             case 0:
-                kotlin.reflect.KProperty<Object>[] kPropertyArr = StartActivity.PROPERTIES;
                 activity.getClass();
                 activity.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("https://play.google.com/store/apps/details?id=com.solnonia.myangel")));
                 return;
             case 1:
-                kotlin.reflect.KProperty<Object>[] kPropertyArr2 = StartActivity.PROPERTIES;
                 activity.getClass();
                 activity.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("https://play.google.com/store/apps/details?id=com.solnonia.myangel")));
                 return;
             default:
                 // Clear login token
-                kotlin.reflect.KProperty<Object>[] kPropertyArr3 = LoginJob.properties;
-                kotlin.reflect.KProperty<Object> kProperty = LoginJob.properties[0];
                 // Overwrites the stored login token with an empty string before routing, so
                 // routing runs with no token saved.
-                new EncryptedPrefDelegate("LOGIN_TOKEN", "").setValue(kProperty, "");
-                kotlin.reflect.KProperty<Object>[] kPropertyArr4 = StartActivity.PROPERTIES;
+                new EncryptedPrefDelegate<>("LOGIN_TOKEN", "").setValue("");
                 activity.routeToNextScreen();
                 return;
         }

@@ -6,6 +6,6 @@ import androidx.lifecycle.ViewModel
 class MapViewModel : ViewModel() {
     init {
         val mapTextData = MutableLiveData<String>()
-        mapTextData.i("地圖")
+        mapTextData.postValue("地圖")
     }
 }

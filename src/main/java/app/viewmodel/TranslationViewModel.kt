@@ -2,6 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import app.api.DeviceApi
+import app.config.StatusData
 import app.model.DeviceData
 
 class TranslationViewModel : ViewModel() {
@@ -18,7 +19,7 @@ class TranslationViewModel : ViewModel() {
             text: String,
             fromLang: String,
             toLang: String
-        ): String? {
+        ): StatusData {
             // The API result is returned as is, so a null reaches the caller.
             val response = DeviceApi().executeDeviceProcessApi(text, fromLang, toLang, "")
             return response

@@ -97,7 +97,7 @@ open class BaseActivity : AppCompatActivity() {
     fun checkPermissions(): Boolean {
         var allPermissionGranted = true
         for (permission in AppSetup.storagePermissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission!!) != 0) {
                 allPermissionGranted = false
             }
         }

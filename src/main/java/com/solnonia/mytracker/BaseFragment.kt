@@ -10,7 +10,7 @@ import com.solnonia.mytracker.view.LoginActivity
 import app.dialog.ConfirmDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.LogBuffer
+import app.util.AppInfo
 import app.security.prefs.EncryptedPrefDelegate
 import app.config.DeviceDataStore
 import app.config.StatusData
@@ -39,7 +39,7 @@ open class BaseFragment : Fragment() {
         if (statusData.requestAction != ""){
             when (statusData.requestAction) {
                 "unauthProductId" -> {
-                    LogBuffer.onUnauthorizedProductId()
+                    AppInfo.onUnauthProduct()
                     throw NullPointerException()
                 }
                 else -> {
@@ -98,7 +98,7 @@ open class BaseFragment : Fragment() {
     }
 
     fun getCannotUseMessage():String {
-        return if (DeviceDataStore.loginByPhoneNumberData.getDeviceList().size > 0) {
+        return if (DeviceDataStore.loginByPhoneNumberData.productIdList.size > 0) {
             this.getString(R.string.err_msg_cannot_use)
         } else {
             this.getString(R.string.err_msg_cannot_use_no_device)
@@ -127,7 +127,7 @@ open class BaseFragment : Fragment() {
                 // The request runs on the caller's scope after the dialog closes, so cancelling
                 // that scope stops it.
                 scope.launch {
-                    val accountName = DeviceDataStore.loginByPhoneNumberData.getAccountName()
+                    val accountName = DeviceDataStore.loginByPhoneNumberData.token
                     val statusData = LogoutApi().logout(accountName)
                     if (checkStatus(statusData)) {
                         DeviceDataStore.clear()

@@ -22,7 +22,7 @@ import app.dialog.ConfirmDialog
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
 import app.listener.LoginToggleClickListener
-import app.listener.PnTokenUpdateJob
+import app.listener.pnTokenUpdateJob
 import app.security.prefs.EncryptedPrefDelegate
 import app.viewmodel.FavoritesViewModel
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ class LoginActivity : BaseActivity(){
                 // previously stored timestamp and list untouched.
                 var functionItemTimestampPer by EncryptedPrefDelegate("KEY_FUNCTION_TIMESTAMP", 0L)
                 //將DeviceDataStore中的AppUpgradeVersionData的Timestamp值存入私有化資料中
-                functionItemTimestampPer = DeviceDataStore.appUpgradeVersionData.timestamp
+                functionItemTimestampPer = DeviceDataStore.appUpgradeVersionData.functionItemTimestamp
                 // The list is stored as a JSON string; an empty string is the default before any
                 // successful fetch.
                 var functionItemListPer by EncryptedPrefDelegate("FUNCTION_ITEM_LIST", "")
@@ -52,7 +52,7 @@ class LoginActivity : BaseActivity(){
                 functionItemListPer = Gson().toJson(DeviceDataStore.functionItemListData)
                 // On success the progress dialog is left showing; only the failure branch
                 // dismisses it here.
-                loginViewModel.viewModelScope.launch(block = PnTokenUpdateJob(this@LoginActivity, null))
+                loginViewModel.viewModelScope.launch { pnTokenUpdateJob() }
             }else{
                 progressBarDialog.dismissDialog()
             }
@@ -141,14 +141,14 @@ class LoginActivity : BaseActivity(){
                     familyLoginPer = false
 
                     //如果不為新人就執行
-                    if(DeviceDataStore.loginByPhoneNumberData.deviceList.size > 0){
+                    if(DeviceDataStore.loginByPhoneNumberData.productIdList.size > 0){
                         // An empty device list marks a new user. Such a user gets the add-device
                         // dialog instead of the token update job.
-                        loginViewModel.viewModelScope.launch(block = PnTokenUpdateJob(this@LoginActivity, null))
+                        loginViewModel.viewModelScope.launch { pnTokenUpdateJob() }
                     }else { //如果為新人就顯示對話框
                         val newUserReaderDialog = ConfirmDialog()
-                        ConfirmDialog.showTwoButtons(
-                            newUserReaderDialog, activity,
+                        newUserReaderDialog.showTwoButtons(
+                            activity,
                             getString(R.string.msg_new_new_user),
                             getString(R.string.dialog_add_device_text),
                             LoginToggleClickListener(newUserReaderDialog, activity, 0),

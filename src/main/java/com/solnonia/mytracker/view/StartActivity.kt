@@ -12,7 +12,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.solnonia.mytracker.AppSetup
 import com.solnonia.mytracker.BaseActivity
 import com.solnonia.myangel.R
-import app.analytics.AnalyticsBundleBuilder
 import app.api.OptionApi
 import app.api.PushNotificationApi
 import app.config.DeviceDataStore
@@ -20,11 +19,11 @@ import app.factory.ViewModelFactory
 import app.dialog.ConfirmDialog
 import app.security.prefs.EncryptedPrefDelegate
 import app.listener.CheckAppVersionContinuation
-import app.listener.FunctionItemFetchJob
-import app.listener.LoginJob
-import app.listener.PostFindAllApiInfoJob
+import app.listener.functionItemFetchJob
+import app.listener.loginJob
+import app.listener.postFindAllApiInfoJob
 import app.listener.StartActionClickListener
-import app.log.Logger
+import app.logging.Logger
 import app.log.ScreenTracker
 import app.model.FunctionItemListData
 import app.tracker.ActionTracker
@@ -94,7 +93,7 @@ class StartActivity : BaseActivity() {
         }
 
         val firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
-        val userPatternBundle = AnalyticsBundleBuilder(18).apply {
+        val userPatternBundle = Bundle().apply {
             var deviceManufacturer = Build.MANUFACTURER
             var deviceModeName = Build.MODEL
             var newModelName: String?
@@ -107,10 +106,10 @@ class StartActivity : BaseActivity() {
             val osVersion: String = Build.VERSION.RELEASE
             // Reported as a fixed string, not read from the installed package.
             val myAngelBuild = "1.1.5"
-            put("phone_model_name", newModelName)
-            put("os_version", osVersion)
-            put("myAngel_version", myAngelBuild)
-        }.bundle
+            putString("phone_model_name", newModelName)
+            putString("os_version", osVersion)
+            putString("myAngel_version", myAngelBuild)
+        }
         firebaseAnalytics.logEvent("User_Pattern", userPatternBundle)
 
         ActionTracker.getInstance().setContext(this)
@@ -146,7 +145,7 @@ class StartActivity : BaseActivity() {
         }
 
         if (intent.hasExtra("errLog")) {
-            val errLog = intent.getStringExtra("errLog")
+            val errLog = intent.getStringExtra("errLog") ?: ""
             Logger.log(errLog)
         }
 
@@ -163,9 +162,9 @@ class StartActivity : BaseActivity() {
             startActivityForResult(guideIntent, 0)
         } else if (DeviceDataStore.loginByPhoneNumberData.phoneNumber != "") {
             // 自動登入
-            val familyLoginPer by EncryptedPrefDelegate(FAMILY_LOGIN, false)
+            val familyLoginPer = EncryptedPrefDelegate(FAMILY_LOGIN, false)
             startViewModel.viewModelScope.launch {
-                LoginJob(this@StartActivity, familyLoginPer)
+                loginJob(familyLoginPer)
             }
         } else {
             val loginIntent = Intent()
@@ -186,7 +185,7 @@ class StartActivity : BaseActivity() {
         } else {
             startViewModel.viewModelScope.launch {
                 startViewModel
-                val findAllOptionData = OptionApi().findAllOption()
+                val findAllOptionData = OptionApi().findAllOptionApi()
                 val statusCode = findAllOptionData.toStatusCode()
                 if (statusCode == "200") {
                     // Store the new timestamp only after a 200, so a failed fetch is retried on
@@ -211,14 +210,14 @@ class StartActivity : BaseActivity() {
         // empty string always forces a fetch.
         if (functionItemTimestampPer != 0L && DeviceDataStore.appUpgradeVersionData.functionItemTimestamp == functionItemTimestampPer && functionItemListPer != "") {
             functionItemListPer
-            val list: FunctionItemListData = JsonConverter().fromJson(FunctionItemListData::class.java, functionItemListPer)
+            val list: FunctionItemListData = JsonConverter().fromJson(FunctionItemListData::class.java, functionItemListPer)!!
             DeviceDataStore.functionItemListData = list
             startActivity.callUpdatePNTokenApi()
             return
         }
         // 讀取 Function Item List
         startActivity.startViewModel.viewModelScope.launch {
-            FunctionItemFetchJob(startActivity, functionItemTimestampPer, functionItemListPer)
+            functionItemFetchJob(startActivity, EncryptedPrefDelegate(KEY_FUNCTION_TIMESTAMP, 0L), EncryptedPrefDelegate(FUNCTION_ITEM_LIST, ""))
         }
     }
 
@@ -275,7 +274,7 @@ class StartActivity : BaseActivity() {
             startActivity.callPostFindAllOptionApi()
         } else {
             startActivity.startViewModel.viewModelScope.launch {
-                PostFindAllApiInfoJob(startActivity, apiTimestampPer)
+                postFindAllApiInfoJob(startActivity, EncryptedPrefDelegate(KEY_API_TIMESTAMP, 0L))
             }
         }
     }
