@@ -4,17 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.common.AnalyticsBundleBuilder
 import app.config.DeviceDataStore
 import app.dialog.ConfirmDialog
 import app.listener.AssistCaseListAdapter
 import app.listener.DeviceListAdapter
 import app.listener.DeviceListAdapter2
-import app.listener.HistoryTracksAdapter
+import app.listener.HistoryAdapter as HistoryTracksAdapter
 import app.listener.NewsAdapter
-import app.listener.TipDialog
+import app.dialog.HelpDialog as TipDialog
 import app.model.NewsShowUiData
-import app.util.ViewModelScopeKt
+import androidx.lifecycle.viewModelScope
+import utils.openUrl
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseWebActivity
@@ -34,7 +34,6 @@ import com.solnonia.mytracker.view.SetDeviceActivity1
 import com.solnonia.mytracker.view.SetDeviceActivity2
 import com.solnonia.mytracker.view.SetDeviceWearerActivity
 import com.solnonia.mytracker.view.SetWearerActivity
-import md.h_2
 import com.solnonia.mytracker.AppSetup
 
 /**
@@ -136,9 +135,9 @@ class ClickDispatcher(
                 (target as HistoryTracksAdapter).run {
                     // The tag holds the ViewHolder, not a position. The value from c() indexes
                     // dataList, and that value plus one is sent with the matching entry.
-                    val binding = v?.tag as HistoryTracksAdapter.ViewHolder
-                    val pos = DeviceDataStore.deviceHistoryTraceData.dataList[(v?.tag as HistoryTracksAdapter.ViewHolder).c()]
-                    liveData.j(Pair(binding.c() + 1, pos))
+                    val binding = v?.tag as HistoryTracksAdapter.HistoryViewHolder
+                    val pos = DeviceDataStore.deviceHistoryTraceData.traceDataList[(v?.tag as HistoryTracksAdapter.HistoryViewHolder).bindingAdapterPosition]
+                    mutablePoint.value = Pair(binding.bindingAdapterPosition + 1, pos)
                 }
             }
 
@@ -151,9 +150,9 @@ class ClickDispatcher(
                         context?.let { context ->
                             if(showUiData.showTitle == uiData.showTitle && context != null) {
                                 val analytics = FirebaseAnalytics.getInstance(context.applicationContext)
-                                val params = AnalyticsBundleBuilder(18)
+                                val params = Bundle()
                                 params.putString("NewsDirect", uiData.showTitle)
-                                analytics.a(params.bundle as Bundle, "News")
+                                analytics.logEvent("News", params)
                             }
                         }
                     }
@@ -166,7 +165,7 @@ class ClickDispatcher(
                             intent.putExtra("url", uiData.showHyperlinkUrl)
                             context.startActivity(intent)
                         } else if(uiData.showOpenBrowser == "Y") {
-                            ViewModelScopeKt.openInBrowser(context, uiData.showHyperlinkUrl)
+                            openUrl(context, uiData.showHyperlinkUrl)
                         }
                     }
                 }
@@ -177,19 +176,19 @@ class ClickDispatcher(
                     // If "noticeInfo" is unavailable, only a one-button dialog is shown. If it is
                     // available but no device is stored, the pay prompt replaces the device list.
                     if(AppSetup.isFunctionAvailable("noticeInfo")) {
-                        if(DeviceDataStore.allDeviceInfoData.dataList.isEmpty()) {
-                            showPayRightNowDialog(ViewModelScopeKt.buildPayRightNowArgs(notificationsViewModel))
+                        if(DeviceDataStore.allDeviceInfoData.deviceInfoList.isEmpty()) {
+                            showPayRightNowDialog(notificationsViewModel.viewModelScope)
                         }else {
                             val intent = Intent()
-                            intent.setClass(c0(), DeviceListActivity::class.java)
+                            intent.setClass(requireContext(), DeviceListActivity::class.java)
                             // "Notification" is the same string that branch 6 compares pageType
                             // against to open NotificationSettingActivity.
                             intent.putExtra("PageType", "Notification")
                             startActivity(intent)
                         }
                     }else {
-                        ConfirmDialog().showOneButton(c0(), getCannotUseMessage(),
-                            c0().getString(R.string.dialog_done_text),
+                        ConfirmDialog().showOneButton(requireContext(), getCannotUseMessage(),
+                            requireContext().getString(R.string.dialog_done_text),
                             null, true, "TYPE_CROSS")
                     }
 
@@ -241,7 +240,7 @@ class ClickDispatcher(
                 (target as SetDeviceActivity2).run {
                     // If the title text fails the check, labelFour is shown and the flow stops
                     // here.
-                    if(binding.titleText.text.toString() == null || h_2.o0(binding.titleText.text.toString())) {
+                    if(binding.titleText.text.toString() == null || binding.titleText.text.toString().isBlank()) {
                         binding.labelFour.visibility = View.VISIBLE
                     }else {
                         binding.labelFour.visibility = View.GONE

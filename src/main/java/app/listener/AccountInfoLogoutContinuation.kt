@@ -12,7 +12,7 @@ import com.solnonia.mytracker.view.LoginActivity
  */
 suspend fun accountInfoLogout(activity: AccountInfoActivity) {
     // 打後端登出
-    val result: StatusData = LogoutApi().logout(DeviceDataStore.loginByPhoneNumberData.getOAuthToken())
+    val result: StatusData = LogoutApi().logout(DeviceDataStore.loginByPhoneNumberData.token)
     // The cache is cleared and the login screen opened only when the status check reports success.
     // Otherwise the user stays on this screen.
     if (activity.handleStatusWithListener(result, null)) {

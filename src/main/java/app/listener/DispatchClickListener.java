@@ -6,14 +6,12 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
 
 import app.config.DeviceDataStore;
-import app.coroutines.ViewModelScopeKt;
 import app.dialog.ConfirmDialog;
-import app.kotlin.StringHolder;
-import app.resource.ResourceText;
 import app.security.prefs.EncryptedPrefDelegate;
-import app.util.AppUtils;
 
 import com.solnonia.myangel.R;
 import com.solnonia.mytracker.BaseActivity;
@@ -26,6 +24,11 @@ import com.solnonia.mytracker.view.SerialNumberActivity;
 import com.solnonia.mytracker.view.SetDeviceTimeFormatActivity;
 
 import java.util.Objects;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler shared by several screens. The types of target and extra depend on the action
@@ -62,13 +65,13 @@ public final class DispatchClickListener implements View.OnClickListener
                 // Loading is shown, then the dialog is closed, before the logout coroutine starts.
                 Objects.requireNonNull(common.progressBarDialog).showProgress(common.getString(R.string.dialog_loading));
                 ConfirmDialog.dismiss(common);
-                AppUtils.launch(ViewModelScopeKt.getViewModelScope(Objects.requireNonNull(common.setViewModel)), null, new AccountInfoLogoutContinuation(common, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(Objects.requireNonNull(common.viewModel)), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AccountInfoLogoutContinuationKt.accountInfoLogout(common, continuation));
                 return;
             case 1:
-                StringHolder payRightNow = (StringHolder)extra;
+                Ref.ObjectRef payRightNow = (Ref.ObjectRef)extra;
                 AccountInfoActivity title = (AccountInfoActivity)target;
                 int i1 = AccountInfoActivity.DEFAULT_VALUE;
-                ConfirmDialog dialog = (ConfirmDialog)payRightNow.dialog;
+                ConfirmDialog dialog = (ConfirmDialog)payRightNow.element;
                 dialog.dismiss(title);
                 Intent intent = new Intent();
                 intent.setClass(title, SerialNumberActivity.class);
@@ -78,21 +81,20 @@ public final class DispatchClickListener implements View.OnClickListener
                 title.startActivity(intent);
                 return;
             case 2:
-                StringHolder sendLoginByToken = (StringHolder)target;
+                Ref.ObjectRef sendLoginByToken = (Ref.ObjectRef)target;
                 activity = (AddNewDeviceSearchBleActivity)extra;
-                ((ConfirmDialog)sendLoginByToken.dialog).dismiss(activity);
-                AppUtils.launch(ViewModelScopeKt.getViewModelScope(Objects.requireNonNull(activity.startViewModel)), null, new SendLoginByTokenTask(activity, "", null), 3);
+                ((ConfirmDialog)sendLoginByToken.element).dismiss(activity);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(Objects.requireNonNull(activity.accountViewModel)), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SendLoginByTokenTaskKt.sendLoginByToken(activity, "", continuation));
                 return;
             case 3:
-                StringHolder delete = (StringHolder)target;
+                Ref.ObjectRef delete = (Ref.ObjectRef)target;
                 Activity activity2 = (ContactActivity)extra;
-                ((ConfirmDialog)delete.dialog).dismiss(activity2);
+                ((ConfirmDialog)delete.element).dismiss(activity2);
                 activity2.finish();
                 return;
             case 4:
                 ConfirmDialog groupUpdate = (ConfirmDialog)extra;
                 EditTextActivity editTextActivity = (EditTextActivity)target;
-                int i3 = EditTextActivity.DEFAULT_CODE2;
                 groupUpdate.dismiss(editTextActivity);
                 return;
             case 5:
@@ -103,7 +105,7 @@ public final class DispatchClickListener implements View.OnClickListener
 
                 // Persists that the map hint has been shown. The map setup steps then run in this
                 // order.
-                new EncryptedPrefDelegate<>("SHOWED_MAP_HINT", Boolean.FALSE).setValue(MapFragment.delegatedProperties[8], Boolean.TRUE);
+                new EncryptedPrefDelegate<>("SHOWED_MAP_HINT", Boolean.FALSE).setValue(Boolean.TRUE);
                 findBleProfile.bindDeviceInfo();
                 findBleProfile.showTipView();
                 findBleProfile.setOnCameraMoveListener();
@@ -111,21 +113,21 @@ public final class DispatchClickListener implements View.OnClickListener
                 return;
             case 6:
                 MapFragment delayAlarm = (MapFragment)target;
-                StringHolder profileBleData = (StringHolder)extra;
+                Ref.ObjectRef profileBleData = (Ref.ObjectRef)extra;
                 MapFragment.Companion ModifyDeviceAlarmViewModel = MapFragment.Companion;
                 // The unused getClass() call throws NullPointerException if no target device info
                 // is present. This happens before the lookup is launched.
                 DeviceDataStore.INSTANCE.getTargetDeviceInfoData().getClass();
-                String deviceId = DeviceDataStore.INSTANCE.getTargetDeviceInfoData().getDeviceId();
+                String deviceId = DeviceDataStore.INSTANCE.getTargetDeviceInfoData().getProductId();
                 // The lookup is launched before the dialog is dismissed.
-                AppUtils.launch(ResourceText.getLifecycleScope(delayAlarm), null, new FindBleProfileContinuation(delayAlarm, deviceId, null), 3);
-                ((ConfirmDialog)profileBleData.dialog).dismiss(delayAlarm.requireContext());
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(delayAlarm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FindBleProfileContinuationKt.FindBleProfileContinuation(delayAlarm, deviceId, continuation));
+                ((ConfirmDialog)profileBleData.element).dismiss(delayAlarm.requireContext());
                 return;
             case 7:
                 SetDeviceWearerFragment fragment = (SetDeviceWearerFragment)target;
                 ConfirmDialog okButton = (ConfirmDialog)extra;
                 int i6 = SetDeviceWearerFragment.INITIAL_STATE;
-                AppUtils.launch(ResourceText.getLifecycleScope(fragment), null, new ExecuteDeviceProcessContinuation(fragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ExecuteDeviceProcessContinuationKt.executeDeviceProcess(fragment, continuation));
                 okButton.dismiss(fragment.requireContext());
                 return;
             // Any code other than 0 to 7 lands here and expects a SetDeviceTimeFormatActivity

@@ -3,14 +3,14 @@ package com.solnonia.mytracker.view
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.p0_2
+import androidx.lifecycle.ViewModelProvider as p0_2
 import app.config.DeviceDataStore
 import databinding.ActivityAccountInfoBinding
 import app.dialog.ConfirmDialog
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
 import app.listener.AccountInfoClickListener
-import security.EncryptionUtils
+import app.app.util.EncryptionUtils
 import app.viewmodel.ReviewViewModel
 import com.solnonia.mytracker.AppSetup
 import com.solnonia.mytracker.BaseActivity
@@ -27,18 +27,18 @@ class AccountInfoActivity : BaseActivity() {
     }
 
     lateinit var binding: ActivityAccountInfoBinding
-    lateinit var repository: ConfirmDialog
+    lateinit var cannotUseDialog: ConfirmDialog
     lateinit var viewModel: ReviewViewModel
-    lateinit var navigator: ProgressDialog
+    lateinit var progressBarDialog: ProgressDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityAccountInfoBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        repository = ConfirmDialog()
+        cannotUseDialog = ConfirmDialog()
         val modelFactory = ViewModelFactory()
-        viewModel = p0_2(this, modelFactory).a(ReviewViewModel::class.java)
-        navigator = ProgressDialog(this)
+        viewModel = p0_2(this, modelFactory).get(ReviewViewModel::class.java)
+        progressBarDialog = ProgressDialog(this)
 
         binding.clActionBar.parentLayout.setBackgroundResource(R.drawable.gradient_bg_top)
         binding.clActionBar.titleText.setText(R.string.title_account_info)
@@ -58,7 +58,7 @@ class AccountInfoActivity : BaseActivity() {
         // The family setup and change rows appear only when the account has at least one family
         // entry.
         when {
-            loginPhoneBean.familyList.size > 0 -> {
+            loginPhoneBean.productIdList.size > 0 -> {
                 binding.llFamilySetupWithLine.visibility = View.VISIBLE
                 binding.llSetChangeWithLine.visibility = View.VISIBLE
             }

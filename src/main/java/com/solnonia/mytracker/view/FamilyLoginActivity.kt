@@ -17,12 +17,12 @@ import app.dialog.ConfirmDialog
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
 import kotlinx.coroutines.launch
-import app.listener.LoginByAuthCodeCoroutine
+import app.listener.runLoginByAuthCode
 import app.viewmodel.SearchViewModel
 
 class FamilyLoginActivity : BaseActivity() {
     lateinit var familyLoginViewModel: SearchViewModel
-    lateinit var dialogHelper: ProgressDialog
+    lateinit var progressBarDialog: ProgressDialog
     lateinit var binding: FormBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,7 +38,7 @@ class FamilyLoginActivity : BaseActivity() {
                 theme
             )
         )
-        dialogHelper = ProgressDialog(this)
+        progressBarDialog = ProgressDialog(this)
         val factory: ViewModelFactory = ViewModelFactory()
         // Next, the guideline is placed at 10% of AppSetup.screenHeight, truncated; for example,
         // 2000 px gives 200.
@@ -59,10 +59,9 @@ class FamilyLoginActivity : BaseActivity() {
                     // Reached only when both fields are non-empty. Running in viewModelScope
                     // cancels the login if the view model is cleared.
                     familyLoginViewModel.viewModelScope.launch(
-                        block = LoginByAuthCodeCoroutine(
-                            this,
-                            null
-                        )
+                        block = {
+                            runLoginByAuthCode(this@FamilyLoginActivity)
+                        }
                     )
                 } else {
                     // Either field empty: a one-button dialog with no click listener.

@@ -9,7 +9,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
-import api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.api.LoginApi
 import app.binding.ActionBarBinding
 import app.binding.WebViewBinding
@@ -28,8 +28,8 @@ import com.solnonia.myangel.R
 class OAuthLoginActivity : BaseActivity() {
 
     // 宣告變數
-    private lateinit var binding: WebViewBinding
-    private lateinit var progressDialog: ProgressDialog
+    lateinit var binding: WebViewBinding
+    lateinit var progressBarDialog: ProgressDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +49,7 @@ class OAuthLoginActivity : BaseActivity() {
         // contentView
         setContentView(root)
         // ProgressDialog
-        progressDialog = ProgressDialog(this)
+        progressBarDialog = ProgressDialog(this)
 
         binding.actionBar.titleText.text = getString(R.string.title_oauth_login)
         binding.actionBar.backIcon.visibility = View.VISIBLE
@@ -104,7 +104,7 @@ class OAuthLoginActivity : BaseActivity() {
                 var loginToken by EncryptedPrefDelegate("LOGIN_TOKEN", "")
                 // The token comes from DeviceDataStore after the call, not from result, and is
                 // written through the delegate under key LOGIN_TOKEN.
-                loginToken = DeviceDataStore.loginByPhoneNumberData.login_token
+                loginToken = DeviceDataStore.loginByPhoneNumberData.loginToken
                 val okIntent = Intent()
                 okIntent.putExtra("login_result", strHtml)
                 activity.setResult(2, okIntent)

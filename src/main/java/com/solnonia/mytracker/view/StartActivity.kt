@@ -97,7 +97,7 @@ class StartActivity : BaseActivity() {
             var deviceManufacturer = Build.MANUFACTURER
             var deviceModeName = Build.MODEL
             var newModelName: String?
-            newModelName = if (deviceModeName.toLowerCase().contains(deviceManufacturer.toLowerCase())) {
+            newModelName = if (deviceModeName.lowercase().contains(deviceManufacturer.lowercase())) {
                 DeviceInfoUtils.format(deviceModeName)
             } else {
                 DeviceInfoUtils.format(deviceManufacturer) + " " + deviceModeName
