@@ -1,5 +1,7 @@
 package app.collections
 
+import android.util.SparseArray as IndexedList
+
 class IndexedIterator<out T>(private val list: IndexedList<T>) : Iterator<T> {
     var index = 0
 

@@ -1,6 +1,6 @@
 package app.common
 
-import functions.Initializer
+import kotlin.jvm.functions.Function0 as Initializer
 import markers.UninitializedValue
 import java.io.Serializable
 
@@ -38,7 +38,7 @@ class Lazy<out T>(initializer: Initializer<T>) : Serializable {
                     @Suppress("UNCHECKED_CAST") (_v2 as T)
                 } else {
                     // If create throws, the marker and initializer stay, so the next read retries.
-                    val typedValue = initializer!!.create()
+                    val typedValue = initializer!!.invoke()
                     _value = typedValue
                     initializer = null
                     typedValue

@@ -60,7 +60,7 @@ class ClickDispatcher(
                     val position = v?.tag as Int
                     val intent = Intent()
                     intent.setClass(activity, BaseWebActivity::class.java)
-                    intent.putExtra("web_url", caseList[position].url)
+                    intent.putExtra("web_url", caseList[position].browseUrl)
                     intent.putExtra("WEB_TITLE", activity.resources.getString(R.string.title_set_assist))
                     activity.startActivity(intent)
                 }

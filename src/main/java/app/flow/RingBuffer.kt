@@ -4,7 +4,7 @@ class RingBuffer<T>(
     val capacity: Int,
     replay: Int,
     extraCapacity: Int
-) : androidx.activity.result.c_2() {
+) {
 
     var buffer: Array<Any?>? = null
     var head = 0L

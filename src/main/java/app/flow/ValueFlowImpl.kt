@@ -2,7 +2,7 @@ package app.flow
 
 import app.symbols.Symbols
 
-class ValueFlowImpl<T>(initial: Any?) : androidx.activity.result.c_2(), MutableValueFlow<T> {
+class ValueFlowImpl<T>(initial: Any?) : MutableValueFlow<T> {
 
     var sequence = 0
 

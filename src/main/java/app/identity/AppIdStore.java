@@ -3,8 +3,8 @@ package app.identity;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import app.common.CoreApp;
-import app.common.CoreAppOptions;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 
 import java.security.Key;
 import java.security.KeyFactory;
@@ -23,18 +23,15 @@ public final class AppIdStore {
     public final SharedPreferences prefs;
     public final String appId;
 
-    public AppIdStore(CoreApp firebaseApp) {
+    public AppIdStore(FirebaseApp firebaseApp) {
         // checkValid runs before every read of the app's context or options, including the second
         // read of options on the fallback path.
-        firebaseApp.checkValid();
-        prefs = firebaseApp.context.getSharedPreferences("com.google.android.gms.appid", 0);
-        firebaseApp.checkValid();
-        CoreAppOptions options = firebaseApp.options;
-        String projectId = options.senderId;
+        prefs = firebaseApp.getApplicationContext().getSharedPreferences("com.google.android.gms.appid", 0);
+        FirebaseOptions options = firebaseApp.getOptions();
+        String projectId = options.getGcmSenderId();
         if (projectId == null) {
             // No sender id: take the number from an application id of the form "1:<number>:..." or "2:<number>:..."
-            firebaseApp.checkValid();
-            projectId = options.applicationId;
+            projectId = options.getApplicationId();
             if (projectId.startsWith("1:") || projectId.startsWith("2:")) {
                 String[] split = projectId.split(":");
                 // A "1:" or "2:" id must split into exactly four parts with a non-empty second

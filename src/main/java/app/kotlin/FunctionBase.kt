@@ -3,9 +3,9 @@ package app.kotlin
 /**
  * A function with a known number of arguments.
  */
-public interface FunctionBase<out R> : Function<R> {
+public interface FunctionBase<out R> : kotlin.jvm.internal.FunctionBase<R> {
     /**
      * Returns the arity of this function.
      */
-    public val arity: Int
+    override public val arity: Int
 }

@@ -6,11 +6,15 @@ import com.solnonia.myangel.R;
 import com.solnonia.mytracker.view.PolicyUserActivity;
 
 import app.dialog.ProgressDialog;
-import app.lifecycle.ScopeHelper;
-import app.util.KotlinHelper;
 import app.viewmodel.SyncViewModel;
 
 import java.util.ArrayList;
+
+import androidx.lifecycle.ViewModelKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Listener for the terms page. Action 0 goes back, and any other value marks the "service" policy
@@ -38,16 +42,16 @@ public final class PolicyUserClickListener implements View.OnClickListener {
                 PolicyUserActivity activity = this.activity;
                 String[] groups = new String[0x1];
                 groups[0x0] = "service";
-                ArrayList productPolicyGroup = KotlinHelper.arrayListOf(groups);
+                ArrayList productPolicyGroup = CollectionsKt.arrayListOf(groups);
                 ProgressDialog progressDialog = activity.progressBarDialog;
                 String string = activity.getString(R.string.dialog_loading);
                 // The loading dialog is shown before the update is launched, so it is already up
                 // when the request starts.
-                progressDialog.show(string);
+                progressDialog.showProgress(string);
                 SyncViewModel syncViewModel = activity.policyViewModel;
                 // The update coroutine runs in the scope taken from the policy view model, not in
                 // the click handler.
-                KotlinHelper.launch(ScopeHelper.viewModelScope(syncViewModel), null, new UpdateReadPolicyCoroutine(activity, productPolicyGroup, null), 0x3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(syncViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> UpdateReadPolicyCoroutineKt.runUpdateReadPolicy(activity, progressDialog, productPolicyGroup, continuation));
                 return;
             }
         }

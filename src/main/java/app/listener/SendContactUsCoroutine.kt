@@ -13,22 +13,22 @@ import kotlin.jvm.internal.Ref
 suspend fun ContactActivity.sendContactUsInfo() {
     progressBarDialog.showProgress(getString(R.string.dialog_loading))
 
-    val userId = accountId
+    val userId = selectedProductId
 
     // 寄件者資訊
-    val classificationCode: String = DeviceDataStore.optionCategoryListData.value[selectedCategoryIndex].optionCode
-    val nameCode: String = binding.nameInput.text.toString()
-    val emailCode: String = binding.emailInput.text.toString()
+    val classificationCode: String = DeviceDataStore.optionCategoryListData.optionInfoList[questionTypeIndex].optionCode
+    val nameCode: String = binding.edName.text.toString()
+    val emailCode: String = binding.edEmail.text.toString()
 
     var phoneNumberCode: String = ""
     // Falls back to the login phone number when phone input is not used.
-    phoneNumberCode = if (usePhoneInput) {
-        binding.phoneInput.text.toString()
+    phoneNumberCode = if (textCleared) {
+        binding.edPhoneNumber.text.toString()
     } else {
         DeviceDataStore.loginByPhoneNumberData.phoneNumber
     }
 
-    val behaviorCode: String = binding.contentInput.text.toString()
+    val behaviorCode: String = binding.edQuestionDescription.text.toString()
     // The optional fields stay empty strings when hasExtraOptions is false, so the API always
     // receives all eleven arguments.
     var eventFrequencyCode: String = ""
@@ -37,14 +37,14 @@ suspend fun ContactActivity.sendContactUsInfo() {
     var cityName: String = ""
     var otherCityCode: String = ""
 
-    if (hasExtraOptions) {
+    if (extraFieldsVisible) {
         eventFrequencyCode =
-            DeviceDataStore.optionEventFrequencyListData.value[eventFrequencyIndex].optionCode
+            DeviceDataStore.optionEventFrequencyListData.optionInfoList[frequencyIndex].optionCode
         otherCode = binding.otherInput.text.toString()
-        cityOptionCode = DeviceDataStore.optionCityListData.value[cityIndex].optionCode
+        cityOptionCode = DeviceDataStore.optionCityListData.optionInfoList[cityIndex].optionCode
         // Reads the activity property, which the local of the same name shadows.
-        cityName = this.cityName
-        otherCityCode = binding.extraInput.text.toString()
+        cityName = this.districtText
+        otherCityCode = binding.edEventLocation.text.toString()
     }
 
     val httpStatus = ContactApi().addContactUsInfoApi(

@@ -3,18 +3,20 @@ package app.listener
 import android.content.Intent
 import app.api.PolicyApi
 import app.config.DeviceDataStore
+import app.dialog.ProgressDialog
+import com.solnonia.mytracker.BaseActivity
 import com.solnonia.mytracker.AppSetup
 import com.solnonia.mytracker.view.PolicyUserActivity
 
-suspend fun runUpdateReadPolicy(activity: PolicyUserActivity, policyList: ArrayList<String>) {
+suspend fun runUpdateReadPolicy(activity: BaseActivity, progressBarDialog: ProgressDialog, policyList: ArrayList<String>) {
     val policyApi = PolicyApi()
     val resultData = policyApi.updateReadProductPolicy(policyList)
     if (activity.handleStatusWithListener(resultData, null)) {
-        activity.progressBarDialog.dismissDialog()
+        progressBarDialog.dismissDialog()
         // A non-empty phone-login list takes the next screen from classQueue. Otherwise the next
         // screen comes from retryClassQueue.
-        if (DeviceDataStore.loginByPhoneNumberData.dataList.size > 0) {
-            AppSetup.functionChecker
+        if (DeviceDataStore.loginByPhoneNumberData.productIdList.size > 0) {
+            AppSetup
                 .classQueue
                 .let { if (it.peek() != null) {
                     val activityIntent = Intent()
@@ -26,7 +28,7 @@ suspend fun runUpdateReadPolicy(activity: PolicyUserActivity, policyList: ArrayL
                 }
             }
         } else {
-            AppSetup.functionChecker
+            AppSetup
                 .retryClassQueue
                 .let { if (it.peek() != null) {
                     val activityIntent = Intent()
@@ -39,6 +41,6 @@ suspend fun runUpdateReadPolicy(activity: PolicyUserActivity, policyList: ArrayL
     }
     else {
         // The dialog is dismissed on failure too.
-        activity.progressBarDialog.dismissDialog()
+        progressBarDialog.dismissDialog()
     }
 }

@@ -1,10 +1,10 @@
 package app.random
 
-class ThreadLocalRandomSource : hd.a_2() {
+class ThreadLocalRandomSource {
 
     /**
      * Returns the calling thread's generator; don't cache it for use on other threads.
      */
-    public override fun a(): java.util.Random = java.util.concurrent.ThreadLocalRandom.current()
+    public fun a(): java.util.Random = java.util.concurrent.ThreadLocalRandom.current()
 
 }

@@ -1,12 +1,12 @@
 package concurrent.threads
 
-import resolver.Request
-import resolver.Resolver
+import okhttp3.Call as Request
+import okhttp3.EventListener as Resolver
 
 /**
  * A [Resolver.ResolverFactory] that returns the same [Resolver] for every [Request].
  */
-class ResolverAdapter(resolver: Resolver.ResolverBuilder) : Resolver.ResolverFactory {
+class ResolverAdapter(resolver: Resolver) : Resolver.Factory {
     val resolver: Resolver = resolver
 
     /**

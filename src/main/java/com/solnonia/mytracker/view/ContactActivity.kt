@@ -15,7 +15,7 @@ import app.factory.ClickDispatcher
 import app.factory.ViewModelFactory
 import app.listener.ActivityTouchListener
 import app.listener.ContactDialogClickListener
-import app.listener.SendContactUsCoroutine
+import app.listener.sendContactUsInfo
 import app.viewmodel.HistoryViewModel
 import com.solnonia.mytracker.BaseActivity
 import com.solnonia.myangel.R
@@ -23,20 +23,21 @@ import kotlinx.coroutines.launch
 
 class ContactActivity : BaseActivity() {
 
-    var questionTypeIndex = INITIAL_INDEX
-    var frequencyIndex = INITIAL_INDEX
-    var cityIndex = INITIAL_INDEX
-    var cityText = ""
-    var districtText = ""
-    var selectedProductId = ""
+    @JvmField var questionTypeIndex = INITIAL_INDEX
+    @JvmField var frequencyIndex = INITIAL_INDEX
+    @JvmField var cityIndex = INITIAL_INDEX
+    @JvmField var cityText = ""
+    @JvmField var districtText = ""
+    @JvmField var selectedProductId = ""
     var phoneRequired = false
-    var extraFieldsVisible = false
+    @JvmField var extraFieldsVisible = false
+    var textCleared = false
 
-    val questionTypes = ArrayList<String>()
-    val frequencies = ArrayList<String>()
-    val cities = ArrayList<String>()
-    val districts = ArrayList<String>()
-    val deviceNames = ArrayList<String>()
+    @JvmField val questionTypes = ArrayList<String>()
+    @JvmField val frequencies = ArrayList<String>()
+    @JvmField val cities = ArrayList<String>()
+    @JvmField val districts = ArrayList<String>()
+    @JvmField val deviceNames = ArrayList<String>()
 
     /**
      * Local part is alphanumeric runs, each optionally followed by one "-", "|" or ".", and must
@@ -46,7 +47,7 @@ class ContactActivity : BaseActivity() {
     val emailValidator = Regex("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")
     val phoneValidator = Regex("^09\\d{8}$")
 
-    lateinit var progressDialog: ProgressDialog
+    lateinit var progressBarDialog: ProgressDialog
     lateinit var contactViewModel: HistoryViewModel
     lateinit var binding: ContactBinding
 
@@ -57,15 +58,15 @@ class ContactActivity : BaseActivity() {
 
         // Items are added in store order, so a position picked in a dialog is also the index of
         // the matching store item.
-        for ((index, item) in DeviceDataStore.optionCategoryListData.items.withIndex())
+        for ((index, item) in DeviceDataStore.optionCategoryListData.optionInfoList.withIndex())
             questionTypes.add(index, item.description)
-        for ((index, item) in DeviceDataStore.optionEventFrequencyListData.items.withIndex())
+        for ((index, item) in DeviceDataStore.optionEventFrequencyListData.optionInfoList.withIndex())
             frequencies.add(index, item.description)
-        for ((index, item) in DeviceDataStore.optionCityListData.items.withIndex())
+        for ((index, item) in DeviceDataStore.optionCityListData.optionInfoList.withIndex())
             cities.add(index, item.description)
         // selectedProductId stays empty and edProductId unfilled unless the target device's
         // productId appears in the device list.
-        for ((index, item) in DeviceDataStore.allDeviceInfoData.items.withIndex()) {
+        for ((index, item) in DeviceDataStore.allDeviceInfoData.deviceInfoList.withIndex()) {
             deviceNames.add(index, item.deviceName)
             if (item.productId == DeviceDataStore.targetDeviceInfoData.productId) {
                 selectedProductId = DeviceDataStore.targetDeviceInfoData.productId
@@ -79,7 +80,7 @@ class ContactActivity : BaseActivity() {
             binding.edPhoneNumber.setText(encryption.decrypt(DeviceDataStore.loginByPhoneNumberData.phoneNumber))
         }
 
-        progressDialog = ProgressDialog(this)
+        progressBarDialog = ProgressDialog(this)
         val viewModelFactory = ViewModelFactory()
         contactViewModel = ViewModelProvider(
             this,
@@ -91,7 +92,7 @@ class ContactActivity : BaseActivity() {
         binding.edPhoneNumber.setOnTouchListener(ActivityTouchListener(this, 1))
         // With exactly one device, the product row is hidden, but edProductId may still hold that
         // device's name from the loop above.
-        if (DeviceDataStore.allDeviceInfoData.items.size == 1)
+        if (DeviceDataStore.allDeviceInfoData.deviceInfoList.size == 1)
             binding.llProductId.visibility = View.GONE
 
         // Custom action mode callbacks for the name, email and phone fields
@@ -205,7 +206,7 @@ class ContactActivity : BaseActivity() {
                 // The send runs in the view model's scope, so it is cancelled when that view model
                 // is cleared rather than with this activity's lifecycle.
                 contactViewModel.viewModelScope.launch {
-                    SendContactUsCoroutine(this@ContactActivity)
+                    sendContactUsInfo()
                 }
             }
         }

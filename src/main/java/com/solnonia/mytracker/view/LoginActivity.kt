@@ -32,7 +32,7 @@ class LoginActivity : BaseActivity(){
     lateinit var loginViewModel: FavoritesViewModel
     lateinit var binding: ActivityLoginBinding
     lateinit var progressBarDialog: ProgressDialog
-    var loginFlag: Boolean = false
+    @JvmField var loginFlag: Boolean = false
 
     fun callFindAllFunctionItemApi() {
         loginViewModel.viewModelScope.launch {

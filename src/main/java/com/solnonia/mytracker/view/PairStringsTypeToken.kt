@@ -1,7 +1,7 @@
 package com.solnonia.mytracker.view
 
 import app.typeref.TypeToken
-import p9.s_2
+import com.google.gson.internal.LinkedTreeMap as s_2
 
 /**
  * 定義要轉換的型別。

@@ -41,7 +41,7 @@ class PhotoActivity : BaseActivity() {
         // Each entry carries ProcID, ProcName and file_link. The literals are parsed inside
         // onCreate, so a malformed one throws JSONException and the activity fails to open. The
         // adapter always receives these four entries.
-        val list = listOf(
+        val list = arrayListOf(
             JSONObject("{\"ProcID\":8,\"ProcName\":\"語音服務開發部\",\"file_link\":\"https://helpx.adobe.com/content/dam/help/en/stock/how-to/visual-reverse-image-search/jcr_content/main-pars/image/visual-reverse-image-search-v2_intro.jpg\"}"),
             JSONObject("{\"ProcID\":9,\"ProcName\":\"加值基礎架構部\",\"file_link\":\"https://encrypted-tbn0.gstatic.com/images?q=tbn%3AANd9GcTxbWDRp0uDnhvGkesRkA8DsHUomz2vNr07nD7AEE1_I29izRR6\"}"),
             JSONObject("{\"ProcID\":13,\"ProcName\":\"示範小組\",\"file_link\":\"https://encrypted-tbn0.gstatic.com/images?q=tbn%3AANd9GcQeYmM2Bey3C1qYh2kI-P78pN1AmpGtjciIcjDcFCHk8jCg-Syn\"}"),

@@ -23,12 +23,12 @@ class PolicyPrivacyActivity : BaseActivity() {
 
     // 宣告變數
     internal lateinit var binding: WebBinding
-    internal lateinit var syncViewModel: SyncViewModel
+    lateinit var policyViewModel: SyncViewModel
     /**
      * Stays true when the intent has no extras or lacks POLICY_SHOW_SLIT.
      */
     private var showSlit = true
-    private lateinit var progressDialog: ProgressDialog
+    lateinit var progressBarDialog: ProgressDialog
 
     /**
      * The suppression covers enabling JavaScript below.
@@ -56,9 +56,9 @@ class PolicyPrivacyActivity : BaseActivity() {
         }
 
         // 產生 ViewModel
-        syncViewModel = ViewModelProvider(this, ViewModelFactory()).get(SyncViewModel::class.java)
+        policyViewModel = ViewModelProvider(this, ViewModelFactory()).get(SyncViewModel::class.java)
         // ProgressDialog
-        progressDialog = ProgressDialog(this)
+        progressBarDialog = ProgressDialog(this)
 
         binding.header.titleText.setBackgroundResource(R.drawable.ic_logo_white)
 

@@ -24,8 +24,8 @@ class PolicyUserActivity : BaseActivity() {
     }
 
     private var showSlit = true
-    private lateinit var termsHelper: ProgressDialog
-    private lateinit var syncViewModel: SyncViewModel
+    lateinit var progressBarDialog: ProgressDialog
+    lateinit var policyViewModel: SyncViewModel
     private lateinit var binding: WebBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,8 +40,8 @@ class PolicyUserActivity : BaseActivity() {
         }
 
         val factory = ViewModelFactory()
-        syncViewModel = ViewModelProvider(this, factory)[SyncViewModel::class.java]
-        termsHelper = ProgressDialog(this)
+        policyViewModel = ViewModelProvider(this, factory)[SyncViewModel::class.java]
+        progressBarDialog = ProgressDialog(this)
         binding.header.titleText.setBackgroundResource(R.drawable.ic_logo_white)
         if (showSlit.not()) {
             binding.footer.root.visibility = View.GONE
