@@ -25,8 +25,8 @@ import java.util.TimeZone
  * Lists search cases from DeviceDataStore. Every row uses ITEM_VIEW_TYPE_NORMAL, so every row gets
  * an AssistCaseViewHolder.
  */
-class AssistCaseListAdapter (private val activity: AssistCaseListActivity): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var caseList : ArrayList<SearchCaseInfo> = ArrayList()
+class AssistCaseListAdapter (val activity: AssistCaseListActivity): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var caseList : ArrayList<SearchCaseInfo> = ArrayList()
 
     init {
         // Read once at construction. getItemCount and onBindViewHolder use this field, not the

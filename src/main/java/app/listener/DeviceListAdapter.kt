@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.view.DeviceListActivity
 
-class DeviceListAdapter(private val activity: DeviceListActivity,private val pageType: String): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class DeviceListAdapter(val activity: DeviceListActivity,val pageType: String): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Read from the store when the adapter is built; the device-info continuation builds a new

@@ -22,8 +22,8 @@ import java.util.TimeZone
  * caller's later changes to it.
  */
 class NewsAdapter(
-    private val context: Context,
-    private var newsItems: ArrayList<NewsShowUiData>
+    val context: Context,
+    var newsItems: ArrayList<NewsShowUiData>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {

@@ -15,7 +15,7 @@ class SetDeviceActivity2 : BaseActivity() {
 
     private lateinit var binding: ResultBinding
     private var productId: String = ""
-    private var pageType: String = ""
+    var pageType: String = ""
 
     /**
      * Back is blocked whenever a non-empty PageType extra arrived; the user sees a toast and stays
