@@ -24,7 +24,7 @@ class DeviceListAdapter(val activity: DeviceListActivity,val pageType: String): 
      * Read from the store when the adapter is built; the device-info continuation builds a new
      * adapter after each fetch.
      */
-    private var devices: ArrayList<DeviceData> = DeviceDataStore.allDeviceInfoData.items()
+    var devices: ArrayList<DeviceData> = DeviceDataStore.allDeviceInfoData.items()
 
     class DeviceViewHolder(binding: DeviceItemBinding) : RecyclerView.ViewHolder(binding.root) {
         internal val root: ConstraintLayout = binding.root

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 class NotificationsFragment : BaseFragment() {
 
-	private lateinit var notificationsViewModel: DownloadViewModel
+	lateinit var notificationsViewModel: DownloadViewModel
 	lateinit var binding: ListScreenBinding
 
 	companion object {

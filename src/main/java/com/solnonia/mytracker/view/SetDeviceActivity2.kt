@@ -13,7 +13,7 @@ import util.EncryptionUtils
 
 class SetDeviceActivity2 : BaseActivity() {
 
-    private lateinit var binding: ResultBinding
+    lateinit var binding: ResultBinding
     private var productId: String = ""
     var pageType: String = ""
 
