@@ -5,17 +5,17 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 
-import app.analytics.AnalyticsBundleBuilder;
+import androidx.lifecycle.MutableLiveData;
+
 import app.ble.BleClient;
-import app.binding.PagerScreenBinding;
-import app.common.Streams;
+import app.base.AlertDialogHelper;
 import app.dialog.ConfirmDialog;
-import app.kotlin.Intrinsics;
 import app.logging.Logger;
-import app.material.MaterialRadioButton;
-import app.text.TextCharsets;
-import app.time.DateFormats;
-import app.ui.AlertDialogHelper;
+import com.google.android.material.radiobutton.MaterialRadioButton;
+import databinding.ActivitySearchBleDeviceBinding;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solnonia.myangel.R;
 import com.solnonia.mytracker.view.SearchBLEDeviceActivity;
@@ -23,6 +23,7 @@ import com.solnonia.mytracker.view.SearchBLEDeviceActivity;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -48,38 +49,38 @@ public final class BleUpgradeTask implements Runnable {
                 case 0: {
                     SearchBLEDeviceActivity searchBLEDeviceActivity = this.activity;
                     String value = this.value;
-                    androidx.lifecycle.x_2<String> statusData = SearchBLEDeviceActivity.statusData;
-                    Intrinsics.e("this$0", searchBLEDeviceActivity);
-                    Intrinsics.e("$errorCode", value);
+                    MutableLiveData<String> statusData = SearchBLEDeviceActivity.selectedDeviceData;
+                    Intrinsics.checkNotNullParameter(searchBLEDeviceActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(value, "$errorCode");
                     // The timer is cancelled and the connection dropped before the finished check.
                     // A run that reached 100% and is finished still disconnects, then returns
                     // early.
-                    searchBLEDeviceActivity.timeoutTimer.cancel();
+                    searchBLEDeviceActivity.getTimeoutTimer().cancel();
                     BleClient bleClient = searchBLEDeviceActivity.mClient;
                     if (bleClient == null) {
                         // If mClient is unset, this branch throws before the disconnect.
-                        Intrinsics.i("mClient");
+                        Intrinsics.throwUninitializedPropertyAccessException("mClient");
                         throw null;
                     }
                     String mac = searchBLEDeviceActivity.macAddress;
-                    Intrinsics.e("mac", mac);
+                    Intrinsics.checkNotNullParameter(mac, "mac");
                     bleClient.manager.getConnection(mac).disconnect();
                     // Progress of at least 100 together with isFinished skips the whole failure
                     // report: no analytics event, no log file and no dialog.
-                    if (searchBLEDeviceActivity.progressValue >= 100.0d && searchBLEDeviceActivity.isFinished) {
+                    if (searchBLEDeviceActivity.getProgressValue() >= 100.0d && searchBLEDeviceActivity.isFinished()) {
                         return;
                     }
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(searchBLEDeviceActivity.getApplicationContext());
-                    Intrinsics.d("getInstance(...)", firebaseAnalytics);
-                    firebaseAnalytics.a((Bundle) new AnalyticsBundleBuilder(18).payload, "BluetoothUpgradeFail");
-                    ArrayList arrayList = SearchBLEDeviceActivity.bleLogLines;
+                    Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
+                    firebaseAnalytics.logEvent("BluetoothUpgradeFail", new Bundle());
+                    ArrayList arrayList = SearchBLEDeviceActivity.logList;
                     // The error code is added to the shared log lines before writing, so it
                     // becomes the last entry in the file.
                     arrayList.add("\n errorCode = " + value + " \n");
                     StringBuilder sb = new StringBuilder("BleLog");
                     // API 26 and up use java.time. Older devices use SimpleDateFormat, whose
                     // pattern gives 14 digits, e.g. "BleLog" + 14 digits + ".txt".
-                    String timestamp = Build.VERSION.SDK_INT >= 26 ? LocalDateTime.now().format(DateFormats.fileTimestamp()) : new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+                    String timestamp = Build.VERSION.SDK_INT >= 26 ? LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) : new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                     sb.append(timestamp);
                     sb.append(".txt");
                     // Mode 0 is MODE_PRIVATE, which replaces any existing file with the same name.
@@ -87,8 +88,8 @@ public final class BleUpgradeTask implements Runnable {
                     FileOutputStream openFileOutput = searchBLEDeviceActivity.openFileOutput(sb.toString(), 0);
                     try {
                         for (String line : (ArrayList<String>) arrayList) {
-                            byte[] bytes = line.getBytes(TextCharsets.UTF_8);
-                            Intrinsics.d("this as java.lang.String).getBytes(charset)", bytes);
+                            byte[] bytes = line.getBytes(Charsets.UTF_8);
+                            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                             openFileOutput.write(bytes);
                         }
                     } catch (Throwable th) {
@@ -96,18 +97,18 @@ public final class BleUpgradeTask implements Runnable {
                         try {
                             throw th;
                         } finally {
-                            Streams.closeFinally(openFileOutput, th);
+                            CloseableKt.closeFinally(openFileOutput, th);
                         }
                     }
-                    Streams.closeFinally(openFileOutput, null);
+                    CloseableKt.closeFinally(openFileOutput, null);
                     // Lines are cleared only after every write succeeded. A failed write throws
                     // before this, so the lines stay for the next report.
                     arrayList.clear();
-                    ArrayList logs = Logger.logs;
-                    Logger.Companion.log("\u97cc\u9ad4\u66f4\u65b0\u5931\u6557= " + value + " ");
+                    ArrayList logs = Logger.INSTANCE.getLogs();
+                    Logger.INSTANCE.log("\u97cc\u9ad4\u66f4\u65b0\u5931\u6557= " + value + " ");
                     AlertDialogHelper alertDialogHelper = searchBLEDeviceActivity.errorDialog;
                     if (alertDialogHelper == null) {
-                        Intrinsics.i("errorDialog");
+                        Intrinsics.throwUninitializedPropertyAccessException("errorDialog");
                         throw null;
                     }
                     Dialog dialog = alertDialogHelper.dialog;
@@ -118,41 +119,41 @@ public final class BleUpgradeTask implements Runnable {
                     }
                     ConfirmDialog confirmDialog = searchBLEDeviceActivity.errorDialog;
                     if (confirmDialog == null) {
-                        Intrinsics.i("errorDialog");
+                        Intrinsics.throwUninitializedPropertyAccessException("errorDialog");
                         throw null;
                     }
                     String message = searchBLEDeviceActivity.getString(R.string.upgrade_file_ble_error_msg) + "(" + value + ")";
                     String string = searchBLEDeviceActivity.getResources().getString(R.string.dialog_done_text);
-                    Intrinsics.d("getString(...)", string);
-                    SearchDeviceClickListener2 listener = searchBLEDeviceActivity.retryAction;
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                    SearchDeviceClickListener2 listener = searchBLEDeviceActivity.getCloseAction();
                     String string2 = searchBLEDeviceActivity.getResources().getString(R.string.dialog_cancel_text);
-                    Intrinsics.d("getString(...)", string2);
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     // The first button runs retryAction and the second runs connectAction. The
                     // message ends with the error code in parentheses.
-                    ConfirmDialog.showTwoButtons(confirmDialog, searchBLEDeviceActivity, message, string, listener, string2, searchBLEDeviceActivity.connectAction, false, "TYPE_CROSS");
+                    confirmDialog.showTwoButtons(searchBLEDeviceActivity, message, string, listener, string2, searchBLEDeviceActivity.getConnectAction(), false, "TYPE_CROSS");
                     return;
                 }
                 default: {
                     SearchBLEDeviceActivity searchBLEDeviceActivity = this.activity;
                     String value = this.value;
-                    androidx.lifecycle.x_2<String> statusData = SearchBLEDeviceActivity.statusData;
-                    Intrinsics.e("this$0", searchBLEDeviceActivity);
-                    Intrinsics.e("$mac", value);
+                    MutableLiveData<String> statusData = SearchBLEDeviceActivity.selectedDeviceData;
+                    Intrinsics.checkNotNullParameter(searchBLEDeviceActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(value, "$mac");
                     MaterialRadioButton radioButton = new MaterialRadioButton(searchBLEDeviceActivity, null);
-                    PagerScreenBinding binding = searchBLEDeviceActivity.binding;
+                    ActivitySearchBleDeviceBinding binding = searchBLEDeviceActivity.binding;
                     if (binding == null) {
-                        Intrinsics.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Only the first button added is checked. The id equals the child count before
                     // adding, so buttons get ids 0, 1, 2 in order.
-                    radioButton.setChecked(((RadioGroup) binding.seekBar).getChildCount() == 0);
-                    PagerScreenBinding pagerScreenBinding = searchBLEDeviceActivity.binding;
+                    radioButton.setChecked(((RadioGroup) binding.rgDevice).getChildCount() == 0);
+                    ActivitySearchBleDeviceBinding pagerScreenBinding = searchBLEDeviceActivity.binding;
                     if (pagerScreenBinding == null) {
-                        Intrinsics.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    radioButton.setId(((RadioGroup) pagerScreenBinding.seekBar).getChildCount());
+                    radioButton.setId(((RadioGroup) pagerScreenBinding.rgDevice).getChildCount());
                     radioButton.setTag(value);
                     radioButton.setText(searchBLEDeviceActivity.deviceProductId);
                     radioButton.setTextSize(18.0f);
@@ -166,12 +167,12 @@ public final class BleUpgradeTask implements Runnable {
                     RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(-2, -2);
                     layoutParams.bottomMargin = (int) searchBLEDeviceActivity.getResources().getDimension(R.dimen.dp_20);
                     radioButton.setLayoutParams(layoutParams);
-                    PagerScreenBinding pagerScreenBinding2 = searchBLEDeviceActivity.binding;
+                    ActivitySearchBleDeviceBinding pagerScreenBinding2 = searchBLEDeviceActivity.binding;
                     if (pagerScreenBinding2 == null) {
-                        Intrinsics.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((RadioGroup) pagerScreenBinding2.seekBar).addView(radioButton);
+                    ((RadioGroup) pagerScreenBinding2.rgDevice).addView(radioButton);
                     return;
                 }
             }

@@ -2,7 +2,9 @@ package app.listener;
 
 import android.view.View;
 
-import app.alert.AlertDialogHelper;
+import androidx.lifecycle.MutableLiveData;
+
+import app.base.AlertDialogHelper;
 import app.dialog.ConfirmDialog;
 
 import com.solnonia.mytracker.view.SearchBLEDeviceActivity;
@@ -31,7 +33,7 @@ public final class ErrorDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View _ignored) {
-        androidx.lifecycle.x_2<String> liveData = SearchBLEDeviceActivity.selectedDeviceData;
+        MutableLiveData<String> liveData = SearchBLEDeviceActivity.selectedDeviceData;
         SearchBLEDeviceActivity activity = this.activity;
         AlertDialogHelper dialog = this.dialog;
         switch (this.kind) {

@@ -2,7 +2,9 @@ package app.listener;
 
 import android.widget.ProgressBar;
 
-import app.binding.PagerScreenBinding;
+import androidx.lifecycle.MutableLiveData;
+
+import databinding.ActivitySearchBleDeviceBinding;
 
 import com.solnonia.mytracker.view.SearchBLEDeviceActivity;
 
@@ -22,29 +24,29 @@ public final class ProgressUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        androidx.lifecycle.x_2<String> liveData = SearchBLEDeviceActivity.selectedDeviceData;
+        MutableLiveData<String> liveData = SearchBLEDeviceActivity.selectedDeviceData;
         SearchBLEDeviceActivity activity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-        PagerScreenBinding pagerBinding = activity.binding;
+        ActivitySearchBleDeviceBinding pagerBinding = activity.binding;
         if (pagerBinding == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((ProgressBar) pagerBinding.fragmentContainer).setVisibility(this.visibility);
-        PagerScreenBinding pagerBinding2 = activity.binding;
+        ((ProgressBar) pagerBinding.pbOTA).setVisibility(this.visibility);
+        ActivitySearchBleDeviceBinding pagerBinding2 = activity.binding;
         if (pagerBinding2 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ProgressBar progressBar = (ProgressBar) pagerBinding2.fragmentContainer;
+        ProgressBar progressBar = (ProgressBar) pagerBinding2.pbOTA;
         int value = this.value;
         progressBar.setProgress(value);
         // Secondary progress runs one step ahead of the primary, so 42 shows 43; at 100 or more it
         // is left unchanged.
         if (value < 100) {
-            PagerScreenBinding pagerBinding3 = activity.binding;
+            ActivitySearchBleDeviceBinding pagerBinding3 = activity.binding;
             if (pagerBinding3 != null) {
-                ((ProgressBar) pagerBinding3.fragmentContainer).setSecondaryProgress(value + 1);
+                ((ProgressBar) pagerBinding3.pbOTA).setSecondaryProgress(value + 1);
             } else {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;

@@ -3,7 +3,9 @@ package app.listener;
 import android.os.Handler;
 import android.view.View;
 
-import app.alert.AlertDialogHelper;
+import androidx.lifecycle.MutableLiveData;
+
+import app.base.AlertDialogHelper;
 import app.dialog.ConfirmDialog;
 
 import com.solnonia.mytracker.view.SearchBLEDeviceActivity;
@@ -26,17 +28,17 @@ public final class SearchDeviceClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View _ignored) {
-        androidx.lifecycle.x_2<String> liveData = SearchBLEDeviceActivity.selectedDeviceData;
+        MutableLiveData<String> liveData = SearchBLEDeviceActivity.selectedDeviceData;
         SearchBLEDeviceActivity activity = this.activity;
         switch (this.kind) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                liveData.j("F,0");
+                liveData.setValue("F,0");
                 // The shared log is cleared first, so it holds only this retry's entries.
                 ArrayList logList = SearchBLEDeviceActivity.logList;
                 logList.clear();
                 logList.add("retry Start\n");
-                activity.commandCode = 19;
+                activity.setCommandCode(19);
                 AlertDialogHelper searchDialog = activity.searchDialog;
                 if (searchDialog == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchDialog");
@@ -56,7 +58,7 @@ public final class SearchDeviceClickListener2 implements View.OnClickListener {
                 // With no stored MAC address the device has to be found again, so a scan starts
                 // with its timeout posted; otherwise the known address is connected directly.
                 if (activity.macAddress.length() == 0) {
-                    activity.handler.postDelayed(activity.scanTimeoutRunnable, activity.scanTimeoutMs);
+                    activity.getHandler().postDelayed(activity.getScanTimeoutRunnable(), activity.getScanTimeoutMs());
                     activity.startScan();
                     return;
                 } else {
@@ -117,7 +119,7 @@ public final class SearchDeviceClickListener2 implements View.OnClickListener {
                 activity.startScan();
                 // Here the scan starts before the timeout is posted, the reverse of the order used
                 // in kind 0.
-                activity.handler.postDelayed(activity.scanTimeoutRunnable, activity.scanTimeoutMs);
+                activity.getHandler().postDelayed(activity.getScanTimeoutRunnable(), activity.getScanTimeoutMs());
                 return;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -4,19 +4,18 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
-import app.analytics.AnalyticsBundleBuilder;
-import app.binding.PagerScreenBinding;
+import androidx.lifecycle.MutableLiveData;
 import app.dialog.ConfirmDialog;
-import app.json.JsonConverter;
-import app.log.Logger;
-import app.model.ProductDateMap;
+import app.logging.Logger;
 import app.security.prefs.EncryptedPrefDelegate;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedTreeMap;
 import com.solnonia.myangel.R;
-import com.solnonia.mytracker.view.FirmwareUpdateCallback;
 import com.solnonia.mytracker.view.SearchBLEDeviceActivity;
 import com.solnonia.mytracker.view.StringPairStore;
+import databinding.ActivitySearchBleDeviceBinding;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -39,26 +38,26 @@ public final class SearchDeviceRunnable implements Runnable {
 
     @Override
     public final void run() {
-        androidx.lifecycle.x_2<String> liveData = SearchBLEDeviceActivity.selectedDeviceData;
+        MutableLiveData<String> liveData = SearchBLEDeviceActivity.selectedDeviceData;
         SearchBLEDeviceActivity activity = this.activity;
         switch (this.kind) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                PagerScreenBinding pagerBinding = activity.binding;
+                ActivitySearchBleDeviceBinding pagerBinding = activity.binding;
                 if (pagerBinding == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // A result group with no children means nothing was found; if any results exist,
                 // this task does nothing.
-                if (((RadioGroup) pagerBinding.seekBar).getChildCount() <= 0) {
-                    ArrayList dynamicLogList = Logger.logList;
+                if (((RadioGroup) pagerBinding.rgDevice).getChildCount() <= 0) {
+                    ArrayList dynamicLogList = Logger.INSTANCE.getLogList();
                     // Both the log line and the dialog message depend on isOtaRunning; the message
                     // gets a "(-1)" suffix only when it is false.
                     if (!SearchBLEDeviceActivity.isOtaRunning) {
-                        Logger.logger.log("搜尋不到任何藍牙裝置");
+                        Logger.INSTANCE.log("搜尋不到任何藍牙裝置");
                     } else {
-                        Logger.logger.log("搜尋不到myAngel");
+                        Logger.INSTANCE.log("搜尋不到myAngel");
                     }
                     ConfirmDialog searchDialog = activity.searchDialog;
                     if (searchDialog != null) {
@@ -76,7 +75,7 @@ public final class SearchDeviceRunnable implements Runnable {
                         SearchDeviceClickListener2 retryListener = new SearchDeviceClickListener2(activity, 5);
                         String cancelText = activity.getResources().getString(R.string.dialog_cancel_text);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cancelText, "getString(...)");
-                        ConfirmDialog.showTwoButtons(searchDialog, activity, msg, okText, retryListener, cancelText,
+                        searchDialog.showTwoButtons(activity, msg, okText, retryListener, cancelText,
                                 new SearchDeviceClickListener2(activity, 6), false, "TYPE_WARNING");
                         return;
                     } else {
@@ -86,18 +85,16 @@ public final class SearchDeviceRunnable implements Runnable {
                 }
                 return;
             case 1:
-                kotlin.reflect.KProperty<Object>[] propArr = FirmwareUpdateCallback.properties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                PagerScreenBinding pagerBinding2 = activity.binding;
+                ActivitySearchBleDeviceBinding pagerBinding2 = activity.binding;
                 if (pagerBinding2 != null) {
-                    ((Button) pagerBinding2.searchField).setVisibility(0);
+                    ((Button) pagerBinding2.btnBLEStart).setVisibility(0);
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             default:
-                kotlin.reflect.KProperty<Object>[] propArr2 = FirmwareUpdateCallback.properties;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The elapsed time is reported only when startTime holds a positive value.
                 if (activity.startTime > 0) {
@@ -112,16 +109,16 @@ public final class SearchDeviceRunnable implements Runnable {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formattedTime, "format(...)");
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity.getApplicationContext());
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(...)");
-                    AnalyticsBundleBuilder builder = new AnalyticsBundleBuilder(18);
-                    builder.put("UpgradeTime", formattedTime);
-                    firebaseAnalytics.a((Bundle) builder.bundle, "BluetoothUpgradeSuccess");
+                    Bundle builder = new Bundle();
+                    builder.putString("UpgradeTime", formattedTime);
+                    firebaseAnalytics.logEvent("BluetoothUpgradeSuccess", builder);
                 }
                 String str = activity.deviceProductId;
                 if (str != null) {
                     // This preference holds a JSON map from product ID to a yyyyMMdd date; an
                     // empty string means nothing has been stored yet.
                     EncryptedPrefDelegate encryptedPrefDelegate = new EncryptedPrefDelegate("UPDATE_SUCCESS_PRODUCT_ID", "");
-                    String str2 = (String) encryptedPrefDelegate.getValue(propArr2[0]);
+                    String str2 = (String) encryptedPrefDelegate.getValue();
                     int i5 = 0;
                     if (str2.length() == 0) {
                         i5 = 1;
@@ -130,40 +127,40 @@ public final class SearchDeviceRunnable implements Runnable {
                     // whole map is written out.
                     if (i5 != 0) {
                         activity.stringMap.put(str, new SimpleDateFormat("yyyyMMdd").format(new Date()));
-                        String json = new JsonConverter().toJson(activity.stringMap);
+                        String json = new Gson().toJson(activity.stringMap);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
-                        encryptedPrefDelegate.setValue(propArr2[0], json);
+                        encryptedPrefDelegate.setValue(json);
                     } else {
                         Type spType = new StringPairStore().type;
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(spType, "getType(...)");
                         // Otherwise the stored map replaces activity.stringMap, and a product
                         // already present keeps its earlier date. Each product is therefore
                         // written once, with the date of its first recorded success.
-                        Object mapValue = new JsonConverter().fromJson((String) encryptedPrefDelegate.getValue(propArr2[0]), spType);
+                        Object mapValue = new Gson().fromJson((String) encryptedPrefDelegate.getValue(), spType);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mapValue, "fromJson(...)");
-                        activity.stringMap = (ProductDateMap) mapValue;
+                        activity.stringMap = (LinkedTreeMap<String, String>) mapValue;
                         if (!activity.stringMap.containsKey(str)) {
                             activity.stringMap.put(str, new SimpleDateFormat("yyyyMMdd").format(new Date()));
-                            String json2 = new JsonConverter().toJson(activity.stringMap);
+                            String json2 = new Gson().toJson(activity.stringMap);
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json2, "toJson(...)");
-                            encryptedPrefDelegate.setValue(propArr2[0], json2);
+                            encryptedPrefDelegate.setValue(json2);
                         }
                     }
                 }
-                PagerScreenBinding pagerBinding3 = activity.binding;
+                ActivitySearchBleDeviceBinding pagerBinding3 = activity.binding;
                 if (pagerBinding3 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((Button) pagerBinding3.contentLayout).setVisibility(0);
-                PagerScreenBinding pagerBinding4 = activity.binding;
+                ((Button) pagerBinding3.btnBLEDone).setVisibility(0);
+                ActivitySearchBleDeviceBinding pagerBinding4 = activity.binding;
                 if (pagerBinding4 != null) {
                     String string = activity.getString(R.string.upgrade_file_end_ble);
-                    pagerBinding4.titleText.setText(string);
-                    PagerScreenBinding pagerBinding5 = activity.binding;
+                    pagerBinding4.tvOTAStatus.setText(string);
+                    ActivitySearchBleDeviceBinding pagerBinding5 = activity.binding;
                     if (pagerBinding5 != null) {
                         int color = activity.getResources().getColor(R.color.progress_bar_green, null);
-                        pagerBinding5.titleText.setTextColor(color);
+                        pagerBinding5.tvOTAStatus.setTextColor(color);
                         return;
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

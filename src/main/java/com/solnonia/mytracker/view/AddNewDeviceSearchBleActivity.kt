@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import ble.BleClient
+import app.ble.BleClient
 import bluetooth.BleManager
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseActivity
@@ -13,8 +13,11 @@ import app.dialog.ConfirmDialog
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
 import java.util.Objects
-import logging.Logger
-import model.BleDevice
+import app.logging.Logger
+import model.ScanDevice as BleDevice
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.observers.DisposableObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.config.DeviceDataStore
 import app.listener.SearchDeviceClickListener
 import app.viewmodel.AccountViewModel
@@ -123,15 +126,10 @@ class AddNewDeviceSearchBleActivity: BaseActivity() {
 
         // The scan gets the same 10000 ms value as the handler delay.
         val observable = mClient.startScan(timeout, "KW", false)
-        val ioScheduler = oc.a_2.a
-        Objects.requireNonNull(ioScheduler, "scheduler is null")
-        val subscribeOnObservable = ic.h_2(observable, ioScheduler)
-        val mainScheduler = zb.b_2.a ?: throw NullPointerException("scheduler == null")
-        val bufferSize = ac.a_2.p
-        b4.a_2.M("bufferSize", bufferSize)
-        ic.e_2(subscribeOnObservable, mainScheduler, bufferSize)
-            .a(object : mc.a_2<BleDevice> {
-                override fun a() {
+        observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : DisposableObserver<BleDevice>() {
+                override fun onComplete() {
                     mClient.stopScan()
                 }
 
@@ -140,7 +138,7 @@ class AddNewDeviceSearchBleActivity: BaseActivity() {
                     // Scan errors are ignored
                 }
 
-                override fun d(value: BleDevice) {
+                override fun onNext(value: BleDevice) {
                     Logger.log("搜尋成功")
                     val localName = value.localName
                     // Devices with no local name are skipped. Otherwise deviceName must be
@@ -174,8 +172,7 @@ class AddNewDeviceSearchBleActivity: BaseActivity() {
             showMessage = getString(com.solnonia.myangel.R.string.upgrade_file_search_error_msg)
         }
 
-        ConfirmDialog.showTwoButtons(
-            searchDialog,
+        searchDialog.showTwoButtons(
             this,
             showMessage,
             resources.getString(com.solnonia.myangel.R.string.dialog_retry_text),

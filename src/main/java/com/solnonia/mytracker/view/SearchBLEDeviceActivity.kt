@@ -6,11 +6,11 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.view.View
 import android.widget.RadioButton
-import androidx.lifecycle.x_2
-import ble.BleLogger
+import androidx.lifecycle.MutableLiveData as x_2
+import app.logging.Logger as BleLogger
 import ble.BleUuids
-import client.BleClient
-import collections.ProductDateMap
+import app.ble.BleClient
+import com.google.gson.internal.LinkedTreeMap as ProductDateMap
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseActivity
 import app.config.DeviceDataStore
@@ -19,13 +19,13 @@ import app.dialog.ConfirmDialog
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.observers.DisposableObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
-import listener.ExitDialogClickListener
-import listener.OtaProgressRunnable
-import listener.SearchClickListener
-import listener.SearchTimeoutRunnable
-import listener.SearchUiRunnable
+import app.listener.ErrorDialogClickListener as ExitDialogClickListener
+import app.listener.ProgressUpdateRunnable as OtaProgressRunnable
+import app.listener.SearchDeviceClickListener2 as SearchClickListener
+import app.listener.SearchDeviceRunnable as SearchTimeoutRunnable
+import app.listener.BleUpgradeTask as SearchUiRunnable
 import app.listener.ViewEventHandler
-import manager.BleManager
+import bluetooth.BleManager
 import model.ScanDevice
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -37,15 +37,15 @@ import kotlin.math.ceil
 class SearchBLEDeviceActivity : BaseActivity() {
 
     companion object {
-        val selectedDeviceData: x_2<String> = x_2()
-        val logList: ArrayList<String> = arrayListOf()
+        @JvmField val selectedDeviceData: x_2<String> = x_2()
+        @JvmField val logList: ArrayList<String> = arrayListOf()
 
         /**
          * Companion fields are shared by all instances of this activity and outlive any one of
          * them.
          */
         var productId: String = ""
-        var isOtaRunning = false
+        @JvmField var isOtaRunning = false
         var remainingSeconds = 50
 
         /** Returns the byte that sits [shift] bits up in the value of the hex string [hex]. */
@@ -93,29 +93,29 @@ class SearchBLEDeviceActivity : BaseActivity() {
     var fileSize = 0
     var packetIndex = 0
     var commandCode = 0x13
-    var macAddress = ""
+    @JvmField var macAddress = ""
     var isFinished = false
     var upgradeStarted = false
 
     lateinit var outputByteArray: ByteArray
     lateinit var binding: ActivitySearchBleDeviceBinding
     lateinit var doneDialog: ConfirmDialog
-    lateinit var warningDialog: ConfirmDialog
+    lateinit var errorDialog: ConfirmDialog
     lateinit var batteryDialog: ConfirmDialog
-    lateinit var cancelDialog: ConfirmDialog
+    lateinit var searchDialog: ConfirmDialog
 
     val placeholderMessage = "@@!!!!!!!"
     val connectFailedStatus = "100"
     val timeoutStatus = "101"
     val otaErrorStatus = "102"
-    var deviceProductId: String? = null
+    @JvmField var deviceProductId: String? = null
     val scanTimeoutMs = 10000
 
     lateinit var mClient: BleClient
-    var fileName = DeviceDataStore.upgradeFileListData.firmware.fileName
+    var fileName = DeviceDataStore.upgradeFileListData.upgradeFile.fileName
 
     lateinit var output: ByteArrayOutputStream
-    var stringMap = ProductDateMap<String, String>()
+    @JvmField var stringMap = ProductDateMap<String, String>()
 
     /**
      * CountDownTimer fixes its length at construction, so every restart runs 50 s no matter what
@@ -146,7 +146,7 @@ class SearchBLEDeviceActivity : BaseActivity() {
     }
 
     lateinit var file: File
-    var startTime: Long = 0L
+    @JvmField var startTime: Long = 0L
 
     fun connectDevice() {
         timeoutTimer.cancel()
@@ -455,14 +455,14 @@ class SearchBLEDeviceActivity : BaseActivity() {
         mClient = BleClient(BleManager.getInstance(this)!!)
         mClient.initialize()
 
-        warningDialog = ConfirmDialog()
+        errorDialog = ConfirmDialog()
         batteryDialog = ConfirmDialog()
-        cancelDialog = ConfirmDialog()
+        searchDialog = ConfirmDialog()
         doneDialog = ConfirmDialog()
 
         binding.rgDevice.removeAllViews()
         // Re-read here, since the property initializer ran when the activity was built.
-        fileName = DeviceDataStore.upgradeFileListData.firmware.fileName
+        fileName = DeviceDataStore.upgradeFileListData.upgradeFile.fileName
 
         intent.extras?.let { bundle ->
             deviceProductId = bundle.getString("device_product_id")
@@ -471,7 +471,7 @@ class SearchBLEDeviceActivity : BaseActivity() {
             }
         }
 
-        selectedDeviceData.d(this, ViewEventHandler(7, this))
+        selectedDeviceData.observe(this, ViewEventHandler(7, this))
         startScan()
     }
 
