@@ -8,7 +8,7 @@ import com.solnonia.mytracker.view.SetWearerActivity;
 
 import app.binding.WearerGenderBinding;
 import app.binding.WearerInfoBinding;
-import app.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,7 +32,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             case 0:
                 SetWearerActivity setWearerActivity = (SetWearerActivity) this.target;
                 int i = SetWearerActivity.INITIAL_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", setWearerActivity);
+                Intrinsics.checkNotNullParameter(setWearerActivity, "this$0");
                 // binding must be set before the picker reports a date, or this throws.
                 WearerInfoBinding wearerInfoBinding = setWearerActivity.binding;
                 if (wearerInfoBinding != null) {
@@ -42,7 +42,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     // time, but the pattern drops them.
                     calendar.set(year, month, dayOfMonth);
                     String format = new SimpleDateFormat("yyyy/MM/dd").format(calendar.getTime());
-                    Intrinsics.checkNotNullExpressionValue("format(...)", format);
+                    Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                     wearerInfoBinding.dateText.setText(format);
                     return;
                 }
@@ -51,12 +51,12 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             default:
                 SetWearerFragment setWearerFragment = (SetWearerFragment) this.target;
                 int i2 = SetWearerFragment.INITIAL_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", setWearerFragment);
+                Intrinsics.checkNotNullParameter(setWearerFragment, "this$0");
                 TextView genderText = ((WearerGenderBinding) setWearerFragment.getBinding().genderLayout).genderText;
                 Calendar calendar2 = Calendar.getInstance();
                 calendar2.set(year, month, dayOfMonth);
                 String format2 = new SimpleDateFormat("yyyy/MM/dd").format(calendar2.getTime());
-                Intrinsics.checkNotNullExpressionValue("format(...)", format2);
+                Intrinsics.checkNotNullExpressionValue(format2, "format(...)");
                 genderText.setText(format2);
                 return;
         }

@@ -2,7 +2,6 @@ package app.listener;
 
 import android.content.DialogInterface;
 
-import app.model.AssistCheckInfoCompanion;
 import com.solnonia.mytracker.view.AssistCheckInfoActivity;
 import com.solnonia.mytracker.view.SetWearerActivity;
 
@@ -37,7 +36,7 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
         switch (this.position) {
             case 0: {
                 AssistCheckInfoActivity assistCheckInfoActivity = (AssistCheckInfoActivity) target;
-                AssistCheckInfoCompanion companion = AssistCheckInfoActivity.Companion;
+                AssistCheckInfoActivity.Companion companion = AssistCheckInfoActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(assistCheckInfoActivity, "this$0");
                 // selectedCount moves by one per toggle rather than being recounted. It matches
                 // the number of true entries only if every toggle arrives here; for example, three

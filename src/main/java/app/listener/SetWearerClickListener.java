@@ -8,10 +8,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.coroutines.ViewModelScopeKt;
-import app.text.StringUtils;
-import app.text.TextHelper;
-import app.util.AppUtils;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.solnonia.myangel.R;
 import com.solnonia.mytracker.view.SetWearerActivity;
@@ -55,13 +57,13 @@ public final class SetWearerClickListener implements View.OnClickListener
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 // The picker starts at today unless the field holds a usable birthday.
-                String string = StringUtils.trim(activity.binding.birthdayInput.getText().toString()).toString();
+                String string = StringsKt.trim((CharSequence) activity.binding.birthdayInput.getText().toString()).toString();
 
                 // Text longer than four characters is taken as year/month/day split by "/". Each
                 // of the first three parts must parse as an integer.
                 if (string.length() != 0 && string.length() > 4)
                 {
-                    List<String> split = StringUtils.split(string, new String[]{"/"});
+                    List<String> split = StringsKt.split(string, new String[]{"/"}, false, 0);
                     year = Integer.parseInt(split.get(0));
                     // Calendar months are zero-based, so "1990/03/15" opens the picker on month
                     // index 2.
@@ -72,7 +74,6 @@ public final class SetWearerClickListener implements View.OnClickListener
                 DatePickerDialog datePicker = new DatePickerDialog(activity, new DateSetListener(0, activity), year, month, day);
                 // Dates after now cannot be picked.
                 datePicker.getDatePicker().setMaxDate(new Date().getTime());
-                AppUtils.prepareDialog(datePicker);
                 datePicker.show();
                 return;
             case 2:
@@ -104,7 +105,7 @@ public final class SetWearerClickListener implements View.OnClickListener
                 String photoPath = activity.photoPath;
                 // The photo passes only when photoPath is non-null and not blank. Its circle turns
                 // to the fail drawable otherwise.
-                if (photoPath == null || TextHelper.isBlank(photoPath) || activity.photoPath.length() == 0)
+                if (photoPath == null || StringsKt.isBlank(photoPath) || activity.photoPath.length() == 0)
                 {
                     ((ImageView)activity.binding.photoSection.imageView).setBackground(activity.getResources().getDrawable(R.drawable.wearer_photo_circle_fail, null));
                     isPass1 = false;
@@ -120,7 +121,7 @@ public final class SetWearerClickListener implements View.OnClickListener
                 // Each field turns its box red when empty or blank and gray otherwise. No check
                 // returns early, so every failing field is marked in a single click.
                 Editable nameInput = activity.binding.nameInput.getText();
-                if (nameInput == null || TextHelper.isBlank(nameInput))
+                if (nameInput == null || StringsKt.isBlank(nameInput))
                 {
                     activity.binding.nameBox.setBackground(activity.getResources().getDrawable(R.drawable.line_box_red, null));
                     isPass2 = false;
@@ -133,7 +134,7 @@ public final class SetWearerClickListener implements View.OnClickListener
                 CharSequence birthdayInput = activity.binding.birthdayInput.getText();
                 // The birthday also needs a trimmed length above four. This is the same threshold
                 // the date picker uses before parsing.
-                if (birthdayInput == null || TextHelper.isBlank(birthdayInput) || TextUtils.getTrimmedLength(activity.binding.birthdayInput.getText().toString()) <= 4)
+                if (birthdayInput == null || StringsKt.isBlank(birthdayInput) || TextUtils.getTrimmedLength(activity.binding.birthdayInput.getText().toString()) <= 4)
                 {
                     activity.binding.birthdayBox.setBackground(activity.getResources().getDrawable(R.drawable.line_box_red, null));
                     isPass2 = false;
@@ -144,7 +145,7 @@ public final class SetWearerClickListener implements View.OnClickListener
                 }
 
                 CharSequence gender = activity.binding.genderInput.getText();
-                if (gender == null || TextHelper.isBlank(gender))
+                if (gender == null || StringsKt.isBlank(gender))
                 {
                     activity.binding.genderBox.setBackground(activity.getResources().getDrawable(R.drawable.line_box_red, null));
                     isPass2 = false;
@@ -155,7 +156,7 @@ public final class SetWearerClickListener implements View.OnClickListener
                 }
 
                 Editable age = activity.binding.ageInput.getText();
-                if (age == null || TextHelper.isBlank(age))
+                if (age == null || StringsKt.isBlank(age))
                 {
                     activity.binding.ageBox.setBackground(activity.getResources().getDrawable(R.drawable.line_box_red, null));
                     isPass2 = false;
@@ -166,7 +167,7 @@ public final class SetWearerClickListener implements View.OnClickListener
                 }
 
                 Editable height = activity.binding.heightInput.getText();
-                if (height == null || TextHelper.isBlank(height))
+                if (height == null || StringsKt.isBlank(height))
                 {
                     activity.binding.heightBox.setBackground(activity.getResources().getDrawable(R.drawable.line_box_red, null));
                     isPass2 = false;
@@ -177,7 +178,7 @@ public final class SetWearerClickListener implements View.OnClickListener
                 }
 
                 CharSequence weight = activity.binding.weightInput.getText();
-                if (weight == null || TextHelper.isBlank(weight))
+                if (weight == null || StringsKt.isBlank(weight))
                 {
                     activity.binding.weightBox.setBackground(activity.getResources().getDrawable(R.drawable.line_box_red, null));
                     isPass2 = false;
@@ -192,7 +193,7 @@ public final class SetWearerClickListener implements View.OnClickListener
                 if (activity.binding.otherInputBox.getVisibility() == View.VISIBLE)
                 {
                     Editable otherInput = activity.binding.otherInput.getText();
-                    if (otherInput == null || TextHelper.isBlank(otherInput))
+                    if (otherInput == null || StringsKt.isBlank(otherInput))
                     {
                         activity.binding.otherInputBox.setBackground(activity.getResources().getDrawable(R.drawable.line_box_red, null));
                         isPass2 = false;
@@ -208,7 +209,7 @@ public final class SetWearerClickListener implements View.OnClickListener
                 }
 
                 CharSequence relationship = activity.binding.relationshipInput.getText();
-                if (relationship == null || TextHelper.isBlank(relationship))
+                if (relationship == null || StringsKt.isBlank(relationship))
                 {
                     activity.binding.relationshipBox.setBackground(activity.getResources().getDrawable(R.drawable.line_box_red, null));
                     isPass2 = false;
@@ -223,7 +224,7 @@ public final class SetWearerClickListener implements View.OnClickListener
                 if (((LinearLayout)activity.viewWearerBoxLanguageOtherBinding.imageView).getVisibility() == View.VISIBLE)
                 {
                     Editable otherLanguage = ((EditText)activity.viewWearerBoxLanguageOtherBinding.contentView).getText();
-                    if (otherLanguage == null || TextHelper.isBlank(otherLanguage))
+                    if (otherLanguage == null || StringsKt.isBlank(otherLanguage))
                     {
                         isPass2 = false;
                         ((LinearLayout)activity.viewWearerBoxLanguageOtherBinding.imageView).setBackground(activity.getResources().getDrawable(R.drawable.line_box_red, null));
@@ -246,7 +247,7 @@ public final class SetWearerClickListener implements View.OnClickListener
                     String status = activity.photoPath;
                     // isPass1 already guarantees photoPath was non-null when checked above.
                     Objects.requireNonNull(status);
-                    AppUtils.launch(ViewModelScopeKt.getViewModelScope(Objects.requireNonNull(activity.setDeviceWearerViewModel)), null, new SetWearerUploadFileJob(activity, status, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(Objects.requireNonNull(activity.setDeviceWearerViewModel)), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SetWearerUploadFileJobKt.setWearerUploadFileJob(activity, status, cont));
                 }
                 else
                 {

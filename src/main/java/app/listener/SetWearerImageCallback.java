@@ -4,8 +4,7 @@ import android.net.Uri;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import app.kotlin.Intrinsics;
-import app.strings.StringHelper;
+import kotlin.jvm.internal.Intrinsics;
 import com.solnonia.mytracker.AppSetup;
 import com.solnonia.mytracker.view.SetWearerActivity;
 
@@ -29,7 +28,7 @@ public final class SetWearerImageCallback implements ActivityResultCallback {
                 Uri uri = (Uri) obj;
                 int initialIndex = SetWearerActivity.INITIAL_INDEX;
                 SetWearerActivity activity = this.activity;
-                Intrinsics.e("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A null result is ignored. A non-null Uri with no crop launcher set throws.
                 if (uri != null) {
                     ActivityResultLauncher launcher = activity.cropImageLauncher;
@@ -37,7 +36,7 @@ public final class SetWearerImageCallback implements ActivityResultCallback {
                         launcher.launch(uri);
                         return;
                     } else {
-                        Intrinsics.i("cropImageLauncher");
+                        Intrinsics.throwUninitializedPropertyAccessException("cropImageLauncher");
                         throw null;
                     }
                 }
@@ -47,14 +46,14 @@ public final class SetWearerImageCallback implements ActivityResultCallback {
                 Uri uri = (Uri) obj;
                 int initialIndex = SetWearerActivity.INITIAL_INDEX;
                 SetWearerActivity activity = this.activity;
-                Intrinsics.e("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (uri != null) {
                     activity.loadPhoto(uri);
                     StringBuilder sb = new StringBuilder();
                     AppSetup.Companion.getClass();
                     // After loading, photoPath is always "<picturesDirPath>/userImg.jpg". Every
                     // new photo reuses that one fixed name.
-                    activity.photoPath = StringHelper.concat(sb, AppSetup.picturesDirPath, "/userImg.jpg");
+                    activity.photoPath = sb.append(AppSetup.Companion.getPicturesDirPath()).append("/userImg.jpg").toString();
                     return;
                 }
                 return;
@@ -64,14 +63,14 @@ public final class SetWearerImageCallback implements ActivityResultCallback {
                 Uri uri = (Uri) obj;
                 int initialIndex = SetWearerActivity.INITIAL_INDEX;
                 SetWearerActivity activity = this.activity;
-                Intrinsics.e("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (uri != null) {
                     ActivityResultLauncher launcher = activity.cropImageLauncher;
                     if (launcher != null) {
                         launcher.launch(uri);
                         return;
                     } else {
-                        Intrinsics.i("cropImageLauncher");
+                        Intrinsics.throwUninitializedPropertyAccessException("cropImageLauncher");
                         throw null;
                     }
                 }

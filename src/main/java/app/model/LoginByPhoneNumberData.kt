@@ -68,4 +68,7 @@ class LoginByPhoneNumberData {
 		return "LoginByPhoneNumberData(newDeviceList=$newDeviceList, newWearerList=$newWearerList, productIdList=$productIdList, productIdSetOverList=$productIdSetOverList, privacyPolicy=$privacyPolicy, servicePolicy=$servicePolicy, _loginToken=$loginToken, memberId=$memberId, phoneNumber=$phoneNumber)"
 	}
 
+	/** New devices still waiting for their wearer, and the devices whose setup is done. */
+	val pendingProducts get() = newDeviceList
+	val boundProducts get() = productIdSetOverList
 }

@@ -2,6 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import app.api.DeviceApi
+import app.model.WearerInfoData
 import app.model.DeviceData
 
 class TranslationViewModel : ViewModel() {
@@ -24,4 +25,12 @@ class TranslationViewModel : ViewModel() {
             return response
         }
     }
+
+    /** Saves the device name and the wearer's profile. */
+    suspend fun addDeviceWearerInfo(productId: String, deviceName: String, wearerInfo: WearerInfoData) =
+        DeviceApi().addDeviceWearerInfoApi(productId, deviceName, wearerInfo)
+
+    /** Sends one setting (processType, e.g. "setTimeFormat") to the watch. */
+    suspend fun executeDeviceProcess(productId: String, processType: String, value: String) =
+        DeviceApi().executeDeviceProcessApi(productId, processType, value, "")
 }

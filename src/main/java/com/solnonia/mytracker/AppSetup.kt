@@ -111,7 +111,7 @@ class AppSetup(context: Context) {
         //funcitonChecker的實體
         val functionChecker = FunctionChecker()
         fun isFunctionAvailable(functionCode: String) = functionChecker.isFunctionAvailable(functionCode)
-        var classQueue: Queue<Class<out BaseActivity?>?>? = LinkedList()
+        var classQueue: Queue<Class<out BaseActivity?>?> = LinkedList()
         var retryClassQueue: Queue<Class<out BaseActivity?>?> = LinkedList()
         val notificationPermissions = arrayOf<String?>(
             Manifest.permission.POST_NOTIFICATIONS

@@ -16,7 +16,7 @@ class SetDeviceActivity1 : BaseActivity() {
         private const val DEFAULT = 0
     }
 
-    private lateinit var binding: DeviceSetupBinding
+    lateinit var binding: DeviceSetupBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -13,9 +13,10 @@ import util.EncryptionUtils
 
 class SetDeviceActivity2 : BaseActivity() {
 
-    private lateinit var binding: ResultBinding
+    lateinit var binding: ResultBinding
     private var productId: String = ""
-    private var pageType: String = ""
+    val deviceProductId get() = productId
+    var pageType: String = ""
 
     /**
      * Back is blocked whenever a non-empty PageType extra arrived; the user sees a toast and stays
