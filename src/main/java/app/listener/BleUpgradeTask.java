@@ -12,7 +12,7 @@ import app.base.AlertDialogHelper;
 import app.dialog.ConfirmDialog;
 import app.logging.Logger;
 import com.google.android.material.radiobutton.MaterialRadioButton;
-import databinding.ActivitySearchBleDeviceBinding;
+import app.binding.PagerScreenBinding;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
@@ -111,7 +111,7 @@ public final class BleUpgradeTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("errorDialog");
                         throw null;
                     }
-                    Dialog dialog = alertDialogHelper.dialog;
+                    Dialog dialog = alertDialogHelper.getDialog();
                     // A dialog that is already showing is left alone, so repeated failures do not
                     // stack dialogs.
                     if (dialog != null ? dialog.isShowing() : false) {
@@ -140,20 +140,20 @@ public final class BleUpgradeTask implements Runnable {
                     Intrinsics.checkNotNullParameter(searchBLEDeviceActivity, "this$0");
                     Intrinsics.checkNotNullParameter(value, "$mac");
                     MaterialRadioButton radioButton = new MaterialRadioButton(searchBLEDeviceActivity, null);
-                    ActivitySearchBleDeviceBinding binding = searchBLEDeviceActivity.binding;
+                    PagerScreenBinding binding = searchBLEDeviceActivity.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Only the first button added is checked. The id equals the child count before
                     // adding, so buttons get ids 0, 1, 2 in order.
-                    radioButton.setChecked(((RadioGroup) binding.rgDevice).getChildCount() == 0);
-                    ActivitySearchBleDeviceBinding pagerScreenBinding = searchBLEDeviceActivity.binding;
+                    radioButton.setChecked(((RadioGroup) binding.footerView).getChildCount() == 0);
+                    PagerScreenBinding pagerScreenBinding = searchBLEDeviceActivity.binding;
                     if (pagerScreenBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    radioButton.setId(((RadioGroup) pagerScreenBinding.rgDevice).getChildCount());
+                    radioButton.setId(((RadioGroup) pagerScreenBinding.footerView).getChildCount());
                     radioButton.setTag(value);
                     radioButton.setText(searchBLEDeviceActivity.deviceProductId);
                     radioButton.setTextSize(18.0f);
@@ -167,12 +167,12 @@ public final class BleUpgradeTask implements Runnable {
                     RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(-2, -2);
                     layoutParams.bottomMargin = (int) searchBLEDeviceActivity.getResources().getDimension(R.dimen.dp_20);
                     radioButton.setLayoutParams(layoutParams);
-                    ActivitySearchBleDeviceBinding pagerScreenBinding2 = searchBLEDeviceActivity.binding;
+                    PagerScreenBinding pagerScreenBinding2 = searchBLEDeviceActivity.binding;
                     if (pagerScreenBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((RadioGroup) pagerScreenBinding2.rgDevice).addView(radioButton);
+                    ((RadioGroup) pagerScreenBinding2.footerView).addView(radioButton);
                     return;
                 }
             }

@@ -13,7 +13,7 @@ import app.listener.FenceClickListener.Companion.ACTION_FENCE_3
 import app.model.FencingInfoData
 import com.bumptech.glide.Glide
 import com.solnonia.myangel.R
-import com.solnonia.myangel.databinding.AdapterHideItemBinding
+import app.binding.HideItemBinding as AdapterHideItemBinding
 import com.solnonia.myangel.databinding.AdapterListFenceAddBinding
 import com.solnonia.myangel.databinding.AdapterListFenceBinding
 
@@ -62,8 +62,8 @@ class FenceListAdapter(
             // The timeout is 30 × 1000 = 30000 ms.
             Glide.with(holder.image)
                 .load(fences[position].imageUrl)
-                .j(R.drawable.icon_tracker_default)
-                .o()
+                .placeholder(R.drawable.icon_tracker_default)
+                .centerCrop()
                 .timeout(30 * 1000)
                 .into(holder.image)
 

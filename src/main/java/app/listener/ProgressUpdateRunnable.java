@@ -4,7 +4,7 @@ import android.widget.ProgressBar;
 
 import androidx.lifecycle.MutableLiveData;
 
-import databinding.ActivitySearchBleDeviceBinding;
+import app.binding.PagerScreenBinding;
 
 import com.solnonia.mytracker.view.SearchBLEDeviceActivity;
 
@@ -27,26 +27,26 @@ public final class ProgressUpdateRunnable implements Runnable {
         MutableLiveData<String> liveData = SearchBLEDeviceActivity.selectedDeviceData;
         SearchBLEDeviceActivity activity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-        ActivitySearchBleDeviceBinding pagerBinding = activity.binding;
+        PagerScreenBinding pagerBinding = activity.binding;
         if (pagerBinding == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((ProgressBar) pagerBinding.pbOTA).setVisibility(this.visibility);
-        ActivitySearchBleDeviceBinding pagerBinding2 = activity.binding;
+        ((ProgressBar) pagerBinding.extraView).setVisibility(this.visibility);
+        PagerScreenBinding pagerBinding2 = activity.binding;
         if (pagerBinding2 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ProgressBar progressBar = (ProgressBar) pagerBinding2.pbOTA;
+        ProgressBar progressBar = (ProgressBar) pagerBinding2.extraView;
         int value = this.value;
         progressBar.setProgress(value);
         // Secondary progress runs one step ahead of the primary, so 42 shows 43; at 100 or more it
         // is left unchanged.
         if (value < 100) {
-            ActivitySearchBleDeviceBinding pagerBinding3 = activity.binding;
+            PagerScreenBinding pagerBinding3 = activity.binding;
             if (pagerBinding3 != null) {
-                ((ProgressBar) pagerBinding3.pbOTA).setSecondaryProgress(value + 1);
+                ((ProgressBar) pagerBinding3.extraView).setSecondaryProgress(value + 1);
             } else {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 
 import androidx.lifecycle.MutableLiveData;
+import app.binding.PagerScreenBinding;
 import app.dialog.ConfirmDialog;
 import app.logging.Logger;
 import app.security.prefs.EncryptedPrefDelegate;
@@ -15,7 +16,6 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.solnonia.myangel.R;
 import com.solnonia.mytracker.view.SearchBLEDeviceActivity;
 import com.solnonia.mytracker.view.StringPairStore;
-import databinding.ActivitySearchBleDeviceBinding;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -43,14 +43,14 @@ public final class SearchDeviceRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                ActivitySearchBleDeviceBinding pagerBinding = activity.binding;
+                PagerScreenBinding pagerBinding = activity.binding;
                 if (pagerBinding == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // A result group with no children means nothing was found; if any results exist,
                 // this task does nothing.
-                if (((RadioGroup) pagerBinding.rgDevice).getChildCount() <= 0) {
+                if (((RadioGroup) pagerBinding.footerView).getChildCount() <= 0) {
                     ArrayList dynamicLogList = Logger.INSTANCE.getLogList();
                     // Both the log line and the dialog message depend on isOtaRunning; the message
                     // gets a "(-1)" suffix only when it is false.
@@ -86,9 +86,9 @@ public final class SearchDeviceRunnable implements Runnable {
                 return;
             case 1:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                ActivitySearchBleDeviceBinding pagerBinding2 = activity.binding;
+                PagerScreenBinding pagerBinding2 = activity.binding;
                 if (pagerBinding2 != null) {
-                    ((Button) pagerBinding2.btnBLEStart).setVisibility(0);
+                    ((Button) pagerBinding2.secondaryView).setVisibility(0);
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -147,20 +147,20 @@ public final class SearchDeviceRunnable implements Runnable {
                         }
                     }
                 }
-                ActivitySearchBleDeviceBinding pagerBinding3 = activity.binding;
+                PagerScreenBinding pagerBinding3 = activity.binding;
                 if (pagerBinding3 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((Button) pagerBinding3.btnBLEDone).setVisibility(0);
-                ActivitySearchBleDeviceBinding pagerBinding4 = activity.binding;
+                ((Button) pagerBinding3.container).setVisibility(0);
+                PagerScreenBinding pagerBinding4 = activity.binding;
                 if (pagerBinding4 != null) {
                     String string = activity.getString(R.string.upgrade_file_end_ble);
-                    pagerBinding4.tvOTAStatus.setText(string);
-                    ActivitySearchBleDeviceBinding pagerBinding5 = activity.binding;
+                    pagerBinding4.textView.setText(string);
+                    PagerScreenBinding pagerBinding5 = activity.binding;
                     if (pagerBinding5 != null) {
                         int color = activity.getResources().getColor(R.color.progress_bar_green, null);
-                        pagerBinding5.tvOTAStatus.setTextColor(color);
+                        pagerBinding5.textView.setTextColor(color);
                         return;
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -2,8 +2,9 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import app.api.DeviceApi
-import app.model.WearerInfoData
+import app.config.StatusData
 import app.model.DeviceData
+import app.model.WearerInfoData
 
 class TranslationViewModel : ViewModel() {
     init {
@@ -19,7 +20,7 @@ class TranslationViewModel : ViewModel() {
             text: String,
             fromLang: String,
             toLang: String
-        ): String? {
+        ): StatusData {
             // The API result is returned as is, so a null reaches the caller.
             val response = DeviceApi().executeDeviceProcessApi(text, fromLang, toLang, "")
             return response

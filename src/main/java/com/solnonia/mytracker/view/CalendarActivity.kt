@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModelProvider
 import app.config.DeviceDataStore
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
-import listener.CalendarAdapter
+import app.listener.CalendarAdapter
 import app.listener.CalendarNavClickListener
 import app.viewmodel.SettingsViewModel
 import com.solnonia.mytracker.BaseActivity
 import com.solnonia.mytracker.utilities.WrapContentGridManager
 import com.solnonia.myangel.R
-import com.solnonia.myangel.databinding.ActivityCalendarBinding
+import app.binding.DeviceSetupBinding as ActivityCalendarBinding
 import java.util.Calendar
 import java.util.Date
 import java.util.HashSet
@@ -83,7 +83,7 @@ class CalendarActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivityCalendarBinding.inflate(layoutInflater)
+        binding = ActivityCalendarBinding.inflateCalendar(layoutInflater)
         setContentView(binding.root)
 
         val viewModel = ViewModelProvider(this, ViewModelFactory()).get(SettingsViewModel::class.java)
@@ -137,7 +137,7 @@ class CalendarActivity : BaseActivity() {
         }
 
         // Raw entries go to the adapter as a set, so duplicates collapse.
-        calendarAdapter.calendar = HashSet(DeviceDataStore.deviceHistoryTraceDate.value)
+        calendarAdapter.markedDates = HashSet(DeviceDataStore.deviceHistoryTraceDate.value)
         calendarAdapter.notifyDataSetChanged()
 
         // Called after setOnClickListener, which makes the arrows clickable again; calling it
@@ -146,7 +146,7 @@ class CalendarActivity : BaseActivity() {
     }
 
     companion object {
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 
 }

@@ -14,7 +14,7 @@ import com.google.gson.internal.LinkedTreeMap as ProductDateMap
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseActivity
 import app.config.DeviceDataStore
-import databinding.ActivitySearchBleDeviceBinding
+import app.binding.PagerScreenBinding as ActivitySearchBleDeviceBinding
 import app.dialog.ConfirmDialog
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.observers.DisposableObserver
@@ -426,7 +426,7 @@ class SearchBLEDeviceActivity : BaseActivity() {
         // connection.
         if (upgradeStarted) {
             val exitDialog = ConfirmDialog()
-            exitDialog.showConfirmDialog(
+            exitDialog.showTwoButtons(
                 this, resources.getString(R.string.upgrade_file_exit_msg),
                 resources.getString(R.string.dialog_done_text),
                 ExitDialogClickListener(this, exitDialog),
@@ -490,7 +490,7 @@ class SearchBLEDeviceActivity : BaseActivity() {
     fun clickBLE(view: View?) {
         when (view?.id) {
             R.id.btnBLEDone -> {
-                doneDialog.showDialog(
+                doneDialog.showOneButton(
                     this,
                     getString(R.string.upgrade_file_done_msg),
                     resources.getString(R.string.dialog_done_text),
@@ -509,7 +509,7 @@ class SearchBLEDeviceActivity : BaseActivity() {
                     // When the battery is low, the dialog replaces the upgrade and no frame is
                     // sent.
                     if (lowBattery) {
-                        batteryDialog.showDialog(
+                        batteryDialog.showOneButton(
                             this,
                             getString(R.string.upgrade_file_battery_error_msg),
                             resources.getString(R.string.dialog_done_text),
