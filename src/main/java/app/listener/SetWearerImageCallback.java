@@ -12,7 +12,7 @@ import com.solnonia.mytracker.view.SetWearerActivity;
  * Handles image results, picked by kind. Kind 0 and any unlisted kind send the picked Uri to the
  * crop launcher. Kind 1 takes the cropped image.
  */
-public final class SetWearerImageCallback implements ActivityResultCallback {
+public final class SetWearerImageCallback implements ActivityResultCallback<Uri> {
     public final int kind;
     public final SetWearerActivity activity;
 
@@ -22,7 +22,7 @@ public final class SetWearerImageCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Uri obj) {
         switch (this.kind) {
             case 0: {
                 Uri uri = (Uri) obj;
