@@ -2,6 +2,8 @@ package app.listener;
 
 import android.widget.ProgressBar;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.binding.PagerScreenBinding;
 
 import com.solnonia.mytracker.view.SearchBLEDeviceActivity;
@@ -22,7 +24,7 @@ public final class ProgressUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        androidx.lifecycle.x_2<String> liveData = SearchBLEDeviceActivity.selectedDeviceData;
+        MutableLiveData<String> liveData = SearchBLEDeviceActivity.selectedDeviceData;
         SearchBLEDeviceActivity activity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         PagerScreenBinding pagerBinding = activity.binding;
@@ -30,13 +32,13 @@ public final class ProgressUpdateRunnable implements Runnable {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((ProgressBar) pagerBinding.fragmentContainer).setVisibility(this.visibility);
+        ((ProgressBar) pagerBinding.extraView).setVisibility(this.visibility);
         PagerScreenBinding pagerBinding2 = activity.binding;
         if (pagerBinding2 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ProgressBar progressBar = (ProgressBar) pagerBinding2.fragmentContainer;
+        ProgressBar progressBar = (ProgressBar) pagerBinding2.extraView;
         int value = this.value;
         progressBar.setProgress(value);
         // Secondary progress runs one step ahead of the primary, so 42 shows 43; at 100 or more it
@@ -44,7 +46,7 @@ public final class ProgressUpdateRunnable implements Runnable {
         if (value < 100) {
             PagerScreenBinding pagerBinding3 = activity.binding;
             if (pagerBinding3 != null) {
-                ((ProgressBar) pagerBinding3.fragmentContainer).setSecondaryProgress(value + 1);
+                ((ProgressBar) pagerBinding3.extraView).setSecondaryProgress(value + 1);
             } else {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;

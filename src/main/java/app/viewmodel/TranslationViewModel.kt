@@ -30,4 +30,8 @@ class TranslationViewModel : ViewModel() {
     /** Saves the device name and the wearer's profile. */
     suspend fun addDeviceWearerInfo(productId: String, deviceName: String, wearerInfo: WearerInfoData) =
         DeviceApi().addDeviceWearerInfoApi(productId, deviceName, wearerInfo)
+
+    /** Sends one setting (processType, e.g. "setTimeFormat") to the watch. */
+    suspend fun executeDeviceProcess(productId: String, processType: String, value: String) =
+        DeviceApi().executeDeviceProcessApi(productId, processType, value, "")
 }

@@ -40,26 +40,24 @@ class CheckBLEFileActivity : BaseActivity() {
     fun clickCheckSoftwareVersion(view: View)
     {
         if(upgradeFile =="Y"){
-            ConfirmDialog.showTwoButtons(
-                dialog,
+            dialog.showTwoButtons(
                 this@CheckBLEFileActivity,
-                mattext = this@CheckBLEFileActivity.getString(R.string.upgrade_file_has_new_version),
-                btn1name = this@CheckBLEFileActivity.resources.getString(R.string.dialog_done_text),
+                info = this@CheckBLEFileActivity.getString(R.string.upgrade_file_has_new_version),
+                doneText = this@CheckBLEFileActivity.resources.getString(R.string.dialog_done_text),
                 upgradeListener,
-                btn2name = this@CheckBLEFileActivity.resources.getString(R.string.dialog_cancel_text),
-                closelistener = null,
-                hasicon = true,
-                messtype = "TYPE_MAIL"
+                negativeText = this@CheckBLEFileActivity.resources.getString(R.string.dialog_cancel_text),
+                onNegativeClickListener = null,
+                cancelable = true,
+                type = "TYPE_MAIL"
             )
         }else{
-            ConfirmDialog.showOneButton(
-                dialog,
+            dialog.showOneButton(
                 this@CheckBLEFileActivity,
-                mattext = this@CheckBLEFileActivity.getString(R.string.upgrade_file_newest_version),
-                btn1name = this@CheckBLEFileActivity.resources.getString(R.string.dialog_done_text),
-                closelistener = null,
-                hasicon = true,
-                messtype = "TYPE_TICK"
+                info = this@CheckBLEFileActivity.getString(R.string.upgrade_file_newest_version),
+                doneText = this@CheckBLEFileActivity.resources.getString(R.string.dialog_done_text),
+                onDoneClickListener = null,
+                cancelable = true,
+                type = "TYPE_TICK"
             )
         }
 

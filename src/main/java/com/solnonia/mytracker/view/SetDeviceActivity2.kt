@@ -9,12 +9,13 @@ import app.binding.ResultBinding
 import app.factory.ClickDispatcher
 import app.model.OptionInfo as Option
 import app.security.prefs.EncryptedPrefDelegate
-import util.EncryptionUtils
+import app.app.util.EncryptionUtils
 
 class SetDeviceActivity2 : BaseActivity() {
 
     lateinit var binding: ResultBinding
     private var productId: String = ""
+    val deviceProductId get() = productId
     var pageType: String = ""
 
     /**
