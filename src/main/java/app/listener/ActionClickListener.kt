@@ -5,7 +5,6 @@ import android.app.DatePickerDialog
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.util.DialogUtils
 import com.solnonia.myangel.R
 import java.util.Calendar
 import java.util.Date
@@ -91,7 +90,6 @@ class ActionClickListener(val owner: SetWearerFragment, val type: Int) : View.On
                 DatePickerDialog(owner.requireContext(), DateSetListener(1, owner), y, m, d).apply {
                     // Dates after now cannot be picked.
                     datePicker.maxDate = Date().time
-                    DialogUtils.prepareDialog(this)
                 }.show()
 
             }
@@ -139,7 +137,7 @@ class ActionClickListener(val owner: SetWearerFragment, val type: Int) : View.On
                 currIndex.element = owner.relationshipDetail
 
                 AlertDialog.Builder(owner.activity).apply {
-                    setItems(owner.relationshipLabels.toTypedArray(), RelationshipOtherClickListener(listener = owner, currIndex = currIndex))
+                    setItems(owner.relationshipLabels.toTypedArray(), RelationshipOtherClickListener(owner, currIndex))
                     setCancelable(true)
                     show()
                 }

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.view.DeviceManagementActivity
-import k2.l_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as l_2
 
 class DeviceListAdapter2(
     deviceManagementActivity: DeviceManagementActivity
@@ -58,7 +58,7 @@ class DeviceListAdapter2(
             val icon = holder.image
             Glide.with(icon)
                 .load(productList[position].wearerInfo.photo)
-                .j(R.drawable.ic_icon_man_bg)
+                .placeholder(R.drawable.ic_icon_man_bg)
                 .apply(RequestOptions.bitmapTransform(l_2()))
                 .into(icon)
 

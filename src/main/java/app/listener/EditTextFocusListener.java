@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.binding.OtherBinding;
 import app.binding.WearerMeasureBinding;
-import app.kotlin.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.solnonia.myangel.R;
 
@@ -28,7 +28,7 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
         switch (this.mode) {
             case 0: {
                 int i = SetWearerFragment.INITIAL_INDEX;
-                NullChecks.checkParameterNotNull("this$0", this.owner);
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 // Visibility 8 is View.GONE and 0 is View.VISIBLE. The arrow hides while the field
                 // has focus and the cursor goes after the last character; the arrow returns when
                 // focus leaves.
@@ -40,7 +40,7 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
                     // On focus loss a non-empty field's layout turns white. An empty field keeps
                     // whatever background it already had.
                     CharSequence text = ((WearerMeasureBinding) this.owner.getBinding().secondMeasureField).inputField.getText();
-                    NullChecks.checkExpressionNotNull("getText(...)", text);
+                    Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                     if (text.length() > 0) {
                         ((WearerMeasureBinding) this.owner.getBinding().secondMeasureField).fieldLayout.setBackgroundColor(this.owner.getContext().getColor(R.color.white));
                         return;
@@ -51,7 +51,7 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
             }
             case 1: {
                 int i = SetWearerFragment.INITIAL_INDEX;
-                NullChecks.checkParameterNotNull("this$0", this.owner);
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 // Same behaviour as mode 0, applied to firstMeasureField.
                 if (hasFocus) {
                     ((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).arrowIcon.setVisibility(8);
@@ -59,7 +59,7 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
                 } else {
                     ((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).arrowIcon.setVisibility(0);
                     CharSequence text = ((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).inputField.getText();
-                    NullChecks.checkExpressionNotNull("getText(...)", text);
+                    Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                     if (text.length() > 0) {
                         ((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).fieldLayout.setBackgroundColor(this.owner.getContext().getColor(R.color.white));
                         return;
@@ -70,7 +70,7 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
             }
             case 2: {
                 int i = SetWearerFragment.INITIAL_INDEX;
-                NullChecks.checkParameterNotNull("this$0", this.owner);
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 // Same behaviour as mode 0, applied to thirdMeasureField.
                 if (hasFocus) {
                     ((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).arrowIcon.setVisibility(8);
@@ -78,7 +78,7 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
                 } else {
                     ((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).arrowIcon.setVisibility(0);
                     CharSequence text2 = ((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).inputField.getText();
-                    NullChecks.checkExpressionNotNull("getText(...)", text2);
+                    Intrinsics.checkNotNullExpressionValue(text2, "getText(...)");
                     if (text2.length() > 0) {
                         ((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).fieldLayout.setBackgroundColor(this.owner.getContext().getColor(R.color.white));
                         return;
@@ -89,7 +89,7 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
             }
             default: {
                 int i = SetWearerFragment.INITIAL_INDEX;
-                NullChecks.checkParameterNotNull("this$0", this.owner);
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 // Here the arrow is otherField's root and the text field is grayLine. Losing focus
                 // only shows the arrow again; no background change happens.
                 if (hasFocus) {

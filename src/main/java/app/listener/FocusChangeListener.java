@@ -80,7 +80,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     // The colour needs activity.activity as context. If it is unset, this throws
                     // after firstView has already been shown.
                     if (activity2 != null) {
-                        secondView.setBackgroundColor(c0.a_2.d_2.a(activity2, R.color.white));
+                        secondView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity2, R.color.white));
                         return;
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("activity");
@@ -130,7 +130,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     View secondView2 = binding10.weightFieldGroup.secondView;
                     AssistCheckInfoActivity activity4 = activity3.activity;
                     if (activity4 != null) {
-                        secondView2.setBackgroundColor(c0.a_2.d_2.a(activity4, R.color.white));
+                        secondView2.setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity4, R.color.white));
                         return;
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("activity");

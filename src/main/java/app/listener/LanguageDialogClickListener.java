@@ -10,11 +10,10 @@ import androidx.activity.ComponentActivity;
 import app.binding.OtherBinding;
 import app.binding.WearerGenderBinding;
 import app.config.DeviceDataStore;
-import app.kotlin.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.OptionInfo;
 import app.option.OptionUtils;
-import app.strings.StringBuilders;
-import app.support.KotlinSupport;
+import kotlin.collections.CollectionsKt;
 
 import com.solnonia.myangel.R;
 import com.solnonia.mytracker.view.EditTextActivity;
@@ -39,7 +38,7 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
         switch (this.mode) {
             case 0: {
                 int i = SetWearerFragment.INITIAL_INDEX;
-                NullChecks.checkParameterNotNull("this$0", this.owner);
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 // which is the chosen row and also indexes genderLabels, so the labels must follow
                 // the dialog's item order.
                 this.owner.genderIndex = which;
@@ -48,8 +47,8 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
             }
             default: {
                 int i = SetWearerFragment.INITIAL_INDEX;
-                NullChecks.checkParameterNotNull("this$0", this.owner);
-                NullChecks.checkParameterNotNull("dialogInterface", dialog);
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "dialogInterface");
                 SetWearerFragment fragment = this.owner;
                 int position = 0;
                 // Selections are rebuilt from scratch on every confirm, so earlier picks and the
@@ -65,7 +64,7 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
                     int nextIndex = index + 1;
                     // Guards against the running index wrapping negative after int overflow.
                     if (index < 0) {
-                        KotlinSupport.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     if ((Boolean) item) {
@@ -80,17 +79,17 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
                         ArrayList<OptionInfo> list = dataStore.getOptionLanguageListData().getItems();
                         ArrayList<Integer> languageIndices = fragment.languageIndices;
                         Object last = languageIndices.get(languageIndices.size() - 1);
-                        NullChecks.checkExpressionNotNull("get(...)", last);
+                        Intrinsics.checkNotNullExpressionValue(last, "get(...)");
                         int intValue = ((Number) last).intValue();
                         checker.getClass();
                         // An "other" pick is kept in codes and indices but left out of the label
                         // text.
                         if (!OptionUtils.OptionChecker.isOtherOption(intValue, list)) {
-                            showString = StringBuilders.of(showString).append(fragment.languageLabels.get(index)).toString();
+                            showString = new StringBuilder(showString).append(fragment.languageLabels.get(index)).toString();
                             // A separator follows each label until selectedCount reaches
                             // languageCounter. For example, languageCounter 2 with picks A and B
                             // gives "A、B".
-                            if (selectedCount != fragment.languageCounter) {
+                            if (selectedCount != fragment.selectedCount) {
                                 showString = showString + "\u3001";
                             }
                         }
@@ -104,14 +103,14 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
                 for (Object element : this.owner.languageIndices) {
                     int nextPosition = position + 1;
                     if (position < 0) {
-                        KotlinSupport.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     ((Number) element).intValue();
                     OptionUtils.OptionChecker checker = OptionUtils.checker;
                     ArrayList<OptionInfo> list = DeviceDataStore.INSTANCE.getOptionLanguageListData().getItems();
                     Object obj = this.owner.languageIndices.get(position);
-                    NullChecks.checkExpressionNotNull("get(...)", obj);
+                    Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                     int intValue = ((Number) obj).intValue();
                     checker.getClass();
                     // Each "other" pick opens text entry with request code 2, passing the current

@@ -12,7 +12,8 @@ import com.solnonia.mytracker.view.SetDeviceLockModeActivity
 import com.solnonia.mytracker.view.SetDeviceTimeFormatActivity
 import com.solnonia.mytracker.view.SetDeviceTrackingModeActivity
 import com.solnonia.mytracker.view.SetDeviceWearerActivity
-import util.AnalyticsBundleBuilder
+import android.os.Bundle
+import app.listener.SetDeviceWearerFragment as SetDeviceFragment
 import app.dialog.ConfirmDialog
 
 /**
@@ -57,13 +58,13 @@ class SetDeviceClickListener(
                 // 若鍵盤彈起, 收起鍵盤
                 fragment.hideKeyboard()
                 // 紀錄進入[尋找手錶]的事件
-                val bundle = AnalyticsBundleBuilder(18).bundle
+                val bundle = Bundle()
                 // Each analytics event records one flag with value 1 under "DeviceInfo".
                 bundle.putLong("FindWatch", 1L)
-                FirebaseAnalytics.getInstance(fragment.requireContext().applicationContext).a(bundle, "DeviceInfo")
+                FirebaseAnalytics.getInstance(fragment.requireContext().applicationContext).logEvent("DeviceInfo", bundle)
 
                 val dialog = ConfirmDialog()
-                ConfirmDialog.showTwoButtons(dialog, fragment.requireContext(), fragment.requireContext().getString(R.string.search_device_wearer_alert), fragment.requireContext().getString(R.string.dialog_done_text),  DispatchClickListener(
+                dialog.showTwoButtons(fragment.requireContext(), fragment.requireContext().getString(R.string.search_device_wearer_alert), fragment.requireContext().getString(R.string.dialog_done_text),  DispatchClickListener(
                     fragment, 7, dialog
                 ), fragment.requireContext().getString(R.string.dialog_cancel_text), null, true, "TYPE_MAIL")
             }
@@ -73,10 +74,10 @@ class SetDeviceClickListener(
                 // 若鍵盤彈起, 收起鍵盤
                 fragment.hideKeyboard()
                 // 紀錄進入[追蹤頻率]的事件
-                val bundle = AnalyticsBundleBuilder(18).bundle
+                val bundle = Bundle()
                 bundle.putLong("GPSFrequency", 1L)
-                FirebaseAnalytics.getInstance(fragment.requireContext().applicationContext).a(
-                    bundle, "DeviceInfo")
+                FirebaseAnalytics.getInstance(fragment.requireContext().applicationContext).logEvent(
+                    "DeviceInfo", bundle)
                 val intent = Intent()
                 // 進入追蹤頻率頁
                 intent.setClass(fragment.requireContext(), SetDeviceTrackingModeActivity::class.java)
@@ -88,10 +89,10 @@ class SetDeviceClickListener(
                 // 若鍵盤彈起, 收起鍵盤
                 fragment.hideKeyboard()
                 // 紀錄進入[鎖定裝置]的事件
-                val bundle = AnalyticsBundleBuilder(18).bundle
+                val bundle = Bundle()
                 bundle.putLong("WatchLock", 1L)
-                FirebaseAnalytics.getInstance(fragment.requireContext().applicationContext).a(
-                    bundle, "DeviceInfo")
+                FirebaseAnalytics.getInstance(fragment.requireContext().applicationContext).logEvent(
+                    "DeviceInfo", bundle)
                 // 開啟鎖定裝置設定
                 val intent = Intent()
                 // 進入鎖定裝置頁
@@ -104,10 +105,10 @@ class SetDeviceClickListener(
                 // 若鍵盤彈起, 收起鍵盤
                 fragment.hideKeyboard()
                 // 紀錄進入[時間格式]的事件
-                val bundle = AnalyticsBundleBuilder(18).bundle
+                val bundle = Bundle()
                 bundle.putLong("TimeFormat", 1L)
-                FirebaseAnalytics.getInstance(fragment.requireContext().applicationContext).a(
-                    bundle, "DeviceInfo")
+                FirebaseAnalytics.getInstance(fragment.requireContext().applicationContext).logEvent(
+                    "DeviceInfo", bundle)
                 // 開啟時間格式設定
                 val intent = Intent()
                 // 進入時間格式頁
@@ -119,7 +120,7 @@ class SetDeviceClickListener(
             // hidden here.
             1 -> {
                 // 顯示無法使用的提示
-                ConfirmDialog.showOneButton(fragment.cannotUseDialog, fragment.requireContext(),
+                fragment.cannotUseDialog.showOneButton(fragment.requireContext(),
                     fragment.requireContext().getString(R.string.err_msg_cannot_use), fragment.requireContext().getString(R.string.dialog_done_text),  null, true, "TYPE_CROSS"
                 )
             }
@@ -139,4 +140,7 @@ class SetDeviceClickListener(
             }
         }
     }
+
+    /** The device tab builds its listeners as (fragment, action). */
+    constructor(fragment: SetDeviceFragment, action: Int) : this(action, fragment)
 }

@@ -15,6 +15,7 @@ import app.binding.SetDeviceWearerBinding
 import app.config.DeviceDataStore
 import app.dialog.ConfirmDialog
 import app.option.OptionUtils
+import app.listener.FocusChangeListener as SetDeviceLostFindChangeListener
 import com.solnonia.mytracker.AppSetup
 import com.solnonia.mytracker.BaseFragment
 import com.solnonia.mytracker.view.SetDeviceWearerActivity
@@ -190,4 +191,7 @@ class SetDeviceWearerFragment : BaseFragment(), TextView.OnEditorActionListener 
         }
         return false
     }
+
+    /** The dialog SetDeviceClickListener shows "cannot use" in. */
+    val cannotUseDialog get() = dialogHelper
 }

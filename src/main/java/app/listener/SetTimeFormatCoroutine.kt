@@ -30,11 +30,11 @@ suspend fun SetDeviceTimeFormatActivity.SetTimeFormat() {
         val confirmDialog = ConfirmDialog()
         confirmDialog.showOneButton(
             context = this,
-            title = resources.getString(R.string.dialog_power_success),
-            btnValue = resources.getString(R.string.dialog_done_text),
-            listener = DispatchClickListener(confirmDialog, this, 8),
-            showIcon = true,
-            showType = "TYPE_TICK"
+            info = resources.getString(R.string.dialog_power_success),
+            doneText = resources.getString(R.string.dialog_done_text),
+            onDoneClickListener = DispatchClickListener(confirmDialog, this, 8),
+            cancelable = true,
+            type = "TYPE_TICK"
         )
     }
 

@@ -22,6 +22,8 @@ import app.binding.WearerGenderBinding
 import app.binding.WearerMeasureBinding
 import app.config.DeviceDataStore
 import app.option.OptionUtils
+import app.listener.ActionClickListener as WearerClickListener
+import app.listener.EditTextFocusListener as WearerFocusListener
 import com.solnonia.mytracker.BaseFragment
 import com.solnonia.mytracker.view.SetDeviceWearerActivity
 import com.solnonia.myangel.R
@@ -31,27 +33,28 @@ import com.solnonia.myangel.R
  * row, and the click and focus listeners below are handed this fragment to act on.
  */
 class SetWearerFragment : BaseFragment(), TextView.OnEditorActionListener {
-    var title_index: Int = INITIAL_INDEX
+    @JvmField var relationshipIndex: Int = INITIAL_INDEX
 
-    var category_index: Int = INITIAL_INDEX
+    @JvmField var genderIndex: Int = INITIAL_INDEX
 
-    var is_other: Boolean = false
+    @JvmField var hasOtherText: Boolean = false
 
-    var byte_c: Int = INITIAL_INDEX
+    @JvmField var selectedCount: Int = INITIAL_INDEX
 
     lateinit var binding: DeviceSetupBinding
     val list_category_item = ArrayList<String>()
     val list_title_item = ArrayList<String>()
     val list_languate_item = ArrayList<String>()
 
-    var list_languate_index = ArrayList<Int>()
-    var list_languate_code = ArrayList<String>()
+    @JvmField var languageIndices = ArrayList<Int>()
+    @JvmField var languageCodes = ArrayList<String>()
 
     val list_x = ArrayList<Boolean>()
     var title_note: String = ""
 
     companion object {
         const val INITIAL_INDEX = 0
+        const val DEFAULT_INDEX = 0
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -242,9 +245,9 @@ class SetWearerFragment : BaseFragment(), TextView.OnEditorActionListener {
     }
 
     fun relationship() {
-        // Only changes the text when title_index points at an existing relationship option.
+        // Only changes the text when title_index is the "other" relationship option (free text).
         // title_note keeps the note as its string form.
-        if (OptionUtils.OptionChecker.isValidIndex(title_index, DeviceDataStore.optionRelationshipListData.optionInfoList)) {
+        if (OptionUtils.OptionChecker.isOtherOption(title_index, DeviceDataStore.optionRelationshipListData.optionInfoList)) {
             // 設置文本
             (binding.deviceTitleText as WearerGenderBinding).genderText.setText(
                 OptionUtils.OptionChecker.findDescription(
@@ -267,4 +270,20 @@ class SetWearerFragment : BaseFragment(), TextView.OnEditorActionListener {
         // Returning false leaves the action unconsumed, so the view's default handling still runs.
         return false
     }
+
+    // The names the wearer listeners (Java fields) and SetDeviceWearerActivity use for the state above.
+    @JvmField val genderLabels = list_category_item
+    @JvmField val relationshipLabels = list_title_item
+    @JvmField val languageLabels = list_languate_item
+    @JvmField val languageChecked = list_x
+    @JvmField val checkedItems = list_x
+    var relationshipDetail by this::title_note
+    var title_index by this::relationshipIndex
+    var category_index by this::genderIndex
+    var is_other by this::hasOtherText
+    var byte_c by this::selectedCount
+    var list_languate_index by this::languageIndices
+    var list_languate_code by this::languageCodes
+
+    fun updateRelationshipDisplay() = relationship()
 }

@@ -4,9 +4,11 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import app.binding.TimeFormatBinding;
-import app.kotlin.NullChecks;
-import app.lifecycle.ViewModelScopeKt;
-import app.support.KotlinSupport;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.viewmodel.TranslationViewModel;
 
 import com.solnonia.mytracker.view.SetDeviceTimeFormatActivity;
@@ -29,16 +31,16 @@ public final class TimeFormatClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 int i = SetDeviceTimeFormatActivity.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull("this$0", this.activity);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.onBackPressed();
                 return;
             }
             default: {
                 int i = SetDeviceTimeFormatActivity.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull("this$0", this.activity);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 TimeFormatBinding timeFormatBinding = this.activity.binding;
                 if (timeFormatBinding == null) {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // initialIndex becomes 0 when the first format option is checked and 1 otherwise.
@@ -46,10 +48,10 @@ public final class TimeFormatClickListener implements View.OnClickListener {
                 this.activity.initialIndex = ((RadioButton) timeFormatBinding.firstFormatOption).isChecked() ^ true ? 1 : 0;
                 TranslationViewModel setDeviceWearerViewModel = this.activity.setDeviceWearerViewModel;
                 if (setDeviceWearerViewModel != null) {
-                    KotlinSupport.launch(ViewModelScopeKt.getViewModelScope(setDeviceWearerViewModel), null, new SetTimeFormatCoroutine(this.activity, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(setDeviceWearerViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SetTimeFormatCoroutineKt.SetTimeFormat(this.activity, cont));
                     return;
                 } else {
-                    NullChecks.throwUninitialized("setDeviceWearerViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("setDeviceWearerViewModel");
                     throw null;
                 }
             }

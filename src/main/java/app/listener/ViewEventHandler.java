@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 import app.binding.PairedViewBinding;
 import com.solnonia.mytracker.view.DeviceManagementActivity;
+import com.solnonia.mytracker.view.DeviceListActivity;
 import com.solnonia.mytracker.view.FenceListActivity;
 import com.solnonia.mytracker.view.NewsFragment;
 import com.solnonia.mytracker.view.NotificationSettingActivity;
@@ -127,6 +128,13 @@ public final class ViewEventHandler implements SwipeRefreshLayout.OnRefreshListe
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(notificationsFragment, "this$0");
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(notificationsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> NotificationsHistoryContinuationKt.notificationsHistoryContinuation(notificationsFragment, cont));
                 return;
+            case 29: {
+                // Device list (was ObserverCallback(29)): reload the devices; the load itself
+                // shows and clears the refresh spinner.
+                DeviceListActivity deviceListActivity = (DeviceListActivity) this.owner;
+                BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(deviceListActivity.setDeviceWearerViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CallDeviceInfoContinuationKt.callDeviceInfoContinuation(deviceListActivity, cont));
+                return;
+            }
             default:
                 SetRelativeActivity setRelativeActivity = (SetRelativeActivity) this.owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(setRelativeActivity, "this$0");

@@ -36,4 +36,5 @@ class AllDeviceInfoData {
 	fun list() = deviceInfoList
 	val deviceList get() = deviceInfoList
 	val productIds get() = deviceInfoList.map { it.productId }
+	fun items() = deviceInfoList
 }

@@ -72,4 +72,5 @@ class LoginByPhoneNumberData {
 	val pendingProducts get() = newDeviceList
 	val boundProducts get() = productIdSetOverList
 	val devices get() = productIdList
+	fun getDeviceList() = productIdList
 }

@@ -9,4 +9,6 @@ data class OptionInfoList(
     @b_2("optionInfoList") val optionInfoList: ArrayList<OptionInfo> = arrayListOf()
 ) {
     val value get() = optionInfoList
+    val items get() = optionInfoList
+    fun pop() = optionInfoList
 }

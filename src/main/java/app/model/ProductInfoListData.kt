@@ -7,4 +7,6 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class ProductInfoListData(
     @b_2("productInfoList") val productInfoList: ArrayList<ProductInfoData> = arrayListOf()
-)
+) {
+    fun value() = productInfoList
+}

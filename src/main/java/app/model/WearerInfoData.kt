@@ -58,4 +58,17 @@ data class WearerInfoData(
     val rejectReason: String? = null
 ) {
     fun avatar() = imageUrl ?: ""
+
+    // Names the wearer tab (SetWearerFragment) reads these fields under.
+    val genderCode get() = gender
+    val relationshipCode get() = relationship
+    val relationshipNote get() = relationshipOther
+    val name get() = familyName
+    val selectedLanguages get() = languageList
+    // The wearer's "other" notes row, and the free text of the "other" language.
+    val languageText get() = other
+    val otherText get() = languageOther
+    // The photo the device lists show.
+    fun wearerPortrait() = imageUrl
+    val photo get() = imageUrl
 }

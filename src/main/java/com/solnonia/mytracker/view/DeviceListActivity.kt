@@ -16,11 +16,11 @@ import com.solnonia.mytracker.BaseActivity
 
 import app.binding.ActionBarBinding
 import app.binding.PairedViewBinding
-import callback.ObserverCallback
+import app.listener.ViewEventHandler as ObserverCallback
 import app.factory.ClickDispatcher
 import app.factory.ViewModelFactory
 import app.dialog.ProgressDialog
-import app.listener.CallDeviceInfoContinuation
+import app.listener.callDeviceInfoContinuation
 import app.viewmodel.TranslationViewModel
 
 import kotlinx.coroutines.launch
@@ -95,8 +95,8 @@ class DeviceListActivity : BaseActivity(){
         // Device info is reloaded on every resume, not only on create, so returning from another
         // screen refreshes the list. It runs in viewModelScope and is cancelled when the view
         // model is cleared.
-        setDeviceWearerViewModel.run { viewModelScope }.launch(block = CallDeviceInfoContinuation(
-            this, null))
+        setDeviceWearerViewModel.run { viewModelScope }.launch { callDeviceInfoContinuation(
+            this@DeviceListActivity) }
     }
 
     companion object {

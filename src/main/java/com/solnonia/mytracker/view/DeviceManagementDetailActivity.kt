@@ -6,16 +6,17 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.m_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseActivity
 import app.config.DeviceDataStore
 import app.binding.PagerScreenBinding
-import k2.j_2
 import app.listener.DeviceDetailClickListener
 import app.listener.DeviceDetailPhotoCallback
 import app.model.ProductInfoData
-import t2.h_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Detail screen for one device chosen from DeviceDataStore.productInfoListData by the index passed
@@ -23,7 +24,7 @@ import t2.h_2
  */
 class DeviceManagementDetailActivity : BaseActivity() {
     lateinit var binding: PagerScreenBinding
-    var selectedDevice = ProductInfoData(0)
+    var selectedDevice = ProductInfoData()
     var chosenIndex = 0
     var overTwoYears = false
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,28 +53,24 @@ class DeviceManagementDetailActivity : BaseActivity() {
         (binding.actionBar.tipIcon as ImageView).setOnClickListener(
             DeviceDetailClickListener(this, 1)
         )
-        (binding.tabLayout as TextView).setText(selectedDevice.getDeviceName())
-        (binding.viewPager as TextView).setText(selectedDevice.getProductId())
+        (binding.tabLayout as TextView).setText(selectedDevice.deviceName)
+        (binding.viewPager as TextView).setText(selectedDevice.productId)
 
         // Load the wearer's photo into the header image
-        val wearerURL: String? = selectedDevice.getWearerInfo().getPhotoUrl()
+        val wearerURL: String? = selectedDevice.wearerInfo.imageUrl
         // Both this request and the nested request passed to u are sized 320 by 320. The result is
         // shown in arrowIcon, and DeviceDetailPhotoCallback receives this activity.
-        com.bumptech.glide.b_2.c(this).g(this)
-            .let { m_2<Drawable>(it.p, it, Drawable::class.java, it.q) }
-            .B(wearerURL)
-            .j(R.drawable.ic_icon_man_bg)
-            .f()
-            .e(d2.l_2.a)
-            .o()
-            .i(320, 320)
-            .r(k2.n_2.c, j_2())
-            .u(
-                h_2.t(k2.l_2())
-                    .i(320, 320)
+        Glide.with(this)
+            .load(wearerURL)
+            .placeholder(R.drawable.ic_icon_man_bg)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .override(320, 320)
+            .apply(
+                RequestOptions.bitmapTransform(CircleCrop())
+                    .override(320, 320)
             )
-            .A(DeviceDetailPhotoCallback(this))
-            .x(binding.arrowIcon)
+            .listener(DeviceDetailPhotoCallback(this))
+            .into(binding.arrowIcon)
 
         (binding.firstPanel as LinearLayout).setOnClickListener(
             DeviceDetailClickListener(this, 2)

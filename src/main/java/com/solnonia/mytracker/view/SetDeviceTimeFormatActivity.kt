@@ -22,12 +22,13 @@ class SetDeviceTimeFormatActivity : BaseActivity() {
 
     companion object {
         private const val DEFAULT_INDEX = 0
+        const val DEFAULT_VALUE = 0
     }
 
-    private lateinit var binding: TimeFormatBinding
-    private lateinit var viewModel: TranslationViewModel
+    lateinit var binding: TimeFormatBinding
+    lateinit var setDeviceWearerViewModel: TranslationViewModel
     private lateinit var progressDialog: ProgressDialog
-    private var initialIndex = DEFAULT_INDEX
+    @JvmField var initialIndex = DEFAULT_INDEX
     private var selectedIndex = DEFAULT_INDEX
 
 
@@ -35,7 +36,7 @@ class SetDeviceTimeFormatActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = TimeFormatBinding.inflate(layoutInflater)
         setContentView(binding.rootLayout)
-        viewModel = ViewModelProvider(this, ViewModelFactory())[TranslationViewModel::class.java]
+        setDeviceWearerViewModel = ViewModelProvider(this, ViewModelFactory())[TranslationViewModel::class.java]
         progressDialog = ProgressDialog(this)
 
         binding.actionBar.apply {
@@ -88,4 +89,7 @@ class SetDeviceTimeFormatActivity : BaseActivity() {
             widthUpdater(layout.height)
         }
     }
+
+    /** The progress dialog SetTimeFormat shows while the watch is set. */
+    val progressBarDialog get() = progressDialog
 }
