@@ -6,7 +6,8 @@ import android.view.View;
 import app.config.DeviceDataStore;
 import app.dialog.ConfirmDialog;
 import app.model.ProductInfoData;
-import app.util.ResourceText;
+import app.common.ResourceText;
+import app.dialog.HelpDialog;
 import com.solnonia.myangel.R;
 import com.solnonia.mytracker.view.DeviceManagementDetailActivity;
 import com.solnonia.mytracker.view.SerialNumberActivity;
@@ -49,7 +50,7 @@ public final class DeviceDetailClickListener implements View.OnClickListener {
                 int defaultIndex = DeviceManagementDetailActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 String key = "device_management";
-                TipDialog tipDialog = new TipDialog(activity, ResourceText.getTipContent(key));
+                HelpDialog tipDialog = new HelpDialog(activity, ResourceText.getTipContent(key));
                 tipDialog.show();
             }
             break;
@@ -67,10 +68,10 @@ public final class DeviceDetailClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string_1, "getString(...)");
                 // The last argument sets the callback's mode: 0 for the change warning here, 1 for
                 // the over-two-years notice below.
-                WarningDialogCallback callback = new WarningDialogCallback(holder, activity, 0);
+                DeviceManagementDetailClickListener callback = new DeviceManagementDetailClickListener(holder, activity, 0);
                 String string_2 = activity.getResources().getString(R.string.dialog_cancel_text);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string_2, "getString(...)");
-                ConfirmDialog.showTwoButtons(confirmDialog, activity, string_, string_1, callback,
+                confirmDialog.showTwoButtons(activity, string_, string_1, callback,
                         string_2, null, true, "TYPE_WARNING");
             }
             break;
@@ -79,7 +80,7 @@ public final class DeviceDetailClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // When overTwoYears is true, only the warning is shown and the serial number page
                 // is not opened.
-                boolean overSellTime = activity.overTwoYears;
+                boolean overSellTime = activity.getOverTwoYears();
                 if (overSellTime==true) {
                     kotlin.jvm.internal.Ref.ObjectRef holder = new kotlin.jvm.internal.Ref.ObjectRef<>();
                     ConfirmDialog confirmDialog = new ConfirmDialog();
@@ -88,8 +89,8 @@ public final class DeviceDetailClickListener implements View.OnClickListener {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string_, "getString(...)");
                     String string_1 = activity.getResources().getString(R.string.dialog_done_text);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string_1, "getString(...)");
-                    WarningDialogCallback callback = new WarningDialogCallback(holder, activity, 1);
-                    ConfirmDialog.showOneButton(confirmDialog, activity, string_, string_1, callback, true, "TYPE_WARNING");
+                    DeviceManagementDetailClickListener callback = new DeviceManagementDetailClickListener(holder, activity, 1);
+                    confirmDialog.showOneButton(activity, string_, string_1, callback, true, "TYPE_WARNING");
                 }
                 else {
                     Intent intent = new Intent();
@@ -97,7 +98,7 @@ public final class DeviceDetailClickListener implements View.OnClickListener {
                     // productIndex must lie within the stored product list; otherwise get throws
                     // IndexOutOfBoundsException before the activity starts.
                     intent.putExtra("device_product_id",
-                            ((ProductInfoData) DeviceDataStore.INSTANCE.getProductInfoListData().getList().get(activity.productIndex)).getProductId());
+                            ((ProductInfoData) DeviceDataStore.INSTANCE.getProductInfoListData().getProductInfoList().get(activity.getChosenIndex())).getProductId());
                     activity.startActivity(intent);
                 }
             }

@@ -19,9 +19,9 @@ import com.solnonia.mytracker.view.SetDeviceLockModeActivity;
 import app.binding.TimeFormatBinding;
 import app.dialog.ClickFunction;
 import app.dialog.ConfirmDialog;
-import app.kotlin.Intrinsics;
-import app.theme.ThemedContext;
-import app.viewbinding.ResourceText;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 handles back. Any other value applies the chosen lock mode, asking for confirmation first
@@ -42,13 +42,13 @@ public final class DeviceLockModeClickListener implements View.OnClickListener {
             case 0:
                 SetDeviceLockModeActivity this$0 = this.activity;
                 int i = SetDeviceLockModeActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.onBackPressed();
                 return;
             default:
                 SetDeviceLockModeActivity this$02 = this.activity;
                 int i2 = SetDeviceLockModeActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", this$02);
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 TimeFormatBinding timeFormatBinding = this$02.binding;
                 if (timeFormatBinding != null) {
                     boolean z = true;
@@ -65,13 +65,13 @@ public final class DeviceLockModeClickListener implements View.OnClickListener {
                         if (z) {
                             ConfirmDialog confirmDialog = new ConfirmDialog();
                             String string = this$02.getString(R.string.device_lock_mode_unlock);
-                            Intrinsics.checkNotNullExpressionValue("getString(...)", string);
+                            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                             String string2 = this$02.getResources().getString(R.string.dialog_done_text);
-                            Intrinsics.checkNotNullExpressionValue("getString(...)", string2);
+                            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                             SetDeviceLockModeClickListener setDeviceLockModeClickListener = new SetDeviceLockModeClickListener(this$02, confirmDialog, 1);
                             String string3 = this$02.getResources().getString(R.string.dialog_cancel_text);
-                            Intrinsics.checkNotNullExpressionValue("getString(...)", string3);
-                            ConfirmDialog.showTwoButtons(confirmDialog, this$02, string, string2, setDeviceLockModeClickListener, string3, null, true, "TYPE_MAIL");
+                            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
+                            confirmDialog.showTwoButtons(this$02, string, string2, setDeviceLockModeClickListener, string3, null, true, "TYPE_MAIL");
                             // Runs after showTwoButtons has set up the dialog; the lock dialog
                             // below is not centred this way.
                             confirmDialog.centerText();
@@ -79,28 +79,28 @@ public final class DeviceLockModeClickListener implements View.OnClickListener {
                         }
                         ConfirmDialog confirmDialog2 = new ConfirmDialog();
                         String string4 = this$02.getString(R.string.device_lock_mode_lock);
-                        Intrinsics.checkNotNullExpressionValue("getString(...)", string4);
+                        Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                         String string5 = this$02.getResources().getString(R.string.dialog_done_text);
-                        Intrinsics.checkNotNullExpressionValue("getString(...)", string5);
+                        Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                         SetDeviceLockModeClickListener setDeviceLockModeClickListener2 = new SetDeviceLockModeClickListener(confirmDialog2, this$02, 0);
                         String string6 = this$02.getResources().getString(R.string.dialog_cancel_text);
-                        Intrinsics.checkNotNullExpressionValue("getString(...)", string6);
+                        Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                         // Build the lock confirmation dialog from its layout
                         View dialogView = LayoutInflater.from(this$02).inflate(R.layout.dialog_lock_mode, null, false);
                         // missingId is set before each lookup, so a failed lookup reports the
                         // first missing view. With tv_info absent, for example, the message names
                         // tv_info.
                         int missingId = R.id.btnDialogDone;
-                        Button doneButton = (Button) ResourceText.findChildViewById(dialogView, R.id.btnDialogDone);
+                        Button doneButton = (Button) ViewBindings.findChildViewById(dialogView, R.id.btnDialogDone);
                         if (doneButton != null) {
                             missingId = R.id.btnDialogNegative;
-                            Button negativeButton = (Button) ResourceText.findChildViewById(dialogView, R.id.btnDialogNegative);
+                            Button negativeButton = (Button) ViewBindings.findChildViewById(dialogView, R.id.btnDialogNegative);
                             if (negativeButton != null) {
                                 missingId = R.id.ivDialogType;
                                 // ivDialogType only has to exist; it is not configured here.
-                                if ((ImageView) ResourceText.findChildViewById(dialogView, R.id.ivDialogType) != null) {
+                                if ((ImageView) ViewBindings.findChildViewById(dialogView, R.id.ivDialogType) != null) {
                                     missingId = R.id.tv_info;
-                                    TextView infoText = (TextView) ResourceText.findChildViewById(dialogView, R.id.tv_info);
+                                    TextView infoText = (TextView) ViewBindings.findChildViewById(dialogView, R.id.tv_info);
                                     if (infoText != null) {
                                         // The layout's root must be a CardView, or this cast
                                         // throws ClassCastException.
@@ -110,17 +110,16 @@ public final class DeviceLockModeClickListener implements View.OnClickListener {
                                         negativeButton.setText(string6);
                                         doneButton.setOnClickListener(setDeviceLockModeClickListener2);
                                         negativeButton.setOnClickListener(new ClickFunction(confirmDialog2, this$02, 2));
-                                        AlertDialog.Builder builder = new AlertDialog.Builder(new ThemedContext(this$02,
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this$02,
                                                 R.style.AlertDialogCustom));
-                                        AlertController.AlertParams params = builder.P;
-                                        params.mView = rootView;
-                                        params.mCancelable = true;
+                                        builder.setView(rootView);
+                                        builder.setCancelable(true);
                                         // If confirmDialog2 already holds a dialog, that one is
                                         // kept and this builder goes unused.
-                                        if (confirmDialog2.dialog == null) {
-                                            confirmDialog2.dialog = builder.create();
+                                        if (confirmDialog2.getDialog() == null) {
+                                            confirmDialog2.setDialog(builder.create());
                                         }
-                                        Dialog dialog = confirmDialog2.dialog;
+                                        Dialog dialog = confirmDialog2.getDialog();
                                         if (dialog != null) {
                                             Window window = dialog.getWindow();
                                             // getWindow can return null, so the background is set

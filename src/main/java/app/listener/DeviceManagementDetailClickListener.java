@@ -8,7 +8,7 @@ import com.solnonia.mytracker.view.DeviceManagementDetailActivity;
 
 import app.config.DeviceDataStore;
 import app.dialog.ConfirmDialog;
-import app.kotlin.StringHolder;
+import kotlin.jvm.internal.Ref;
 import app.model.ProductInfoData;
 
 /**
@@ -18,10 +18,10 @@ import app.model.ProductInfoData;
 public final class DeviceManagementDetailClickListener implements View.OnClickListener {
     // Selects which dialog button handler this instance runs.
     public final int action;
-    public final StringHolder dialog;
+    public final Ref.ObjectRef dialog;
     public final DeviceManagementDetailActivity activity;
 
-    public DeviceManagementDetailClickListener(StringHolder dialogHolder, DeviceManagementDetailActivity deviceManagementDetailActivity, int i) {
+    public DeviceManagementDetailClickListener(Ref.ObjectRef dialogHolder, DeviceManagementDetailActivity deviceManagementDetailActivity, int i) {
         this.action = i;
         this.dialog = dialogHolder;
         this.activity = deviceManagementDetailActivity;
@@ -33,15 +33,15 @@ public final class DeviceManagementDetailClickListener implements View.OnClickLi
             case 0: {
                 // The holder's value is read only at click time, so it must already hold the
                 // ConfirmDialog by then.
-                StringHolder dialogHolder = this.dialog;
+                Ref.ObjectRef dialogHolder = this.dialog;
                 DeviceManagementDetailActivity activity = this.activity;
-                ((ConfirmDialog) dialogHolder.value).dismiss(activity);
+                ((ConfirmDialog) dialogHolder.element).dismiss(activity);
                 Intent intent = new Intent();
                 intent.setClass(activity, CheckDeviceBLEActivity.class);
                 intent.putExtra("PageType", "ChangeDevice");
                 DeviceDataStore store = DeviceDataStore.INSTANCE;
                 // selectedPosition must be a valid index into the stored product list.
-                intent.putExtra("device_product_id", ((ProductInfoData) store.getProductInfoListData().getItems().get(activity.selectedPosition)).getProductId());
+                intent.putExtra("device_product_id", ((ProductInfoData) store.getProductInfoListData().getProductInfoList().get(activity.getChosenIndex())).getProductId());
                 activity.startActivity(intent);
                 // Finishing after startActivity takes the detail page off the back stack. The BLE
                 // check opens in "ChangeDevice" mode.
@@ -49,9 +49,9 @@ public final class DeviceManagementDetailClickListener implements View.OnClickLi
                 return;
             }
             default: {
-                StringHolder dialogHolder = this.dialog;
+                Ref.ObjectRef dialogHolder = this.dialog;
                 DeviceManagementDetailActivity activity = this.activity;
-                ((ConfirmDialog) dialogHolder.value).dismiss(activity);
+                ((ConfirmDialog) dialogHolder.element).dismiss(activity);
                 return;
             }
         }

@@ -3,7 +3,7 @@ package app.listener;
 import android.app.Activity;
 import android.view.View;
 
-import app.alert.AlertDialogHelper;
+import app.base.AlertDialogHelper;
 import app.dialog.ConfirmDialog;
 import app.model.DeviceData;
 

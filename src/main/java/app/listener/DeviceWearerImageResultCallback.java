@@ -14,7 +14,7 @@ import com.solnonia.mytracker.view.SetDeviceWearerActivity;
  * Result callback for the wearer screen's image flows. Types 0 and any other value send a returned
  * image on to cropping. Type 1 shows the returned image and records its file path.
  */
-public final class DeviceWearerImageResultCallback implements ActivityResultCallback {
+public final class DeviceWearerImageResultCallback implements ActivityResultCallback<Uri> {
     public final SetDeviceWearerActivity activity;
     public final int type;
 
@@ -24,7 +24,7 @@ public final class DeviceWearerImageResultCallback implements ActivityResultCall
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Uri obj) {
         SetDeviceWearerActivity activity = this.activity;
         Uri uri = (Uri) obj;
         switch (this.type) {
@@ -52,9 +52,8 @@ public final class DeviceWearerImageResultCallback implements ActivityResultCall
                     // whatever the uri. Every new image therefore maps to the same file name.
                     activity.loadPhoto(uri);
                     StringBuilder imagePath = new StringBuilder();
-                    AppSetup.functionChecker.getClass();
-                    String picturesDir = AppSetup.picturesDirPath;
-                    activity.uploadPath = imagePath.append(picturesDir).append("/userImg.jpg").toString();
+                    String picturesDir = AppSetup.Companion.getPicturesDirPath();
+                    activity.setUploadPath(imagePath.append(picturesDir).append("/userImg.jpg").toString());
                 }
                 return;
             default:

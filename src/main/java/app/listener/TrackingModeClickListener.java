@@ -7,11 +7,13 @@ import com.solnonia.mytracker.view.SetDeviceTrackingModeActivity;
 
 import app.binding.ResultBinding;
 import app.config.DeviceDataStore;
-import app.kotlin.NullChecks;
-import app.lifecycle.ViewModelScopeKt;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.model.OptionInfo;
-import app.support.KotlinSupport;
-import app.text.StringMatcher;
 import app.viewmodel.ProfileViewModel;
 
 /**
@@ -32,16 +34,16 @@ public final class TrackingModeClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 int i = SetDeviceTrackingModeActivity.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull("this$0", this.activity);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.onBackPressed();
                 return;
             }
             default: {
                 int i = SetDeviceTrackingModeActivity.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull("this$0", this.activity);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 ResultBinding resultBinding = this.activity.binding;
                 if (resultBinding == null) {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 int index;
@@ -52,7 +54,7 @@ public final class TrackingModeClickListener implements View.OnClickListener {
                 } else {
                     ResultBinding resultBinding2 = this.activity.binding;
                     if (resultBinding2 == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     if (resultBinding2.secondModeOption.isChecked()) {
@@ -70,26 +72,26 @@ public final class TrackingModeClickListener implements View.OnClickListener {
                     String optionCode = ((OptionInfo) DeviceDataStore.INSTANCE.getOptionTrackingModeListData().getItems().get(this.activity.initialIndex)).getOptionCode();
                     // Codes are matched against "normal" and "powerSaving". Any other code gets
                     // the urgent message.
-                    if (StringMatcher.matches(optionCode, "normal", true)) {
+                    if (StringsKt.equals(optionCode, "normal", true)) {
                         String string = this.activity.getResources().getString(R.string.dialog_power_normal);
-                        NullChecks.checkExpressionNotNull("getString(...)", string);
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         this.activity.showMailDialog(string);
-                    } else if (StringMatcher.matches(optionCode, "powerSaving", true)) {
+                    } else if (StringsKt.equals(optionCode, "powerSaving", true)) {
                         String string = this.activity.getResources().getString(R.string.dialog_power_saving);
-                        NullChecks.checkExpressionNotNull("getString(...)", string);
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         this.activity.showMailDialog(string);
                     } else {
                         String string = this.activity.getResources().getString(R.string.dialog_power_urgent);
-                        NullChecks.checkExpressionNotNull("getString(...)", string);
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         this.activity.showMailDialog(string);
                     }
                 } else {
                     ProfileViewModel deviceTrackingViewModel = this.activity.deviceTrackingViewModel;
                     if (deviceTrackingViewModel == null) {
-                        NullChecks.throwUninitialized("deviceTrackingViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("deviceTrackingViewModel");
                         throw null;
                     }
-                    KotlinSupport.launch(ViewModelScopeKt.getViewModelScope(deviceTrackingViewModel), null, new SetTrackingModeTask(this.activity, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(deviceTrackingViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SetTrackingModeTask(this.activity).invoke(cont));
                 }
                 return;
             }

@@ -3,9 +3,11 @@ package app.listener;
 import android.view.View;
 
 import app.dialog.ConfirmDialog;
-import app.kotlin.NullChecks;
-import app.lifecycle.ViewModelScopeKt;
-import app.support.KotlinSupport;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.viewmodel.ProfileViewModel;
 
 import com.solnonia.mytracker.view.SetDeviceTrackingModeActivity;
@@ -36,17 +38,17 @@ public final class TrackingModeDialogClickListener implements View.OnClickListen
         switch (this.mode) {
             case 0: {
                 int i = SetDeviceTrackingModeActivity.DEFAULT_VALUE;
-                NullChecks.checkParameterNotNull("this$0", this.activity);
-                NullChecks.checkParameterNotNull("$this_run", this.dialog);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.dialog, "$this_run");
                 ProfileViewModel deviceTrackingViewModel = this.activity.deviceTrackingViewModel;
                 if (deviceTrackingViewModel != null) {
                     // Mode 0 launches the save, then dismisses the dialog. An unset view model
                     // throws before either happens.
-                    KotlinSupport.launch(ViewModelScopeKt.getViewModelScope(deviceTrackingViewModel), null, new SetTrackingModeTask(this.activity, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(deviceTrackingViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SetTrackingModeTask(this.activity).invoke(cont));
                     this.dialog.dismiss(this.activity);
                     return;
                 } else {
-                    NullChecks.throwUninitialized("deviceTrackingViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("deviceTrackingViewModel");
                     throw null;
                 }
             }

@@ -18,7 +18,7 @@ import app.config.DeviceDataStore
 import app.config.StatusData
 import app.binding.WebViewBinding
 import app.factory.ClickDispatcher
-import util.openBrowser
+import utils.openUrl
 import java.net.URLEncoder
 
 /**
@@ -105,7 +105,7 @@ class SerialNumberActivity : BaseActivity() {
                     // is still returned.
                     if (sanitizer.getValue("openBrowser") != null) {
                         val url = sanitizer.getValue("openBrowser")
-                        this@SerialNumberActivity.openBrowser(url)
+                        openUrl(this@SerialNumberActivity, url)
                         view?.stopLoading()
                     }
                     return super.shouldOverrideUrlLoading(view, request)

@@ -26,19 +26,19 @@ import app.viewmodel.TranslationViewModel
 class SetDeviceLockModeActivity : BaseActivity() {
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
     }
 
     private var lockModeValue: String = ""
-    private lateinit var binding: TimeFormatBinding
+    lateinit var binding: TimeFormatBinding
     private lateinit var setDeviceWearerViewModel: TranslationViewModel
     private lateinit var progressBarDialog: ProgressDialog
     /**
      * initialIndex is the choice the screen opened with; selectedIndex is the current one. Both
      * stay 0 when there are no extras.
      */
-    private var initialIndex = DEFAULT_INDEX
-    private var selectedIndex = DEFAULT_INDEX
+    @JvmField var initialIndex = DEFAULT_INDEX
+    @JvmField var selectedIndex = DEFAULT_INDEX
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -24,15 +24,16 @@ import com.solnonia.myangel.R
 import util.GlobalLayoutListener
 
 class SetDeviceTrackingModeActivity : BaseActivity() {
-    lateinit var viewModel: ProfileViewModel
+    lateinit var deviceTrackingViewModel: ProfileViewModel
     lateinit var progressBarDialog: DialogHelper
     lateinit var binding: ResultBinding
 
-    var selectedIndex = DEFAULT_TRACKING_MODE
-    var initialIndex = 0
+    @JvmField var selectedIndex = DEFAULT_TRACKING_MODE
+    @JvmField var initialIndex = 0
 
     companion object {
         const val DEFAULT_TRACKING_MODE = 0
+        const val DEFAULT_VALUE = 0
     }
 
     fun showMailDialog(mail: String){
@@ -80,7 +81,7 @@ class SetDeviceTrackingModeActivity : BaseActivity() {
         setContentView(binding.root)
 
         val factory = ViewModelFactory()
-        viewModel = ViewModelProvider(this, factory).get(ProfileViewModel::class.java)
+        deviceTrackingViewModel = ViewModelProvider(this, factory).get(ProfileViewModel::class.java)
         progressBarDialog = DialogHelper(this)
 
         binding.adapter.titleText.setText(R.string.title_set_device_wearer)
@@ -89,12 +90,12 @@ class SetDeviceTrackingModeActivity : BaseActivity() {
 
         // The tracking-mode option list needs at least three entries, or these lookups throw
         // IndexOutOfBoundsException. Entries 0, 1 and 2 fill the three rows in order.
-        binding.labelOne.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[0].getDescription()
-        binding.labelFour.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[0].getRemark()
-        binding.labelTwo.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[1].getDescription()
-        binding.divider.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[1].getRemark()
-        binding.labelThree.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[2].getDescription()
-        binding.footerLayout.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[2].getRemark()
+        binding.labelOne.text = DeviceDataStore.optionTrackingModeListData.optionInfoList[0].description
+        binding.labelFour.text = DeviceDataStore.optionTrackingModeListData.optionInfoList[0].remark
+        binding.labelTwo.text = DeviceDataStore.optionTrackingModeListData.optionInfoList[1].description
+        binding.divider.text = DeviceDataStore.optionTrackingModeListData.optionInfoList[1].remark
+        binding.labelThree.text = DeviceDataStore.optionTrackingModeListData.optionInfoList[2].description
+        binding.footerLayout.text = DeviceDataStore.optionTrackingModeListData.optionInfoList[2].remark
 
 
         binding.confirmButton.setOnClickListener(TrackingModeClickListener(this,1))
@@ -105,11 +106,11 @@ class SetDeviceTrackingModeActivity : BaseActivity() {
             // Without any extras at all, selectedIndex stays DEFAULT_TRACKING_MODE and no button
             // is checked here.
             when (it.getString("trackingMode")) {
-                 DeviceDataStore.optionTrackingModeListData.getOptionList()[0].getOptionCode() ->{
+                 DeviceDataStore.optionTrackingModeListData.optionInfoList[0].optionCode ->{
                     binding.radioOne.isChecked = true
                     selectedIndex = 0
                 }
-                DeviceDataStore.optionTrackingModeListData.getOptionList()[1].getOptionCode() -> {
+                DeviceDataStore.optionTrackingModeListData.optionInfoList[1].optionCode -> {
                     binding.radioTwo.isChecked = true
                     selectedIndex = 1
                 }

@@ -110,6 +110,9 @@ class SetDeviceWearerActivity : BaseActivity() {
         fun updateSelectedOboardingDeviceTrackingMode(trackingMode: String) {
             deviceData.trackingMode = trackingMode
         }
+
+        /** The new-device flow's time format choice ("12"/"24"), sent to the watch after the wearer step. */
+        fun setHourFormat(timeFormat: String) = WriteStorage(timeFormat)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -505,7 +508,7 @@ class SetDeviceWearerActivity : BaseActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String?>,
         grantResults: IntArray
     ) {
         when (requestCode) {
