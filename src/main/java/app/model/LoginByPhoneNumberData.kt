@@ -67,12 +67,9 @@ class LoginByPhoneNumberData {
 	override fun toString(): String {
 		return "LoginByPhoneNumberData(newDeviceList=$newDeviceList, newWearerList=$newWearerList, productIdList=$productIdList, productIdSetOverList=$productIdSetOverList, privacyPolicy=$privacyPolicy, servicePolicy=$servicePolicy, _loginToken=$loginToken, memberId=$memberId, phoneNumber=$phoneNumber)"
 	}
-<<<<<<< HEAD
 
 	/** New devices still waiting for their wearer, and the devices whose setup is done. */
 	val pendingProducts get() = newDeviceList
 	val boundProducts get() = productIdSetOverList
-=======
 	val devices get() = productIdList
->>>>>>> main
 }
