@@ -7,4 +7,6 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class OptionInfoList(
     @b_2("optionInfoList") val optionInfoList: ArrayList<OptionInfo> = arrayListOf()
-)
+) {
+    val value get() = optionInfoList
+}
