@@ -10,7 +10,7 @@ import app.dialog.ConfirmDialog
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
 import app.listener.AccountInfoClickListener
-import security.EncryptionUtils
+import app.app.util.EncryptionUtils
 import app.viewmodel.ReviewViewModel
 import com.solnonia.mytracker.AppSetup
 import com.solnonia.mytracker.BaseActivity

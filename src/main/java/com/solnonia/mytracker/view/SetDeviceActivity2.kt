@@ -9,7 +9,7 @@ import app.binding.ResultBinding
 import app.factory.ClickDispatcher
 import app.model.OptionInfo as Option
 import app.security.prefs.EncryptedPrefDelegate
-import util.EncryptionUtils
+import app.app.util.EncryptionUtils
 
 class SetDeviceActivity2 : BaseActivity() {
 
