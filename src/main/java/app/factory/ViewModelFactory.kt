@@ -21,12 +21,13 @@ import app.viewmodel.SettingsViewModel
 import app.viewmodel.ShellViewModel
 import app.viewmodel.SyncViewModel
 import app.viewmodel.TranslationViewModel
+import viewmodel.AssistFindViewModel
 
 /**
  * Creates each listed ViewModel through its no-argument constructor. A ViewModel that needs
  * constructor arguments cannot be built here.
  */
-class ViewModelFactory : ViewModelProvider.c_2() {
+class ViewModelFactory : ViewModelProvider.NewInstanceFactory() {
     /**
      * The cast holds because every branch returns an instance of a class that modelClass is
      * assignable from.
@@ -94,6 +95,9 @@ class ViewModelFactory : ViewModelProvider.c_2() {
             }
             modelClass.isAssignableFrom(HelpViewModel::class.java) -> {
                 HelpViewModel()
+            }
+            modelClass.isAssignableFrom(AssistFindViewModel::class.java) -> {
+                AssistFindViewModel()
             }
             else -> {
                 // Any class not listed here fails at creation time, so each new ViewModel needs

@@ -1,0 +1,29 @@
+package viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.api.DeviceApi
+import app.api.UploadFileApi
+import app.config.StatusData
+import app.model.UploadFileData
+import app.model.WearerInfoData
+
+/**
+ * Server calls of the assist-find info screen: the wearer photo upload and the wearer info update.
+ */
+class AssistFindViewModel : ViewModel() {
+
+    /**
+     * Uploads the photo file at path and returns the fileEncode the server gives it, or "" when the
+     * upload failed (the caller then keeps the stored photo).
+     */
+    suspend fun uploadPhoto(path: String): String {
+        val statusData = UploadFileApi().uploadFileApi(path)
+        if (statusData.code != "200") {
+            return ""
+        }
+        return (statusData.customDataClass as? UploadFileData)?.fileEncode ?: ""
+    }
+
+    suspend fun updateDeviceWearerInfo(productId: String, name: String, info: WearerInfoData): StatusData =
+        DeviceApi().addDeviceWearerInfoApi(productId, name, info)
+}
