@@ -10,15 +10,15 @@ import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.binding.SetupScreenBinding;
 import app.config.DeviceDataStore;
 import app.model.DeviceData;
 import app.option.OptionUtils;
-import app.text.StringBuilderUtils;
 
 import com.solnonia.myangel.R;
 import com.solnonia.mytracker.view.AssistCheckInfoActivity;
 import com.solnonia.mytracker.view.EditTextActivity;
+
+import databinding.ActivityAssistCheckInfoBinding;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        SetupScreenBinding setupScreenBinding;
+        ActivityAssistCheckInfoBinding setupScreenBinding;
         switch (this.type) {
             case 0:
                 // Camera/gallery selection dialog
@@ -47,7 +47,7 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
                 // nothing.
                 if (which != 0) {
                     if (which == 1) {
-                        ActivityResultLauncher<Intent> chooseImageLauncher = this.activity.chooseImageLauncher;
+                        ActivityResultLauncher<Intent> chooseImageLauncher = this.activity.albumLauncher;
                         if (chooseImageLauncher != null) {
                             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT", (Uri) null);
                             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -75,7 +75,7 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
                 setupScreenBinding = this.activity.binding;
                 if (setupScreenBinding != null) {
                     // The dialog position indexes genderLabels directly. A missing binding throws.
-                    setupScreenBinding.fourthSection.genderText.setText((CharSequence) this.activity.genderLabels.get(which));
+                    setupScreenBinding.wearerGender.tvItem.setText((CharSequence) this.activity.getGenderLabels().get(which));
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -99,10 +99,10 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
                 int index = 0;
                 // languageChecked, the language option list and languageLabels must share the same
                 // index order.
-                for (Object checked : this.activity.languageChecked) {
+                for (Object checked : this.activity.getLanguageChecked()) {
                     int nextIndex = index + 1;
                     if (index < 0) {
-                        v6.b_2.e0();
+                        kotlin.collections.CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     if (((Boolean) checked).booleanValue()) {
@@ -116,11 +116,11 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
                         int lastSelectedIndex = ((Number) this.activity.selectedIndices.get(this.activity.selectedIndices.size() - 1)).intValue();
                         optionChecker.getClass();
                         if (!OptionUtils.OptionChecker.isOtherOption(lastSelectedIndex, languageList)) {
-                            languageNames = StringBuilderUtils.from(languageNames).append((String) this.activity.languageLabels.get(index)).toString();
+                            languageNames = new StringBuilder(languageNames).append((String) this.activity.getLanguageLabels().get(index)).toString();
                             // A separator follows each name until selectedCount reaches
                             // selectedLanguageCount. For example, with three checked languages and
                             // a count of 3, the summary is "A、B、C".
-                            if (selectedCount != this.activity.selectedLanguageCount) {
+                            if (selectedCount != this.activity.getSelectedLanguageCount()) {
                                 languageNames = languageNames + "、";
                             }
                         }
@@ -130,7 +130,7 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
 
                 setupScreenBinding = this.activity.binding;
                 if (setupScreenBinding != null) {
-                    ((TextView) setupScreenBinding.firstPicker.languageSummary).setText(languageNames);
+                    ((TextView) setupScreenBinding.wearerLanguage.tvItem).setText(languageNames);
                     // Dismissed after the summary is set and before any editor for the other
                     // option is opened.
                     dialogInterface.dismiss();
@@ -139,7 +139,7 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
                     for (Object obj4 : this.activity.selectedIndices) {
                         int idx = p3 + 1;
                         if (p3 < 0) {
-                            v6.b_2.e0();
+                            kotlin.collections.CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         int selectedIndexValue = ((Number) obj4).intValue();
@@ -161,17 +161,17 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
                                 intent.setClass(activityForIntent, EditTextActivity.class);
                                 intent.putExtra("editHintText", this.activity.getResources().getString(R.string.text_hint_language_other));
 
-                                SetupScreenBinding languageBinding = this.activity.binding;
+                                ActivityAssistCheckInfoBinding languageBinding = this.activity.binding;
                                 if (languageBinding != null) {
-                                    intent.putExtra("otherText", ((EditText) languageBinding.firstPicker.otherLanguageInput).getText().toString());
+                                    intent.putExtra("otherText", ((EditText) languageBinding.wearerLanguage.etItem).getText().toString());
 
                                     ComponentActivity hostActivity = this.activity.activity;
                                     if (hostActivity != null) {
                                         hostActivity.startActivityForResult(intent, 2);
 
-                                        SetupScreenBinding otherLanguageInputBinding = this.activity.binding;
+                                        ActivityAssistCheckInfoBinding otherLanguageInputBinding = this.activity.binding;
                                         if (otherLanguageInputBinding != null) {
-                                            ((EditText) otherLanguageInputBinding.firstPicker.otherLanguageInput).setText("");
+                                            ((EditText) otherLanguageInputBinding.wearerLanguage.etItem).setText("");
                                         } else {
                                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;

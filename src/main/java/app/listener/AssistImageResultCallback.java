@@ -6,7 +6,6 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 
 import app.model.DeviceData;
-import app.path.PathBuilder;
 
 import com.solnonia.mytracker.AppSetup;
 import com.solnonia.mytracker.view.AssistCheckInfoActivity;
@@ -53,9 +52,8 @@ public final class AssistImageResultCallback implements ActivityResultCallback {
                     // whatever the uri. Every new image therefore maps to the same file name.
                     mainActivity.loadPhoto(uri);
                     StringBuilder photoPath = new StringBuilder();
-                    AppSetup.functionChecker.getClass();
-                    String picturesDir = AppSetup.picturesDirPath;
-                    mainActivity.photoPath = PathBuilder.buildPath(photoPath, picturesDir, "/userImg.jpg");
+                    String picturesDir = AppSetup.Companion.getPicturesDirPath();
+                    mainActivity.setPhotoPath(picturesDir + "/userImg.jpg");
                 }
                 return;
             default:

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.KeyEvent
@@ -19,33 +20,36 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.solnonia.myangel.R
-import com.solnonia.mytracker.AppConfig
+import com.solnonia.mytracker.AppSetup
 import com.solnonia.mytracker.BaseActivity
 
-import contract.CropImageContract
-import contract.PickImageContract
+import contract.CropActivityResultContract as CropImageContract
+import contract.AlbumActivityResultContract as PickImageContract
 import contract.TakePictureContract
 
-import data.GlobalData
+import app.config.DeviceDataStore as GlobalData
 
 import databinding.ActivityAssistCheckInfoBinding
 
-import dialog.MessageDialog
-import dialog.ProgressBarDialog
+import app.dialog.ConfirmDialog as MessageDialog
+import app.dialog.ProgressDialog as ProgressBarDialog
 
 import app.factory.ViewModelFactory
 
-import file.FileUriHelper
+import storage.getUriForFile
 
 import kotlinx.coroutines.launch
 
 import app.model.ClothingInfo
 import app.model.ContactInfo
-import model.TargetDeviceInfo
-import model.WearerInfo
+import app.model.DeviceData as TargetDeviceInfo
+import app.model.WearerInfoData as WearerInfo
 
-import util.OptionUtils
+import app.option.OptionUtils
 
 import viewmodel.AssistFindViewModel
 
@@ -62,11 +66,11 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
      * This is true when the saved languages include the "other" code, matched without regard to
      * case.
      */
-    var otherLanguageSelected = false
+    @JvmField var otherLanguageSelected = false
     var selectedLanguageCount = 0
-    lateinit var takePictureLauncher: ActivityResultLauncher<Intent>
-    lateinit var albumLauncher: ActivityResultLauncher<Intent>
-    lateinit var cropLauncher: ActivityResultLauncher<Intent>
+    lateinit var takePictureLauncher: ActivityResultLauncher<Intent?>
+    lateinit var albumLauncher: ActivityResultLauncher<Intent?>
+    lateinit var cropImageLauncher: ActivityResultLauncher<Uri>
     lateinit var binding: ActivityAssistCheckInfoBinding
     val genderLabels = ArrayList<String>()
     /**
@@ -75,8 +79,8 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
     var photoFileName: String = "user.jpg"
     var photoPath: String = ""
     val languageLabels = ArrayList<String>()
-    var selectedIndices = ArrayList<Int>()
-    var selectedLanguageCodes = ArrayList<String>()
+    @JvmField var selectedIndices = ArrayList<Int>()
+    @JvmField var selectedLanguageCodes = ArrayList<String>()
     /**
      * This list is index-aligned with languageLabels and with the language options, one entry per
      * option.
@@ -101,8 +105,8 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
         activity = this
 
         targetDeviceInfo = GlobalData.targetDeviceInfoData
-        wearerName = targetDeviceInfo.deviceId
-        assistInfo = WearerInfo.copyFrom(targetDeviceInfo.wearerInfo)
+        wearerName = targetDeviceInfo.deviceName
+        assistInfo = targetDeviceInfo.wearerInfo.copy()
 
         assistFindViewModel = ViewModelProvider(
             this,
@@ -121,26 +125,26 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
             hideKeyboard()
             return@setOnTouchListener true
         }
-        loadPhoto(targetDeviceInfo.wearerInfo.photo)
-        GlobalData.optionGenderListData.options.forEach {
-            genderLabels.add(it.name)
-            targetDeviceInfo.wearerInfo.gender == it.code
+        loadPhoto(targetDeviceInfo.wearerInfo.imageUrl)
+        GlobalData.optionGenderListData.optionInfoList.forEach {
+            genderLabels.add(it.description)
+            targetDeviceInfo.wearerInfo.gender == it.optionCode
         }
-        GlobalData.optionLanguageListData.options.forEach {
-            languageLabels.add(it.name)
+        GlobalData.optionLanguageListData.optionInfoList.forEach {
+            languageLabels.add(it.description)
             languageChecked.add(false)
         }
-        binding.tvName.text = targetDeviceInfo.wearerInfo.name
+        binding.tvName.text = targetDeviceInfo.wearerInfo.familyName
         if (targetDeviceInfo.wearerInfo.gender == "female") {
-            binding.tvName.text = targetDeviceInfo.wearerInfo.name + resources.getString(R.string.assist_female)
+            binding.tvName.text = targetDeviceInfo.wearerInfo.familyName + resources.getString(R.string.assist_female)
         } else {
-            binding.tvName.text = targetDeviceInfo.wearerInfo.name + resources.getString(R.string.assist_male)
+            binding.tvName.text = targetDeviceInfo.wearerInfo.familyName + resources.getString(R.string.assist_male)
         }
         binding.wearerGender.tvItem.text =
             OptionUtils.getName(GlobalData.optionGenderListData, targetDeviceInfo.wearerInfo.gender)
         binding.wearerHeight.etItem.setText((targetDeviceInfo.wearerInfo.height).toString())
         binding.wearerWeight.etItem.setText((targetDeviceInfo.wearerInfo.weight).toString())
-        binding.wearerLanguage.etItem.setText(targetDeviceInfo.wearerInfo.otherLanguage)
+        binding.wearerLanguage.etItem.setText(targetDeviceInfo.wearerInfo.languageOther)
         binding.wearerContact.tvItem.visibility = View.INVISIBLE
         // The contact lists start with one placeholder row: an empty title code and the login
         // phone number. The empty code keeps Next from saving until the contact editor returns a
@@ -182,7 +186,7 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
             binding.wearerAge.tvItem.text = "0歲"
         }
 
-        binding.wearerOther.etItem.setText(targetDeviceInfo.wearerInfo.otherInfo)
+        binding.wearerOther.etItem.setText(targetDeviceInfo.wearerInfo.other)
         binding.wearerHeight.etItem.onFocusChangeListener =
             View.OnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) binding.wearerHeight.llItem.setBackgroundColor(
@@ -201,7 +205,7 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
                     ContextCompat.getColor(activity, R.color.white)
                 )
             }
-        val languages = targetDeviceInfo.wearerInfo.languages
+        val languages = targetDeviceInfo.wearerInfo.languageList
         if (languages != null) {
             selectedLanguageCodes = languages
             selectedLanguageCount = 0
@@ -219,7 +223,7 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
                     // or set to null.
                     otherLanguageSelected = true
                     languageText +=
-                        OptionUtils.getName(GlobalData.optionLanguageListData, code) + "(" + targetDeviceInfo.wearerInfo.otherLanguage + ")"
+                        OptionUtils.getName(GlobalData.optionLanguageListData, code) + "(" + targetDeviceInfo.wearerInfo.languageOther + ")"
                 } else {
                     languageText +=
                         OptionUtils.getName(GlobalData.optionLanguageListData, code)
@@ -230,10 +234,10 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
                 // languageChecked was filled in option order above, so index i lines up with
                 // options[i]. An entry that becomes true is never reset, so once all saved codes
                 // are seen, every option matching any of them stays checked.
-                GlobalData.optionLanguageListData.options
+                GlobalData.optionLanguageListData.optionInfoList
                     .forEachIndexed { i, j ->
                         if (!languageChecked[i]) {
-                            if (j.code == code) {
+                            if (j.optionCode == code) {
                                 languageChecked[i] = true
                             } else {
                                 languageChecked[i] = false
@@ -266,7 +270,7 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
                     loadPhoto(result)
                 }
             }
-        cropLauncher =
+        cropImageLauncher =
             registerForActivityResult(CropImageContract()) { result ->
                 if (result != null) {
                     photoPath = result.toString()
@@ -277,7 +281,7 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
             registerForActivityResult(TakePictureContract()) {
                 // The camera's result code is not read. Success is judged by whether a file exists
                 // at the path that launchCamera chose.
-                val photoFile = File(AppConfig.photoFolderPath, photoFileName)
+                val photoFile = File(AppSetup.picturesDirPath, photoFileName)
                 if (photoFile.exists()) {
                     photoPath = photoFile.path
                     loadPhoto(photoPath)
@@ -287,7 +291,7 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String?>,
         grantResults: IntArray
     ) {
         // A grant for request 2 reopens the picker, so the user need not tap the photo again.
@@ -465,7 +469,7 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
                         )
                     }
                     val inputErrorDialog = MessageDialog()
-                    inputErrorDialog.showSingleButtonDialog(
+                    inputErrorDialog.showOneButton(
                         this,
                         resources.getString(R.string.text_input_error),
                         resources.getString(R.string.dialog_done_text),
@@ -492,9 +496,9 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
 
     fun callDeviceWearerInfoApi(url: String) {
         if (url.isNotEmpty()) {
-            assistInfo.photoUrl = url
+            assistInfo.imageEncode = url
         } else {
-            assistInfo.photoUrl = targetDeviceInfo.wearerInfo.photoUrl
+            assistInfo.imageEncode = targetDeviceInfo.wearerInfo.imageEncode
         }
         // Gender is saved as the code looked up from the displayed label, so the label chosen in
         // the dialog must map back through OptionUtils.getCode.
@@ -504,24 +508,24 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
         // fields are non-blank.
         assistInfo.height = binding.wearerHeight.etItem.text.toString().toInt()
         assistInfo.weight = binding.wearerWeight.etItem.text.toString().toInt()
-        assistInfo.otherInfo = binding.wearerOther.etItem.text.toString()
-        assistInfo.languages = selectedLanguageCodes
+        assistInfo.other = binding.wearerOther.etItem.text.toString()
+        assistInfo.languageList = selectedLanguageCodes
         if (otherLanguageSelected) {
-            assistInfo.otherLanguage = binding.wearerLanguage.etItem.text.toString()
+            assistInfo.languageOther = binding.wearerLanguage.etItem.text.toString()
         } else {
-            assistInfo.otherLanguage = null
+            assistInfo.languageOther = null
         }
         // assistInfo began as a copy of the loaded wearer info. When nothing differs, no update
         // request is made and the screen just closes.
         if (assistInfo != targetDeviceInfo.wearerInfo) {
             assistFindViewModel.viewModelScope.launch {
-                progressBarDialog.show(getString(R.string.dialog_loading))
+                progressBarDialog.showProgress(getString(R.string.dialog_loading))
                 val res = assistFindViewModel.updateDeviceWearerInfo(
                     GlobalData.targetDeviceProductID,
                     wearerName,
                     assistInfo
                 )
-                val statusCode = resolveStatusCode(res)
+                val statusCode = checkAPIState(res)
                 // Only "200" closes the screen, and only "6666" offers retry or give up. Any other
                 // status leaves the screen open with no dialog.
                 if (statusCode == "200") {
@@ -530,7 +534,7 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
                     }
                 } else if (statusCode == "6666") {
                     val qd = MessageDialog()
-                    qd.showTwoButtonDialog(
+                    qd.showTwoButtons(
                         this@AssistCheckInfoActivity,
                         resources.getString(R.string.text_update_error),
                         resources.getString(R.string.dialog_retry_text),
@@ -554,6 +558,8 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
             }
         }
     }
+
+    fun submitInfo(fileEncode: String) = callDeviceWearerInfoApi(fileEncode)
 
     fun showPhotoPicker() {
         if (checkPermissions()) {
@@ -627,14 +633,14 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
      * loader from the type it is given.
      */
     fun loadPhoto(data: Any?) {
-        val options = k2.l_2()
+        val options = CircleCrop()
         Glide
             .with(activity)
             .load(data)
-            .j(R.drawable.ic_icon_man_bg)
-            .e(d2.l_2.a)
-            .o()
-            .u(t2.h_2.t(options))
+            .placeholder(R.drawable.ic_icon_man_bg)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(true)
+            .apply(RequestOptions.bitmapTransform(options))
             .into(binding.editUserPhoto.ivPhoto)
     }
 
@@ -648,8 +654,8 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
             Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 .putExtra(
                     MediaStore.EXTRA_OUTPUT,
-                    FileUriHelper.getPhotoUri(
-                        AppConfig.photoFolderPath,
+                    getUriForFile(
+                        AppSetup.picturesDirPath,
                         photoFileName,
                         "com.solnonia.myangel" + ".fileProvider"
                     )
@@ -704,8 +710,8 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
                         if (clothingInfoListIndex != clothingTypeNames.size - 1) {
                             clothingText += "、"
                         }
-                        clothingInfo.typeCode = clothingSendCode
-                        clothingInfo.description = clothingSendDescription
+                        clothingInfo.clothingCode = clothingSendCode
+                        clothingInfo.clothingDesc = clothingSendDescription
                         clothingInfoList.add(clothingInfo)
                     }
                     binding.wearerClothing.tvItem.text = clothingText
@@ -739,8 +745,8 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
                             contactText += "\n"
                         }
                         contactInfo.titleCode = contactTitleCodes[contactInfoListTitleIndex]
-                        contactInfo.name = contactNames[contactInfoListTitleIndex]
-                        contactInfo.phone = contactPhones[contactInfoListTitleIndex]
+                        contactInfo.familyName = contactNames[contactInfoListTitleIndex]
+                        contactInfo.phoneNumber = contactPhones[contactInfoListTitleIndex]
                         contactInfoList.add(contactInfo)
                     }
                     binding.wearerContact.tvItem.text = contactText
@@ -755,7 +761,7 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
      * overwrites all three from GlobalData each time.
      */
     companion object {
-        var targetDeviceInfo = TargetDeviceInfo()
+        @JvmField var targetDeviceInfo = TargetDeviceInfo()
         var wearerName = ""
         var assistInfo = WearerInfo()
     }
