@@ -33,7 +33,7 @@ import contract.TakePictureContract
 
 import app.config.DeviceDataStore as GlobalData
 
-import databinding.ActivityAssistCheckInfoBinding
+import app.binding.SetupScreenBinding as ActivityAssistCheckInfoBinding
 
 import app.dialog.ConfirmDialog as MessageDialog
 import app.dialog.ProgressDialog as ProgressBarDialog
