@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 
+import app.binding.SetupScreenBinding;
 import app.config.DeviceDataStore;
 import app.model.DeviceData;
 import app.option.OptionUtils;
@@ -17,8 +18,6 @@ import app.option.OptionUtils;
 import com.solnonia.myangel.R;
 import com.solnonia.mytracker.view.AssistCheckInfoActivity;
 import com.solnonia.mytracker.view.EditTextActivity;
-
-import databinding.ActivityAssistCheckInfoBinding;
 
 import java.util.ArrayList;
 
@@ -37,7 +36,7 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        ActivityAssistCheckInfoBinding setupScreenBinding;
+        SetupScreenBinding setupScreenBinding;
         switch (this.type) {
             case 0:
                 // Camera/gallery selection dialog
@@ -161,7 +160,7 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
                                 intent.setClass(activityForIntent, EditTextActivity.class);
                                 intent.putExtra("editHintText", this.activity.getResources().getString(R.string.text_hint_language_other));
 
-                                ActivityAssistCheckInfoBinding languageBinding = this.activity.binding;
+                                SetupScreenBinding languageBinding = this.activity.binding;
                                 if (languageBinding != null) {
                                     intent.putExtra("otherText", ((EditText) languageBinding.wearerLanguage.etItem).getText().toString());
 
@@ -169,7 +168,7 @@ public final class AssistCheckInfoDialogClickListener implements DialogInterface
                                     if (hostActivity != null) {
                                         hostActivity.startActivityForResult(intent, 2);
 
-                                        ActivityAssistCheckInfoBinding otherLanguageInputBinding = this.activity.binding;
+                                        SetupScreenBinding otherLanguageInputBinding = this.activity.binding;
                                         if (otherLanguageInputBinding != null) {
                                             ((EditText) otherLanguageInputBinding.wearerLanguage.etItem).setText("");
                                         } else {
