@@ -21,6 +21,7 @@ import app.viewmodel.SettingsViewModel
 import app.viewmodel.ShellViewModel
 import app.viewmodel.SyncViewModel
 import app.viewmodel.TranslationViewModel
+import viewmodel.AssistFindViewModel
 
 /**
  * Creates each listed ViewModel through its no-argument constructor. A ViewModel that needs
@@ -94,6 +95,9 @@ class ViewModelFactory : ViewModelProvider.NewInstanceFactory() {
             }
             modelClass.isAssignableFrom(HelpViewModel::class.java) -> {
                 HelpViewModel()
+            }
+            modelClass.isAssignableFrom(AssistFindViewModel::class.java) -> {
+                AssistFindViewModel()
             }
             else -> {
                 // Any class not listed here fails at creation time, so each new ViewModel needs
