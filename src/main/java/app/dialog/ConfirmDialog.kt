@@ -29,12 +29,12 @@ class ConfirmDialog : AlertDialogHelper() {
         info: String,
         doneText: String?,
         onDoneClickListener: View.OnClickListener?,
-        cancelable: Boolean,
-        type: String?
+        isIcon: Boolean,
+        iconType: String?
     ) {
 
         // The input field is never shown from here.
-        setupOneButton(context, info, doneText, onDoneClickListener, cancelable, type,false)
+        setupOneButton(context, info, doneText, onDoneClickListener, isIcon, iconType,false)
     }
 
     fun showTwoButtons(
@@ -44,15 +44,15 @@ class ConfirmDialog : AlertDialogHelper() {
         onDoneClickListener: View.OnClickListener,
         negativeText: String?,
         onNegativeClickListener: View.OnClickListener?,
-        cancelable: Boolean,
-        type: String?
+        isIcon: Boolean,
+        iconType: String?
     ) {
 
         val viewBinding = DialogTwoBtnBinding.inflate(LayoutInflater.from(context))
 
         this.viewBinding = viewBinding
         // An unknown or null type hides the icon.
-        when (type) {
+        when (iconType) {
             "TYPE_WARNING" -> (this.viewBinding as DialogTwoBtnBinding).ivDialogType.setImageResource(R.drawable.ic_icon_warning)
             "TYPE_MAIL" -> (this.viewBinding as DialogTwoBtnBinding).ivDialogType.setImageResource(R.drawable.ic_icon_mail)
             "TYPE_TICK" -> (this.viewBinding as DialogTwoBtnBinding).ivDialogType.setImageResource(R.drawable.ic_icon_tick)
@@ -73,7 +73,7 @@ class ConfirmDialog : AlertDialogHelper() {
         }
         val builder = AlertDialog.Builder(ContextThemeWrapper(context, R.style.AlertDialogCustom))
         builder.setView((this.viewBinding as DialogTwoBtnBinding).root)
-        builder.setCancelable(cancelable)
+        builder.setCancelable(isIcon)
         // A dialog created by an earlier call is kept; this builder only takes effect when none
         // exists yet.
         if (dialog == null) {
@@ -155,6 +155,41 @@ class ConfirmDialog : AlertDialogHelper() {
             is DialogOneBtnBinding -> (viewBinding as DialogOneBtnBinding).tvInfo.gravity = Gravity.CENTER
         }
     }
+    // The other names and argument names callers use for the two dialogs.
+    fun showOneButton(context: Context, title: String, btnValue: String?, listener: View.OnClickListener?,
+                      showIcon: Boolean, showType: String?, hasInput: Boolean = false) =
+        setupOneButton(context, title, btnValue, listener, showIcon, showType, hasInput)
+
+    fun showSingleButtonDialog(context: Context, info: String, doneText: String?, onDoneClickListener: View.OnClickListener?,
+                               isIcon: Boolean, iconType: String?) =
+        showOneButton(context, info, doneText, onDoneClickListener, isIcon, iconType)
+
+    fun showDialog(context: Context, info: String, doneText: String?, onDoneClickListener: View.OnClickListener?,
+                   isIcon: Boolean, iconType: String?) =
+        showOneButton(context, info, doneText, onDoneClickListener, isIcon, iconType)
+
+    fun showTwoButtonDialog(context: Context, info: String, doneText: String?, onDoneClickListener: View.OnClickListener,
+                            negativeText: String?, onNegativeClickListener: View.OnClickListener?, isIcon: Boolean, iconType: String?) =
+        showTwoButtons(context, info, doneText, onDoneClickListener, negativeText, onNegativeClickListener, isIcon, iconType)
+
+    fun showConfirmDialog(context: Context, info: String, doneText: String?, onDoneClickListener: View.OnClickListener,
+                          negativeText: String?, onNegativeClickListener: View.OnClickListener?, isIcon: Boolean, iconType: String?) =
+        showTwoButtons(context, info, doneText, onDoneClickListener, negativeText, onNegativeClickListener, isIcon, iconType)
+
+    companion object {
+        // Static forms of the decompiled callers: the dialog first, then the member's arguments.
+        @JvmStatic
+        fun showOneButton(dialog: ConfirmDialog, context: Context, mattext: String, btn1name: String?,
+                          closelistener: View.OnClickListener?, hasicon: Boolean, messtype: String?) =
+            dialog.showOneButton(context, mattext, btn1name, closelistener, hasicon, messtype)
+
+        @JvmStatic
+        fun showTwoButtons(dialog: ConfirmDialog, context: Context, mattext: String, btn1name: String?,
+                           listener: View.OnClickListener, btn2name: String?, closelistener: View.OnClickListener?,
+                           hasicon: Boolean, messtype: String?) =
+            dialog.showTwoButtons(context, mattext, btn1name, listener, btn2name, closelistener, hasicon, messtype)
+    }
+
     /**
      * Removes characters from the end until the text holds only ASCII digits 0-9 or is empty.
      */
