@@ -173,13 +173,13 @@ class FenceSetMapActivity : BaseActivity(), OnMapReadyCallback {
         binding.tabLayout.setOnClickListener(FenceClickListener2(this, 2))
 
         // The listener is attached before progress is set, so the assignments below reach it.
-        binding.seekBar.setOnSeekBarChangeListener(seekBarListener)
+        (binding.seekBar as SeekBar).setOnSeekBarChangeListener(seekBarListener)
         //圓圈的大小
-        binding.seekBar.progress = initialRadius / 100
+        (binding.seekBar as SeekBar).progress = initialRadius / 100
         // This inverts the radius formula: 500 m gives progress 4, which maps back to 500 m.
         // Setting a different value first means the progress always changes here, so the listener
         // recomputes the radius and circle even if the bar already held this value.
-        binding.seekBar.progress = initialRadius / 100 - 1
+        (binding.seekBar as SeekBar).progress = initialRadius / 100 - 1
 
         val update = CameraUpdateFactory.newCameraPosition(
             CameraPosition(LatLng(centerLat, centerLng), 15f, 0f, 0f)
