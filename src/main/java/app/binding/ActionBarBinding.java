@@ -57,6 +57,8 @@ public final class ActionBarBinding implements ViewBinding {
     this.tvActionBarBoard = tvActionBarBoard;
     this.tvActionBarDone = tvActionBarDone;
     this.tvActionBarTitle = tvActionBarTitle;
+    boardText = editButton = tvActionBarBoard;
+    doneText = doneView = tvActionBarDone;
   }
 
   public static ActionBarBinding bind(View rootView) {
@@ -172,7 +174,12 @@ public final class ActionBarBinding implements ViewBinding {
     this.tvActionBarBoard = tvActionBarBoard;
     this.tvActionBarDone = tvActionBarDone;
     this.tvActionBarTitle = tvActionBarTitle;
+    boardText = editButton = tvActionBarBoard;
+    doneText = doneView = tvActionBarDone;
   }
+
+  // Names the Java listeners read as fields (set by the bind and assist-find shapes).
+  public TextView boardText, editButton, doneText, doneView;
 
   // Names the callers read, for the same views.
   @Override public View getRoot() { return root; }
@@ -192,11 +199,7 @@ public final class ActionBarBinding implements ViewBinding {
   public ImageView getIvShareActionBar() { return (ImageView) ivActionBarTip; }
   public ImageView getTrashIcon() { return (ImageView) ivActionBarTrash; }
   public ImageView getIvMore() { return (ImageView) ivActionBarTrash; }
-  public TextView getBoardText() { return tvActionBarBoard; }
-  public TextView getEditButton() { return tvActionBarBoard; }
   public TextView getTvRelativeModifyActionBar() { return tvActionBarBoard; }
-  public TextView getDoneText() { return (TextView) tvActionBarDone; }
-  public TextView getDoneView() { return (TextView) tvActionBarDone; }
   public TextView getTvDoneRelativeActionBar() { return (TextView) tvActionBarDone; }
   public TextView getTitleText() { return (TextView) tvActionBarTitle; }
   public TextView getTvTitle() { return (TextView) tvActionBarTitle; }

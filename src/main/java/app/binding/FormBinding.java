@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,6 +15,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.solnonia.myangel.R;
 
 /**
  * Three layout variants share these fields. kind is 0, 1 or 2 depending on which constructor ran,
@@ -125,4 +129,123 @@ public final class FormBinding implements ViewBinding {
     }
 
     @Override public ViewGroup getRoot() { return root; }
+
+    // Names SetRelativeAddActivity reads (kind 1).
+    public ActionBarBinding getClActionBar() { return (ActionBarBinding) adapter; }
+    public EditText getEtName() { return input; }
+    public LinearLayout getLlDevice() { return (LinearLayout) divider; }
+    public Button getBtnDone() { return (Button) button; }
+
+    /** activity_family_login, kind 0. */
+    public static FormBinding inflate(LayoutInflater inflater) {
+        View rootView = inflater.inflate(R.layout.activity_family_login, null, false);
+        int id;
+        missingId: {
+            id = R.id.btnLogin;
+            Button btnLogin = ViewBindings.findChildViewById(rootView, id);
+            if (btnLogin == null) {
+                break missingId;
+            }
+            id = R.id.btnClose;
+            AppCompatButton btnClose = ViewBindings.findChildViewById(rootView, id);
+            if (btnClose == null) {
+                break missingId;
+            }
+            id = R.id.etAuthCode;
+            EditText etAuthCode = ViewBindings.findChildViewById(rootView, id);
+            if (etAuthCode == null) {
+                break missingId;
+            }
+            id = R.id.etPhoneNumber;
+            EditText etPhoneNumber = ViewBindings.findChildViewById(rootView, id);
+            if (etPhoneNumber == null) {
+                break missingId;
+            }
+            id = R.id.guidelineVertical;
+            Guideline guidelineVertical = ViewBindings.findChildViewById(rootView, id);
+            if (guidelineVertical == null) {
+                break missingId;
+            }
+            id = R.id.ivLogo;
+            ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
+            if (ivLogo == null) {
+                break missingId;
+            }
+            id = R.id.tvTitle;
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+            return new FormBinding((ConstraintLayout) rootView, btnLogin, btnClose, etAuthCode, etPhoneNumber, guidelineVertical, ivLogo, tvTitle);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+
+    /** activity_set_relative_add, kind 1 (it has no CheckBox or TextViews of its own). */
+    public static FormBinding inflateSetRelativeAdd(LayoutInflater inflater) {
+        View rootView = inflater.inflate(R.layout.activity_set_relative_add, null, false);
+        int id;
+        missingId: {
+            id = R.id.btnDone;
+            Button btnDone = ViewBindings.findChildViewById(rootView, id);
+            if (btnDone == null) {
+                break missingId;
+            }
+            id = R.id.clActionBar;
+            View clActionBar = ViewBindings.findChildViewById(rootView, id);
+            if (clActionBar == null) {
+                break missingId;
+            }
+            id = R.id.etName;
+            EditText etName = ViewBindings.findChildViewById(rootView, id);
+            if (etName == null) {
+                break missingId;
+            }
+            id = R.id.llDevice;
+            LinearLayout llDevice = ViewBindings.findChildViewById(rootView, id);
+            if (llDevice == null) {
+                break missingId;
+            }
+            return new FormBinding((LinearLayout) rootView, btnDone, null, ActionBarBinding.bind(clActionBar), etName, llDevice, null, null);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+
+    /** adapter_assist_clothing_edit, kind 2 (checkBox and divider have no view there). */
+    public static FormBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View rootView = inflater.inflate(R.layout.adapter_assist_clothing_edit, parent, false);
+        if (attachToParent) {
+            parent.addView(rootView);
+        }
+        int id;
+        missingId: {
+            id = R.id.etClothingDetail;
+            EditText etClothingDetail = ViewBindings.findChildViewById(rootView, id);
+            if (etClothingDetail == null) {
+                break missingId;
+            }
+            id = R.id.ivTrash;
+            ImageView ivTrash = ViewBindings.findChildViewById(rootView, id);
+            if (ivTrash == null) {
+                break missingId;
+            }
+            id = R.id.llEdit;
+            LinearLayout llEdit = ViewBindings.findChildViewById(rootView, id);
+            if (llEdit == null) {
+                break missingId;
+            }
+            id = R.id.llClothingType;
+            LinearLayout llClothingType = ViewBindings.findChildViewById(rootView, id);
+            if (llClothingType == null) {
+                break missingId;
+            }
+            id = R.id.tvClothingType;
+            TextView tvClothingType = ViewBindings.findChildViewById(rootView, id);
+            if (tvClothingType == null) {
+                break missingId;
+            }
+            return new FormBinding((LinearLayout) rootView, etClothingDetail, ivTrash, llEdit, null, llClothingType, null, tvClothingType);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
 }

@@ -1,7 +1,9 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -158,4 +160,82 @@ public final class OtherBinding implements ViewBinding {
     }
 
     @Override public View getRoot() { return kind == 3 ? layout : (View) root; }
+
+    // Names SetRelativeActivity reads (kind 3).
+    public ActionBarBinding getClActionBar() { return (ActionBarBinding) arrowIcon; }
+    public ContentBinding getContentRelative() { return (ContentBinding) root; }
+    public RecyclerView getRvRelative() { return (RecyclerView) container; }
+    public SwipeRefreshLayout getSwipeRefreshLayoutRelative() { return (SwipeRefreshLayout) grayLine; }
+    // Names NewsAdapter reads (kind 5, adapter_news).
+    public View getImage() { return container; }
+    public Object getIvNewsType() { return arrowIcon; }
+    public View getTvNewsTitle() { return grayLine; }
+    public View getTvTime() { return layout; }
+
+    /** activity_edit_text: arrowIcon is the action bar, grayLine the text, container the done button. */
+    public static OtherBinding inflate(LayoutInflater inflater) {
+        View rootView = inflater.inflate(R.layout.activity_edit_text, null, false);
+        int id;
+        missingId: {
+            id = R.id.btnDone;
+            Button btnDone = ViewBindings.findChildViewById(rootView, id);
+            if (btnDone == null) {
+                break missingId;
+            }
+            id = R.id.clActionBar;
+            View clActionBar = ViewBindings.findChildViewById(rootView, id);
+            if (clActionBar == null) {
+                break missingId;
+            }
+            id = R.id.etText;
+            EditText etText = ViewBindings.findChildViewById(rootView, id);
+            if (etText == null) {
+                break missingId;
+            }
+            return new OtherBinding((ViewGroup) rootView, btnDone, ActionBarBinding.bind(clActionBar), etText, null, 8);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+
+    /** activity_set_relative, kind 3; contentRelative is include_relative_count. */
+    public static OtherBinding inflateSetRelative(LayoutInflater inflater) {
+        View rootView = inflater.inflate(R.layout.activity_set_relative, null, false);
+        int id;
+        missingId: {
+            id = R.id.clActionBar;
+            View clActionBar = ViewBindings.findChildViewById(rootView, id);
+            if (clActionBar == null) {
+                break missingId;
+            }
+            id = R.id.contentRelative;
+            View contentRelative = ViewBindings.findChildViewById(rootView, id);
+            if (contentRelative == null) {
+                break missingId;
+            }
+            id = R.id.tvRelativeCount;
+            TextView tvRelativeCount = ViewBindings.findChildViewById(contentRelative, id);
+            if (tvRelativeCount == null) {
+                break missingId;
+            }
+            id = R.id.tvRelativeCountLabel;
+            TextView tvRelativeCountLabel = ViewBindings.findChildViewById(contentRelative, id);
+            if (tvRelativeCountLabel == null) {
+                break missingId;
+            }
+            id = R.id.rvRelative;
+            RecyclerView rvRelative = ViewBindings.findChildViewById(rootView, id);
+            if (rvRelative == null) {
+                break missingId;
+            }
+            id = R.id.swipeRefreshLayoutRelative;
+            SwipeRefreshLayout swipeRefreshLayoutRelative = ViewBindings.findChildViewById(rootView, id);
+            if (swipeRefreshLayoutRelative == null) {
+                break missingId;
+            }
+            // The count line keeps its number in topView, where ContentBinding.getTvRelativeCount reads it.
+            ContentBinding content = new ContentBinding((ViewGroup) contentRelative, tvRelativeCountLabel, null, tvRelativeCount, null, null, 5);
+            return new OtherBinding((LinearLayout) rootView, ActionBarBinding.bind(clActionBar), content, rvRelative, swipeRefreshLayoutRelative);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
 }

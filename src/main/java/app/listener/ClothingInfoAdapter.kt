@@ -142,11 +142,11 @@ class ClothingInfoAdapter(
     }
 
     private inner class ItemHolder(binding: FormBinding) : RecyclerView.ViewHolder(binding.rootLayout) {
-        val relationLayout: LinearLayout = binding.adapter
+        val relationLayout: LinearLayout = binding.adapter as LinearLayout
         val clothingNameView: TextView = binding.titleText
         val clothingDetailEdit: EditText = binding.input
-        val editLayout: LinearLayout = binding.button
-        val trashIcon: ImageView = binding.statusText
+        val editLayout: LinearLayout = binding.button as LinearLayout
+        val trashIcon: ImageView = binding.statusText as ImageView
 
         init {
             // Listeners are attached once per holder, not on each bind. The row is found through

@@ -30,8 +30,8 @@ class NewsAdapter(
         private const val VIEW_TYPE_NEWS = 1
     }
 
-    inner class NewsViewHolder(binding: OtherBinding) : RecyclerView.ViewHolder(binding.root) {
-        val cardView: CardView = binding.root
+    inner class NewsViewHolder(binding: OtherBinding) : RecyclerView.ViewHolder(binding.cardRoot) {
+        val cardView: CardView = binding.cardRoot
         val ivImage = binding.image as ImageView
         val tvTime = binding.tvTime as TextView
         val tvNewsTitle = binding.tvNewsTitle as TextView

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.binding.OtherBinding
+import app.binding.ActivityNotificationSettingBinding as OtherBinding
 import app.config.DeviceDataStore
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory

@@ -31,8 +31,8 @@ class SetRelativeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = OtherBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        binding = OtherBinding.inflateSetRelative(layoutInflater)
+        setContentView(binding.getRoot())
 
         relativeViewModel = ViewModelProvider(this, ViewModelFactory()).get(LoadingViewModel::class.java)
         progressBarDialog = ProgressDialog(this)

@@ -33,7 +33,7 @@ class SetRelativeAddActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = FormBinding.inflate(layoutInflater)
+        binding = FormBinding.inflateSetRelativeAdd(layoutInflater)
         setContentView(binding.root)
 
         // Without extras the form starts empty: familyId stays null, name is "" and there is no
