@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,6 +12,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.solnonia.myangel.R;
 
 /**
  * Two constructors fill the same fields from different layouts. Neither keeps the ConstraintLayout
@@ -68,7 +72,87 @@ public final class ResultBinding implements ViewBinding {
                 labelFour = textView4;
                 this.divider = divider;
                 footerLayout = titleText;
+                firstModeOption = radioButton;
+                secondModeOption = radioButton2;
     }
 
     @Override public ConstraintLayout getRoot() { return root; }
+
+    // TrackingModeClickListener reads these (second shape).
+    public RadioButton firstModeOption, secondModeOption;
+
+    // Names SetDeviceActivity2 reads (first shape).
+    public ConstraintLayout getRootLayout() { return root; }
+    public ActionBarBinding getClActionBar() { return adapter; }
+    public TextView getTvDevice() { return labelOne; }
+    public TextView getTvDeviceMemberPhone() { return labelTwo; }
+    public RadioButton getRbTimeFormat12() { return radioOne; }
+    public RadioButton getRbTimeFormat24() { return radioTwo; }
+    public Button getBtnNext() { return confirmButton; }
+
+    /** activity_set_device_2, first shape: titleText is the name field and labelFour the error line. */
+    public static ResultBinding inflate(LayoutInflater inflater) {
+        View rootView = inflater.inflate(R.layout.activity_set_device_2, null, false);
+        int id;
+        missingId: {
+            id = R.id.btnNext;
+            Button btnNext = ViewBindings.findChildViewById(rootView, id);
+            if (btnNext == null) {
+                break missingId;
+            }
+            id = R.id.clActionBar;
+            View clActionBar = ViewBindings.findChildViewById(rootView, id);
+            if (clActionBar == null) {
+                break missingId;
+            }
+            id = R.id.etDeviceName;
+            EditText etDeviceName = ViewBindings.findChildViewById(rootView, id);
+            if (etDeviceName == null) {
+                break missingId;
+            }
+            id = R.id.ivDevice;
+            ImageView ivDevice = ViewBindings.findChildViewById(rootView, id);
+            if (ivDevice == null) {
+                break missingId;
+            }
+            id = R.id.llDeviceName;
+            LinearLayout llDeviceName = ViewBindings.findChildViewById(rootView, id);
+            if (llDeviceName == null) {
+                break missingId;
+            }
+            id = R.id.llTimeFormat;
+            LinearLayout llTimeFormat = ViewBindings.findChildViewById(rootView, id);
+            if (llTimeFormat == null) {
+                break missingId;
+            }
+            id = R.id.rbTimeFormat12;
+            RadioButton rbTimeFormat12 = ViewBindings.findChildViewById(rootView, id);
+            if (rbTimeFormat12 == null) {
+                break missingId;
+            }
+            id = R.id.rbTimeFormat24;
+            RadioButton rbTimeFormat24 = ViewBindings.findChildViewById(rootView, id);
+            if (rbTimeFormat24 == null) {
+                break missingId;
+            }
+            id = R.id.tvDevice;
+            TextView tvDevice = ViewBindings.findChildViewById(rootView, id);
+            if (tvDevice == null) {
+                break missingId;
+            }
+            id = R.id.tvDeviceMemberPhone;
+            TextView tvDeviceMemberPhone = ViewBindings.findChildViewById(rootView, id);
+            if (tvDeviceMemberPhone == null) {
+                break missingId;
+            }
+            id = R.id.tvErr;
+            TextView tvErr = ViewBindings.findChildViewById(rootView, id);
+            if (tvErr == null) {
+                break missingId;
+            }
+            return new ResultBinding((ConstraintLayout) rootView, btnNext, ActionBarBinding.bind(clActionBar), etDeviceName, ivDevice,
+                    llDeviceName, llTimeFormat, rbTimeFormat12, rbTimeFormat24, tvDevice, tvDeviceMemberPhone, null, tvErr);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
 }

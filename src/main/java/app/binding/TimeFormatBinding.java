@@ -82,6 +82,8 @@ public final class TimeFormatBinding implements ViewBinding {
     this.tvTwentyFour = tvTwentyFour;
     this.view1 = view1;
     this.view3 = view3;
+    twelveHourRadio = firstFormatOption = rb1;
+    twentyFourHourRadio = rb2;
   }
 
   /**
@@ -196,4 +198,19 @@ public final class TimeFormatBinding implements ViewBinding {
   }
 
   @Override public ConstraintLayout getRoot() { return root; }
+
+  // The listeners read these as fields (set by the inflate shape).
+  public RadioButton twelveHourRadio, twentyFourHourRadio, firstFormatOption;
+
+  // Names the time format and lock mode screens read.
+  public ConstraintLayout getRootLayout() { return root; }
+  public Button getDoneButton() { return (Button) btnDone; }
+  public TextView getTwelveHourText() { return tvTwelve; }
+  public TextView getTwentyFourHourText() { return tvTwentyFour; }
+  // Names DeviceManagementActivity reads (the third shape).
+  public View getSwipeRefresh() { return view3; }
+  public View getMainContent() { return root; }
+  public View getSubscription() { return llTwentyFour; }
+  public View getNoAddDevice() { return btnDone; }
+  public View getAddDevice() { return rb2; }
 }

@@ -19,6 +19,8 @@ public final class WearerGenderBinding implements ViewBinding {
   public WearerGenderBinding(LinearLayout llWearerGender, TextView tvWearerGender) {
     this.llWearerGender = llWearerGender;
     this.tvWearerGender = tvWearerGender;
+    genderLayout = llWearerGender;
+    genderText = tvWearerGender;
   }
 
   /**
@@ -52,6 +54,10 @@ public final class WearerGenderBinding implements ViewBinding {
   }
 
   @Override public LinearLayout getRoot() { return root; }
+
+  // Names the callers read for the same views.
+  public LinearLayout genderLayout;
+  public TextView genderText;
 
   private WearerGenderBinding withRoot(LinearLayout root) {
     this.root = root;

@@ -27,6 +27,9 @@ public final class WearerMeasureBinding implements ViewBinding {
     this.editText = editText;
     this.ivArrow = ivArrow;
     this.layout = layout;
+    inputField = editText;
+    arrowIcon = ivArrow;
+    fieldLayout = layout;
   }
 
   /**
@@ -102,6 +105,11 @@ public final class WearerMeasureBinding implements ViewBinding {
   }
 
   @Override public LinearLayout getRoot() { return root; }
+
+  // Names the callers read for the same views.
+  public EditText inputField;
+  public ImageView arrowIcon;
+  public LinearLayout fieldLayout;
 
   private WearerMeasureBinding withRoot(LinearLayout root) {
     this.root = root;

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solnonia.myangel.R;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
@@ -25,6 +26,7 @@ public final class WearerSectionBinding implements ViewBinding {
     this.root = root;
     this.mainView = mainView;
     this.childView = childView;
+    imageView = childView;
   }
 
   /**
@@ -54,6 +56,13 @@ public final class WearerSectionBinding implements ViewBinding {
    * Every branch applies the same cast. This throws ClassCastException whenever root is not a
    * ConstraintLayout, whatever $backing holds.
    */
+  // Names the callers read: the bottom bar (childView of activity_bottom_navigation) and the news
+  // list and its refresh layout (mainView and childView of fragment_news_list).
+  public View imageView;
+  public BottomNavigationView getNavView() { return (BottomNavigationView) childView; }
+  public View getRvNews() { return mainView; }
+  public View getSwipeRefreshLayoutNews() { return childView; }
+
   public ConstraintLayout getRoot() {
     switch ($backing) {
       case 0:

@@ -27,7 +27,7 @@ class DeviceListAdapter(private val activity: DeviceListActivity,private val pag
     private var devices: ArrayList<DeviceData> = DeviceDataStore.allDeviceInfoData.items()
 
     class DeviceViewHolder(binding: DeviceItemBinding) : RecyclerView.ViewHolder(binding.root) {
-        internal val root: ConstraintLayout = binding.root
+        internal val root: ConstraintLayout = binding.constraintRoot
         internal val iconView: ImageView = binding.image as ImageView
         internal val nameView: TextView = binding.tvDeviceName
         companion object {

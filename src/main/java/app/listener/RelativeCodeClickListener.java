@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.binding.DeviceSetupBinding;
+import app.binding.ActivitySetRelativeCodeBinding;
 import androidx.lifecycle.ViewModelKt;
 import app.viewmodel.LoadingViewModel;
 
@@ -60,13 +60,13 @@ public final class RelativeCodeClickListener implements View.OnClickListener {
                     String defaultFormat = activity.getResources().getString(R.string.set_relative_code_shear);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(defaultFormat, "getString(...)");
                     Object[] objArr = new Object[2];
-                    DeviceSetupBinding setupBinding = activity.binding;
+                    ActivitySetRelativeCodeBinding setupBinding = activity.binding;
                     if (setupBinding == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     objArr[0] = setupBinding.getTitleText().getText();
-                    DeviceSetupBinding setupBinding2 = activity.binding;
+                    ActivitySetRelativeCodeBinding setupBinding2 = activity.binding;
                     if (setupBinding2 != null) {
                         objArr[1] = setupBinding2.getDeviceTitleText().getText();
                         // Both slots are filled by this point and are passed as the format

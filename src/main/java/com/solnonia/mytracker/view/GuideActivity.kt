@@ -3,6 +3,7 @@ package com.solnonia.mytracker.view
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.viewpager.widget.ViewPager
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseActivity
 import app.factory.ClickDispatcher
@@ -59,13 +60,13 @@ class GuideActivity : BaseActivity()
             dot.layoutParams = layoutParams
 
             pageDots.add(dot)
-            binding.middleView.addView(dot)
+            (binding.middleView as LinearLayout).addView(dot)
         }
 
         // The adapter gets the same list that sized the dots, which keeps their indices aligned.
-        binding.bottomView.adapter =
+        (binding.bottomView as ViewPager).adapter =
             GuidePagerAdapter(this, pageImageIds)
-        binding.bottomView.addOnPageChangeListener(GuidePageChangeListener(this))
-        binding.firstItem.setOnClickListener(ClickDispatcher(8, this))
+        (binding.bottomView as ViewPager).addOnPageChangeListener(GuidePageChangeListener(this))
+        (binding.firstItem as ImageView).setOnClickListener(ClickDispatcher(8, this))
     }
 }

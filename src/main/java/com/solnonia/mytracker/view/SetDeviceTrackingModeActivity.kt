@@ -92,9 +92,9 @@ class SetDeviceTrackingModeActivity : BaseActivity() {
         binding.labelOne.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[0].getDescription()
         binding.labelFour.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[0].getRemark()
         binding.labelTwo.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[1].getDescription()
-        binding.divider.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[1].getRemark()
+        (binding.divider as TextView).text = DeviceDataStore.optionTrackingModeListData.getOptionList()[1].getRemark()
         binding.labelThree.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[2].getDescription()
-        binding.footerLayout.text = DeviceDataStore.optionTrackingModeListData.getOptionList()[2].getRemark()
+        (binding.footerLayout as TextView).text = DeviceDataStore.optionTrackingModeListData.getOptionList()[2].getRemark()
 
 
         binding.confirmButton.setOnClickListener(TrackingModeClickListener(this,1))
@@ -115,7 +115,7 @@ class SetDeviceTrackingModeActivity : BaseActivity() {
                 }
                 else -> {
                     // This is the third radio button in the binding, despite its name.
-                    binding.titleText.isChecked = true
+                    (binding.titleText as RadioButton).isChecked = true
                     selectedIndex = 2
                 }
             }

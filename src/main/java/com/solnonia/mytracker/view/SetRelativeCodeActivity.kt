@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.binding.ActionBarBinding
-import app.binding.DeviceSetupBinding
+import app.binding.ActivitySetRelativeCodeBinding as DeviceSetupBinding
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
 import app.listener.callFamilyAuthCodeSuspend
