@@ -18,13 +18,13 @@ import com.bumptech.glide.request.RequestOptions
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.view.DeviceListActivity
 
-class DeviceListAdapter(private val activity: DeviceListActivity,private val pageType: String): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class DeviceListAdapter(val activity: DeviceListActivity,val pageType: String): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Read from the store when the adapter is built; the device-info continuation builds a new
      * adapter after each fetch.
      */
-    private var devices: ArrayList<DeviceData> = DeviceDataStore.allDeviceInfoData.items()
+    var devices: ArrayList<DeviceData> = DeviceDataStore.allDeviceInfoData.items()
 
     class DeviceViewHolder(binding: DeviceItemBinding) : RecyclerView.ViewHolder(binding.root) {
         internal val root: ConstraintLayout = binding.constraintRoot

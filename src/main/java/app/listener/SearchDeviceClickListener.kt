@@ -38,7 +38,7 @@ class SearchDeviceClickListener(
             }
 
             2 -> {
-                activity.searchDialog.show(activity)
+                activity.searchDialog.dismiss(activity)
 
                 activity.progressBarDialog.showProgress(activity.getString(R.string.dialog_searching))
                 activity.startBleSearch()
@@ -57,7 +57,7 @@ class SearchDeviceClickListener(
 
             else -> {
                 // BACK
-                activity.searchDialog.show(activity)
+                activity.searchDialog.dismiss(activity)
                 activity.finish()
             }
         }

@@ -9,13 +9,14 @@ import app.binding.ResultBinding
 import app.factory.ClickDispatcher
 import app.model.OptionInfo as Option
 import app.security.prefs.EncryptedPrefDelegate
-import util.EncryptionUtils
+import app.app.util.EncryptionUtils
 
 class SetDeviceActivity2 : BaseActivity() {
 
-    private lateinit var binding: ResultBinding
+    lateinit var binding: ResultBinding
     private var productId: String = ""
-    private var pageType: String = ""
+    val deviceProductId get() = productId
+    var pageType: String = ""
 
     /**
      * Back is blocked whenever a non-empty PageType extra arrived; the user sees a toast and stays
