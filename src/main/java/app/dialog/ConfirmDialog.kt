@@ -29,12 +29,12 @@ class ConfirmDialog : AlertDialogHelper() {
         info: String,
         doneText: String?,
         onDoneClickListener: View.OnClickListener?,
-        isIcon: Boolean,
-        iconType: String?
+        cancelable: Boolean,
+        type: String?
     ) {
 
         // The input field is never shown from here.
-        setupOneButton(context, info, doneText, onDoneClickListener, isIcon, iconType,false)
+        setupOneButton(context, info, doneText, onDoneClickListener, cancelable, type,false)
     }
 
     fun showTwoButtons(
@@ -44,15 +44,15 @@ class ConfirmDialog : AlertDialogHelper() {
         onDoneClickListener: View.OnClickListener,
         negativeText: String?,
         onNegativeClickListener: View.OnClickListener?,
-        isIcon: Boolean,
-        iconType: String?
+        cancelable: Boolean,
+        type: String?
     ) {
 
         val viewBinding = DialogTwoBtnBinding.inflate(LayoutInflater.from(context))
 
         this.viewBinding = viewBinding
         // An unknown or null type hides the icon.
-        when (iconType) {
+        when (type) {
             "TYPE_WARNING" -> (this.viewBinding as DialogTwoBtnBinding).ivDialogType.setImageResource(R.drawable.ic_icon_warning)
             "TYPE_MAIL" -> (this.viewBinding as DialogTwoBtnBinding).ivDialogType.setImageResource(R.drawable.ic_icon_mail)
             "TYPE_TICK" -> (this.viewBinding as DialogTwoBtnBinding).ivDialogType.setImageResource(R.drawable.ic_icon_tick)
@@ -73,7 +73,7 @@ class ConfirmDialog : AlertDialogHelper() {
         }
         val builder = AlertDialog.Builder(ContextThemeWrapper(context, R.style.AlertDialogCustom))
         builder.setView((this.viewBinding as DialogTwoBtnBinding).root)
-        builder.setCancelable(isIcon)
+        builder.setCancelable(cancelable)
         // A dialog created by an earlier call is kept; this builder only takes effect when none
         // exists yet.
         if (dialog == null) {
@@ -155,11 +155,26 @@ class ConfirmDialog : AlertDialogHelper() {
             is DialogOneBtnBinding -> (viewBinding as DialogOneBtnBinding).tvInfo.gravity = Gravity.CENTER
         }
     }
-    // The other names and argument names callers use for the two dialogs.
-    fun showOneButton(context: Context, title: String, btnValue: String?, listener: View.OnClickListener?,
+    // The argument names other callers use for the same parameters. A positional call takes the
+    // functions above (they need no default value and the done listener there is non-null).
+    @JvmName("showOneButtonIconNames")
+    fun showOneButton(context: Context, info: String, doneText: String?, onDoneClickListener: View.OnClickListener?,
+                      isIcon: Boolean, iconType: String?, hasInput: Boolean = false) =
+        setupOneButton(context, info, doneText, onDoneClickListener, isIcon, iconType, hasInput)
+
+    @JvmName("showOneButtonTitleNames")
+    fun showOneButton(context: Context, title: String, btnValue: String?, listener: View.OnClickListener,
                       showIcon: Boolean, showType: String?, hasInput: Boolean = false) =
         setupOneButton(context, title, btnValue, listener, showIcon, showType, hasInput)
 
+    // Without a done listener the done button only dismisses, as in setupOneButton.
+    @JvmName("showTwoButtonsIconNames")
+    fun showTwoButtons(context: Context, info: String, doneText: String?, onDoneClickListener: View.OnClickListener?,
+                       negativeText: String?, onNegativeClickListener: View.OnClickListener?, isIcon: Boolean, iconType: String?) =
+        showTwoButtons(context, info, doneText, onDoneClickListener ?: View.OnClickListener { dismiss(context) },
+            negativeText, onNegativeClickListener, isIcon, iconType)
+
+    // The other names callers use for the two dialogs.
     fun showSingleButtonDialog(context: Context, info: String, doneText: String?, onDoneClickListener: View.OnClickListener?,
                                isIcon: Boolean, iconType: String?) =
         showOneButton(context, info, doneText, onDoneClickListener, isIcon, iconType)
@@ -226,3 +241,4 @@ class ConfirmDialog : AlertDialogHelper() {
     }
 
 }
+

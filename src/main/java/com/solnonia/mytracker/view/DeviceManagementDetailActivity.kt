@@ -10,7 +10,7 @@ import com.bumptech.glide.m_2
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseActivity
 import app.config.DeviceDataStore
-import app.binding.PagerScreenBinding
+import app.binding.ActivityDeviceManagementDetailBinding as PagerScreenBinding
 import k2.j_2
 import app.listener.DeviceDetailClickListener
 import app.listener.DeviceDetailPhotoCallback

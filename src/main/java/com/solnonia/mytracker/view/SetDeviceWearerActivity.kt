@@ -32,7 +32,7 @@ import contract.AlbumActivityResultContract
 import contract.CropActivityResultContract
 import contract.TakePictureContract
 import app.binding.OtherBinding
-import app.binding.PagerScreenBinding
+import app.binding.ActivitySetDeviceWearerBinding as PagerScreenBinding
 import app.binding.WearerGenderBinding
 import app.binding.WearerMeasureBinding
 import app.config.DeviceDataStore
