@@ -36,4 +36,7 @@ public final class PairedViewBinding implements ViewBinding {
   public ActionBarBinding getContentSlot() { return (ActionBarBinding) content; }
   public RecyclerView getFirstView() { return (RecyclerView) primaryView; }
   public SwipeRefreshLayout getSecondView() { return (SwipeRefreshLayout) secondaryView; }
+  // CallDeviceInfoContinuation reads activity_device_list's list and refresh layout by these names.
+  public View getRecyclerView() { return primaryView; }
+  public View getContentLayout() { return secondaryView; }
 }
