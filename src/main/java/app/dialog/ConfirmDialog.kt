@@ -155,6 +155,56 @@ class ConfirmDialog : AlertDialogHelper() {
             is DialogOneBtnBinding -> (viewBinding as DialogOneBtnBinding).tvInfo.gravity = Gravity.CENTER
         }
     }
+    // The argument names other callers use for the same parameters. A positional call takes the
+    // functions above (they need no default value and the done listener there is non-null).
+    @JvmName("showOneButtonIconNames")
+    fun showOneButton(context: Context, info: String, doneText: String?, onDoneClickListener: View.OnClickListener?,
+                      isIcon: Boolean, iconType: String?, hasInput: Boolean = false) =
+        setupOneButton(context, info, doneText, onDoneClickListener, isIcon, iconType, hasInput)
+
+    @JvmName("showOneButtonTitleNames")
+    fun showOneButton(context: Context, title: String, btnValue: String?, listener: View.OnClickListener,
+                      showIcon: Boolean, showType: String?, hasInput: Boolean = false) =
+        setupOneButton(context, title, btnValue, listener, showIcon, showType, hasInput)
+
+    // Without a done listener the done button only dismisses, as in setupOneButton.
+    @JvmName("showTwoButtonsIconNames")
+    fun showTwoButtons(context: Context, info: String, doneText: String?, onDoneClickListener: View.OnClickListener?,
+                       negativeText: String?, onNegativeClickListener: View.OnClickListener?, isIcon: Boolean, iconType: String?) =
+        showTwoButtons(context, info, doneText, onDoneClickListener ?: View.OnClickListener { dismiss(context) },
+            negativeText, onNegativeClickListener, isIcon, iconType)
+
+    // The other names callers use for the two dialogs.
+    fun showSingleButtonDialog(context: Context, info: String, doneText: String?, onDoneClickListener: View.OnClickListener?,
+                               isIcon: Boolean, iconType: String?) =
+        showOneButton(context, info, doneText, onDoneClickListener, isIcon, iconType)
+
+    fun showDialog(context: Context, info: String, doneText: String?, onDoneClickListener: View.OnClickListener?,
+                   isIcon: Boolean, iconType: String?) =
+        showOneButton(context, info, doneText, onDoneClickListener, isIcon, iconType)
+
+    fun showTwoButtonDialog(context: Context, info: String, doneText: String?, onDoneClickListener: View.OnClickListener,
+                            negativeText: String?, onNegativeClickListener: View.OnClickListener?, isIcon: Boolean, iconType: String?) =
+        showTwoButtons(context, info, doneText, onDoneClickListener, negativeText, onNegativeClickListener, isIcon, iconType)
+
+    fun showConfirmDialog(context: Context, info: String, doneText: String?, onDoneClickListener: View.OnClickListener,
+                          negativeText: String?, onNegativeClickListener: View.OnClickListener?, isIcon: Boolean, iconType: String?) =
+        showTwoButtons(context, info, doneText, onDoneClickListener, negativeText, onNegativeClickListener, isIcon, iconType)
+
+    companion object {
+        // Static forms of the decompiled callers: the dialog first, then the member's arguments.
+        @JvmStatic
+        fun showOneButton(dialog: ConfirmDialog, context: Context, mattext: String, btn1name: String?,
+                          closelistener: View.OnClickListener?, hasicon: Boolean, messtype: String?) =
+            dialog.showOneButton(context, mattext, btn1name, closelistener, hasicon, messtype)
+
+        @JvmStatic
+        fun showTwoButtons(dialog: ConfirmDialog, context: Context, mattext: String, btn1name: String?,
+                           listener: View.OnClickListener, btn2name: String?, closelistener: View.OnClickListener?,
+                           hasicon: Boolean, messtype: String?) =
+            dialog.showTwoButtons(context, mattext, btn1name, listener, btn2name, closelistener, hasicon, messtype)
+    }
+
     /**
      * Removes characters from the end until the text holds only ASCII digits 0-9 or is empty.
      */
@@ -191,3 +241,4 @@ class ConfirmDialog : AlertDialogHelper() {
     }
 
 }
+

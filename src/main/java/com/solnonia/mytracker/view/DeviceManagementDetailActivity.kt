@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseActivity
 import app.config.DeviceDataStore
-import app.binding.PagerScreenBinding
+import app.binding.ActivityDeviceManagementDetailBinding as PagerScreenBinding
 import app.listener.DeviceDetailClickListener
 import app.listener.DeviceDetailPhotoCallback
 import app.model.ProductInfoData

@@ -93,9 +93,9 @@ class SetDeviceTrackingModeActivity : BaseActivity() {
         binding.labelOne.text = DeviceDataStore.optionTrackingModeListData.optionInfoList[0].description
         binding.labelFour.text = DeviceDataStore.optionTrackingModeListData.optionInfoList[0].remark
         binding.labelTwo.text = DeviceDataStore.optionTrackingModeListData.optionInfoList[1].description
-        binding.divider.text = DeviceDataStore.optionTrackingModeListData.optionInfoList[1].remark
+        (binding.divider as TextView).text = DeviceDataStore.optionTrackingModeListData.optionInfoList[1].remark
         binding.labelThree.text = DeviceDataStore.optionTrackingModeListData.optionInfoList[2].description
-        binding.footerLayout.text = DeviceDataStore.optionTrackingModeListData.optionInfoList[2].remark
+        (binding.footerLayout as TextView).text = DeviceDataStore.optionTrackingModeListData.optionInfoList[2].remark
 
 
         binding.confirmButton.setOnClickListener(TrackingModeClickListener(this,1))
@@ -116,7 +116,7 @@ class SetDeviceTrackingModeActivity : BaseActivity() {
                 }
                 else -> {
                     // This is the third radio button in the binding, despite its name.
-                    binding.titleText.isChecked = true
+                    (binding.titleText as RadioButton).isChecked = true
                     selectedIndex = 2
                 }
             }
