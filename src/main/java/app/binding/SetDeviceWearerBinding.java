@@ -187,4 +187,8 @@ public final class SetDeviceWearerBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  // Names SetDeviceWearerActivity reads for the device name row.
+  public EditText getNameInput() { return etDeviceName; }
+  public LinearLayout getNameLayout() { return llSetDeviceWearer; }
 }

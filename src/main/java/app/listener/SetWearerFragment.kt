@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import app.binding.DeviceSetupBinding
+import app.binding.FragmentSetWearerBinding
 import app.binding.OtherBinding
 import app.binding.WearerGenderBinding
 import app.binding.WearerMeasureBinding
@@ -41,7 +41,7 @@ class SetWearerFragment : BaseFragment(), TextView.OnEditorActionListener {
 
     @JvmField var selectedCount: Int = INITIAL_INDEX
 
-    lateinit var binding: DeviceSetupBinding
+    lateinit var binding: FragmentSetWearerBinding
     val list_category_item = ArrayList<String>()
     val list_title_item = ArrayList<String>()
     val list_languate_item = ArrayList<String>()
@@ -104,9 +104,9 @@ class SetWearerFragment : BaseFragment(), TextView.OnEditorActionListener {
 
         // The rows are read back below by casting these fields, so each field must keep the
         // binding type its row was built with, or those casts throw ClassCastException.
-        binding = DeviceSetupBinding(
+        binding = FragmentSetWearerBinding(
             view as ScrollView, birthdayBinding, genderBinding, heightBinding, languageBinding,
-            nameBinding, otherBinding, relationshipBinding, weightBinding, 5
+            nameBinding, otherBinding, relationshipBinding, weightBinding
         )
 
         for ((index, option_info) in DeviceDataStore.optionGenderListData.optionInfoList.withIndex()) {
@@ -137,8 +137,8 @@ class SetWearerFragment : BaseFragment(), TextView.OnEditorActionListener {
         (binding.deviceRadioGroup as WearerMeasureBinding).inputField.setText(SetDeviceWearerActivity.wearerInfo.weight.toString())
 
         (binding.deviceTitleText as WearerGenderBinding).genderText.setText(OptionUtils.OptionChecker.findDescription(DeviceDataStore.optionRelationshipListData, SetDeviceWearerActivity.wearerInfo.relationshipCode))
-        (binding.titleText as OtherBinding).grayLine.setText(SetDeviceWearerActivity.wearerInfo.languageText)
-        (binding.deviceImage as OtherBinding).grayLine.setText(SetDeviceWearerActivity.wearerInfo.otherText)
+        ((binding.titleText as OtherBinding).grayLine as EditText).setText(SetDeviceWearerActivity.wearerInfo.languageText)
+        ((binding.deviceImage as OtherBinding).grayLine as EditText).setText(SetDeviceWearerActivity.wearerInfo.otherText)
         // is_other becomes true only for non-null, non-empty free text; it is never reset to false
         // here.
         if (SetDeviceWearerActivity.wearerInfo.otherText != null && SetDeviceWearerActivity.wearerInfo.otherText!!.isNotEmpty()) {
@@ -187,9 +187,9 @@ class SetWearerFragment : BaseFragment(), TextView.OnEditorActionListener {
                     }
                 }
             }
-            (binding.deviceImage as OtherBinding).arrowIcon.text = message
+            ((binding.deviceImage as OtherBinding).arrowIcon as TextView).text = message
         } else {
-            (binding.deviceImage as OtherBinding).arrowIcon.text = ""
+            ((binding.deviceImage as OtherBinding).arrowIcon as TextView).text = ""
         }
 
         (binding.setOverLayout as WearerMeasureBinding).fieldLayout.setOnClickListener(WearerClickListener(this, 2))
@@ -206,7 +206,7 @@ class SetWearerFragment : BaseFragment(), TextView.OnEditorActionListener {
         (binding.setOverLayout as WearerMeasureBinding).inputField.setOnEditorActionListener(this)
         (binding.deviceCheckBox as WearerMeasureBinding).inputField.setOnEditorActionListener(this)
         (binding.deviceRadioGroup as WearerMeasureBinding).inputField.setOnEditorActionListener(this)
-        (binding.titleText as OtherBinding).grayLine.setOnEditorActionListener(this)
+        ((binding.titleText as OtherBinding).grayLine as EditText).setOnEditorActionListener(this)
 
         return binding.rootLayout as ScrollView
     }

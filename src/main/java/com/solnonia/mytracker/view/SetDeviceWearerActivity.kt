@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
@@ -194,12 +196,12 @@ class SetDeviceWearerActivity : BaseActivity() {
         when (requestCode) {
                 2 -> {
                     data?.let {
-                        (wearerFragment.binding.otherLanguageField as OtherBinding).grayLine.setText(
+                        ((wearerFragment.binding.otherLanguageField as OtherBinding).grayLine as EditText).setText(
                             it.extras?.get("otherText").toString()
                         )
-                        (wearerFragment.binding.otherLanguageField as OtherBinding).arrowIcon.text = if (wearerFragment.languageCodes.size > 1) {
+                        ((wearerFragment.binding.otherLanguageField as OtherBinding).arrowIcon as TextView).text = if (wearerFragment.languageCodes.size > 1) {
                                 "${
-                                    (wearerFragment.binding.otherLanguageField as OtherBinding).arrowIcon.text
+                                    ((wearerFragment.binding.otherLanguageField as OtherBinding).arrowIcon as TextView).text
                                 }${OptionUtils.OptionChecker.getNameByCode(DeviceDataStore.optionLanguageListData, "other")}(${it.extras?.get("otherText")})"
                             } else {
                                 "${OptionUtils.OptionChecker.getNameByCode(DeviceDataStore.optionLanguageListData, "other")}(${it.extras?.get("otherText")})"
@@ -296,7 +298,7 @@ class SetDeviceWearerActivity : BaseActivity() {
             DeviceDataStore.optionRelationshipListData,
             (wearerFragment.binding.relationshipField as WearerGenderBinding).genderText.text.toString()
         )
-        wearerInfo.other = (wearerFragment.binding.otherField as OtherBinding).grayLine.text.toString()
+        wearerInfo.other = ((wearerFragment.binding.otherField as OtherBinding).grayLine as EditText).text.toString()
         // The detail is sent only with the "other" code. Otherwise it is nulled so a detail left
         // over from an earlier choice is not sent.
         if (wearerInfo.relationship == "other") {
@@ -306,7 +308,7 @@ class SetDeviceWearerActivity : BaseActivity() {
         }
         wearerInfo.languageList = wearerFragment.languageCodes
         wearerInfo.languageOther =
-            if (wearerFragment.hasOtherText) (wearerFragment.binding.otherLanguageField as OtherBinding).grayLine.text.toString() else null
+            if (wearerFragment.hasOtherText) ((wearerFragment.binding.otherLanguageField as OtherBinding).grayLine as EditText).text.toString() else null
 
         // WearerInfoData's equals decides whether anything changed. If the name and all fields
         // match, the activity just finishes and no request is sent.
