@@ -36,7 +36,7 @@ open class BaseActivity : AppCompatActivity() {
 
     fun toStatusCode(statusData: StatusData) = checkAPIState(statusData)
 
-    fun StatusData.toStatusCode() = checkAPIState(this)
+    @JvmName("statusDataToStatusCode") fun StatusData.toStatusCode() = checkAPIState(this)
 
     fun handleStatus(statusData: StatusData, listener: View.OnClickListener? = null): Boolean {
         if (statusData.requestAction != "") {
