@@ -42,12 +42,12 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
                 // the number of true entries only if every toggle arrives here; for example, three
                 // checks and then one uncheck leave it at 2.
                 if (isChecked) {
-                    assistCheckInfoActivity.selectedCount++;
+                    assistCheckInfoActivity.setSelectedLanguageCount(assistCheckInfoActivity.getSelectedLanguageCount() + 1);
                 } else {
-                    assistCheckInfoActivity.selectedCount--;
+                    assistCheckInfoActivity.setSelectedLanguageCount(assistCheckInfoActivity.getSelectedLanguageCount() - 1);
                 }
                 // which must be a valid index into checkedItems.
-                assistCheckInfoActivity.checkedItems.set(which, isChecked);
+                assistCheckInfoActivity.getLanguageChecked().set(which, isChecked);
             }
             break;
             case 1: {
