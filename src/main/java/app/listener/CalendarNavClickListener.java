@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solnonia.myangel.databinding.ActivityCalendarBinding;
+import app.binding.DeviceSetupBinding;
 import app.config.DeviceDataStore;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -83,20 +83,20 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                         // Labels and navigation buttons are refreshed only after the calendar has
                         // been shifted and the adapter notified.
                         recyclerAdapter.notifyDataSetChanged();
-                        ActivityCalendarBinding yearBinding = this.activity.binding;
+                        DeviceSetupBinding yearBinding = this.activity.binding;
                         if (yearBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textView = (TextView) yearBinding.textViewCalendarYear;
+                        TextView textView = (TextView) yearBinding.yearText;
                         CalendarActivity calendarActivity = this.activity;
                         textView.setText(calendarActivity.getYearText());
-                        ActivityCalendarBinding deviceSetupBinding = this.activity.binding;
+                        DeviceSetupBinding deviceSetupBinding = this.activity.binding;
                         if (deviceSetupBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textView2 = (TextView) deviceSetupBinding.textViewCalendarMonth;
+                        TextView textView2 = (TextView) deviceSetupBinding.monthText;
                         CalendarActivity calendarActivity2 = this.activity;
                         textView2.setText(calendarActivity2.getMonthName());
                         this.activity.updateNavigationButtons();
@@ -114,20 +114,20 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                             throw null;
                         }
                         recyclerAdapter.notifyDataSetChanged();
-                        ActivityCalendarBinding yearBinding = this.activity.binding;
+                        DeviceSetupBinding yearBinding = this.activity.binding;
                         if (yearBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textView3 = (TextView) yearBinding.textViewCalendarYear;
+                        TextView textView3 = (TextView) yearBinding.yearText;
                         CalendarActivity calendarActivity3 = this.activity;
                         textView3.setText(calendarActivity3.getYearText());
-                        ActivityCalendarBinding deviceSetupBinding2 = this.activity.binding;
+                        DeviceSetupBinding deviceSetupBinding2 = this.activity.binding;
                         if (deviceSetupBinding2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textView4 = (TextView) deviceSetupBinding2.textViewCalendarMonth;
+                        TextView textView4 = (TextView) deviceSetupBinding2.monthText;
                         CalendarActivity calendarActivity4 = this.activity;
                         textView4.setText(calendarActivity4.getMonthName());
                         this.activity.updateNavigationButtons();
@@ -164,20 +164,20 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                             throw null;
                         }
                         recyclerAdapter.notifyDataSetChanged();
-                        ActivityCalendarBinding yearBinding = this.activity.binding;
+                        DeviceSetupBinding yearBinding = this.activity.binding;
                         if (yearBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textView5 = (TextView) yearBinding.textViewCalendarYear;
+                        TextView textView5 = (TextView) yearBinding.yearText;
                         CalendarActivity calendarActivity5 = this.activity;
                         textView5.setText(calendarActivity5.getYearText());
-                        ActivityCalendarBinding deviceSetupBinding3 = this.activity.binding;
+                        DeviceSetupBinding deviceSetupBinding3 = this.activity.binding;
                         if (deviceSetupBinding3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textView6 = (TextView) deviceSetupBinding3.textViewCalendarMonth;
+                        TextView textView6 = (TextView) deviceSetupBinding3.monthText;
                         CalendarActivity calendarActivity6 = this.activity;
                         textView6.setText(calendarActivity6.getMonthName());
                         this.activity.updateNavigationButtons();
@@ -195,20 +195,20 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                             throw null;
                         }
                         recyclerAdapter.notifyDataSetChanged();
-                        ActivityCalendarBinding yearBinding = this.activity.binding;
+                        DeviceSetupBinding yearBinding = this.activity.binding;
                         if (yearBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textView7 = (TextView) yearBinding.textViewCalendarYear;
+                        TextView textView7 = (TextView) yearBinding.yearText;
                         CalendarActivity calendarActivity7 = this.activity;
                         textView7.setText(calendarActivity7.getYearText());
-                        ActivityCalendarBinding deviceSetupBinding4 = this.activity.binding;
+                        DeviceSetupBinding deviceSetupBinding4 = this.activity.binding;
                         if (deviceSetupBinding4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textView8 = (TextView) deviceSetupBinding4.textViewCalendarMonth;
+                        TextView textView8 = (TextView) deviceSetupBinding4.monthText;
                         CalendarActivity calendarActivity8 = this.activity;
                         textView8.setText(calendarActivity8.getMonthName());
                         this.activity.updateNavigationButtons();

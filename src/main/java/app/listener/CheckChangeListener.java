@@ -38,7 +38,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 ActionBarBinding actionBarBinding = assistFindActivity.binding;
                 // The action bar button is enabled exactly while the box is checked.
                 if (actionBarBinding != null) {
-                    ((Button) actionBarBinding.rootAppBar).setEnabled(isChecked);
+                    ((Button) actionBarBinding.getRootAppBar()).setEnabled(isChecked);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

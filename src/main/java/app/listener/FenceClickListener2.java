@@ -52,7 +52,7 @@ public final class FenceClickListener2 implements View.OnClickListener {
                         PagerScreenBinding pagerScreenBinding2 = this$0.binding;
                         if (pagerScreenBinding2 != null) {
                             // The name is stored as typed, with leading and trailing spaces kept.
-                            this$0.fenceName = ((EditText) pagerScreenBinding2.searchField).getText().toString();
+                            this$0.setFenceName(((EditText) pagerScreenBinding2.searchField).getText().toString());
                             PagerScreenBinding pagerScreenBinding3 = this$0.binding;
                             if (pagerScreenBinding3 != null) {
                                 FrameLayout frameLayout = (FrameLayout) pagerScreenBinding3.viewPager;

@@ -43,7 +43,7 @@ public final class FenceMapCallbacks implements GoogleMap.OnCameraIdleListener, 
                 Intrinsics.checkNotNullExpressionValue(latLng, "target");
                 // center is replaced each time a pan or zoom settles, so it holds the last idle
                 // camera target.
-                this$0.center = latLng;
+                this$0.setCenter(latLng);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("map");
                 throw null;

@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solnonia.mytracker.view.MapFragment;
 
-import app.map.TrackerMap;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * A posted task that pads the bottom of the map by the layout's height. Both action values do the
@@ -30,16 +30,16 @@ public final class MapFragmentLayoutTask implements Runnable {
                 // The height is read when the task runs. Before layout, getHeight() returns 0 and
                 // the padding becomes 0.
                 int height = constraintLayout.getHeight();
-                TrackerMap map = fragment.map;
-                map.setBottomPadding(height);
+                GoogleMap map = fragment.map;
+                map.setPadding(0, 0, 0, height);
                 return;
             }
             default: {
                 MapFragment fragment = this.fragment;
                 ConstraintLayout constraintLayout = this.layout;
                 int height = constraintLayout.getHeight();
-                TrackerMap map = fragment.map;
-                map.setBottomPadding(height);
+                GoogleMap map = fragment.map;
+                map.setPadding(0, 0, 0, height);
                 return;
             }
         }

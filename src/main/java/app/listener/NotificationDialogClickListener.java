@@ -55,7 +55,7 @@ public final class NotificationDialogClickListener implements View.OnClickListen
                         functionInfoList.add(new FunctionStateInfo(item.getFunctionCode(), item.getFunctionState(), ""));
                     }
                 }
-                String str = this.activity.deviceProductId;
+                String str = this.activity.getDeviceProductId();
                 RouteViewModel viewModel = this.activity.notificationSettingViewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("notificationSettingViewModel");

@@ -131,7 +131,7 @@ public final class SearchDeviceRunnable implements Runnable {
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
                         encryptedPrefDelegate.setValue(json);
                     } else {
-                        Type spType = new StringPairStore().type;
+                        Type spType = new StringPairStore().getType();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(spType, "getType(...)");
                         // Otherwise the stored map replaces activity.stringMap, and a product
                         // already present keeps its earlier date. Each product is therefore

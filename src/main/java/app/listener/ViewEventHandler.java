@@ -107,7 +107,7 @@ public final class ViewEventHandler implements SwipeRefreshLayout.OnRefreshListe
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fenceListActivity, "this$0");
                 // In "EDIT_DROP" mode nothing is reloaded and setRefreshing(false) is skipped, so
                 // the refresh indicator stays as it is.
-                if (!kotlin.jvm.internal.Intrinsics.areEqual(fenceListActivity.mode, "EDIT_DROP")) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(fenceListActivity.getMode(), "EDIT_DROP")) {
                     fenceListActivity.callFindAllDeviceFencingApi();
                     PairedViewBinding binding = fenceListActivity.binding;
                     if (binding == null) {
@@ -138,7 +138,7 @@ public final class ViewEventHandler implements SwipeRefreshLayout.OnRefreshListe
             default:
                 SetRelativeActivity setRelativeActivity = (SetRelativeActivity) this.owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(setRelativeActivity, "this$0");
-                setRelativeActivity.fetchFamilyList();
+                setRelativeActivity.callFindAllFamilyApi();
                 return;
         }
     }
