@@ -3,9 +3,7 @@
 #  1. unpack every AAR dependency: its classes go to target/classes (test-only AARs to
 #     target/test-classes), its res/ is kept (made readable for aapt v1 by aar_res_fix.py);
 #  2. aapt v1 builds the resource apk Robolectric loads and the app's R class;
-#  3. r_gen.py writes each library's R class from the final symbol table;
-#  4. the sources of src/main/java, less the files of the pom's exclusion list, are copied
-#     to target/src, which is what kotlinc and javac compile.
+#  3. r_gen.py writes each library's R class from the final symbol table.
 # Usage: android-prep.sh <target dir> <app package> <extra packages (comma-separated)>
 set -euo pipefail
 target=$1; app_package=$2; extra_packages=${3:-}
@@ -49,18 +47,9 @@ if [ -d "$base/src/main/res" ]; then
     app_res=(-S "$target/res-app")
   fi
 fi
-[ -n "${NO_APP_RES:-}" ] && app_res=() && nav_names=""  # TEMP
-[ -n "${EXTRA_RES:-}" ] && app_res+=(-S "$EXTRA_RES")  # TEMP
 extra=(); [ -n "$extra_packages" ] && extra=(--extra-packages "$extra_packages")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${app_res[@]}" "${res_args[@]}" \
   -I "$framework" -J "$target/generated-sources/r" "${extra[@]}" \
   --output-text-symbols "$target" -F "$target/resources.ap_"
 NAV_NAMES=$nav_names python3 "$base/scripts/r_gen.py" "$target/R.txt" "$target/generated-sources/r" "$app_package" "${lib_rtxt[@]}"
-
-# Sources to compile: src/main/java less the exclusion list (BUILD_EXCLUDED, one path a line).
-rm -rf "$target/src"; mkdir -p "$target/src"
-excluded=$(echo "${BUILD_EXCLUDED:-}" | sed 's/^[[:space:]]*//;s/[[:space:]]*$//;/^$/d')
-(cd "$base/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) |
-  grep -vxF -f <(echo "$excluded"; echo "/nothing/") |
-  (cd "$base/src/main/java" && xargs -r cp --parents -t "$target/src")

@@ -19,8 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command (mvn test -Dtest=StartApp): starts the app as Android would, under
  * Robolectric, against the stand-in server: MyApplication is created, then the launcher activity is
- * launched with a MAIN/LAUNCHER intent. Prints the screen the app then shows: the activity, its
- * visible texts, an open dialog and the next screen it starts. Not part of the test suite.
+ * launched with a MAIN/LAUNCHER intent. Prints the calls the server answered and the screen the app
+ * then shows: the activity, its visible texts, an open dialog and the next screen it starts. Not
+ * part of the test suite.
  */
 @RunWith(StandInRunner.class)
 public class StartApp {
@@ -40,6 +41,10 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
+        StringBuilder calls = new StringBuilder();
+        StandInRunner.SERVER.state().getAsJsonArray("requestLog")
+                .forEach(e -> calls.append(' ').append(e.getAsJsonObject().get("api").getAsString()));
+        System.out.println("server answered:" + calls);
         System.out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         printTexts(activity.getWindow().getDecorView(), "  ");
         Dialog dialog = ShadowDialog.getLatestDialog();

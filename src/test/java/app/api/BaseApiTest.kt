@@ -1,6 +1,5 @@
 package app.api
 
-import app.base.BaseApplication
 import app.model.AllDeviceInfoData
 import app.model.AppUpgradeVersionData
 import app.model.LoginByPhoneNumberData
@@ -14,12 +13,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import standin.StandInRunner
 
 /** BaseApi's envelope rules and NetworkHelper's answers, against the stand-in server. */
 @RunWith(StandInRunner::class)
-@Config(application = BaseApplication::class)
+
 class BaseApiTest {
 
     private val server = StandInRunner.SERVER
@@ -64,7 +62,7 @@ class BaseApiTest {
         val page = NetworkHelper.client.newCall(Request.Builder()
             .url(server.baseUrl() + "/api/member/loginByOAuth?phoneNumber=0912345678").build()).execute().body!!.string()
         val login = BaseApi().handleResponse(LoginByPhoneNumberData::class.java,
-            page.substringAfter("<pre>").substringBefore("</pre>"))!!
+            page.substringAfter("<pre").substringAfter(">").substringBefore("</pre>"))!!
         assertTrue(login.loginToken.isNotEmpty())
 
         val api = BaseApi()
