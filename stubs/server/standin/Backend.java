@@ -16,10 +16,12 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -70,6 +72,7 @@ final class Backend {
     final Map<String, byte[]> blobs = new HashMap<>();    // file bytes by name (uploads, firmware)
     final String baseUrl;
     private final Random random = new Random();
+    private final Set<String> failing = new HashSet<>();
 
     Backend(JsonObject seed, String baseUrl) {
         this.baseUrl = baseUrl;
@@ -98,6 +101,7 @@ final class Backend {
     /** Runs one API call and returns its envelope. */
     synchronized JsonObject call(String api, Map<String, String> f, Upload upload) {
         log(api, f, upload);
+        if (failing.remove(api)) return envelope("503", "服務暫時無法使用，請稍後再試 (service unavailable)", "", "", null);
         try {
             return switch (api) {
                 case "findAllApiInfo" -> ok(findAllApiInfo(f));
@@ -172,6 +176,16 @@ final class Backend {
         } catch (ApiError e) {
             return null;
         }
+    }
+
+    /** Test hook: the next call of this API fails, as an unavailable service would. */
+    synchronized void failNext(String api) { failing.add(api); }
+
+    /** Test hook: the store offers a new app version of this type (NOTICE, MUST or NONE). */
+    synchronized void releaseAppVersion(String versionType, String description) {
+        JsonObject info = obj(obj(st, "appUpgradeVersion"), "appVersionInfo");
+        info.addProperty("versionType", versionType);
+        info.addProperty("description", description);
     }
 
     /** Test hook: the device is paid; its service period is extended. */
@@ -264,12 +278,12 @@ final class Backend {
             if (s(obj(dev, "wearerInfo"), "familyName").isEmpty()) newWearers.add(s(dev, "productId"));
         }
         JsonObject holder = policyHolder(session);
-        String read = strings(arr(holder, "readPolicies")).contains("service") ? "Y" : "N";
+        List<String> read = strings(arr(holder, "readPolicies"));
         boolean family = isFamily(session);
         return jo("loginToken", token, "memberId", l(holder, family ? "familyId" : "memberId"),
                 "phoneNumber", s(holder, family ? "authNumber" : "phoneNumber"), "productIdList", ids,
                 "productIdSetOverList", setOver, "newDeviceList", newDevices, "newWearerList", newWearers,
-                "privacyPolicy", read, "servicePolicy", read);
+                "privacyPolicy", read.contains("privacy") ? "Y" : "N", "servicePolicy", read.contains("service") ? "Y" : "N");
     }
 
     // ---------------------------------------------------------------- sessions and ownership

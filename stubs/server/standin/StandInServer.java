@@ -70,6 +70,12 @@ public final class StandInServer {
     /** Test hook (never reachable over HTTP): the device is paid and its service period extended. */
     public void markPaid(String productId) { backend.markPaid(productId); }
 
+    /** Test hook: the next call of this API (its name, e.g. "findAppUpgradeVersion") fails. */
+    public void failNext(String api) { backend.failNext(api); }
+
+    /** Test hook: the store offers a new app version of this type (NOTICE, MUST or NONE). */
+    public void releaseAppVersion(String versionType, String description) { backend.releaseAppVersion(versionType, description); }
+
     /** Test hook: a deep copy of the whole in-memory state. */
     public JsonObject state() { return backend.state(); }
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import app.api.LogoutApi
 import app.config.DeviceDataStore
 import app.config.StatusData
+import app.security.prefs.EncryptedPrefDelegate
 import com.solnonia.mytracker.view.AccountInfoActivity
 import com.solnonia.mytracker.view.LoginActivity
 
@@ -18,6 +19,7 @@ suspend fun accountInfoLogout(activity: AccountInfoActivity) {
     if (activity.handleStatusWithListener(result, null)) {
         // 清空 local 快取
         DeviceDataStore.clear()
+        EncryptedPrefDelegate("LOGIN_TOKEN", "").value = ""
 
         // 進入登入頁
         activity.progressBarDialog.dismissDialog()

@@ -7,13 +7,14 @@ import app.security.prefs.EncryptedPrefDelegate
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.solnonia.myangel.R
+import com.solnonia.mytracker.AppSetup
 import com.solnonia.mytracker.view.StartActivity
 
 suspend fun StartActivity.loginJob(familyModeState: EncryptedPrefDelegate<Boolean>) {
     startViewModel
     // login flow
     val loginApi = LoginApi()
-    val statusData = loginApi.loginByToken(DeviceDataStore.loginByPhoneNumberData.token)
+    val statusData = loginApi.loginByToken(DeviceDataStore.loginByPhoneNumberData.cachedLoginToken)
     // Analytics, crash tagging and function-item loading all run only when status handling reports
     // success.
     if (handleStatusWithListener(statusData, StartClickListener(this, 2))) {
@@ -46,6 +47,7 @@ suspend fun StartActivity.loginJob(familyModeState: EncryptedPrefDelegate<Boolea
             FirebaseCrashlytics.getInstance()
                 .setCustomKey("Pid", DeviceDataStore.loginByPhoneNumberData.productIdList[0])
         }
+        AppSetup.queueLoginScreens(DeviceDataStore.loginByPhoneNumberData)
         // Function items are loaded only after all analytics and crash tagging above have run.
         loadFunctionItems(this@loginJob)
     }

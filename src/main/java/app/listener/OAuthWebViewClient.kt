@@ -20,7 +20,7 @@ class OAuthWebViewClient(private val activity: OAuthLoginActivity) : WebViewClie
         super.onPageStarted(view, url, favicon)
         if (url.isNullOrEmpty() || view == null) return
         /* 取消登入訊息 */
-        if (url!!.contains("https://api.tracker-service.example/api/member/loginByOAuth") && (url != ApiEndpoints.loginByOAuthUrl)) return
+        if (url!!.contains(ApiEndpoints.loginByOAuthUrl) && (url != ApiEndpoints.loginByOAuthUrl)) return
         if (url.contains("abort_login")) {
             val intent = Intent()
             // Abort ends the activity with result code 1 and an empty intent.
@@ -34,7 +34,7 @@ class OAuthWebViewClient(private val activity: OAuthLoginActivity) : WebViewClie
         // hand the content of the page's first <pre> element to the STRING_HTML interface
         if (url.isNullOrEmpty() || view == null) return
         // Case-insensitive here, while onPageStarted matches case-sensitively.
-        if (url.contains("https://api.tracker-service.example/api/member/loginByOAuth", true)) {
+        if (url.contains(ApiEndpoints.loginByOAuthUrl, true)) {
             val webView = view
             // With no <pre> element the index gives undefined and innerHTML throws inside the
             // page, so getHtml is not called.
@@ -48,7 +48,7 @@ class OAuthWebViewClient(private val activity: OAuthLoginActivity) : WebViewClie
      */
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         if (view == null || request == null) return super.shouldOverrideUrlLoading(view, request)
-        if (request.url.toString().contains("https://api.tracker-service.example/api/member/loginByOAuth", true)) {
+        if (request.url.toString().contains(ApiEndpoints.loginByOAuthUrl, true)) {
             // Only loginByOAuth URLs other than the configured one hide the page and the app bar
             // and show progress.
             if (request.url.toString() != ApiEndpoints.loginByOAuthUrl) {

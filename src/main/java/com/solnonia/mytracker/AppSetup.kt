@@ -14,6 +14,13 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.solnonia.myangel.R
 import app.security.prefs.EncryptedPrefDelegate
 import app.config.DeviceDataStore
+import app.model.LoginByPhoneNumberData
+import com.solnonia.mytracker.view.AddNewDeviceSearchBleActivity
+import com.solnonia.mytracker.view.BottomNavigationActivity
+import com.solnonia.mytracker.view.CheckDeviceBLEActivity
+import com.solnonia.mytracker.view.CheckPhoneBLEActivity
+import com.solnonia.mytracker.view.PolicyPrivacyActivity
+import com.solnonia.mytracker.view.PolicyUserActivity
 import java.io.File
 import java.util.Calendar
 import java.util.LinkedList
@@ -113,6 +120,21 @@ class AppSetup(context: Context) {
         fun isFunctionAvailable(functionCode: String) = functionChecker.isFunctionAvailable(functionCode)
         var classQueue: Queue<Class<out BaseActivity?>?> = LinkedList()
         var retryClassQueue: Queue<Class<out BaseActivity?>?> = LinkedList()
+
+        /**
+         * The screens a login opens in turn: the policies the account has not read, then the main
+         * screen (classQueue) or the add-device screens and then the main screen (retryClassQueue).
+         * The policy screens go on from classQueue when the account has watches, else from
+         * retryClassQueue, so they are queued there.
+         */
+        fun queueLoginScreens(login: LoginByPhoneNumberData) {
+            val policies = listOfNotNull(PolicyPrivacyActivity::class.java.takeIf { login.privacyPolicy == "N" },
+                PolicyUserActivity::class.java.takeIf { login.servicePolicy == "N" })
+            val hasDevices = login.productIdList.size > 0
+            classQueue = LinkedList((if (hasDevices) policies else listOf()) + BottomNavigationActivity::class.java)
+            retryClassQueue = LinkedList((if (hasDevices) listOf() else policies) + listOf(CheckDeviceBLEActivity::class.java,
+                CheckPhoneBLEActivity::class.java, AddNewDeviceSearchBleActivity::class.java, BottomNavigationActivity::class.java))
+        }
         val notificationPermissions = arrayOf<String?>(
             Manifest.permission.POST_NOTIFICATIONS
         )

@@ -40,7 +40,7 @@ open class BaseFragment : Fragment() {
             when (statusData.requestAction) {
                 "unauthProductId" -> {
                     AppInfo.onUnauthProduct()
-                    throw NullPointerException()
+                    return false
                 }
                 else -> {
                     handleStatusError(statusData)

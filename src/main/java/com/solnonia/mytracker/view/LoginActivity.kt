@@ -104,6 +104,7 @@ class LoginActivity : BaseActivity(){
                 }
             }
             2->{
+                AppSetup.queueLoginScreens(DeviceDataStore.loginByPhoneNumberData)
                 //禁止使用login的相關按鈕
                 binding.btnFamilyLogin.isEnabled = false
                 binding.btnTwmLogin.isEnabled = false

@@ -160,7 +160,7 @@ class StartActivity : BaseActivity() {
             val guideIntent = Intent()
             guideIntent.setClass(this@StartActivity, GuideActivity::class.java)
             startActivityForResult(guideIntent, 0)
-        } else if (DeviceDataStore.loginByPhoneNumberData.phoneNumber != "") {
+        } else if (DeviceDataStore.loginByPhoneNumberData.cachedLoginToken != "") {
             // 自動登入
             val familyLoginPer = EncryptedPrefDelegate(FAMILY_LOGIN, false)
             startViewModel.viewModelScope.launch {
