@@ -31,6 +31,7 @@ import com.solnonia.mytracker.view.LoginActivity
 import com.solnonia.mytracker.view.OAuthLoginActivity
 import com.solnonia.mytracker.view.PolicyPrivacyActivity
 import com.solnonia.mytracker.view.PolicyUserActivity
+import com.solnonia.mytracker.view.SetRelativeActivity
 import com.solnonia.mytracker.view.StartActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -129,7 +130,9 @@ class StartLoginJobsTest {
         assertTrue(shadowOf(webView).lastLoadedUrl.contains("window.STRING_HTML.getHtml(document.getElementsByTagName('pre')[0].innerHTML)"))
         val pre = page.substringAfter("<pre").substringAfter(">").substringBefore("</pre>")
             .replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
-        (shadowOf(webView).getJavascriptInterface("STRING_HTML") as OAuthLoginActivity.HtmlLoginBridge).getHtml(pre)
+        val bridge = shadowOf(webView).getJavascriptInterface("STRING_HTML") as OAuthLoginActivity.HtmlLoginBridge
+        Thread { bridge.getHtml(pre) }.apply { start(); join() }     // the WebView's JavaBridge thread
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** LoginActivity, its operator button, the sign-in page, and the page's result handed back. */
@@ -354,9 +357,12 @@ class StartLoginJobsTest {
         val login = operatorLogin("0912345678")
         started(BottomNavigationActivity::class.java)
         val token = loginToken
+        runBlocking { DeviceApi().findDeviceInfoApi() }     // what the main screen's map loads
         val account = launch(AccountInfoActivity::class.java)
         assertEquals("0912345678", account.findViewById<TextView>(R.id.tvAccountPhone).text.toString())
         assertEquals(View.VISIBLE, account.findViewById<View>(R.id.llFamilySetupWithLine).visibility)
+        click(account.findViewById(R.id.llFamilySetup))
+        started(SetRelativeActivity::class.java)
 
         startedSoFar()
         click(account.findViewById(R.id.llSetChangePwd))

@@ -92,10 +92,11 @@ class OAuthLoginActivity : BaseActivity() {
     class HtmlLoginBridge(private val activity: OAuthLoginActivity) {
 
         /**
-         * Page script calls this on a WebView background thread, not the main thread.
+         * Page script calls this on a WebView background thread; the login and its dialogs run on
+         * the main thread.
          */
         @JavascriptInterface
-        fun getHtml(strHtml: String) {
+        fun getHtml(strHtml: String) = activity.runOnUiThread {
             // call api
             val result = LoginApi().loginByPhoneNumber(strHtml)
             // Only a true return counts as success. Any other return finishes with code 1.
