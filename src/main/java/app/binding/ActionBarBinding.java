@@ -195,7 +195,7 @@ public final class ActionBarBinding implements ViewBinding {
   public ImageView getIvBackActionBar() { return ivActionBarBack; }
   public ImageView getCalendarIcon() { return (ImageView) ivActionBarCalendar; }
   public ImageView getTipIcon() { return (ImageView) ivActionBarTip; }
-  public ImageView getIvSetting() { return (ImageView) ivActionBarTip; }
+  public ImageView getIvSetting() { return (ImageView) ivActionBarCalendar; }
   public ImageView getIvShareActionBar() { return (ImageView) ivActionBarTip; }
   public ImageView getTrashIcon() { return (ImageView) ivActionBarTrash; }
   public ImageView getIvMore() { return (ImageView) ivActionBarTrash; }

@@ -48,6 +48,8 @@ import app.listener.HistoryAdapter as HistoryTracksAdapter
 import app.listener.HistoryTracksMapCallbacks as HistoryTracksMapListener
 import app.listener.HistoryScrollListener as HistoryTracksScrollListener
 import app.listener.callDeviceHistoryTraceDateApi
+import app.listener.HistoryMapClickListener
+import com.solnonia.mytracker.view.CalendarActivity as HistoryTracksOptionActivity
 
 import kotlinx.coroutines.launch
 
@@ -102,10 +104,12 @@ class HistoryTracksMapActivity : BaseActivity(), OnMapReadyCallback {
         binding.clActionBar.ivSetting.setOnClickListener {
             val bundle = Bundle()
             bundle.putLong("CHOOSE_CALENDAR", calendar.timeInMillis)
-            val intent = Intent(this, CalendarActivity::class.java)
+            val intent = Intent(this, HistoryTracksOptionActivity::class.java)
             intent.putExtras(bundle)
             startActivityForResult(intent, 202)
         }
+        binding.clActionBar.tipIcon.visibility = View.VISIBLE
+        binding.clActionBar.tipIcon.setOnClickListener(HistoryMapClickListener(this, 1))
         binding.clActionBar.includeAppBar.setBackgroundResource(R.drawable.gradient_bg_top)
         binding.clActionBar.ivMore.setOnClickListener {
             barClick(binding.clActionBar.ivMore)
@@ -467,7 +471,7 @@ class HistoryTracksMapActivity : BaseActivity(), OnMapReadyCallback {
         }
 
         historyTracksMapViewModel.viewModelScope.launch {
-            callDeviceHistoryTraceDateApi()
+            historyTracksMapViewModel.m_getHistoryTracksGps(null)
         }
     }
 
@@ -479,10 +483,16 @@ class HistoryTracksMapActivity : BaseActivity(), OnMapReadyCallback {
             val chooseDate = data.extras?.get("CHOOSE_DATE") as Long
             calendar.timeInMillis = chooseDate
             historyTracksMapViewModel.viewModelScope.launch {
-                callDeviceHistoryTraceDateApi()
+                historyTracksMapViewModel.m_getHistoryTracksGps(chooseDate)
             }
         }
     }
+
+    /**
+     * The view model's history query: the trace dates, then the points of the day in calendar,
+     * which the caller has set to date (null: the day shown now).
+     */
+    private suspend fun HistoryTracksMapViewModel.m_getHistoryTracksGps(date: Long?) = callDeviceHistoryTraceDateApi()
 
     companion object {
         const val ZERO_INDEX = 0
