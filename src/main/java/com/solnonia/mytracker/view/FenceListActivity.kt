@@ -58,7 +58,7 @@ class FenceListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_list_fence, null, false)
         // 綁定畫面元件，缺少時拋出例外
-        val actionBarView = ViewLookup.findChildViewById(view, R.id.clActionBar)
+        val actionBarView = ViewLookup.findChildViewById<View>(view, R.id.clActionBar)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.clActionBar))
         val actionBar = ActionBarBinding.bind(actionBarView)
         val recyclerView = ViewLookup.findChildViewById(view, R.id.rvMap) as RecyclerView?
