@@ -17,4 +17,6 @@ suspend fun executeDeviceProcess(fragment: SetDeviceFragment) {
     val result: StatusData = TranslationViewModel.translate(productId, "finding", "")
     // The status from the "finding" request is handed to checkStatus.
     fragment.checkStatus(result)
+    // The loader shown above closes with the answer.
+    (fragment.activity as SetDeviceWearerActivity).progressBarDialog.dismissDialog()
 }

@@ -6,7 +6,7 @@ import com.solnonia.mytracker.view.SetDeviceLockModeActivity
 
 /**
  * Buttons of the lock mode screen's dialogs. kind 0 (lock) and 1 (unlock) are the confirm
- * buttons: close the dialog and send the chosen lock mode. kind 3 is the OK of the success
+ * buttons: close the dialog and send the chosen lock mode (locking with the phone number). kind 3 is the OK of the success
  * dialog: close it and leave the screen. Callers pass the dialog and the activity in either order.
  */
 class SetDeviceLockModeClickListener(
@@ -20,7 +20,8 @@ class SetDeviceLockModeClickListener(
     override fun onClick(v: View?) {
         dialog.dismiss(activity)
         when (kind) {
-            0, 1 -> activity.callExecuteDeviceProcessApi()
+            0 -> activity.lockWithPhoneNumber()
+            1 -> activity.callExecuteDeviceProcessApi()
             else -> activity.onBackPressed()
         }
     }

@@ -106,7 +106,10 @@ class AppSetup(context: Context) {
         var screenHeight = 0
         var calendar: Calendar? = null
         var deviceId = ""
-        var lockOffTime: Calendar? = null
+        // When the unlock was sent (DeviceApi); the map's lock wait reads it as calendar.
+        var lockOffTime: Calendar?
+            get() = calendar
+            set(value) { calendar = value }
 
         //funcitonChecker的實體
         val functionChecker = FunctionChecker()

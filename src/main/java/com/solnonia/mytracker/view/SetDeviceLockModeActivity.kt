@@ -131,4 +131,10 @@ class SetDeviceLockModeActivity : BaseActivity() {
             progressBarDialog.dismissDialog()
         }
     }
+
+    /** The lock confirmation: the watch is locked to the signed-in phone number. */
+    fun lockWithPhoneNumber() {
+        lockModeValue = DeviceDataStore.loginByPhoneNumberData.phoneNumber
+        callExecuteDeviceProcessApi()
+    }
 }
