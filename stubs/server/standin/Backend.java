@@ -190,6 +190,14 @@ final class Backend {
 
     synchronized JsonObject state() { return st.deepCopy(); }
 
+    /** The watch's own report after a firmware update (StandInWatch): the image it took is the served firmware. */
+    synchronized void firmwareInstalled(String productId, byte[] image) {
+        JsonObject d = find(arr(st, "devices"), "productId", productId);
+        JsonObject fw = obj(st, "firmware");
+        if (d != null && java.util.Arrays.equals(image, blobs.get(s(fw, "fileName"))))
+            d.addProperty("softwareVersion", s(fw, "versionCode"));
+    }
+
     synchronized byte[] blob(String name) { return blobs.get(name); }
 
     synchronized String contentType(String name) {

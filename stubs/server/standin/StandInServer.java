@@ -73,6 +73,9 @@ public final class StandInServer {
     /** Test hook: a deep copy of the whole in-memory state. */
     public JsonObject state() { return backend.state(); }
 
+    /** What a watch reports to the backend over its own link once it has installed a firmware image. */
+    public void firmwareInstalled(String productId, byte[] image) { backend.firmwareInstalled(productId, image); }
+
     public static void main(String[] args) throws InterruptedException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println(server.baseUrl());

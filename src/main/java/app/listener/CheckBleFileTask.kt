@@ -28,7 +28,7 @@ internal suspend fun CheckBLEFileActivity.checkBleFile() {
                     val intent = Intent()
                     intent.setClass(this, CheckDeviceBLEActivity::class.java)
                     intent.putExtra("PageType", "UpgradeDevice")
-                    // The title text is passed as the product id; it is the same value used for
+                    // The product id shown on screen is passed on; it is the same value used for
                     // the profile lookup.
                     intent.putExtra("device_product_id", binding.tvProductId.text.toString())
                     startActivity(intent)
