@@ -29,7 +29,7 @@ class SetRelativeAddActivity : BaseActivity() {
     private var name: String = ""
     @JvmField var memberId: Long = 0L
     @JvmField var selectedDeviceIds: ArrayList<String>? = null
-    @JvmField var updateType: String = ""
+    @JvmField var updateType: String = "add"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
