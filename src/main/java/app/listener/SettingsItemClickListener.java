@@ -299,7 +299,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 firebaseAnalytics.logEvent("Settings", bundle);
                 // The FAQ row starts no activity of its own; it passes a fixed address string
                 // together with the context.
-                utils.OpenUrlKt.openUrl(fragment.requireContext(), "https://api.guardian-app.example/web/faqContent");
+                utils.OpenUrlKt.openUrl(fragment.requireContext(), app.api.ApiEndpoints.Companion.getWebUrl() + "faqContent");
             }
             break;
             // Reached for any position not listed above.

@@ -29,7 +29,8 @@ class ContactActivity : BaseActivity() {
     @JvmField var cityText = ""
     @JvmField var districtText = ""
     @JvmField var selectedProductId = ""
-    var phoneRequired = false
+    // The typed number is checked once the user has cleared the pre-filled login number (touch).
+    val phoneRequired get() = textCleared
     @JvmField var extraFieldsVisible = false
     var textCleared = false
 

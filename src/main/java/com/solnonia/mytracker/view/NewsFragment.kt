@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import app.api.NewsApi
-import app.binding.DeviceItemBinding
+import app.binding.FragmentNewsBinding
 import app.config.DeviceDataStore
 import app.factory.ViewModelFactory
 import app.listener.NewsPagerAdapter
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import utils.openUrl
 
 class NewsFragment : BaseFragment(){
-	private lateinit var binding : DeviceItemBinding
+	private lateinit var binding : FragmentNewsBinding
 	private lateinit var newsViewModel: NavigationViewModel
 	private var callNewsJob : Job? = null
 	val refreshLiveData = MutableLiveData<Boolean>()
@@ -39,7 +39,7 @@ class NewsFragment : BaseFragment(){
 		savedInstanceState: Bundle?
 	): View? {
 
-		val fragmentNewsBinding = DeviceItemBinding.inflate(layoutInflater)
+		val fragmentNewsBinding = FragmentNewsBinding.inflate(layoutInflater)
 		binding = fragmentNewsBinding
 		binding.actionBar.titleText.setText(R.string.title_news)
 		// A missing "url" argument becomes the string "null" here, not a null value, so the checks

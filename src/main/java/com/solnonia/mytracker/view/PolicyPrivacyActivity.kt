@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
+import app.api.ApiEndpoints
 import app.binding.ActionBarBinding
 import app.binding.NextButtonBinding
 import app.binding.WebBinding
@@ -84,7 +85,7 @@ class PolicyPrivacyActivity : BaseActivity() {
         binding.webView.clearFormData()
 
 
-        val url = "https://api.service.example/web/privacyContent"
+        val url = ApiEndpoints.webUrl + "privacyContent"
         url.takeIf { !it.startsWith("file://") }?.let {
             binding.webView.loadUrl(it)
         }

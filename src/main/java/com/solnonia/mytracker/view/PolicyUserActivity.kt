@@ -7,6 +7,7 @@ import android.webkit.WebSettings
 import androidx.lifecycle.ViewModelProvider
 import com.solnonia.mytracker.BaseActivity
 import com.solnonia.myangel.R
+import app.api.ApiEndpoints
 import app.binding.WebBinding
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
@@ -61,7 +62,7 @@ class PolicyUserActivity : BaseActivity() {
         cookieManager.removeAllCookies(null)
         binding.webView.clearCache(true)
         binding.webView.clearFormData()
-        val termsUrl = "https://api.service.example/web/termsContent"
+        val termsUrl = ApiEndpoints.webUrl + "termsContent"
         // Local file URLs are never loaded into the web view
         if (!termsUrl.startsWith("file://")) {
             binding.webView.loadUrl(termsUrl)
