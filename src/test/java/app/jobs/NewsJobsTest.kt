@@ -7,6 +7,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.api.FindAppUpgradeVersionApi
 import app.api.LoginApi
 import app.config.DeviceDataStore
 import app.listener.PhotoViewWebClient
@@ -16,8 +17,10 @@ import com.google.android.material.tabs.TabLayout
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.view.BottomNavigationActivity
 import com.solnonia.mytracker.view.PhotoViewActivity
+import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +40,8 @@ class NewsJobsTest {
         LoginApi().loginByPhoneNumber(page.substringAfter("<pre").substringAfter(">").substringBefore("</pre>"))
         var token: String by EncryptedPrefDelegate("LOGIN_TOKEN", "")
         token = DeviceDataStore.loginByPhoneNumberData.loginToken
+        // the start asks for the update times, the news time among them
+        runBlocking { FindAppUpgradeVersionApi().findAppUpgradeVersionApi() }
     }
 
     private fun mainScreen(vararg extras: Pair<String, Any>): BottomNavigationActivity {
@@ -58,8 +63,8 @@ class NewsJobsTest {
     fun theNewsTabShowsTheServersNewsAndACardOpensTheArticle() {
         signIn()
         val activity = mainScreen("StartPage" to R.id.navigation_set)
-        val tab = activity.findViewById<View>(R.id.navigation_news)
-        tab.performClick()
+        assertNotNull(activity.binding.navView.getBadge(R.id.navigation_news))
+        activity.findViewById<View>(R.id.navigation_news).performClick()
 
         val list = waitFor { activity.findViewById<RecyclerView>(R.id.rv_news)?.takeIf { it.childCount > 0 } }
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
@@ -72,14 +77,18 @@ class NewsJobsTest {
         val pull = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutNews)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitFor { (newsCalls() > calls).takeIf { it } }
+        val reloaded = waitFor { activity.findViewById<RecyclerView>(R.id.rv_news)?.takeIf { it !== list && it.childCount > 0 } }
 
-        list.getChildAt(0).performClick()
+        reloaded.getChildAt(0).performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(PhotoViewActivity::class.java.name, opened.component!!.className)
         val article = Robolectric.buildActivity(PhotoViewActivity::class.java, opened).setup().get()
         val web = shadowOf(article.findViewById<WebView>(R.id.webView))
         assertEquals("https://news.example/firmware-1.0.4", web.lastLoadedUrl)
         assertTrue(web.webViewClient is PhotoViewWebClient)
+
+        // seen: the next start shows no badge until the server's news time moves on
+        assertNull(mainScreen("StartPage" to R.id.navigation_set).binding.navView.getBadge(R.id.navigation_news))
     }
 
     private fun newsCalls() = StandInRunner.SERVER.state().getAsJsonArray("requestLog").count { it.asJsonObject["api"].asString == "dynamicLayout" }
