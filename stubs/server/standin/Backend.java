@@ -190,6 +190,20 @@ final class Backend {
 
     synchronized JsonObject state() { return st.deepCopy(); }
 
+    /** Test hook: someone reports having found this watch's wearer; the case waits for the owner to identify it. */
+    synchronized String reportFound(String productId) {
+        JsonObject d = find(arr(st, "devices"), "productId", productId);
+        JsonObject c = jo("caseNumber", "SC" + nextId(), "productId", productId, "caseDesc", s(obj(d, "wearerInfo"), "familyName") + " 民眾通報",
+                "statusDesc", "待確認", "createTimestamp", System.currentTimeMillis(), "identified", false);
+        arr(st, "searchCases").add(c);
+        return s(c, "caseNumber");
+    }
+
+    /** Test hook: the operator sets how this watch is told of its firmware upgrade ("notice", or "" for not at all). */
+    synchronized void setUpgradeType(String productId, String upgradeType) {
+        find(arr(st, "devices"), "productId", productId).addProperty("upgradeType", upgradeType);
+    }
+
     synchronized byte[] blob(String name) { return blobs.get(name); }
 
     synchronized String contentType(String name) {

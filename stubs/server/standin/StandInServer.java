@@ -73,6 +73,12 @@ public final class StandInServer {
     /** Test hook: a deep copy of the whole in-memory state. */
     public JsonObject state() { return backend.state(); }
 
+    /** Test hook: someone reports having found this watch's wearer; returns the case number. */
+    public String reportFound(String productId) { return backend.reportFound(productId); }
+
+    /** Test hook: the operator's firmware-upgrade notice for this watch ("notice", or "" for none). */
+    public void setUpgradeType(String productId, String upgradeType) { backend.setUpgradeType(productId, upgradeType); }
+
     public static void main(String[] args) throws InterruptedException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println(server.baseUrl());

@@ -68,7 +68,7 @@ data class DeviceData(
     fun connectStatus() = connectStatus
     fun lockStatus() = lockMode
     fun upgradeType() = upgradeType
-    fun servicePeriod() = servicePeriodExpired
+    fun servicePeriod() = if (servicePeriodExpired == "Y") "N" else "Y"
     fun latitude() = getLatitude()
     fun longitude() = getLongitude()
     fun user() = wearerInfo
