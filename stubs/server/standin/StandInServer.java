@@ -81,6 +81,11 @@ public final class StandInServer {
 
     /** What a watch reports to the backend over its own link once it has installed a firmware image. */
     public void firmwareInstalled(String productId, byte[] image) { backend.firmwareInstalled(productId, image); }
+    /** Test hook: someone reports having found this watch's wearer; returns the case number. */
+    public String reportFound(String productId) { return backend.reportFound(productId); }
+
+    /** Test hook: the operator's firmware-upgrade notice for this watch ("notice", or "" for none). */
+    public void setUpgradeType(String productId, String upgradeType) { backend.setUpgradeType(productId, upgradeType); }
 
     public static void main(String[] args) throws InterruptedException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
