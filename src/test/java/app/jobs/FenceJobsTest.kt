@@ -118,6 +118,23 @@ class FenceJobsTest {
     }
 
     @Test
+    fun atTheMaximumTheListHasNoAddRow() {
+        signIn()
+        val added = (serverFences().size until 5).map { "滿額$it" }
+        added.forEach { addOnServer(it) }
+        try {
+            val list = openFenceList()
+            assertEquals(5, rows(list).size)
+            assertTrue(rows(list).none { it.findViewById<View>(R.id.ivAdd) != null })
+        } finally {
+            runBlocking {
+                FenceApi().updateAllDeviceFencingApi(ArrayList(serverFences().filter { it["fencingName"].asString in added }
+                    .map { FencingUpdateData(fencingId = it["fencingId"].asLong, updateType = "drop") }))
+            }
+        }
+    }
+
+    @Test
     fun j18AFenceAddedOnTheMapIsSavedWithItsPictureAndListed() {
         signIn()
         val list = openFenceList()
