@@ -66,7 +66,11 @@ class HistoryJobsTest {
         grid.performItemClick(grid.adapter.getView(1, null, grid), 1, 1L)
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(HistoryTracksMapActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(HistoryTracksMapActivity::class.java, intent).setup()
+        val history = Robolectric.buildActivity(HistoryTracksMapActivity::class.java, intent).setup()
+        // The first query (today) has ended, with its points or its message, once the day is shown.
+        val today = Instant.now().atZone(zone).toLocalDate().toString().replace('-', '/')
+        idleUntil("today shown") { history.get().findViewById<TextView>(R.id.tvHistoryDate).text.toString() == today }
+        return history
     }
 
     /** The history screen's date button opens the calendar, as the app starts it. */
@@ -117,15 +121,14 @@ class HistoryJobsTest {
         signIn()
         val history = openHistoryFromMap().get()
         val map = StandInMap.last()
-        idleUntil("the trace dates") { DeviceDataStore.deviceHistoryTraceDate.value.isNotEmpty() }
         val yesterday = midnight(System.currentTimeMillis() - 86_400_000L)
         pickDay(history, yesterday)
         val points = tracePoints("MA2024000101", yesterday)
         val list = history.findViewById<RecyclerView>(R.id.recyclerViewHistory)
-        idleUntil("the day's points") { list.adapter!!.itemCount == points.size }
+        val label = Instant.ofEpochMilli(yesterday).atZone(zone).toLocalDate().toString().replace('-', '/')
+        idleUntil("the day shown") { history.findViewById<TextView>(R.id.tvHistoryDate).text.toString() == label }
 
-        assertEquals(Instant.ofEpochMilli(yesterday).atZone(zone).toLocalDate().toString().replace('-', '/'),
-            history.findViewById<TextView>(R.id.tvHistoryDate).text.toString())
+        assertEquals(points.size, list.adapter!!.itemCount)
         assertEquals(points.size, map.markers().size)
         assertEquals(points.map { it["latitude"].asDouble }, map.polylines().last().points().map { it.latitude })
         list.measure(0, 0); list.layout(0, 0, 1080, 2000)
@@ -138,7 +141,6 @@ class HistoryJobsTest {
     fun j16OnlyDatesWithTracesArePickedAndMonthsGoWhereTracesAre() {
         signIn()
         val history = openHistoryFromMap().get()
-        idleUntil("the trace dates") { DeviceDataStore.deviceHistoryTraceDate.value.isNotEmpty() }
         val (controller, _) = openCalendar(history)
         val calendar = controller.get()
         val now = Instant.now().atZone(zone)
