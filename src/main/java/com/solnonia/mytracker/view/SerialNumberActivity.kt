@@ -11,6 +11,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import app.api.ApiEndpoints
 import app.api.SubscriptionApi
 import com.solnonia.mytracker.BaseActivity
 import com.solnonia.myangel.R
@@ -46,7 +47,7 @@ class SerialNumberActivity : BaseActivity() {
         // Both values are UTF-8 URL-encoded so characters like '&' or '=' in the token cannot
         // split the query, e.g. "a&b" becomes "a%26b".
         val url =
-            "https://api.service.example/web/topUp/?loginToken=${
+            "${ApiEndpoints.webUrl}topUp/?loginToken=${
                 URLEncoder.encode(
                     DeviceDataStore.loginByPhoneNumberData.loginToken,
                     "utf-8"
