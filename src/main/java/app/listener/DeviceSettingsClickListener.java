@@ -8,6 +8,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solnonia.mytracker.AppSetup;
 import com.solnonia.mytracker.view.DeviceManagementActivity;
 
+import util.TextBuffer;
+
 /**
  * caseIndex 0 acts as back. Any other value logs a "Settings" event with NewDevice=1 and may open
  * a queued activity.
@@ -37,6 +39,7 @@ public final class DeviceSettingsClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putLong("NewDevice", 1L);
                 analytics.logEvent("Settings", bundle);
+                TextBuffer.Companion.reset();
                 // Throws NullPointerException if functionChecker is null, before the queue is
                 // touched.
                 AppSetup.Companion.getFunctionChecker().getClass();

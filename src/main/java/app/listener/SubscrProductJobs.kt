@@ -1,6 +1,8 @@
 package app.listener
 
 import app.api.SubscriptionApi
+import app.security.prefs.EncryptedPrefDelegate
+import com.google.gson.Gson
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.view.AddNewDeviceSearchBleActivity
 
@@ -9,6 +11,9 @@ suspend fun sendBundleSubscrProductJob(activity: AddNewDeviceSearchBleActivity, 
     activity.progressBarDialog.showProgress(activity.getString(R.string.dialog_loading))
     val result = SubscriptionApi().bundleSubscrProductApi(productId)
     if (activity.handleStatusWithListener(result, null)) {
+        // Kept for the map, which shows its description (and leads to device setup) once.
+        var bundleSubscription: String by EncryptedPrefDelegate("BUNDLE_SUBSCRIBER", "")
+        bundleSubscription = Gson().toJson(result.customDataClass)
         activity.sendLoginByToken(productId)
     } else {
         activity.progressBarDialog.dismissDialog()

@@ -1,34 +1,52 @@
 package app.jobs
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import app.api.LoginApi
+import app.api.OptionApi
+import app.api.SettingApi
+import app.security.prefs.EncryptedPrefDelegate
+import com.google.gson.JsonObject
 import app.network.NetworkHelper
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.AppSetup
+import com.solnonia.mytracker.view.AddNewDeviceSearchBleActivity
+import com.solnonia.mytracker.view.BottomNavigationActivity
 import com.solnonia.mytracker.view.CheckBLEFileActivity
 import com.solnonia.mytracker.view.CheckDeviceBLEActivity
 import com.solnonia.mytracker.view.CheckPhoneBLEActivity
+import com.solnonia.mytracker.view.DeviceManagementActivity
 import com.solnonia.mytracker.view.SearchBLEDeviceActivity
+import com.solnonia.mytracker.view.SetDeviceActivity2
+import com.solnonia.mytracker.view.SetWearerActivity
+import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.json.JSONObject
 import standin.StandInRunner
 import standin.StandInWatch
 import java.io.File
+import java.time.Duration
 
 /** Adding a watch over BLE, firmware check and update, swapping a watch: against the stand-in watch and server. */
 @RunWith(StandInRunner::class)
@@ -36,13 +54,18 @@ class BleJobsTest {
     private val server = StandInRunner.SERVER
 
     @Before
-    fun signInWithBluetoothOn() {
-        val page = NetworkHelper.client.newCall(Request.Builder()
-            .url(server.baseUrl() + "/api/member/loginByOAuth?phoneNumber=0912345678").build()).execute().body!!.string()
-        LoginApi().loginByPhoneNumber(page.substringAfter("<pre").substringAfter(">").substringBefore("</pre>"))
+    fun bluetoothOnAndAllowed() {
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(*AppSetup.bluetoothPermissions.filterNotNull().toTypedArray())
         StandInWatch.phoneBluetooth(true)
+    }
+
+    /** Signs in the way the login screens do: the stand-in OAuth page, then the app's own calls. */
+    private fun signIn(phone: String) {
+        val page = NetworkHelper.client.newCall(Request.Builder()
+            .url(server.baseUrl() + "/api/member/loginByOAuth?phoneNumber=" + phone).build()).execute().body!!.string()
+        LoginApi().loginByPhoneNumber(page.substringAfter("<pre").substringAfter(">").substringBefore("</pre>"))
+        runBlocking { OptionApi().findAllOptionApi(); SettingApi().findAllFunctionItemApi() }
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {
@@ -65,11 +88,12 @@ class BleJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    private fun softwareVersion(productId: String): String = server.state().getAsJsonArray("devices")
-        .map { it.asJsonObject }.first { it.get("productId").asString == productId }.get("softwareVersion").asString
+    private fun device(productId: String): JsonObject = server.state().getAsJsonArray("devices")
+        .map { it.asJsonObject }.first { it.get("productId").asString == productId }
 
     @Test
     fun j27FirmwareCheckDownloadsTheImageAndTheWatchTakesItOverBle() {
+        signIn("0912345678")
         val watch = StandInWatch(server, "MA2024000101", "00:11:22:33:44:01").apply { advertise() }
         val check = Robolectric.buildActivity(CheckBLEFileActivity::class.java, Intent()
             .putExtra("device_product_id", "MA2024000101").putExtra("firmwareVersion", "1.0.3")
@@ -95,6 +119,70 @@ class BleJobsTest {
         val downloaded = File(search.filesDir, "MA-firmware-1.0.4.bin").readBytes()
         assertEquals(4096, downloaded.size)
         assertArrayEquals(downloaded, watch.firmware)
-        assertEquals("1.0.4", softwareVersion("MA2024000101"))
+        assertEquals("1.0.4", device("MA2024000101").get("softwareVersion").asString)
+    }
+
+    @Test
+    fun j30AddingAWatchOverBleBindsItAndSavesItsWearer() {
+        signIn("0922000222")
+        StandInWatch(server, "MA2024000103", "00:11:22:33:44:03").advertise()
+        val manage = Robolectric.buildActivity(DeviceManagementActivity::class.java).setup().get()
+
+        manage.findViewById<View>(R.id.ivAddDevice).performClick()
+        val checkDevice = next(manage, CheckDeviceBLEActivity::class.java)
+        checkDevice.findViewById<View>(R.id.btnBLECheck).performClick()
+        val checkPhone = next(checkDevice, CheckPhoneBLEActivity::class.java)
+        checkPhone.findViewById<View>(R.id.btnBLECheck).performClick()
+        val search = next(checkPhone, AddNewDeviceSearchBleActivity::class.java)
+        waitFor("the scan to run") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); search.binding.nextButton.visibility == View.VISIBLE }
+        assertEquals("MA2024000103", (search.binding.deviceRadioGroup.getChildAt(0) as TextView).text.toString())
+        search.binding.nextButton.performClick()
+
+        val setDevice = next(search, SetDeviceActivity2::class.java)
+        assertEquals("MA2024000103", setDevice.findViewById<TextView>(R.id.tvDevice).text.toString())
+        assertEquals("MA2024000103", JSONObject(EncryptedPrefDelegate("BUNDLE_SUBSCRIBER", "").value).getString("productId"))
+        setDevice.findViewById<EditText>(R.id.etDeviceName).setText("小華的手錶")
+        setDevice.findViewById<View>(R.id.rbTimeFormat12).performClick()
+        setDevice.findViewById<View>(R.id.btnNext).performClick()
+
+        val wearer = next(setDevice, SetWearerActivity::class.java)
+        pickPhoto(wearer)
+        wearer.binding.nameInput.setText("王小華")
+        wearer.binding.birthdayBox.performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).run { updateDate(2015, 2, 15); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        shadowOf(Looper.getMainLooper()).idle()   // the dialog hands the click on through the looper
+        wearer.binding.genderBox.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        wearer.binding.ageInput.setText("10")
+        wearer.binding.heightInput.setText("135")
+        wearer.binding.weightInput.setText("30")
+        wearer.binding.relationshipBox.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
+        wearer.binding.nextButton.performClick()
+
+        // (the album and crop screens were started from here too)
+        waitFor("the main screen") { generateSequence { shadowOf(wearer).nextStartedActivity }
+            .any { it.component?.className == BottomNavigationActivity::class.java.name } }
+        val added = device("MA2024000103")
+        assertEquals(1002L, added.get("ownerMemberId").asLong)
+        assertEquals("小華的手錶", added.get("deviceName").asString)
+        assertEquals("12", added.get("timeFormat").asString)
+        val info = added.getAsJsonObject("wearerInfo")
+        assertEquals(listOf("王小華", "F", "child", "135"), listOf("familyName", "gender", "relationship", "height").map { info.get(it).asString })
+        assertTrue(info.get("imageEncode").asString.isNotEmpty())
+    }
+
+    /** The photo circle: album, then the system crop screen writing the picture the app names. */
+    private fun pickPhoto(wearer: SetWearerActivity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*AppSetup.storagePermissions.filterNotNull().toTypedArray())
+        wearer.binding.photoSection.imageView.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        val album = shadowOf(wearer).nextStartedActivityForResult
+        shadowOf(wearer).receiveResult(album.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/1")))
+        val crop = shadowOf(wearer).nextStartedActivityForResult
+        assertEquals("com.android.camera.action.CROP", crop.intent.action)
+        File(AppSetup.picturesDirPath).mkdirs()
+        File(AppSetup.picturesDirPath, "userImg.jpg").writeBytes(byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xD9.toByte()))
+        shadowOf(wearer).receiveResult(crop.intent, Activity.RESULT_OK, null)
     }
 }

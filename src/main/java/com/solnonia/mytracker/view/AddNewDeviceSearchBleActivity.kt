@@ -3,6 +3,7 @@ package com.solnonia.mytracker.view
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
+import android.widget.RadioButton
 import androidx.lifecycle.ViewModelProvider
 import app.ble.BleClient
 import bluetooth.BleManager
@@ -161,8 +162,24 @@ class AddNewDeviceSearchBleActivity: BaseActivity() {
         if (!isFinishing) {
             mClient.stopScan()
             progressBarDialog.dismiss()
-            showSearchError("")
+            if (deviceIds.isEmpty()) showSearchError("") else showDevices()
         }
+    }
+
+    /**
+     * Lists the watches the search found, one radio button each (id = its index, the first one
+     * checked, text = its id), and shows the next button.
+     */
+    fun showDevices() {
+        binding.deviceRadioGroup.removeAllViews()
+        for ((index, id) in deviceIds.withIndex()) {
+            val radioButton = RadioButton(this)
+            radioButton.id = index
+            radioButton.text = id
+            radioButton.isChecked = index == 0
+            binding.deviceRadioGroup.addView(radioButton)
+        }
+        binding.nextButton.visibility = View.VISIBLE
     }
 
     fun showSearchError(message: String) {
