@@ -122,7 +122,8 @@ final class Backend {
                 case "findPushNotificationHistory" -> ok(pushHistory(f));
                 case "getNotificationState" -> ok(one("functionStateInfoList",
                         arr(device(gate(session(f), "noticeInfo"), f.get("productId")), "notificationStates")));
-                case "updateNotificationState", "updateAllNotificationState" -> ok(updateNotificationStates(f));
+                case "updateNotificationState" -> ok(updateNotificationStates(f, false));
+                case "updateAllNotificationState" -> ok(updateNotificationStates(f, true));
                 case "updateReadProductPolicy" -> ok(readPolicy(f));
                 case "dynamicLayout" -> ok(news(f));
                 case "addMissingPeopleInfo" -> ok(addMissingPeopleInfo(f));
@@ -642,24 +643,33 @@ final class Backend {
         return one("pushNotificationList", out);
     }
 
-    private JsonObject updateNotificationStates(Map<String, String> f) {
-        JsonObject d = device(gate(session(f), "noticeInfo"), f.get("productId"));
+    /** One watch's changes; "all": the same list applied to every watch of the session (items a watch may not change are left). */
+    private JsonObject updateNotificationStates(Map<String, String> f, boolean all) {
+        JsonObject session = gate(session(f), "noticeInfo");
+        JsonObject d = device(session, f.get("productId"));
         List<Map<String, String>> changes = items(f, "functionStateInfoList");
         Map<String, String> single = new HashMap<>();
         f.forEach((k, v) -> { if (k.startsWith("functionStateInfo.")) single.put(k.substring(18), v); });
         if (!single.isEmpty()) changes.add(single);
         if (changes.isEmpty()) throw bad("沒有要更新的通知設定 (nothing to update)");
-        JsonArray states = arr(d, "notificationStates").deepCopy();
-        for (Map<String, String> c : changes) {
-            JsonObject item = find(states, "functionCode", c.getOrDefault("functionCode", ""));
-            if (item == null) throw bad("未知的通知項目 (unknown functionCode " + c.get("functionCode") + ")");
-            if ("N".equals(s(item, "modifyPermission"))) throw bad("此通知項目不可變更 (" + s(item, "functionCode") + " cannot be changed)");
-            String state = c.getOrDefault("functionState", "");
-            if (!state.isEmpty() && !state.equals("on") && !state.equals("off")) throw bad("functionState must be on or off");
-            if (!state.isEmpty()) item.addProperty("functionState", state);
-            if (c.containsKey("functionValue")) item.addProperty("functionValue", c.get("functionValue"));
+        Map<JsonObject, JsonArray> updated = new LinkedHashMap<>();      // committed only if every change is valid
+        for (JsonObject target : all ? visibleDevices(session) : List.of(d)) {
+            JsonArray states = arr(target, "notificationStates").deepCopy();
+            for (Map<String, String> c : changes) {
+                JsonObject item = find(states, "functionCode", c.getOrDefault("functionCode", ""));
+                if (item == null) throw bad("未知的通知項目 (unknown functionCode " + c.get("functionCode") + ")");
+                if ("N".equals(s(item, "modifyPermission"))) {
+                    if (all) continue;
+                    throw bad("此通知項目不可變更 (" + s(item, "functionCode") + " cannot be changed)");
+                }
+                String state = c.getOrDefault("functionState", "");
+                if (!state.isEmpty() && !state.equals("on") && !state.equals("off")) throw bad("functionState must be on or off");
+                if (!state.isEmpty()) item.addProperty("functionState", state);
+                if (c.containsKey("functionValue")) item.addProperty("functionValue", c.get("functionValue"));
+            }
+            updated.put(target, states);
         }
-        d.add("notificationStates", states);
+        updated.forEach((target, states) -> target.add("notificationStates", states));
         return null;
     }
 

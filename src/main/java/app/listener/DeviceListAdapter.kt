@@ -26,7 +26,7 @@ class DeviceListAdapter(val activity: DeviceListActivity,val pageType: String): 
      */
     var devices: ArrayList<DeviceData> = DeviceDataStore.allDeviceInfoData.items()
 
-    class DeviceViewHolder(binding: DeviceItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    class DeviceViewHolder(binding: DeviceItemBinding) : RecyclerView.ViewHolder(binding.constraintRoot) {
         internal val root: ConstraintLayout = binding.constraintRoot
         internal val iconView: ImageView = binding.image as ImageView
         internal val nameView: TextView = binding.tvDeviceName
