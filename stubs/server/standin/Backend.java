@@ -202,6 +202,15 @@ final class Backend {
         return c == null ? null : c.deepCopy();
     }
 
+    /** The case page's search submission: recorded, answered in the page's <pre> as an envelope. */
+    synchronized JsonObject submitSearch(Map<String, String> q) {
+        log("submitSearch", q, null);
+        JsonObject c = find(arr(st, "searchCases"), "caseNumber", q.getOrDefault("caseNumber", ""));
+        if (c == null) return envelope("400", "查無此案件編號 (no such case number)", "", "", null);
+        arr(st, "searchSubmissions").add(jo("caseNumber", s(c, "caseNumber"), "time", System.currentTimeMillis()));
+        return ok(null);
+    }
+
     // ---------------------------------------------------------------- settings, login
 
     private JsonObject findAllApiInfo(Map<String, String> f) {

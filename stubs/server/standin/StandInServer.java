@@ -114,7 +114,12 @@ public final class StandInServer {
                 JsonObject c = backend.searchCase(path.substring(16));
                 if (c == null) sendHtml(ex, 404, page("Not found", "<p>No such case.</p>"));
                 else sendHtml(ex, 200, page("Case " + esc(Backend.s(c, "caseNumber")), "<p>" + esc(Backend.s(c, "caseDesc"))
-                        + "</p><p>" + esc(Backend.s(c, "statusDesc")) + "</p>"));
+                        + "</p><p>" + esc(Backend.s(c, "statusDesc")) + "</p>"
+                        + "<form method=\"get\" action=\"/web/search/case/submitSearch\">"
+                        + "<input type=\"hidden\" name=\"caseNumber\" value=\"" + esc(Backend.s(c, "caseNumber")) + "\">"
+                        + "<button type=\"submit\" id=\"submitSearch\">送出協尋 Submit search</button></form>"));
+            } else if (path.equals("/web/search/case/submitSearch")) {
+                sendHtml(ex, 200, page("Search submitted", pre(backend.submitSearch(params))));
             } else if (path.startsWith("/web/") && CONTENT.containsKey(path.substring(5))) {
                 String[] c = CONTENT.get(path.substring(5));
                 sendHtml(ex, 200, page(c[0], "<p>" + c[1] + "</p>"));

@@ -1,9 +1,12 @@
 package viewmodel
 
 import androidx.lifecycle.ViewModel
+import app.api.AssistFindApi
 import app.api.DeviceApi
 import app.api.UploadFileApi
 import app.config.StatusData
+import app.model.ClothingInfo
+import app.model.ContactInfo
 import app.model.UploadFileData
 import app.model.WearerInfoData
 
@@ -26,4 +29,8 @@ class AssistFindViewModel : ViewModel() {
 
     suspend fun updateDeviceWearerInfo(productId: String, name: String, info: WearerInfoData): StatusData =
         DeviceApi().addDeviceWearerInfoApi(productId, name, info)
+
+    /** Sends the missing-person report of the target device with its contacts and clothing. */
+    suspend fun addMissingPeopleInfo(contacts: ArrayList<ContactInfo>, clothing: ArrayList<ClothingInfo>): StatusData =
+        AssistFindApi().addMissingPeopleInfoApi(contacts, clothing)
 }

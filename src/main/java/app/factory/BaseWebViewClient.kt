@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import app.api.ApiEndpoints
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseWebActivity
 
@@ -14,7 +15,7 @@ class BaseWebViewClient constructor(val activity: BaseWebActivity) : WebViewClie
             webView ?: return
             // shouldOverrideUrlLoading shows the same progress for this URL, so the progress may
             // be requested twice for one navigation.
-            if (url.startsWith("https://service.example/web/search/case/submitSearch", true)) {
+            if (url.startsWith(ApiEndpoints.webUrl + "search/case/submitSearch", true)) {
                 activity.run {
                     progressBarDialog.showProgress(getString(R.string.loading))
                 }
@@ -26,7 +27,7 @@ class BaseWebViewClient constructor(val activity: BaseWebActivity) : WebViewClie
         if(request != null) {
         webView ?: return super.shouldOverrideUrlLoading(webView, request)
             val url = request.url.toString()
-            if (url.startsWith("https://service.example/web/search/case/submitSearch", true)) {
+            if (url.startsWith(ApiEndpoints.webUrl + "search/case/submitSearch", true)) {
                 activity.run {
                     progressBarDialog.showProgress(getString(R.string.loading))
                 }
@@ -39,7 +40,7 @@ class BaseWebViewClient constructor(val activity: BaseWebActivity) : WebViewClie
         super.onPageFinished(webView, url)
         if(url != null) {
             webView ?: return
-            if (url.startsWith("https://service.example/web/search/case/submitSearch", true)) {
+            if (url.startsWith(ApiEndpoints.webUrl + "search/case/submitSearch", true)) {
                 // Hands the result shown in the page's <pre> element to the JavaScript interface.
                 webView.loadUrl("javascript:window.STRING_HTML.getHtml(document.getElementsByTagName('pre')[0].innerHTML);")
                 // The progress is closed and the view steps back off the result page, but only

@@ -41,7 +41,7 @@ class AssistCaseListAdapter (val activity: AssistCaseListActivity): RecyclerView
          * inflated layout.
          */
         val dateView: TextView = binding.titleText as TextView
-        val timeView: TextView = binding.setOverLayout as TextView
+        val timeView: TextView = binding.vOther as TextView
         val infoView: TextView = binding.deviceTitleText as TextView
         val infoTypeView: TextView = binding.deviceImage as TextView
 

@@ -39,6 +39,8 @@ import app.dialog.ConfirmDialog as MessageDialog
 import app.dialog.ProgressDialog as ProgressBarDialog
 
 import app.factory.ViewModelFactory
+import app.listener.AssistCheckInfoDialogClickListener
+import app.listener.MultiChoiceListener
 
 import storage.getUriForFile
 
@@ -266,14 +268,13 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
         albumLauncher =
             registerForActivityResult(PickImageContract()) { result ->
                 if (result != null) {
-                    photoPath = result.toString()
-                    loadPhoto(result)
+                    cropImageLauncher.launch(result)
                 }
             }
         cropImageLauncher =
             registerForActivityResult(CropImageContract()) { result ->
                 if (result != null) {
-                    photoPath = result.toString()
+                    photoPath = File(AppSetup.picturesDirPath, "userImg.jpg").path
                     loadPhoto(result)
                 }
             }
@@ -404,16 +405,17 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
             binding.wearerLanguage.llItem.id -> {
                 val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
                 // Each toggle is written straight into languageChecked, so reopening the dialog
-                // shows the last choices. The done button only closes it.
+                // shows the last choices. The done button applies them.
                 builder.setMultiChoiceItems(
                     languageLabels.toTypedArray(),
                     languageChecked.toBooleanArray()
                 ) { _, which, isChecked ->
-                    languageChecked[which] = isChecked
+                    MultiChoiceListener(0, this).onClick(null, which, isChecked)
                 }
                 builder.setPositiveButton(
                     resources.getString(R.string.dialog_done_text)
                 ) { dialog, which ->
+                    AssistCheckInfoDialogClickListener(this, 3).onClick(dialog, which)
                 }
                 builder.setCancelable(true)
                 builder.show()
@@ -530,6 +532,8 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
                 // status leaves the screen open with no dialog.
                 if (statusCode == "200") {
                     assistFindViewModel.viewModelScope.launch {
+                        // The report goes out with the contact and clothing lists; a refusal keeps the screen.
+                        if (!handleStatusWithListener(assistFindViewModel.addMissingPeopleInfo(contactInfoList, clothingInfoList))) return@launch
                         finish()
                     }
                 } else if (statusCode == "6666") {
@@ -554,6 +558,7 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
             }
         } else {
             assistFindViewModel.viewModelScope.launch {
+                if (!handleStatusWithListener(assistFindViewModel.addMissingPeopleInfo(contactInfoList, clothingInfoList))) return@launch
                 finish()
             }
         }

@@ -7,6 +7,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
+import app.api.ApiEndpoints
 import app.binding.ActionBarBinding
 import app.binding.WebViewBinding
 import app.dialog.ProgressDialog
@@ -55,7 +56,7 @@ class PolicySearchActivity : BaseActivity() {
         binding.webView.clearCache(true)
         binding.webView.clearFormData()
 
-        val url = "https://api.service.example/web/searchPolicyContent"
+        val url = ApiEndpoints.webUrl + "searchPolicyContent"
         url.takeIf { !it.startsWith("file://") }?.let {
             binding.webView.loadUrl(it)
         }
