@@ -68,8 +68,9 @@ class NewsJobsTest {
 
         val list = waitFor { activity.findViewById<RecyclerView>(R.id.rv_news)?.takeIf { it.childCount > 0 } }
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
-        assertEquals("All", tabs.getTabAt(0)!!.text.toString())
-        assertEquals("新版韌體 1.0.4 上線", list.getChildAt(0).findViewById<TextView>(R.id.tvNewsTitle).text.toString())
+        assertEquals(listOf("All", "公告", "活動"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        // highest display order first
+        assertEquals(listOf("親子健走活動報名", "新版韌體 1.0.4 上線"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvNewsTitle).text.toString() })
         assertNull(activity.binding.navView.getBadge(R.id.navigation_news))
 
         // pull to refresh asks the server again
@@ -79,7 +80,13 @@ class NewsJobsTest {
         waitFor { (newsCalls() > calls).takeIf { it } }
         val reloaded = waitFor { activity.findViewById<RecyclerView>(R.id.rv_news)?.takeIf { it !== list && it.childCount > 0 } }
 
+        // an article marked for the browser opens there
         reloaded.getChildAt(0).performClick()
+        val browser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://news.example/family-walk", browser.dataString)
+
+        reloaded.getChildAt(1).performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(PhotoViewActivity::class.java.name, opened.component!!.className)
         val article = Robolectric.buildActivity(PhotoViewActivity::class.java, opened).setup().get()

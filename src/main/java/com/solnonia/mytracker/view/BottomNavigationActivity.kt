@@ -43,7 +43,7 @@ class BottomNavigationActivity : BaseActivity() {
         startPage = intent.getIntExtra("StartPage", R.id.navigation_map)
         // A missing extra becomes the string "null" through toString(), and that is what the check
         // below tests for. A URL that is literally "null" is treated as absent too.
-        hyperlinkUrl = intent.extras?.getString("hyperlinkUrl").toString()
+        hyperlinkUrl = (intent.getStringExtra("hyperlinkUrl") as String?).toString()
 
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
