@@ -211,6 +211,8 @@ final class Backend {
         JsonObject fw = obj(st, "firmware");
         if (d != null && java.util.Arrays.equals(image, blobs.get(s(fw, "fileName"))))
             d.addProperty("softwareVersion", s(fw, "versionCode"));
+    }
+
     /** Test hook: someone reports having found this watch's wearer; the case waits for the owner to identify it. */
     synchronized String reportFound(String productId) {
         JsonObject d = find(arr(st, "devices"), "productId", productId);

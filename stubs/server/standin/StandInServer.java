@@ -81,6 +81,7 @@ public final class StandInServer {
 
     /** What a watch reports to the backend over its own link once it has installed a firmware image. */
     public void firmwareInstalled(String productId, byte[] image) { backend.firmwareInstalled(productId, image); }
+
     /** Test hook: someone reports having found this watch's wearer; returns the case number. */
     public String reportFound(String productId) { return backend.reportFound(productId); }
 
