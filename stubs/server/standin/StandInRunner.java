@@ -4,11 +4,13 @@ import java.security.Security;
 
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 
 /**
  * Robolectric as the app's host here: the stand-ins for what a device has and the JVM lacks
- * (the Android keystore) are installed, and the stand-in server is started once for the whole
- * run, on a free loopback port that the app's one host setting ("tracker.server") points at.
+ * (the Android keystore) are installed, each test starts as a new process (FreshProcessLifecycle),
+ * and the stand-in server is started once for the whole run, on a free loopback port that the
+ * app's one host setting ("tracker.server") points at.
  */
 public class StandInRunner extends RobolectricTestRunner {
 
@@ -24,5 +26,10 @@ public class StandInRunner extends RobolectricTestRunner {
 
     public StandInRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return FreshProcessLifecycle.class;
     }
 }

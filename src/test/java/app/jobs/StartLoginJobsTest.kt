@@ -2,7 +2,6 @@ package app.jobs
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.SharedPreferences
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -42,7 +41,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,15 +54,6 @@ import standin.StandInRunner
 class StartLoginJobsTest {
 
     private val server = StandInRunner.SERVER
-
-    /** A new install's cold start: nothing in memory, nothing stored (the app keeps one preferences object for the process). */
-    @Before
-    fun coldStart() {
-        DeviceDataStore.clear()
-        @Suppress("UNCHECKED_CAST")
-        val prefs = EncryptedPrefDelegate::class.java.getDeclaredField("prefsLazy").apply { isAccessible = true }.get(null) as Lazy<SharedPreferences>
-        prefs.value.edit().clear().commit()
-    }
 
     // ------------------------------------------------------------------ the host's part
 
