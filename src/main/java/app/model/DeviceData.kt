@@ -68,6 +68,7 @@ data class DeviceData(
     fun connectStatus() = connectStatus
     fun lockStatus() = lockMode
     fun upgradeType() = upgradeType
+    // "Y" while the service period is in force (servicePeriodExpired "N").
     fun servicePeriod() = if (servicePeriodExpired == "Y") "N" else "Y"
     fun latitude() = getLatitude()
     fun longitude() = getLongitude()

@@ -35,11 +35,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInRunner
 import java.time.Duration
@@ -81,9 +83,18 @@ class MainScreenJobsTest {
         throw AssertionError("timed out waiting for $what")
     }
 
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Closes the screens a test opened and lets their last requests land, so none runs on into later tests. */
+    @After
+    fun closeScreens() {
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+    }
+
     private fun launch(extras: Intent.() -> Unit = {}): BottomNavigationActivity {
         val intent = Intent(app, BottomNavigationActivity::class.java).apply(extras)
-        return Robolectric.buildActivity(BottomNavigationActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(BottomNavigationActivity::class.java, intent).setup().also { started.add(it) }.get()
     }
 
     private fun BottomNavigationActivity.shown(): Fragment? =

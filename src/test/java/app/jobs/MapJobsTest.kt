@@ -26,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -73,8 +74,17 @@ class MapJobsTest {
 
     private fun calls(api: String) = server.state().getAsJsonArray("requestLog").count { it.asJsonObject.get("api").asString == api }
 
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Closes the screens a test opened and lets their last requests land, so none runs on into later tests. */
+    @After
+    fun closeScreens() {
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+    }
+
     private fun launch(): Pair<BottomNavigationActivity, MapFragment> {
-        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().also { started.add(it) }.get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         return activity to host.childFragmentManager.fragments.first() as MapFragment
     }
@@ -126,6 +136,16 @@ class MapJobsTest {
         clickDialog(R.id.btnDialogDone)
         until("logout") { calls("logout") > logouts }
         until("the login screen") { shadowOf(activity).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
+    }
+
+    @Test
+    fun anOffLineWatchWithoutAPositionSaysSo() {
+        signIn("0944000555")
+        val (_, fragment) = launch()
+        until("the no-position message") { dialogText() == app.getString(R.string.err_msg_no_latlng) }
+        assertEquals("新手錶", fragment.binding.tvDeviceName.text.toString())
+        assertEquals(R.drawable.ic_icon_battery_05, shadowOf(fragment.binding.ivBattery.drawable).createdFromResId)
+        assertEquals("0.0", EncryptedPrefDelegate("WEARER_LATITUDE_MA2024000105", "0.0").value)
     }
 
     @Test
