@@ -89,7 +89,11 @@ class MainScreenJobsTest {
     @After
     fun closeScreens() {
         started.forEach { runCatching { it.pause().stop().destroy() } }
-        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        var answered = -1
+        while (answered != server.state().getAsJsonArray("requestLog").size()) {
+            answered = server.state().getAsJsonArray("requestLog").size()
+            repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        }
     }
 
     private fun launch(extras: Intent.() -> Unit = {}): BottomNavigationActivity {

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.api.AssistFindApi
+import app.api.DeviceApi
 import app.api.LoginApi
 import app.api.SettingApi
 import app.config.DeviceDataStore
@@ -16,6 +17,7 @@ import app.network.NetworkHelper
 import app.security.prefs.EncryptedPrefDelegate
 import com.google.android.gms.maps.model.LatLng
 import com.solnonia.myangel.R
+import com.solnonia.mytracker.AppSetup
 import com.solnonia.mytracker.view.BottomNavigationActivity
 import com.solnonia.mytracker.view.CheckDeviceBLEActivity
 import com.solnonia.mytracker.view.LoginActivity
@@ -80,7 +82,11 @@ class MapJobsTest {
     @After
     fun closeScreens() {
         started.forEach { runCatching { it.pause().stop().destroy() } }
-        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        var answered = -1
+        while (answered != server.state().getAsJsonArray("requestLog").size()) {
+            answered = server.state().getAsJsonArray("requestLog").size()
+            repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        }
     }
 
     private fun launch(): Pair<BottomNavigationActivity, MapFragment> {
@@ -146,6 +152,23 @@ class MapJobsTest {
         assertEquals("新手錶", fragment.binding.tvDeviceName.text.toString())
         assertEquals(R.drawable.ic_icon_battery_05, shadowOf(fragment.binding.ivBattery.drawable).createdFromResId)
         assertEquals("0.0", EncryptedPrefDelegate("WEARER_LATITUDE_MA2024000105", "0.0").value)
+    }
+
+    @Test
+    fun aLockedWatchIsShownLocked() {
+        signIn()
+        runBlocking { DeviceApi().executeDeviceProcessApi("MA2024000102", "setLockMode", "Y", "0912345678") }
+        try {
+            EncryptedPrefDelegate("TARGET_DEVICE_PRODUCT_ID", "").value = "MA2024000102"
+            val (_, fragment) = launch()
+            until("the locked watch") { fragment.binding.tvDeviceName.text.toString() == "爺爺的手錶" }
+            assertEquals(View.VISIBLE, fragment.binding.tvLocked.visibility)
+            assertTrue(StandInMap.last().markers().any { it.zIndex() == 4f && it.position() == LatLng(25.0478, 121.5170) })
+        } finally {
+            runBlocking { DeviceApi().executeDeviceProcessApi("MA2024000102", "setLockMode", "N", "") }
+            AppSetup.lockOffTime = null
+            AppSetup.calendar = null
+        }
     }
 
     @Test
