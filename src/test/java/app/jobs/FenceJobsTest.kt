@@ -47,6 +47,8 @@ class FenceJobsTest {
         var loginToken by EncryptedPrefDelegate("LOGIN_TOKEN", "")
         loginToken = DeviceDataStore.loginByPhoneNumberData.loginToken
         runBlocking { DeviceApi().findDeviceInfoApi() }
+        DeviceDataStore.targetDeviceInfoData = DeviceDataStore.allDeviceInfoData.deviceInfoList.first { it.productId == "MA2024000101" }
+        DeviceDataStore.targetDeviceProductID = "MA2024000101"
     }
 
     private fun idleUntil(what: String, done: () -> Boolean) {
