@@ -27,10 +27,13 @@ object OptionUtils {
         @JvmStatic
         fun getNameByCode(options: OptionInfoList, code: String?): String = findDescription(options, code)
 
-        /** The code of the option shown with this description, or "" when there is none. */
+        /**
+         * The code of the option shown with this description, or "" when there is none. An "other"
+         * choice is shown with its note, "description(note)", and reads back as that option.
+         */
         @JvmStatic
         fun getCodeByName(options: OptionInfoList, name: String?): String =
-            options.optionInfoList.firstOrNull { it.description == name }?.optionCode ?: ""
+            options.optionInfoList.firstOrNull { it.description == name || name?.startsWith(it.description + "(") == true }?.optionCode ?: ""
     }
 
     @JvmStatic

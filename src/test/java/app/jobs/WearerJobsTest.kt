@@ -100,6 +100,7 @@ class WearerJobsTest {
         (wearer.birthdayField as WearerGenderBinding).genderLayout.performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(1950, 0, 31) }
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         (wearer.heightField as WearerMeasureBinding).inputField.setText("150")
         (wearer.weightField as WearerMeasureBinding).inputField.setText("48")
         (wearer.otherField as OtherBinding).grayLine.let { (it as EditText).setText("怕冷") }
@@ -111,10 +112,11 @@ class WearerJobsTest {
 
         (wearer.otherLanguageField as OtherBinding).container.performClick()
         val languages = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        for (i in listOf(0, 1, 3, 4)) shadowOf(languages).clickOnItem(i)     // zh and tw off, en and other on
+        for (i in listOf(3, 4)) shadowOf(languages).clickOnItem(i)     // en and other added to tw
         languages.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         typeOther(screen, R.string.text_hint_language_other, "日語")
-        assertEquals("英語、其他(日語)", ((wearer.otherLanguageField as OtherBinding).arrowIcon as TextView).text.toString())
+        assertEquals("台語、英語、其他(日語)", ((wearer.otherLanguageField as OtherBinding).arrowIcon as TextView).text.toString())
 
         screen.onBackPressed()
         waitFor("the save") { screen.isFinishing }
@@ -127,7 +129,7 @@ class WearerJobsTest {
         assertEquals(48, info.get("weight").asInt)
         assertEquals("other", info.get("relationship").asString)
         assertEquals("鄰居", info.get("relationshipOther").asString)
-        assertEquals(listOf("en", "other"), info.getAsJsonArray("languageList").map { it.asString })
+        assertEquals(listOf("tw", "en", "other"), info.getAsJsonArray("languageList").map { it.asString })
         assertEquals("日語", info.get("languageOther").asString)
         assertEquals("怕冷", info.get("other").asString)
 
@@ -138,7 +140,7 @@ class WearerJobsTest {
         assertEquals("奶奶的手錶", again.deviceWearerFragment.binding.etDeviceName.text.toString())
         assertEquals("女", (shown.genderField as WearerGenderBinding).genderText.text.toString())
         assertEquals("其他(鄰居)", (shown.relationshipField as WearerGenderBinding).genderText.text.toString())
-        assertEquals("英語、其他(日語)", ((shown.otherLanguageField as OtherBinding).arrowIcon as TextView).text.toString())
+        assertEquals("台語、英語、其他(日語)", ((shown.otherLanguageField as OtherBinding).arrowIcon as TextView).text.toString())
         assertEquals("怕冷", ((shown.otherField as OtherBinding).grayLine as EditText).text.toString())
     }
 
