@@ -21,6 +21,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
 import app.api.PushNotificationApi
+import app.api.OptionApi
 import com.google.firebase.messaging.RemoteMessage
 import com.solnonia.mytracker.model.fcm.MyFirebaseMessagingService
 import com.solnonia.mytracker.utilities.NotificationUtils
@@ -52,6 +53,9 @@ class NotificationJobsTest {
         token = DeviceDataStore.loginByPhoneNumberData.loginToken
         var hint: Boolean by EncryptedPrefDelegate("SHOWED_MAP_HINT", false)
         hint = true
+        var family: Boolean by EncryptedPrefDelegate("FAMILY_LOGIN", false)
+        family = false
+        runBlocking { OptionApi().findAllOptionApi() }   // the option lists the app's start loads
     }
 
     private fun until(what: String, check: () -> Boolean) {
@@ -61,6 +65,15 @@ class NotificationJobsTest {
             Thread.sleep(100)
         }
         throw AssertionError("timed out waiting for $what")
+    }
+
+    /** The screen the last click opened (earlier starts, already followed, are passed over). */
+    private fun started(type: Class<*>): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var intent = app.nextStartedActivity
+        while (intent != null && intent.component?.className != type.name) intent = app.nextStartedActivity
+        assertNotNull("${type.simpleName} started", intent)
+        return intent
     }
 
     private fun openTab(tab: Int): Any {
@@ -90,12 +103,11 @@ class NotificationJobsTest {
         val fragment = openTab(R.id.navigation_notifications) as NotificationsFragment
         until("devices") { DeviceDataStore.allDeviceInfoData.deviceInfoList.isNotEmpty() }
         fragment.binding.actionBar.doneText.performClick()
-        val devices = Robolectric.buildActivity(DeviceListActivity::class.java,
-            shadowOf(fragment.requireActivity()).nextStartedActivity).setup().get()
+        val devices = Robolectric.buildActivity(DeviceListActivity::class.java, started(DeviceListActivity::class.java)).setup().get()
         val rows = devices.binding.firstView
         until("device rows") { rows.childCount == DeviceDataStore.allDeviceInfoData.deviceInfoList.size }
         rows.getChildAt(DeviceDataStore.allDeviceInfoData.deviceInfoList.indexOfFirst { it.productId == productId }).performClick()
-        val intent = shadowOf(devices).nextStartedActivity
+        val intent = started(NotificationSettingActivity::class.java)
         assertEquals(productId, intent.getStringExtra("device_product_id"))
         val screen = Robolectric.buildActivity(NotificationSettingActivity::class.java, intent).setup().get()
         until("setting rows") { screen.binding.grayLine.childCount == states(productId).size }
@@ -143,10 +155,11 @@ class NotificationJobsTest {
         fcm.onMessageReceived(RemoteMessage(Bundle().apply { putString("from", "1234567890"); data.forEach { (k, v) -> putString(k, v) } }))
         val posted = shadowOf(manager).allNotifications
         if (posted.size == before) return null
-        val notification = posted.last()
+        val notification = posted.first { it.extras.getString(Notification.EXTRA_TEXT) == data["message"] }
         assertEquals(app.getString(R.string.notification_channel_id), notification.channelId)
         assertNotNull(manager.getNotificationChannel(notification.channelId))
-        assertEquals(data["message"], notification.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals(data["title"], notification.extras.getString(Notification.EXTRA_TITLE))
+        while (shadowOf(app).nextStartedActivity != null) continue   // starts before the tap
         val tap = Robolectric.buildActivity(NotificationActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
         val service = shadowOf(tap).nextStartedService
         Robolectric.buildIntentService(NotificationUtils.NotificationIntentService::class.java, service).handleIntent()
