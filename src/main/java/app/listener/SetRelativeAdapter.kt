@@ -133,7 +133,7 @@ class SetRelativeAdapter(
             val rllLeft = findRequiredView<LinearLayout>(view, R.id.llEdit)
             val rllRight = findRequiredView<LinearLayout>(view, R.id.llSetPay)
             val rTextView = findRequiredView<TextView>(view, R.id.tvName)
-            val viewConversion = DeviceItemBinding(view as LinearLayout, id, rivEdit, rivTrash, rllLeft, rllRight, rTextView)
+            val viewConversion = DeviceItemBinding(view as LinearLayout, id, rivTrash, rivEdit, rllLeft, rllRight, rTextView)
 
             RelativeViewHolder(viewConversion)
         } else if (viewType == 2) {

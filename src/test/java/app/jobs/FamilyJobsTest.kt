@@ -11,6 +11,8 @@ import app.api.DeviceApi
 import app.api.LoginApi
 import app.api.RelativeApi
 import app.config.DeviceDataStore
+import app.model.FamilyAuthInfoData
+import app.model.FamilyInfoData
 import app.model.FamilyUpdateData
 import app.network.NetworkHelper
 import app.security.prefs.EncryptedPrefDelegate
@@ -111,8 +113,27 @@ class FamilyJobsTest {
         rowNamed(screen.binding.rvRelative, "小阿姨")!!.findViewById<View>(R.id.ivTrash).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnDialogDone).performClick()
         until("deleted on the server") { families().none { it["familyId"].asLong == added } }
-        until("success dialog") { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvInfo)?.text?.toString() == screen.getString(R.string.text_relative_del_success) }
+        until("success dialog") { dialogText() == screen.getString(R.string.text_relative_del_success) }
         assertNull(rowNamed(screen.binding.rvRelative, "小阿姨"))
+    }
+
+    private fun dialogText() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_info)?.text?.toString()
+
+    @Test
+    fun theAddFormAsksForANameAndAWatchBeforeSending() {
+        signIn()
+        val before = families().size
+        val add = Robolectric.buildActivity(SetRelativeAddActivity::class.java).setup().get()
+        add.binding.btnDone.performClick()
+        assertEquals(add.getString(R.string.err_relative_name_and_choose_null), dialogText())
+        add.binding.etName.setText("舅舅")
+        add.binding.btnDone.performClick()
+        assertEquals(add.getString(R.string.err_relative_choose_null), dialogText())
+        add.binding.etName.setText(" ")
+        add.binding.llDevice.findViewWithTag<CheckBox>("MA2024000101").isChecked = true
+        add.binding.btnDone.performClick()
+        assertEquals(add.getString(R.string.err_relative_name_null), dialogText())
+        assertEquals(before, families().size)
     }
 
     @Test
@@ -141,5 +162,21 @@ class FamilyJobsTest {
         val login = runBlocking { LoginApi().loginByAuthCode(code.binding.tvAuthNumber.text.toString(), code.binding.tvAuthCode.text.toString()) }
         assertEquals("200", login.code)
         assertEquals(listOf("MA2024000101"), DeviceDataStore.loginByPhoneNumberData.productIdList)
+    }
+
+    @Test
+    fun anExpiredCodeIsClearedCannotBeSharedAndANewOneCanBeHad() {
+        signIn()
+        val expired = FamilyInfoData(familyId = 501, nickName = "奶奶", familyAuthInfo = FamilyAuthInfoData(familyId = 501,
+            authNumber = "0955000111", authCode = "123456", expirationTime = System.currentTimeMillis() - 60_000))
+        val code = Robolectric.buildActivity(SetRelativeCodeActivity::class.java, Intent().putExtra("familyInfoData", expired)).setup().get()
+        assertEquals("", code.binding.tvAuthCode.text.toString())
+        assertEquals("00:00", code.binding.tvCountdown.text.toString())
+        code.binding.btnShare.performClick()
+        assertNull(shadowOf(code).nextStartedActivity)
+
+        code.binding.btnGetCode.performClick()
+        until("new code") { code.binding.tvAuthCode.text.isNotEmpty() }
+        assertEquals(families().first { it["familyId"].asLong == 501L }["authCode"].asString, code.binding.tvAuthCode.text.toString())
     }
 }

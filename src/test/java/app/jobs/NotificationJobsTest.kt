@@ -2,6 +2,7 @@ package app.jobs
 
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.LoginApi
@@ -95,6 +96,8 @@ class NotificationJobsTest {
             .sortedByDescending { it["sendTimestamp"].asLong }
         assertEquals(sent.size, list.adapter!!.itemCount)
         assertEquals(sent[0]["message"].asString, list.getChildAt(0).findViewById<TextView>(R.id.tvMessage).text.toString())
+        assertEquals(R.drawable.ic_icon_inform_fences,   // the newest is a fence exit
+            shadowOf(list.getChildAt(0).findViewById<ImageView>(R.id.image).drawable).createdFromResId)
         assertEquals(View.GONE, fragment.binding.contentLayout.visibility)
     }
 
