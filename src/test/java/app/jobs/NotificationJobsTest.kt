@@ -29,7 +29,9 @@ import com.solnonia.mytracker.utilities.NotificationUtils
 import com.solnonia.mytracker.view.NotificationActivity
 import com.solnonia.mytracker.view.SerialNumberActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.robolectric.shadows.ShadowAlertDialog
 import org.junit.Assert.assertNull
 import org.robolectric.RuntimeEnvironment
 import okhttp3.Request
@@ -135,6 +137,26 @@ class NotificationJobsTest {
         val expected = if (wasOn) "off" else "on"
         until("saved") { states("MA2024000102").first { it["functionCode"].asString == "lowPowerNotice" }["functionState"].asString == expected }
         until("cache") { DeviceDataStore.functionStateInfoListData.value.first { it.functionCode == "lowPowerNotice" }.functionState == expected }
+    }
+
+    @Test
+    fun theNotMovedTimeCanBePickedOnlyWhileItsSwitchIsOn() {
+        signIn()
+        val screen = openSettings("MA2024000102")
+        fun notMoved() = states("MA2024000102").first { it["functionCode"].asString == "notMovedNotice" }
+        fun time() = (switchOf(screen, "notMovedNotice").parent as View).findViewById<TextView>(R.id.tv_notification_time)
+        if (switchOf(screen, "notMovedNotice").isChecked) switchOf(screen, "notMovedNotice").performClick()
+        until("off") { notMoved()["functionState"].asString == "off" && !switchOf(screen, "notMovedNotice").isChecked }
+        assertFalse(time().hasOnClickListeners())
+
+        switchOf(screen, "notMovedNotice").performClick()
+        until("on") { notMoved()["functionState"].asString == "on" && time().hasOnClickListeners() }
+        time().performClick()
+        val picker = ShadowAlertDialog.getLatestAlertDialog()
+        val six = (0 until picker.listView.adapter.count).first { picker.listView.adapter.getItem(it).toString() == "6小時" }
+        shadowOf(picker).clickOnItem(six)
+        until("6 hours saved") { notMoved()["functionValue"].asString == "6" }
+        assertEquals("6小時", time().text.toString())
     }
 
     @Test
