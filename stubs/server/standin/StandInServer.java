@@ -2,7 +2,7 @@
 // all state is in memory, seeded from stubs/seed.json (or the file named by -Dstandin.seed).
 // It serves the form-POST API (/api/v1/<group>/<name>, envelope {code,message,description,
 // requestAction,data}), the operator's OAuth sign-in page stand-in, the billing stand-in top-up page
-// (always unpaid), content pages and uploaded/firmware files. Logic and state: Backend.java.
+// (always unpaid), content pages, assist case pages and their search submit, and uploaded/firmware files. Logic and state: Backend.java.
 package standin;
 
 import com.google.gson.Gson;

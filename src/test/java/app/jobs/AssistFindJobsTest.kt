@@ -9,11 +9,13 @@ import android.content.pm.ResolveInfo
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api.DeviceApi
@@ -40,6 +42,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,6 +60,12 @@ import java.util.TimeZone
 class AssistFindJobsTest {
 
     private val server = StandInRunner.SERVER
+
+    /** Each test is a fresh device: FileProvider's process-wide cache of its roots (a test's own files folder) starts empty. */
+    @Before
+    fun freshFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
 
     /** Signs the main account in on the stand-in OAuth page and stores what the app's login stores. */
     private fun signIn() {
@@ -152,6 +161,26 @@ class AssistFindJobsTest {
     }
 
     @Test
+    fun j21AWatchWithoutTheSearchServiceShowsItsHintAndOpensNothing() {
+        signIn()
+        DeviceDataStore.targetDeviceProductID = "MA2024000102"
+        EncryptedPrefDelegate("SHOWED_MAP_HINT", false).value = true
+        val main = mainScreen(R.id.navigation_map)
+        waitFor("the map's menu") {
+            tab<MapFragment>(main)?.view?.findViewById<GridView>(R.id.gvOptions)?.adapter?.count == 4 &&
+                DeviceDataStore.targetSearchServiceInfo.productId == "MA2024000102"
+        }
+        val grid = tab<MapFragment>(main)!!.requireView().findViewById<GridView>(R.id.gvOptions)
+        grid.performItemClick(grid.getChildAt(3) ?: View(main), 3, 3)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(latestDialogText().contains(string(R.string.dialog_done_text)))
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
     fun j22NextUploadsTheCroppedAlbumPhotoSavesTheWearerAndSendsTheReportWithItsLists() {
         signIn()
         val app = RuntimeEnvironment.getApplication()
@@ -222,6 +251,24 @@ class AssistFindJobsTest {
     }
 
     @Test
+    fun j22WithoutACropAppOnlyTheCameraIsOfferedAndItsPictureIsTakenAsTheFile() {
+        signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*AppSetup.storagePermissions.filterNotNull().toTypedArray())
+        val info = Robolectric.buildActivity(AssistCheckInfoActivity::class.java).setup().get()
+        info.binding.editUserPhoto.clPhoto.performClick()
+        val chooser = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(listOf(string(R.string.text_camera)), shadowOf(chooser).items.map { it.toString() })
+        shadowOf(chooser).clickOnItem(0)
+        val shot = shadowOf(info).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.action)
+        // the camera app writes the picture where the app asked it to
+        val picture = File(AppSetup.picturesDirPath, info.photoFileName)
+        picture.apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(-1, -40, -1, -32, 0, 16)) }
+        shadowOf(info).receiveResult(shot.intent, Activity.RESULT_OK, null)
+        assertEquals(picture.path, info.photoPath)
+    }
+
+    @Test
     fun j22BlankFieldsAreMarkedAndNothingIsSent() {
         signIn()
         val info = Robolectric.buildActivity(AssistCheckInfoActivity::class.java).setup().get()
@@ -241,7 +288,7 @@ class AssistFindJobsTest {
     }
 
     @Test
-    fun j23ClothingRowsAreAddedTypedEditedAndDeletedAndReturned() {
+    fun j23ClothingRowsAreDeletedInEditModeAddedTypedDescribedAndReturned() {
         signIn()
         val clothing = Robolectric.buildActivity(AssistClothingEditActivity::class.java, Intent()
             .putExtra("CLOTHING_TYPE_TEXT", arrayListOf("top")).putExtra("CLOTHING_SHOW_TYPE_TEXT", arrayListOf("上衣"))
@@ -338,5 +385,21 @@ class AssistFindJobsTest {
         val back = shadowOf(web).nextStartedActivity
         assertEquals(BottomNavigationActivity::class.java.name, back.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK, back.flags)
+    }
+
+    @Test
+    fun j25ARefusedSubmitRecordsNoDateAndStaysOnThePage() {
+        signIn()
+        val key = "KEY_ASSIST_ALERT_TIME" + DeviceDataStore.targetDeviceProductID
+        EncryptedPrefDelegate(key, "").value = "2000/01/01"
+        val web = Robolectric.buildActivity(BaseWebActivity::class.java, Intent()
+            .putExtra("web_url", server.baseUrl() + "/web/searchCase/SC0001").putExtra("WEB_TITLE", "")).setup().get()
+        val answer = get("/web/search/case/submitSearch?caseNumber=NOSUCH")
+        (shadowOf(web.binding.webView).getJavascriptInterface("STRING_HTML") as BaseWebActivity.JavascriptBridge)
+            .getHtml(answer.substringAfter("<pre").substringAfter(">").substringBefore("</pre>"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(latestDialogText().contains("no such case number"))
+        assertEquals("2000/01/01", EncryptedPrefDelegate(key, "").value)
+        assertEquals(null, shadowOf(web).nextStartedActivity)
     }
 }

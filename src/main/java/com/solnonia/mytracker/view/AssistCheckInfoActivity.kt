@@ -518,7 +518,7 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
             assistInfo.languageOther = null
         }
         // assistInfo began as a copy of the loaded wearer info. When nothing differs, no update
-        // request is made and the screen just closes.
+        // request is made; the report is still sent before the screen closes.
         if (assistInfo != targetDeviceInfo.wearerInfo) {
             assistFindViewModel.viewModelScope.launch {
                 progressBarDialog.showProgress(getString(R.string.dialog_loading))
