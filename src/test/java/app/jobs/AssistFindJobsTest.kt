@@ -376,8 +376,10 @@ class AssistFindJobsTest {
         client.onPageFinished(webView, submitUrl)
         assertEquals("javascript:window.STRING_HTML.getHtml(document.getElementsByTagName('pre')[0].innerHTML);", shadowOf(webView).lastLoadedUrl)
         // ...and runs that script: the page's <pre> goes to the app's bridge
-        (shadowOf(webView).getJavascriptInterface("STRING_HTML") as BaseWebActivity.JavascriptBridge)
-            .getHtml(answer.substringAfter("<pre").substringAfter(">").substringBefore("</pre>"))
+        val bridge = shadowOf(webView).getJavascriptInterface("STRING_HTML") as BaseWebActivity.JavascriptBridge
+        Thread { bridge.getHtml(answer.substringAfter("<pre").substringAfter(">").substringBefore("</pre>")) }
+            .apply { start(); join() }      // the WebView's JavaBridge thread
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(server.state().getAsJsonArray("searchSubmissions").any { it.asJsonObject["caseNumber"].asString == case.caseNumber })
         // the map's case alert reads this key (J14)
@@ -395,8 +397,9 @@ class AssistFindJobsTest {
         val web = Robolectric.buildActivity(BaseWebActivity::class.java, Intent()
             .putExtra("web_url", server.baseUrl() + "/web/searchCase/SC0001").putExtra("WEB_TITLE", "")).setup().get()
         val answer = get("/web/search/case/submitSearch?caseNumber=NOSUCH")
-        (shadowOf(web.binding.webView).getJavascriptInterface("STRING_HTML") as BaseWebActivity.JavascriptBridge)
-            .getHtml(answer.substringAfter("<pre").substringAfter(">").substringBefore("</pre>"))
+        val bridge = shadowOf(web.binding.webView).getJavascriptInterface("STRING_HTML") as BaseWebActivity.JavascriptBridge
+        Thread { bridge.getHtml(answer.substringAfter("<pre").substringAfter(">").substringBefore("</pre>")) }
+            .apply { start(); join() }      // the WebView's JavaBridge thread
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(latestDialogText().contains("no such case number"))
         assertEquals("2000/01/01", EncryptedPrefDelegate(key, "").value)

@@ -33,8 +33,9 @@ class BaseWebActivity : BaseActivity() {
 
     class JavascriptBridge(private val activity: BaseWebActivity) {
 
+        /** Page script calls this on the WebView's JavaBridge thread; the answer is handled on the main thread. */
         @JavascriptInterface
-        fun getHtml(strHtml: String) {
+        fun getHtml(strHtml: String) = activity.runOnUiThread {
             val jsonObject = JSONObject(strHtml)
             val statusData = StatusData(
                 BaseApi().readString("code", jsonObject),
