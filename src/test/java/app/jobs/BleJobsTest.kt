@@ -12,7 +12,9 @@ import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import androidx.recyclerview.widget.RecyclerView
 import app.api.LoginApi
+import app.config.DeviceDataStore
 import app.api.OptionApi
 import app.api.SettingApi
 import app.security.prefs.EncryptedPrefDelegate
@@ -26,6 +28,7 @@ import com.solnonia.mytracker.view.CheckBLEFileActivity
 import com.solnonia.mytracker.view.CheckDeviceBLEActivity
 import com.solnonia.mytracker.view.CheckPhoneBLEActivity
 import com.solnonia.mytracker.view.DeviceManagementActivity
+import com.solnonia.mytracker.view.DeviceManagementDetailActivity
 import com.solnonia.mytracker.view.SearchBLEDeviceActivity
 import com.solnonia.mytracker.view.SetDeviceActivity2
 import com.solnonia.mytracker.view.SetWearerActivity
@@ -93,10 +96,10 @@ class BleJobsTest {
 
     @Test
     fun j27FirmwareCheckDownloadsTheImageAndTheWatchTakesItOverBle() {
-        signIn("0912345678")
-        val watch = StandInWatch(server, "MA2024000101", "00:11:22:33:44:01").apply { advertise() }
+        signIn("0933000333")
+        val watch = StandInWatch(server, "MA2024000105", "00:11:22:33:44:05").apply { advertise() }
         val check = Robolectric.buildActivity(CheckBLEFileActivity::class.java, Intent()
-            .putExtra("device_product_id", "MA2024000101").putExtra("firmwareVersion", "1.0.3")
+            .putExtra("device_product_id", "MA2024000105").putExtra("firmwareVersion", "1.0.3")
             .putExtra("upgradeFile", "Y")).setup().get()
 
         check.findViewById<View>(R.id.btnCheckSoftwareVersion).performClick()
@@ -110,7 +113,7 @@ class BleJobsTest {
 
         val start = search.findViewById<View>(R.id.btnBLEStart)
         waitFor("the watch to be found") { start.visibility == View.VISIBLE }
-        assertEquals("MA2024000101", (search.findViewById<RadioGroup>(R.id.rgDevice).getChildAt(0) as TextView).text.toString())
+        assertEquals("MA2024000105", (search.findViewById<RadioGroup>(R.id.rgDevice).getChildAt(0) as TextView).text.toString())
         start.performClick()
         waitFor("the update to finish") { search.findViewById<View>(R.id.btnBLEDone).visibility == View.VISIBLE }
 
@@ -119,7 +122,7 @@ class BleJobsTest {
         val downloaded = File(search.filesDir, "MA-firmware-1.0.4.bin").readBytes()
         assertEquals(4096, downloaded.size)
         assertArrayEquals(downloaded, watch.firmware)
-        assertEquals("1.0.4", device("MA2024000101").get("softwareVersion").asString)
+        assertEquals("1.0.4", device("MA2024000105").get("softwareVersion").asString)
     }
 
     @Test
@@ -184,5 +187,37 @@ class BleJobsTest {
         File(AppSetup.picturesDirPath).mkdirs()
         File(AppSetup.picturesDirPath, "userImg.jpg").writeBytes(byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xD9.toByte()))
         shadowOf(wearer).receiveResult(crop.intent, Activity.RESULT_OK, null)
+    }
+
+    @Test
+    fun j28SwappingTheWatchMovesTheSubscriptionToTheWatchFound() {
+        signIn("0933000333")
+        StandInWatch(server, "MA2024000104", "00:11:22:33:44:04").advertise()
+        val manage = Robolectric.buildActivity(DeviceManagementActivity::class.java).setup().get()
+        val list = manage.findViewById<RecyclerView>(R.id.rvDevice)
+        waitFor("the watch list") { list.findViewHolderForAdapterPosition(1) != null }
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val detail = next(manage, DeviceManagementDetailActivity::class.java)
+        detail.findViewById<View>(R.id.llChangeDevice).performClick()
+        assertEquals(detail.getString(R.string.title_device_change_warning), dialogText())
+        clickDialog(R.id.btnDialogDone)
+        val checkDevice = next(detail, CheckDeviceBLEActivity::class.java)
+        checkDevice.findViewById<View>(R.id.btnBLECheck).performClick()
+        val checkPhone = next(checkDevice, CheckPhoneBLEActivity::class.java)
+        checkPhone.findViewById<View>(R.id.btnBLECheck).performClick()
+        val search = next(checkPhone, AddNewDeviceSearchBleActivity::class.java)
+        waitFor("the scan to run") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); search.binding.nextButton.visibility == View.VISIBLE }
+        assertEquals("MA2024000104", (search.binding.deviceRadioGroup.getChildAt(0) as TextView).text.toString())
+        search.binding.nextButton.performClick()
+
+        waitFor("the swap to finish") { search.isFinishing }
+        val old = device("MA2024000106")
+        val new = device("MA2024000104")
+        assertTrue(old.get("ownerMemberId").isJsonNull)
+        assertEquals(1003L, new.get("ownerMemberId").asLong)
+        assertEquals("小強的手錶", new.get("deviceName").asString)
+        assertEquals("林小強", new.getAsJsonObject("wearerInfo").get("familyName").asString)
+        assertEquals(listOf("MA2024000104", "MA2024000105"), DeviceDataStore.loginByPhoneNumberData.productIdList.sorted())
     }
 }
