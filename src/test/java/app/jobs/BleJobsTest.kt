@@ -2,6 +2,7 @@ package app.jobs
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.bluetooth.BluetoothAdapter
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -13,6 +14,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import androidx.recyclerview.widget.RecyclerView
+import app.api.DeviceApi
 import app.api.LoginApi
 import app.config.DeviceDataStore
 import app.api.OptionApi
@@ -219,5 +221,49 @@ class BleJobsTest {
         assertEquals("小強的手錶", new.get("deviceName").asString)
         assertEquals("林小強", new.getAsJsonObject("wearerInfo").get("familyName").asString)
         assertEquals(listOf("MA2024000104", "MA2024000105"), DeviceDataStore.loginByPhoneNumberData.productIdList.sorted())
+    }
+
+    @Test
+    fun thePhoneCheckAsksForThePermissionsThenForBluetooth() {
+        val check = { Robolectric.buildActivity(CheckPhoneBLEActivity::class.java, Intent()
+            .putExtra("PageType", "UpgradeDevice").putExtra("device_product_id", "MA2024000101")).setup().get() }
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(*AppSetup.bluetoothPermissions.filterNotNull().toTypedArray())
+        val denied = check()
+        denied.findViewById<View>(R.id.btnBLECheck).performClick()
+        assertEquals(denied.getString(R.string.text_open_permission_ble), dialogText())
+        assertEquals(null, shadowOf(denied).nextStartedActivity)
+
+        bluetoothOnAndAllowed()
+        StandInWatch.phoneBluetooth(false)
+        val off = check()
+        off.findViewById<View>(R.id.btnBLECheck).performClick()
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(off).nextStartedActivity.action)
+    }
+
+    @Test
+    fun noWatchFoundGivesTheSearchMessage() {
+        signIn("0922000222")
+        val search = Robolectric.buildActivity(AddNewDeviceSearchBleActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(search.getString(R.string.upgrade_file_search_error_msg), dialogText())
+        assertEquals(View.INVISIBLE, search.binding.nextButton.visibility)
+    }
+
+    @Test
+    fun aWatchLowOnBatteryIsNotUpdated() {
+        signIn("0912345678")
+        val watch = StandInWatch(server, "MA2024000101", "00:11:22:33:44:01").apply { battery = 20; advertise() }
+        val file = runBlocking { DeviceApi().findBLEProfileApi("MA2024000101"); DeviceDataStore.upgradeFileListData.upgradeFile }
+        assertEquals(0, runBlocking { DeviceApi().downloadBLEFile(file.fileUrl, RuntimeEnvironment.getApplication(), file.fileName, file.fileSize) })
+        val search = Robolectric.buildActivity(SearchBLEDeviceActivity::class.java, Intent()
+            .putExtra("PageType", "UpgradeDevice").putExtra("device_product_id", "MA2024000101")).setup().get()
+        val start = search.findViewById<View>(R.id.btnBLEStart)
+        waitFor("the watch to be found") { start.visibility == View.VISIBLE }
+
+        start.performClick()
+        assertEquals(search.getString(R.string.upgrade_file_battery_error_msg), dialogText())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(0x13), watch.frames.map { it[1].toInt() })
+        assertEquals("1.0.3", device("MA2024000101").get("softwareVersion").asString)
     }
 }
