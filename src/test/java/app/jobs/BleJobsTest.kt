@@ -30,6 +30,8 @@ import com.solnonia.mytracker.view.CheckBLEFileActivity
 import com.solnonia.mytracker.view.CheckDeviceBLEActivity
 import com.solnonia.mytracker.view.CheckPhoneBLEActivity
 import com.solnonia.mytracker.view.DeviceManagementActivity
+import com.solnonia.mytracker.view.MapFragment
+import androidx.navigation.fragment.NavHostFragment
 import com.solnonia.mytracker.view.DeviceManagementDetailActivity
 import com.solnonia.mytracker.view.SearchBLEDeviceActivity
 import com.solnonia.mytracker.view.SetDeviceActivity2
@@ -265,5 +267,25 @@ class BleJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(0x13), watch.frames.map { it[1].toInt() })
         assertEquals("1.0.3", device("MA2024000101").get("softwareVersion").asString)
+    }
+
+    @Test
+    fun j11TheMapsFirmwareNoticeLeadsIntoTheDownload() {
+        signIn("0912345678")
+        runBlocking { DeviceApi().findDeviceInfoApi() }   // the map's watch, as its device info call keeps it
+        assertEquals("MA2024000101", DeviceDataStore.targetDeviceInfoData.productId)
+        val main = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()
+        val map = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.fragments.filterIsInstance<MapFragment>().first()
+
+        map.showUpgradeDialog()
+        assertEquals(map.getString(R.string.map_upgrade_hint), dialogText())
+        clickDialog(R.id.btnDialogDone)
+        waitFor("the watch check") { shadowOf(main).peekNextStartedActivity() != null }
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(CheckDeviceBLEActivity::class.java.name, intent.component!!.className)
+        assertEquals("UpgradeDevice", intent.getStringExtra("PageType"))
+        assertEquals("MA2024000101", intent.getStringExtra("device_product_id"))
+        assertEquals(4096, File(main.filesDir, DeviceDataStore.upgradeFileListData.upgradeFile.fileName).length())
     }
 }

@@ -41,9 +41,9 @@ class BottomNavigationActivity : BaseActivity() {
         setContentView(binding.root)
         //接收
         startPage = intent.getIntExtra("StartPage", R.id.navigation_map)
-        // A missing extra becomes the string "null" through toString(), and that is what the check
+        // A missing extra becomes the string "null" in the template, and that is what the check
         // below tests for. A URL that is literally "null" is treated as absent too.
-        hyperlinkUrl = intent.getStringExtra("hyperlinkUrl").toString()
+        hyperlinkUrl = "${intent.getStringExtra("hyperlinkUrl")}"
 
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
