@@ -2,6 +2,7 @@ package app.jobs
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.bluetooth.BluetoothAdapter
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -12,7 +13,10 @@ import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import androidx.recyclerview.widget.RecyclerView
+import app.api.DeviceApi
 import app.api.LoginApi
+import app.config.DeviceDataStore
 import app.api.OptionApi
 import app.api.SettingApi
 import app.security.prefs.EncryptedPrefDelegate
@@ -26,6 +30,9 @@ import com.solnonia.mytracker.view.CheckBLEFileActivity
 import com.solnonia.mytracker.view.CheckDeviceBLEActivity
 import com.solnonia.mytracker.view.CheckPhoneBLEActivity
 import com.solnonia.mytracker.view.DeviceManagementActivity
+import com.solnonia.mytracker.view.MapFragment
+import androidx.navigation.fragment.NavHostFragment
+import com.solnonia.mytracker.view.DeviceManagementDetailActivity
 import com.solnonia.mytracker.view.SearchBLEDeviceActivity
 import com.solnonia.mytracker.view.SetDeviceActivity2
 import com.solnonia.mytracker.view.SetWearerActivity
@@ -93,10 +100,10 @@ class BleJobsTest {
 
     @Test
     fun j27FirmwareCheckDownloadsTheImageAndTheWatchTakesItOverBle() {
-        signIn("0912345678")
-        val watch = StandInWatch(server, "MA2024000101", "00:11:22:33:44:01").apply { advertise() }
+        signIn("0933000333")
+        val watch = StandInWatch(server, "MA2024000107", "00:11:22:33:44:05").apply { advertise() }
         val check = Robolectric.buildActivity(CheckBLEFileActivity::class.java, Intent()
-            .putExtra("device_product_id", "MA2024000101").putExtra("firmwareVersion", "1.0.3")
+            .putExtra("device_product_id", "MA2024000107").putExtra("firmwareVersion", "1.0.3")
             .putExtra("upgradeFile", "Y")).setup().get()
 
         check.findViewById<View>(R.id.btnCheckSoftwareVersion).performClick()
@@ -110,7 +117,7 @@ class BleJobsTest {
 
         val start = search.findViewById<View>(R.id.btnBLEStart)
         waitFor("the watch to be found") { start.visibility == View.VISIBLE }
-        assertEquals("MA2024000101", (search.findViewById<RadioGroup>(R.id.rgDevice).getChildAt(0) as TextView).text.toString())
+        assertEquals("MA2024000107", (search.findViewById<RadioGroup>(R.id.rgDevice).getChildAt(0) as TextView).text.toString())
         start.performClick()
         waitFor("the update to finish") { search.findViewById<View>(R.id.btnBLEDone).visibility == View.VISIBLE }
 
@@ -119,7 +126,7 @@ class BleJobsTest {
         val downloaded = File(search.filesDir, "MA-firmware-1.0.4.bin").readBytes()
         assertEquals(4096, downloaded.size)
         assertArrayEquals(downloaded, watch.firmware)
-        assertEquals("1.0.4", device("MA2024000101").get("softwareVersion").asString)
+        assertEquals("1.0.4", device("MA2024000107").get("softwareVersion").asString)
     }
 
     @Test
@@ -184,5 +191,101 @@ class BleJobsTest {
         File(AppSetup.picturesDirPath).mkdirs()
         File(AppSetup.picturesDirPath, "userImg.jpg").writeBytes(byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xD9.toByte()))
         shadowOf(wearer).receiveResult(crop.intent, Activity.RESULT_OK, null)
+    }
+
+    @Test
+    fun j28SwappingTheWatchMovesTheSubscriptionToTheWatchFound() {
+        signIn("0933000333")
+        StandInWatch(server, "MA2024000106", "00:11:22:33:44:04").advertise()
+        val manage = Robolectric.buildActivity(DeviceManagementActivity::class.java).setup().get()
+        val list = manage.findViewById<RecyclerView>(R.id.rvDevice)
+        waitFor("the watch list") { list.findViewHolderForAdapterPosition(1) != null }
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val detail = next(manage, DeviceManagementDetailActivity::class.java)
+        detail.findViewById<View>(R.id.llChangeDevice).performClick()
+        assertEquals(detail.getString(R.string.title_device_change_warning), dialogText())
+        clickDialog(R.id.btnDialogDone)
+        val checkDevice = next(detail, CheckDeviceBLEActivity::class.java)
+        checkDevice.findViewById<View>(R.id.btnBLECheck).performClick()
+        val checkPhone = next(checkDevice, CheckPhoneBLEActivity::class.java)
+        checkPhone.findViewById<View>(R.id.btnBLECheck).performClick()
+        val search = next(checkPhone, AddNewDeviceSearchBleActivity::class.java)
+        waitFor("the scan to run") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); search.binding.nextButton.visibility == View.VISIBLE }
+        assertEquals("MA2024000106", (search.binding.deviceRadioGroup.getChildAt(0) as TextView).text.toString())
+        search.binding.nextButton.performClick()
+
+        waitFor("the swap to finish") { search.isFinishing }
+        val old = device("MA2024000108")
+        val new = device("MA2024000106")
+        assertTrue(old.get("ownerMemberId").isJsonNull)
+        assertEquals(1003L, new.get("ownerMemberId").asLong)
+        assertEquals("小強的手錶", new.get("deviceName").asString)
+        assertEquals("林小強", new.getAsJsonObject("wearerInfo").get("familyName").asString)
+        assertEquals(listOf("MA2024000106", "MA2024000107"), DeviceDataStore.loginByPhoneNumberData.productIdList.sorted())
+    }
+
+    @Test
+    fun thePhoneCheckAsksForThePermissionsThenForBluetooth() {
+        val check = { Robolectric.buildActivity(CheckPhoneBLEActivity::class.java, Intent()
+            .putExtra("PageType", "UpgradeDevice").putExtra("device_product_id", "MA2024000101")).setup().get() }
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(*AppSetup.bluetoothPermissions.filterNotNull().toTypedArray())
+        val denied = check()
+        denied.findViewById<View>(R.id.btnBLECheck).performClick()
+        assertEquals(denied.getString(R.string.text_open_permission_ble), dialogText())
+        assertEquals(null, shadowOf(denied).nextStartedActivity)
+
+        bluetoothOnAndAllowed()
+        StandInWatch.phoneBluetooth(false)
+        val off = check()
+        off.findViewById<View>(R.id.btnBLECheck).performClick()
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(off).nextStartedActivity.action)
+    }
+
+    @Test
+    fun noWatchFoundGivesTheSearchMessage() {
+        signIn("0922000222")
+        val search = Robolectric.buildActivity(AddNewDeviceSearchBleActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(search.getString(R.string.upgrade_file_search_error_msg), dialogText())
+        assertEquals(View.INVISIBLE, search.binding.nextButton.visibility)
+    }
+
+    @Test
+    fun aWatchLowOnBatteryIsNotUpdated() {
+        signIn("0912345678")
+        val watch = StandInWatch(server, "MA2024000101", "00:11:22:33:44:01").apply { battery = 20; advertise() }
+        val file = runBlocking { DeviceApi().findBLEProfileApi("MA2024000101"); DeviceDataStore.upgradeFileListData.upgradeFile }
+        assertEquals(0, runBlocking { DeviceApi().downloadBLEFile(file.fileUrl, RuntimeEnvironment.getApplication(), file.fileName, file.fileSize) })
+        val search = Robolectric.buildActivity(SearchBLEDeviceActivity::class.java, Intent()
+            .putExtra("PageType", "UpgradeDevice").putExtra("device_product_id", "MA2024000101")).setup().get()
+        val start = search.findViewById<View>(R.id.btnBLEStart)
+        waitFor("the watch to be found") { start.visibility == View.VISIBLE }
+
+        start.performClick()
+        assertEquals(search.getString(R.string.upgrade_file_battery_error_msg), dialogText())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(0x13), watch.frames.map { it[1].toInt() })
+        assertEquals("1.0.3", device("MA2024000101").get("softwareVersion").asString)
+    }
+
+    @Test
+    fun j11TheMapsFirmwareNoticeLeadsIntoTheDownload() {
+        signIn("0912345678")
+        runBlocking { DeviceApi().findDeviceInfoApi() }   // the map's watch, as its device info call keeps it
+        assertEquals("MA2024000101", DeviceDataStore.targetDeviceInfoData.productId)
+        val main = Robolectric.buildActivity(BottomNavigationActivity::class.java).setup().get()
+        val map = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.fragments.filterIsInstance<MapFragment>().first()
+
+        map.showUpgradeDialog()
+        assertEquals(map.getString(R.string.map_upgrade_hint), dialogText())
+        clickDialog(R.id.btnDialogDone)
+        waitFor("the watch check") { shadowOf(main).peekNextStartedActivity() != null }
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(CheckDeviceBLEActivity::class.java.name, intent.component!!.className)
+        assertEquals("UpgradeDevice", intent.getStringExtra("PageType"))
+        assertEquals("MA2024000101", intent.getStringExtra("device_product_id"))
+        assertEquals(4096, File(main.filesDir, DeviceDataStore.upgradeFileListData.upgradeFile.fileName).length())
     }
 }
