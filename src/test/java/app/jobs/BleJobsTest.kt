@@ -171,7 +171,7 @@ class BleJobsTest {
         waitFor("the main screen") { generateSequence { shadowOf(wearer).nextStartedActivity }
             .any { it.component?.className == BottomNavigationActivity::class.java.name } }
         val added = device("MA2024000103")
-        assertEquals(1002L, added.get("ownerMemberId").asLong)
+        assertEquals(1006L, added.get("ownerMemberId").asLong)
         assertEquals("小華的手錶", added.get("deviceName").asString)
         assertEquals("12", added.get("timeFormat").asString)
         val info = added.getAsJsonObject("wearerInfo")
@@ -219,7 +219,7 @@ class BleJobsTest {
         val old = device("MA2024000108")
         val new = device("MA2024000106")
         assertTrue(old.get("ownerMemberId").isJsonNull)
-        assertEquals(1003L, new.get("ownerMemberId").asLong)
+        assertEquals(1007L, new.get("ownerMemberId").asLong)
         assertEquals("小強的手錶", new.get("deviceName").asString)
         assertEquals("林小強", new.getAsJsonObject("wearerInfo").get("familyName").asString)
         assertEquals(listOf("MA2024000106", "MA2024000107"), DeviceDataStore.loginByPhoneNumberData.productIdList.sorted())

@@ -15,16 +15,14 @@ import com.solnonia.myangel.R
 import app.security.prefs.EncryptedPrefDelegate
 import app.config.DeviceDataStore
 import app.model.LoginByPhoneNumberData
-import com.solnonia.mytracker.view.AddNewDeviceSearchBleActivity
 import com.solnonia.mytracker.view.BottomNavigationActivity
-import com.solnonia.mytracker.view.CheckDeviceBLEActivity
-import com.solnonia.mytracker.view.CheckPhoneBLEActivity
 import com.solnonia.mytracker.view.PolicyPrivacyActivity
 import com.solnonia.mytracker.view.PolicyUserActivity
 import java.io.File
 import java.util.Calendar
 import java.util.LinkedList
 import java.util.Queue
+import util.TextBuffer
 
 /**
  * Building an instance resets classQueue and fills the companion paths and screenHeight; until
@@ -126,7 +124,7 @@ class AppSetup(context: Context) {
 
         /**
          * The screens a login opens in turn: the policies the account has not read, then the main
-         * screen (classQueue) or the add-device screens and then the main screen (retryClassQueue).
+         * screen (classQueue) or the add-device screens (TextBuffer.reset, retryClassQueue).
          * The policy screens go on from classQueue when the account has watches, else from
          * retryClassQueue, so they are queued there.
          */
@@ -135,8 +133,8 @@ class AppSetup(context: Context) {
                 PolicyUserActivity::class.java.takeIf { login.servicePolicy == "N" })
             val hasDevices = login.productIdList.size > 0
             classQueue = LinkedList((if (hasDevices) policies else listOf()) + BottomNavigationActivity::class.java)
-            retryClassQueue = LinkedList((if (hasDevices) listOf() else policies) + listOf(CheckDeviceBLEActivity::class.java,
-                CheckPhoneBLEActivity::class.java, AddNewDeviceSearchBleActivity::class.java, BottomNavigationActivity::class.java))
+            TextBuffer.reset()
+            if (!hasDevices) retryClassQueue = LinkedList(policies + retryClassQueue)
         }
         val notificationPermissions = arrayOf<String?>(
             Manifest.permission.POST_NOTIFICATIONS
