@@ -1,6 +1,12 @@
 package app.jobs
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import com.solnonia.mytracker.AppSetup
+import java.io.File
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
@@ -164,5 +170,41 @@ class WearerJobsTest {
         assertEquals(string(R.string.text_input_error), dialog.findViewById<TextView>(R.id.tv_info).text.toString())
         assertFalse(screen.isFinishing)
         assertEquals(before, watch(pid))
+    }
+
+    /** A photo from the album, cropped, uploaded on back and saved as the wearer's photo. */
+    @Test
+    fun j34AnAlbumPhotoIsCroppedUploadedAndSavedAsTheWearersPhoto() {
+        signIn()
+        val screen = settings(0).get()
+        val pid = SetDeviceWearerActivity.getProductId()
+        // The host: the photo permission was granted, and a crop app is installed.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        shadowOf(screen.packageManager).addResolveInfoForIntent(Intent("com.android.camera.action.CROP").setType("image/*"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "host.crop"; name = "Crop" } })
+
+        screen.binding.firstPanel.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        val album = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, album.intent.action)
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/7")))
+        val crop = shadowOf(screen).nextStartedActivityForResult
+        assertEquals("com.android.camera.action.CROP", crop.intent.action)
+        assertEquals("content://media/external/images/media/7", crop.intent.data.toString())
+        val cropped = File(AppSetup.picturesDirPath, "userImg.jpg")
+        cropped.writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3, 4))     // what the crop app writes
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(cropped.path, screen.uploadPath)
+
+        screen.onBackPressed()
+        waitFor("the upload and the save") { screen.isFinishing }
+        val state = server.state()
+        val image = watch(pid).getAsJsonObject("wearerInfo").get("imageEncode").asString
+        val upload = state.getAsJsonArray("uploads").map { it.asJsonObject }.first { it.get("fileEncode").asString == image }
+        assertEquals(8, upload.get("size").asInt)
+        runBlocking { DeviceApi().findDeviceInfoApi() }
+        assertEquals(server.baseUrl() + "/files/" + image,
+            DeviceDataStore.allDeviceInfoData.deviceList.first { it.productId == pid }.wearerInfo.imageUrl)
     }
 }
