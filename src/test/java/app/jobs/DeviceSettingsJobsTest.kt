@@ -114,7 +114,7 @@ class DeviceSettingsJobsTest {
         val rv = list.findViewById<RecyclerView>(R.id.rvDevice)
         waitFor("two rows") { rv.adapter?.itemCount == 2 && rv.childCount == 2 }
         val names = (0 until 2).map { rv.getChildAt(it).findViewById<android.widget.TextView>(R.id.tvDeviceName).text.toString() }
-        assertEquals(setOf("小明的手錶", "爺爺的手錶"), names.toSet())
+        assertEquals(setOf("MA2024000101", "MA2024000102").map { watch(it).get("deviceName").asString }.toSet(), names.toSet())
         rv.getChildAt(1).performClick()
         val settings = shadowOf(list).nextStartedActivity
         assertEquals(SetDeviceWearerActivity::class.java.name, settings.component!!.className)

@@ -72,6 +72,9 @@ class SubscriptionJobsTest {
         return Robolectric.buildActivity(T::class.java, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
+    /** The watch's name as the server now holds it (other tests may rename it). */
+    private fun name(productId: String) = watch(productId).get("deviceName").asString
+
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     /** Device management from the settings tab, its list once loaded, and the row with that name. */
@@ -94,8 +97,8 @@ class SubscriptionJobsTest {
     fun j31TheAccountsWatchesShowTheirSubscriptionState() {
         signIn()
         val (screen, rv) = managementList()
-        val online = rv.row("小明的手錶")
-        val telecom = rv.row("爺爺的手錶")
+        val online = rv.row(name("MA2024000101"))
+        val telecom = rv.row(name("MA2024000102"))
         assertTrue(online.findViewById<TextView>(R.id.tvPaymentType).text.startsWith("服務期限至 "))
         assertEquals(screen.getColor(R.color.gray_text), online.findViewById<TextView>(R.id.tvPaymentType).currentTextColor)
         assertEquals(View.VISIBLE, online.findViewById<View>(R.id.image).visibility)
@@ -105,7 +108,7 @@ class SubscriptionJobsTest {
         assertNull(shadowOf(screen).nextStartedActivity)
         online.performClick()
         val detail = opened<DeviceManagementDetailActivity>(screen)
-        assertEquals("小明的手錶", detail.findViewById<TextView>(R.id.tvDeviceName).text.toString())
+        assertEquals(name("MA2024000101"), detail.findViewById<TextView>(R.id.tvDeviceName).text.toString())
         assertEquals("MA2024000101", detail.findViewById<TextView>(R.id.tvProductId).text.toString())
     }
 
@@ -114,7 +117,7 @@ class SubscriptionJobsTest {
     fun j29TheTopUpPageAnswersUnpaidAndTheServicePeriodStays() {
         signIn()
         val (screen, rv) = managementList()
-        rv.row("小明的手錶").performClick()
+        rv.row(name("MA2024000101")).performClick()
         val detail = opened<DeviceManagementDetailActivity>(screen)
         val before = watch("MA2024000101")
         detail.findViewById<View>(R.id.llPay).performClick()
@@ -125,7 +128,7 @@ class SubscriptionJobsTest {
         val url = shadowOf(web).lastLoadedUrl
         assertTrue(url, url.startsWith(server.baseUrl() + "/web/topUp/?loginToken="))
         assertTrue(url.endsWith("&productId=MA2024000101"))
-        assertTrue(get(url).contains("小明的手錶"))
+        assertTrue(get(url).contains(name("MA2024000101")))
         val resultUrl = server.baseUrl() + "/web/topUp/result?" + url.substringAfter("?") + "&plan=12m"
         val result = get(resultUrl)
         shadowOf(web).webViewClient.onPageFinished(web, resultUrl)
