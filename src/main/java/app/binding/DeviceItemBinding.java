@@ -66,8 +66,8 @@ public final class DeviceItemBinding implements ViewBinding {
     public final View icon, leftLayout;
     public final Object secondIcon;
     /**
-     * Both branches cast constraintRoot. In kind 1 it holds a Button and in kind 2 the
-     * SwipeRefreshLayout, so for those kinds this call throws ClassCastException.
+     * Both branches cast constraintRoot. In kind 1 it holds a Button and in kind 2 it holds the
+     * ConstraintLayout passed in, so for kind 1 this call throws ClassCastException.
      */
     public ConstraintLayout getConstraintRoot() {
         return switch (kind) {
@@ -107,14 +107,13 @@ public final class DeviceItemBinding implements ViewBinding {
     }
 
     /**
-     * kind 2: root holds the layout's root (what the fragment shows), constraintRoot the
-     * SwipeRefreshLayout, leftLayout the TabLayout, rightLayout the
+     * kind 2: root holds the SwipeRefreshLayout, leftLayout the TabLayout, rightLayout the
      * ViewPager2, icon the inner ConstraintLayout and secondIcon the ActionBarBinding.
      */
     public DeviceItemBinding(ConstraintLayout constraintLayout, ActionBarBinding actionBarBinding, ConstraintLayout constraintLayout2, SwipeRefreshLayout swipeRefreshLayout, TabLayout tabLayout, TextView textView, ViewPager2 viewPager2) {
         kind = 2;
-        constraintRoot = swipeRefreshLayout;
-        root = constraintLayout;
+        constraintRoot = constraintLayout;
+        root = swipeRefreshLayout;
         paymentText = textView;
         leftLayout = tabLayout;
         rightLayout = viewPager2;
@@ -130,7 +129,7 @@ public final class DeviceItemBinding implements ViewBinding {
     public ViewGroup getRootLayout() { return root; }
     public ActionBarBinding getActionBar() { return (ActionBarBinding) secondIcon; }
     public View getNoDataLayout() { return icon; }
-    public SwipeRefreshLayout getRefreshLayout() { return (SwipeRefreshLayout) constraintRoot; }
+    public SwipeRefreshLayout getRefreshLayout() { return (SwipeRefreshLayout) root; }
     public TabLayout getTabs() { return (TabLayout) leftLayout; }
     public ViewPager2 getViewPager() { return (ViewPager2) rightLayout; }
 
