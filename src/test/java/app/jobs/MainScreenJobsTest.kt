@@ -186,8 +186,10 @@ class MainScreenJobsTest {
         signIn()
         shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val activity = launch()
-        assertEquals(app.getString(R.string.text_open_permission_notification), dialogText())
-        shownDialog()!!.findViewById<View>(R.id.btnDialogDone).performClick()
+        val asking = app.getString(R.string.text_open_permission_notification)
+        // the map's own loading dialog may stand above it
+        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<TextView>(R.id.tv_info)?.text?.toString() == asking }
+        dialog.findViewById<View>(R.id.btnDialogDone).performClick()
         val asked = shadowOf(activity).lastRequestedPermission
         assertTrue(asked.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))
     }
