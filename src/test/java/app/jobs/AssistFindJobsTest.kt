@@ -15,7 +15,6 @@ import android.widget.EditText
 import android.widget.GridView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.core.content.FileProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api.DeviceApi
@@ -42,7 +41,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,12 +58,6 @@ import java.util.TimeZone
 class AssistFindJobsTest {
 
     private val server = StandInRunner.SERVER
-
-    /** Each test is a fresh device: FileProvider's process-wide cache of its roots (a test's own files folder) starts empty. */
-    @Before
-    fun freshFileProviderRoots() {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-    }
 
     /** Signs the main account in on the stand-in OAuth page and stores what the app's login stores. */
     private fun signIn() {
