@@ -933,7 +933,6 @@ final class Backend {
         if (upload != null) e.addProperty("file", upload.fileName());
         JsonArray log = arr(st, "requestLog");
         log.add(e);
-        while (log.size() > 200) log.remove(0);
     }
 
     /** Values of key[0], key[1]... in index order. */

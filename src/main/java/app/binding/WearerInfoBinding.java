@@ -38,6 +38,8 @@ public final class WearerInfoBinding implements ViewBinding {
   public final LinearLayout relationshipBox;
   public final EditText otherInput;
   public final LinearLayout otherInputBox;
+  public final TextView languageInput;
+  public final LinearLayout languageBox;
   public final WearerBoxBinding languageOther;
   public final TextView errorText;
   public final Button nextButton;
@@ -65,6 +67,8 @@ public final class WearerInfoBinding implements ViewBinding {
     this.otherInputBox = (LinearLayout) v[16];
     this.errorText = (TextView) v[17];
     this.nextButton = (Button) v[18];
+    this.languageInput = (TextView) v[19];
+    this.languageBox = (LinearLayout) v[20];
     this.languageOther = languageOther;
   }
 
@@ -77,7 +81,7 @@ public final class WearerInfoBinding implements ViewBinding {
         R.id.tvActionBarTitle, R.id.etName, R.id.llName, R.id.tvBirthday, R.id.llBirthday,
         R.id.tvGender, R.id.llGender, R.id.etAge, R.id.llAge, R.id.etHeight, R.id.llHeight,
         R.id.etWeight, R.id.llWeight, R.id.tvRelationship, R.id.llRelationship, R.id.etOther,
-        R.id.llOtherInput, R.id.tvError, R.id.btnNext
+        R.id.llOtherInput, R.id.tvError, R.id.btnNext, R.id.tvLanguage, R.id.llLanguage
     };
     View[] views = new View[ids.length];
     for (int i = 0; i < ids.length; i++) {

@@ -71,9 +71,9 @@ public final class MapCallbackHandler implements GoogleMap.OnCameraMoveListener,
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        // 0 is View.VISIBLE: a visible locationCard is hidden, otherwise it is shown. The info
-        // window is shown in both cases.
-        if (binding.locationCard.getVisibility() == 0) {
+        // 0 is View.VISIBLE. locationCard is the option grid: a hidden grid is shown again, a
+        // visible one is collapsed. The info window is shown in both cases.
+        if (binding.locationCard.getVisibility() != 0) {
             fragment.hideTipView();
         } else {
             fragment.showTipView();

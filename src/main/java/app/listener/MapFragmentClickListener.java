@@ -37,9 +37,9 @@ public final class MapFragmentClickListener implements View.OnClickListener {
             case 0: {
                 MapFragment fragment = this.fragment;
                 FragmentMapBinding binding = fragment.binding;
-                // 0 is View.VISIBLE, so a visible tip layout is hidden and any other state shows
-                // it.
-                if (binding.tipLayout.getVisibility() == 0) {
+                // 0 is View.VISIBLE. tipLayout is the option grid: a hidden grid is shown again
+                // (hideTipView), a visible one is collapsed (showTipView).
+                if (binding.tipLayout.getVisibility() != 0) {
                     fragment.hideTipView();
                 } else {
                     fragment.showTipView();

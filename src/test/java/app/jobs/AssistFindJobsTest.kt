@@ -231,7 +231,7 @@ class AssistFindJobsTest {
         val wearer = state.getAsJsonArray("devices").map { it.asJsonObject }.first { it["productId"].asString == "MA2024000101" }
             .getAsJsonObject("wearerInfo")
         assertEquals("123", wearer["height"].asString)
-        assertEquals("F", wearer["gender"].asString)
+        assertEquals("female", wearer["gender"].asString)
         assertEquals(listOf("zh", "tw", "en"), wearer.getAsJsonArray("languageList").map { it.asString })
         assertEquals(cases + 1, state.getAsJsonArray("searchCases").size())
         val report = state.getAsJsonArray("searchCases").last().asJsonObject
@@ -240,6 +240,11 @@ class AssistFindJobsTest {
         assertEquals(listOf("mr", "王大明", "0912345678"), listOf("titleCode", "familyName", "phoneNumber").map { sentContact[it].asString })
         val sentClothing = report.getAsJsonArray("clothingInfoList")[0].asJsonObject
         assertEquals(listOf("top", "紅色外套"), listOf("clothingCode", "clothingDesc").map { sentClothing[it].asString })
+
+        // The saved gender names the wearer when the screen opens again.
+        runBlocking { DeviceApi().findTargetDeviceInfoApi() }
+        val again = Robolectric.buildActivity(AssistCheckInfoActivity::class.java).setup().get()
+        assertTrue(again.binding.tvName.text.toString(), again.binding.tvName.text.endsWith(string(R.string.assist_female)))
     }
 
     @Test

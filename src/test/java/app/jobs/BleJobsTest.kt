@@ -165,6 +165,10 @@ class BleJobsTest {
         wearer.binding.weightInput.setText("30")
         wearer.binding.relationshipBox.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
+        wearer.binding.languageBox.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().run { shadowOf(this).clickOnItem(0); shadowOf(this).clickOnItem(1); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("國語、台語", wearer.binding.languageInput.text.toString())
         wearer.binding.nextButton.performClick()
 
         // (the album and crop screens were started from here too)
@@ -175,8 +179,9 @@ class BleJobsTest {
         assertEquals("小華的手錶", added.get("deviceName").asString)
         assertEquals("12", added.get("timeFormat").asString)
         val info = added.getAsJsonObject("wearerInfo")
-        assertEquals(listOf("王小華", "F", "child", "135"), listOf("familyName", "gender", "relationship", "height").map { info.get(it).asString })
+        assertEquals(listOf("王小華", "female", "child", "135"), listOf("familyName", "gender", "relationship", "height").map { info.get(it).asString })
         assertTrue(info.get("imageEncode").asString.isNotEmpty())
+        assertEquals(listOf("zh", "tw"), info.getAsJsonArray("languageList").map { it.asString })
     }
 
     /** The photo circle: album, then the system crop screen writing the picture the app names. */

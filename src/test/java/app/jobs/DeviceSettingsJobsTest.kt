@@ -154,18 +154,18 @@ class DeviceSettingsJobsTest {
         val (tab, pid) = deviceTab()
         tab.get().findViewById<View>(R.id.llDeviceGps).performClick()
         val screen = opened<SetDeviceTrackingModeActivity>(tab.get()).get()
-        val target = if (watch(pid).get("trackingMode").asString == "realtime") R.id.rb2 else R.id.rb3
+        val target = if (watch(pid).get("trackingMode").asString == "powerSaving") R.id.rb3 else R.id.rb1
         screen.findViewById<View>(target).performClick()
         screen.findViewById<View>(R.id.btnDone).performClick()
-        val expected = if (target == R.id.rb2) "normal" else "realtime"
-        dialogSaying(string(if (target == R.id.rb2) R.string.dialog_power_normal else R.string.dialog_power_urgent))
+        val expected = if (target == R.id.rb1) "powerSaving" else "realtime"
+        dialogSaying(string(if (target == R.id.rb1) R.string.dialog_power_saving else R.string.dialog_power_urgent))
             .findViewById<View>(R.id.btnDialogDone).performClick()
 
         dialogSaying(string(R.string.dialog_power_success)).findViewById<View>(R.id.btnDialogDone).performClick()
         assertEquals(expected, watch(pid).get("trackingMode").asString)
         assertTrue(screen.isFinishing)
         tab.pause().resume()
-        assertEquals(if (expected == "normal") "一般模式" else "即時模式", tab.get().findViewById<TextView>(R.id.tvDeviceGps).text.toString())
+        assertEquals(if (expected == "powerSaving") "省電模式" else "即時模式", tab.get().findViewById<TextView>(R.id.tvDeviceGps).text.toString())
     }
 
     /** Find the watch: the button, its confirmation; the watch is asked to ring and the loader closes. */

@@ -3,6 +3,7 @@ package app.jobs
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -131,6 +132,15 @@ class MapJobsTest {
         assertEquals(16f, map.zoom())
         assertTrue(map.markers().any { it.position() == LatLng(25.0330, 121.5654) && it.zIndex() == 4f })
         assertNotNull(fragment.timer) // the 60 s refresh
+
+        // The hint collapsed the option grid; the card under the map and the watch's marker toggle it.
+        assertEquals(View.GONE, fragment.binding.llGridViewOptions.visibility)
+        fragment.binding.clOptions.performClick()
+        assertEquals(View.VISIBLE, fragment.binding.llGridViewOptions.visibility)
+        fragment.binding.clOptions.performClick()
+        assertEquals(View.GONE, fragment.binding.llGridViewOptions.visibility)
+        map.clickMarker(map.markers().first { it.zIndex() == 4f })
+        assertEquals(View.VISIBLE, fragment.binding.llGridViewOptions.visibility)
     }
 
     @Test
@@ -207,16 +217,21 @@ class MapJobsTest {
     @Test
     fun myPhonesPositionIsMarkedOnceLocationIsAllowed() {
         signIn()
-        val (_, fragment) = launch()
+        val (activity, fragment) = launch()
         until("device info") { fragment.binding.tvDeviceName.text.isNotEmpty() }
-        fragment.binding.ivGoLocation.performClick()
-        assertEquals(app.getString(R.string.text_open_permission_location), dialogText())
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val lm = app.getSystemService(LocationManager::class.java)
         shadowOf(lm).setLocationEnabled(true)
         val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 25.0500; longitude = 121.5300; accuracy = 5f; time = System.currentTimeMillis() }
         shadowOf(lm).simulateLocation(here)
         fragment.binding.ivGoLocation.performClick()
+        assertEquals(app.getString(R.string.text_open_permission_location), dialogText())
+        clickDialog(R.id.btnDialogDone)
+        // The system's permission dialog: the user allows, and the answer comes back through the activity.
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, arrayOf<String?>(*asked.requestedPermissions),
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         until("the phone marker") { StandInMap.last().markers().any { it.position() == LatLng(25.0500, 121.5300) } }
         assertEquals(LatLng(25.0500, 121.5300), StandInMap.last().target())
     }
@@ -267,6 +282,27 @@ class MapJobsTest {
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertFalse(dialogText() == second) // already alerted today
         runBlocking { AssistFindApi().identifySearchCaseApi(second) }
+    }
+
+    /** Two reported cases: after the first is viewed, the next alert shows the case its button identifies. */
+    @Test
+    fun eachCaseAlertShowsTheCaseItsButtonActsOn() {
+        val cases = listOf(server.reportFound("MA2024000101"), server.reportFound("MA2024000102"))
+        fun identified(case: String) = server.state().getAsJsonArray("searchCases").map { it.asJsonObject }
+            .first { it.get("caseNumber").asString == case }.get("identified").asBoolean
+        try {
+            signIn()
+            EncryptedPrefDelegate("KEY_ASSIST_ALERT_TIMEMA2024000101", "").value = ""
+            EncryptedPrefDelegate("KEY_ASSIST_ALERT_TIMEMA2024000102", "").value = ""
+            launch()
+            for (case in cases) {
+                until("the alert for $case") { dialogText() == case }
+                clickDialog(R.id.btnDialogDone)
+                until("$case identified") { identified(case) }
+            }
+        } finally {
+            runBlocking { cases.filterNot { identified(it) }.forEach { AssistFindApi().identifySearchCaseApi(it) } }
+        }
     }
 
     @Test

@@ -172,7 +172,10 @@ class NotificationJobsTest {
     }
 
     /** A push delivered the way FCM does, then its notification tapped: the screen the tap opens. */
-    private fun deliverAndTap(data: Map<String, String>): Intent? {
+    private fun deliverAndTap(data: Map<String, String>): Intent? = deliver(data)?.let { tap(it) }
+
+    /** A push delivered the way FCM does: the notification it posts, if any. */
+    private fun deliver(data: Map<String, String>): Notification? {
         val app = RuntimeEnvironment.getApplication()
         val manager = app.getSystemService(NotificationManager::class.java)
         val before = shadowOf(manager).allNotifications.size
@@ -184,6 +187,13 @@ class NotificationJobsTest {
         assertEquals(app.getString(R.string.notification_channel_id), notification.channelId)
         assertNotNull(manager.getNotificationChannel(notification.channelId))
         assertEquals(data["title"], notification.extras.getString(Notification.EXTRA_TITLE))
+        Thread.sleep(5)   // the next push comes later
+        return notification
+    }
+
+    /** The notification tapped: the screen the tap opens. */
+    private fun tap(notification: Notification): Intent? {
+        val app = RuntimeEnvironment.getApplication()
         while (shadowOf(app).nextStartedActivity != null) continue   // starts before the tap
         val tap = Robolectric.buildActivity(NotificationActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
         val service = shadowOf(tap).nextStartedService
@@ -195,8 +205,13 @@ class NotificationJobsTest {
     fun anExpiryPushOpensTheTopUpPageForItsWatch() {
         signIn()
         Robolectric.buildActivity(BottomNavigationActivity::class.java).setup()
-        val opened = deliverAndTap(mapOf("title" to "服務即將到期", "message" to "小明的手錶 服務即將到期", "productId" to "MA2024000101",
+        val expiry = deliver(mapOf("title" to "服務即將到期", "message" to "小明的手錶 服務即將到期", "productId" to "MA2024000101",
             "type" to "SVC_NEARLY_EXPIRED", "contentAvailable" to "0"))!!
+        // a later push, tapped first, opens its own screen and leaves the expiry notice's as it was
+        val news = deliverAndTap(mapOf("title" to "最新消息", "message" to "新版韌體上線", "type" to "NEWS",
+            "hyperlinkUrl" to "https://news.example/firmware-1.0.4", "contentAvailable" to "0"))!!
+        assertEquals(R.id.navigation_news, news.getIntExtra("StartPage", 0))
+        val opened = tap(expiry)!!
         assertEquals(SerialNumberActivity::class.java.name, opened.component!!.className)
         assertEquals("MA2024000101", opened.getStringExtra("device_product_id"))
         assertEquals("MA2024000101", DeviceDataStore.targetDeviceProductID)

@@ -23,6 +23,7 @@ import com.solnonia.mytracker.view.SerialNumberActivity
 import com.solnonia.mytracker.view.SetFragment
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -134,9 +135,12 @@ class SubscriptionJobsTest {
         shadowOf(web).webViewClient.onPageFinished(web, resultUrl)
         assertTrue(shadowOf(web).lastLoadedUrl.startsWith("javascript:window.STRING_HTML.getHtml("))
         val bridge = shadowOf(web).getJavascriptInterface("STRING_HTML") as SerialNumberActivity.HtmlResultBridge
-        bridge.getHtml(result.substringAfter("<pre").substringAfter(">").substringBefore("</pre>"))
+        Thread { bridge.getHtml(result.substringAfter("<pre").substringAfter(">").substringBefore("</pre>")) }
+            .apply { start(); join() }      // the WebView's JavaBridge thread
         shadowOf(Looper.getMainLooper()).idle()
 
+        assertEquals(JSONObject(result.substringAfter("<pre").substringAfter(">").substringBefore("</pre>")).getString("message"),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_info).text.toString())
         assertTrue(page.isFinishing)
         val after = watch("MA2024000101")
         assertEquals(before.get("serviceExpireTime"), after.get("serviceExpireTime"))
@@ -157,7 +161,9 @@ class SubscriptionJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        assertEquals(string(R.string.dialog_paid_over_two_years_context), dialog.findViewById<TextView>(R.id.tv_info).text.toString())
+        val shown = dialog.findViewById<TextView>(R.id.tv_info).text.toString()
+        assertEquals(string(R.string.dialog_paid_over_two_years_context), shown)
+        assertTrue(shown, shown.contains("paid online more than two years ahead"))
         assertNull(shadowOf(detail).nextStartedActivity)
     }
 }

@@ -129,7 +129,7 @@ class WearerJobsTest {
         val saved = watch(pid)
         assertEquals("奶奶的手錶", saved.get("deviceName").asString)
         val info = saved.getAsJsonObject("wearerInfo")
-        assertEquals("F", info.get("gender").asString)
+        assertEquals("female", info.get("gender").asString)
         assertEquals("1950/01/31", info.get("birthday").asString)
         assertEquals(150, info.get("height").asInt)
         assertEquals(48, info.get("weight").asInt)

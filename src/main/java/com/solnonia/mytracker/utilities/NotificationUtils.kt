@@ -133,9 +133,9 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
                 val contentIntent: PendingIntent
 
                 // Android 12 (API 31) and later reject a PendingIntent with no mutability flag.
-                // Request code 0 with FLAG_UPDATE_CURRENT makes equal intents share one
-                // PendingIntent, so the newest extras overwrite those of earlier notifications.
-                contentIntent = if (Build.VERSION.SDK_INT >= 31) PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT) else PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+                // Each notification's own request code (notifyId) keeps its extras apart from
+                // those of earlier notifications.
+                contentIntent = if (Build.VERSION.SDK_INT >= 31) PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT) else PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
                 if (!iconURL.isNullOrEmpty()) {
                     val context = context.applicationContext

@@ -139,8 +139,9 @@ class SerialNumberActivity : BaseActivity() {
      * to handleStatus, then closes the screen.
      */
     class HtmlResultBridge(private val activity: SerialNumberActivity) {
+        /** Page script calls this on the WebView's JavaBridge thread; the answer is handled on the main thread. */
         @JavascriptInterface
-        fun getHtml(strHtml: String) {
+        fun getHtml(strHtml: String) = activity.runOnUiThread {
             val subscriptionApi = SubscriptionApi()
             subscriptionApi.handleResponse(null, strHtml)
             val statusData = StatusData(subscriptionApi.code, subscriptionApi.message)

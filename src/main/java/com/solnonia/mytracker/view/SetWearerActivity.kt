@@ -84,6 +84,7 @@ class SetWearerActivity : BaseActivity() {
         binding.birthdayBox.setOnClickListener(SetWearerClickListener(this, 1))
         binding.genderBox.setOnClickListener(SetWearerClickListener(this, 2))
         binding.relationshipBox.setOnClickListener(SetWearerClickListener(this, 4))
+        binding.languageBox.setOnClickListener(SetWearerClickListener(this, 6))
         binding.nextButton.setOnClickListener(SetWearerClickListener(this, 8))
 
         // Album and camera results are cropped first (kind 0); the crop result is the photo (kind 1).
@@ -155,6 +156,7 @@ class SetWearerActivity : BaseActivity() {
             .setTitle(R.string.label_language)
             .setMultiChoiceItems(options.map { it.description }.toTypedArray(), checkedItems.take(options.size).toBooleanArray(), MultiChoiceListener(1, this))
             .setPositiveButton(R.string.dialog_done_text) { _, _ ->
+                binding.languageInput.text = selectedLanguages().joinToString("、") { it.description }
                 viewWearerBoxLanguageOtherBinding.imageView.visibility =
                     if (selectedLanguages().any { it.optionCode.startsWith("other") }) View.VISIBLE else View.GONE
             }
