@@ -99,7 +99,8 @@ class ContactJobsTest {
         val before = messages().size
         form.findViewById<View>(R.id.btnSend).performClick()
 
-        assertEquals(form.getString(R.string.contact_msg_send_success), waitFor { dialogText() })
+        assertEquals(form.getString(R.string.contact_msg_send_success),
+            waitFor { dialogText()?.takeIf { it != form.getString(R.string.dialog_loading) } })   // past the loading dialog
         val sent = messages().drop(before).single()
         assertEquals("MA2024000102", sent["productId"].asString)
         assertEquals("missing", sent["categoryCode"].asString)
