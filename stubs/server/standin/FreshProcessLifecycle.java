@@ -17,7 +17,7 @@ import app.security.prefs.EncryptedPrefDelegate;
  * The host's part: on a device each run of the app is a new process, while Robolectric keeps one
  * JVM for every test. What the app holds in statics for its whole process (its one encrypted
  * preferences object, DeviceDataStore, FileProvider's path cache) is reset before each test, so
- * each test starts as a fresh install's cold start.
+ * each test starts as a fresh install's cold start; the stand-in server goes back to its seed too.
  */
 public class FreshProcessLifecycle extends DefaultTestLifecycle {
 
@@ -35,5 +35,6 @@ public class FreshProcessLifecycle extends DefaultTestLifecycle {
             throw new IllegalStateException(e);
         }
         DeviceDataStore.INSTANCE.clear();
+        StandInRunner.SERVER.reseed();
     }
 }

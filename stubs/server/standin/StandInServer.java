@@ -28,12 +28,14 @@ public final class StandInServer {
 
     private final HttpServer http;
     private final ExecutorService pool;
-    private final Backend backend;
+    private final JsonObject seed;
+    private volatile Backend backend;
 
-    private StandInServer(HttpServer http, ExecutorService pool, Backend backend) {
+    private StandInServer(HttpServer http, ExecutorService pool, JsonObject seed) {
         this.http = http;
         this.pool = pool;
-        this.backend = backend;
+        this.seed = seed;
+        reseed();
     }
 
     /** Loads the seed, binds 127.0.0.1:port (0 = any free port) and starts serving. */
@@ -47,8 +49,7 @@ public final class StandInServer {
                 t.setDaemon(true);
                 return t;
             });
-            Backend backend = new Backend(seed, "http://127.0.0.1:" + http.getAddress().getPort());
-            StandInServer server = new StandInServer(http, pool, backend);
+            StandInServer server = new StandInServer(http, pool, seed);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();
@@ -66,6 +67,9 @@ public final class StandInServer {
         http.stop(0);
         pool.shutdownNow();
     }
+
+    /** Test hook: all state goes back to the seed, as the server holds it at its start. */
+    public void reseed() { backend = new Backend(seed, baseUrl()); }
 
     /** Test hook (never reachable over HTTP): the device is paid and its service period extended. */
     public void markPaid(String productId) { backend.markPaid(productId); }

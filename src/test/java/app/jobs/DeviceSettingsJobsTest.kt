@@ -154,8 +154,7 @@ class DeviceSettingsJobsTest {
         val (tab, pid) = deviceTab()
         tab.get().findViewById<View>(R.id.llDeviceGps).performClick()
         val screen = opened<SetDeviceTrackingModeActivity>(tab.get()).get()
-        val seeded = watch(pid).get("trackingMode").asString
-        val target = if (seeded == "powerSaving") R.id.rb3 else R.id.rb1
+        val target = if (watch(pid).get("trackingMode").asString == "powerSaving") R.id.rb3 else R.id.rb1
         screen.findViewById<View>(target).performClick()
         screen.findViewById<View>(R.id.btnDone).performClick()
         val expected = if (target == R.id.rb1) "powerSaving" else "realtime"
@@ -167,7 +166,6 @@ class DeviceSettingsJobsTest {
         assertTrue(screen.isFinishing)
         tab.pause().resume()
         assertEquals(if (expected == "powerSaving") "省電模式" else "即時模式", tab.get().findViewById<TextView>(R.id.tvDeviceGps).text.toString())
-        runBlocking { DeviceApi().executeDeviceProcessApi(pid, "setTrackingMode", seeded, "") }   // as seeded, for the map tests
     }
 
     /** Find the watch: the button, its confirmation; the watch is asked to ring and the loader closes. */
