@@ -165,6 +165,8 @@ class NotificationJobsTest {
         val screen = openSettings("MA2024000101")
         switchOf(screen, "fencingNotice").performClick()
         until("saved") { states("MA2024000101").first { it["functionCode"].asString == "fencingNotice" }["functionState"].asString == "off" }
+        // the app has taken the answer (behind its loader) before the next tap
+        until("the answer taken") { DeviceDataStore.functionStateInfoListData.items.first { it.functionCode == "fencingNotice" }.functionState == "off" }
         screen.binding.container.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnDialogDone).performClick()
         val mine = states("MA2024000101").associate { it["functionCode"].asString to it["functionState"].asString }
