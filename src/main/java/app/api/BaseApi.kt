@@ -33,6 +33,9 @@ open class BaseApi {
                     this@BaseApi.message = readString("message", this)
                     this@BaseApi.description = readString("description", this)
                     this@BaseApi.requestAction = readString("requestAction", this)
+                    // Data of an earlier call is not kept past a failed one.
+                    dataArray = null
+                    dataObject = null
                     if (code == "200") {
                         // The data field may be an array or an object; whichever read doesn't
                         // match yields null.

@@ -74,12 +74,9 @@ class ConfirmDialog : AlertDialogHelper() {
         val builder = AlertDialog.Builder(ContextThemeWrapper(context, R.style.AlertDialogCustom))
         builder.setView((this.viewBinding as DialogTwoBtnBinding).root)
         builder.setCancelable(cancelable)
-        // A dialog created by an earlier call is kept; this builder only takes effect when none
-        // exists yet.
-        if (dialog == null) {
-            dialog = builder.create()
-
-        }
+        // A dialog from an earlier call is closed, so each call shows its own view and listeners.
+        dismiss()
+        dialog = builder.create()
 
         val window = dialog?.window
         if (window != null) {
@@ -133,9 +130,8 @@ class ConfirmDialog : AlertDialogHelper() {
         builder.setView((this.viewBinding as DialogOneBtnBinding).root)
         builder.setCancelable(cancelable)
 
-        if (this.dialog == null) {
-            this.dialog = builder.create()
-        }
+        this.dismiss()
+        this.dialog = builder.create()
 
         val window = this.dialog?.window
         if (window != null) {

@@ -28,7 +28,7 @@ class ActionClickListener(val owner: SetWearerFragment, val type: Int) : View.On
                 // Errors getting or toggling the input method are printed, not rethrown.
                 try {
                     val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    imm.toggleSoftInput(id, 0)
+                    imm.toggleSoftInput(0, 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -57,7 +57,7 @@ class ActionClickListener(val owner: SetWearerFragment, val type: Int) : View.On
                 val id = owner.binding.heightBinding.inputField.id
                 try {
                     val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    imm.toggleSoftInput(id, 0)
+                    imm.toggleSoftInput(0, 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -110,7 +110,7 @@ class ActionClickListener(val owner: SetWearerFragment, val type: Int) : View.On
                 val id = owner.binding.weightBinding.inputField.id
                 try {
                     val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    imm.toggleSoftInput(id, 0)
+                    imm.toggleSoftInput(0, 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -123,7 +123,7 @@ class ActionClickListener(val owner: SetWearerFragment, val type: Int) : View.On
                 val id = owner.binding.ageBinding.inputField.id
                 try {
                     val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    imm.toggleSoftInput(id, 0)
+                    imm.toggleSoftInput(0, 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

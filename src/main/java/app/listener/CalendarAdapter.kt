@@ -35,7 +35,7 @@ class CalendarAdapter(
 
     // Seven weekday headers, the leading blank cells and the days of the month.
     override fun getItemCount() =
-        calendar.getActualMaximum(Calendar.DATE) + calendar[Calendar.DAY_OF_WEEK] - Calendar.SUNDAY + 7
+        calendar.getActualMaximum(Calendar.DATE) + (calendar.clone() as Calendar).apply { set(Calendar.DAY_OF_MONTH, 1) }[Calendar.DAY_OF_WEEK] - Calendar.SUNDAY + 7
 
     override fun getItemId(position: Int) = position.toLong()
 

@@ -57,16 +57,17 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                     // boundary counts toward its month at UTC+8, not the device's local month.
                     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
                     calendar.setTimeInMillis(date.getTime());
-                    // Field 2 is Calendar.MONTH, which is zero-based (January = 0). Only the month
-                    // is compared here; the trace's year is not read.
-                    int month = calendar.get(2);
+                    // Field 2 is Calendar.MONTH, which is zero-based (January = 0). With field 1,
+                    // the year, months are counted across years, so a December trace is earlier
+                    // than the January after it.
+                    int month = calendar.get(1) * 12 + calendar.get(2);
                     Calendar calendar2 = this.activity.getCalendar();
-                    // The threshold is one below the shown month. For example, shown March (2)
-                    // gives 1, so a trace in January or February allows the step back.
-                    int currentMonth = calendar2.get(2) - 1;
+                    // The threshold is one below the shown month. For example, shown March 2026
+                    // gives February 2026, so a trace in it or any month before allows the step back.
+                    int currentMonth = calendar2.get(1) * 12 + calendar2.get(2) - 1;
                     // The first matching trace moves the calendar back exactly one month and
                     // breaks the loop, so one click never moves more than one month.
-                    if (calendar.get(2) <= currentMonth) {
+                    if (month <= currentMonth) {
                         CalendarAdapter calendarAdapter = this.activity.calendarAdapter;
                         if (calendarAdapter == null) {
                             // An unset adapter or binding ends the click with an exception rather
@@ -145,13 +146,13 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                     Date date = new Date(((Number) iterator.next()).longValue());
                     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
                     calendar.setTimeInMillis(date.getTime());
-                    int month = calendar.get(2);
+                    int month = calendar.get(1) * 12 + calendar.get(2);
                     Calendar calendar2 = this.activity.getCalendar();
-                    // The threshold is one above the shown month. For example, shown October (9)
-                    // gives 10, so a trace in November or December allows the step forward.
-                    int currentMonth = calendar2.get(2) + 1;
+                    // The threshold is one above the shown month. For example, shown November 2026
+                    // gives December 2026, so a trace in it or any month after allows the step forward.
+                    int currentMonth = calendar2.get(1) * 12 + calendar2.get(2) + 1;
                     // As when stepping back, the first match moves one month and stops the loop.
-                    if (calendar.get(2) >= currentMonth) {
+                    if (month >= currentMonth) {
                         CalendarAdapter calendarAdapter = this.activity.calendarAdapter;
                         if (calendarAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");

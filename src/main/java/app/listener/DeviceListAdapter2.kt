@@ -83,13 +83,15 @@ class DeviceListAdapter2(
             val statusIcon = holder.statusIcon
             // Shown for online payment when the period is neither extended nor expired. It is
             // hidden for telecom billing in the same state, and shown whenever the period is
-            // extended. Other combinations leave the icon as it was.
+            // extended. Other combinations hide it, as their rows open nothing.
             if (isUpset && productList[position].servicePeriodExtension == "N" && productList[position].servicePeriodExpired == "N") {
                 statusIcon.visibility = View.VISIBLE
             } else if (productList[position].paymentMethod == "telecomBillPay" && productList[position].servicePeriodExtension == "N" && productList[position].servicePeriodExpired == "N") {
                 statusIcon.visibility = View.GONE
             } else if (productList[position].servicePeriodExtension == "Y") {
                 statusIcon.visibility = View.VISIBLE
+            } else {
+                statusIcon.visibility = View.GONE
             }
         }
     }

@@ -35,17 +35,17 @@ class IconGridAdapter(private val context: Context, private val icons: IntArray,
         var view = convertView
         if (view == null) {
             view = inflater.inflate(R.layout.adapter_gridview, null, false)
-            // Fails with a NullPointerException naming the missing id if the layout lacks the
-            // view.
-            val iconImageView = view.findViewById<View>(R.id.ivGridViewItem) as ImageView?
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivGridViewItem))
-            val containTitle = view.findViewById<View>(R.id.tvGridViewItem) as TextView?
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvGridViewItem))
-
-            // specify each grid.
-            iconImageView.setImageResource(icons[position])
-            containTitle.text = labels[position]
         }
+        // Fails with a NullPointerException naming the missing id if the layout lacks the
+        // view.
+        val iconImageView = view.findViewById<View>(R.id.ivGridViewItem) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivGridViewItem))
+        val containTitle = view.findViewById<View>(R.id.tvGridViewItem) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvGridViewItem))
+
+        // specify each grid.
+        iconImageView.setImageResource(icons[position])
+        containTitle.text = labels[position]
         return view
     }
 }

@@ -45,7 +45,7 @@ class SetDeviceClickListener(
                 try {
                     // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
                     val inputMethodManager = context.getSystemService("input_method") as InputMethodManager
-                    inputMethodManager.toggleSoftInput(id, 0)
+                    inputMethodManager.toggleSoftInput(0, 0)
                 } catch (e: Exception) {
                     // Errors from the input method manager are printed instead of thrown, so the
                     // click cannot crash the screen.

@@ -35,6 +35,7 @@ suspend fun runUpdateAllFamily(
                 activityIntent.putExtras(bd)
                 activity.startActivity(activityIntent)
                 activity.finish()
+                break
             }
         }
     }

@@ -196,6 +196,7 @@ object NetworkHelper {
             // A missing body throws here, and the outer catch turns that into 2.
             val data = response.body!!.byteStream()
             val byteArray = data.readBytes()
+            response.body?.close()
 
             // A file is written only when the whole body is exactly length bytes. A shorter or
             // longer body leaves any existing file untouched.
@@ -212,7 +213,6 @@ object NetworkHelper {
             } else {
                 return 1
             }
-            response.body?.close()
         } catch (e: Exception) {
             return 2
         }

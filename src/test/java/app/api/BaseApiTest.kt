@@ -40,6 +40,8 @@ class BaseApiTest {
         api.handleResponse(Array<String>::class.java, """{"code":200,"message":"ok","data":["a","b"]}""")
         assertEquals("200", api.code)
         assertEquals(listOf("a", "b"), (api.parsed as Array<*>).toList())
+        // A later failed call of the same object parses none of the earlier data.
+        assertNull(api.handleResponse(Array<String>::class.java, """{"code":"503","message":"busy"}"""))
         val refused = BaseApi()
         assertNull(refused.handleResponse(AppUpgradeVersionData::class.java, """{"code":"400","message":"no","data":{}}"""))
         assertEquals("400", refused.code)

@@ -73,11 +73,12 @@ class HistoryJobsTest {
         return history
     }
 
-    /** The history screen's date button opens the calendar, as the app starts it. */
-    private fun openCalendar(history: HistoryTracksMapActivity): Pair<ActivityController<CalendarActivity>, Intent> {
+    /** The history screen's date button opens the calendar, as the app starts it (on [shownDay] if given). */
+    private fun openCalendar(history: HistoryTracksMapActivity, shownDay: Long? = null): Pair<ActivityController<CalendarActivity>, Intent> {
         history.findViewById<View>(R.id.ivActionBarCalendar).performClick()
         val started = shadowOf(history).nextStartedActivityForResult
         assertEquals(CalendarActivity::class.java.name, started.intent.component!!.className)
+        shownDay?.let { started.intent.putExtra("CHOOSE_CALENDAR", it) }
         return Robolectric.buildActivity(CalendarActivity::class.java, started.intent).setup() to started.intent
     }
 
@@ -165,6 +166,19 @@ class HistoryJobsTest {
         val chosen = shadowOf(calendar).resultIntent.getLongExtra("CHOOSE_DATE", 0)
         assertEquals(marked.first(), Instant.ofEpochMilli(chosen).atZone(zone).dayOfMonth)
         assertEquals(midnight(chosen), chosen)
+    }
+
+    /** Opened on a day whose weekday is not the 1st's, the first grid shown holds the whole month, each day once. */
+    @Test
+    fun j16TheCalendarOpenedMidMonthShowsEachDayOfTheMonth() {
+        signIn()
+        val history = openHistoryFromMap().get()
+        val second = Instant.now().atZone(zone).toLocalDate().withDayOfMonth(2)
+        val calendar = openCalendar(history, second.atStartOfDay(zone).toInstant().toEpochMilli()).first.get()
+        val grid = calendar.findViewById<RecyclerView>(R.id.gridCalendar)
+        val shown = (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.textViewCalendarDate).text.toString() }
+        val blanks = second.withDayOfMonth(1).dayOfWeek.value % 7   // Sunday first
+        assertEquals(List(blanks) { "" } + (1..second.lengthOfMonth()).map { it.toString() }, shown.drop(7))
     }
 
     @Test

@@ -239,6 +239,15 @@ class NotificationJobsTest {
         assertNull(deliverAndTap(mapOf("message" to "silent", "type" to "REPORT_LOCATION", "reportLocation" to "Y", "contentAvailable" to "1")))
     }
 
+    /** A push whose notification part has a body but no title is still shown. */
+    @Test
+    fun aPushWhoseNotificationPartHasNoTitleIsStillShown() {
+        signIn()
+        Robolectric.buildActivity(BottomNavigationActivity::class.java).setup()
+        assertNotNull(deliver(mapOf("gcm.n.e" to "1", "gcm.notification.body" to "新版韌體上線",
+            "title" to "最新消息", "message" to "新版韌體上線", "type" to "NEWS", "contentAvailable" to "0")))
+    }
+
     @Test
     fun aNewTokenIsWhatThePushTokenUpdateSends() {
         signIn()

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.DeviceApi
 import app.api.LoginApi
 import app.api.OptionApi
+import app.api.SubscriptionApi
 import app.config.DeviceDataStore
 import app.network.NetworkHelper
 import app.security.prefs.EncryptedPrefDelegate
@@ -79,14 +80,14 @@ class SubscriptionJobsTest {
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     /** Device management from the settings tab, its list once loaded, and the row with that name. */
-    private fun managementList(): Pair<DeviceManagementActivity, RecyclerView> {
+    private fun managementList(watches: Int = 2): Pair<DeviceManagementActivity, RecyclerView> {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, SetFragment()).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         host.findViewById<View>(R.id.llDeviceManagement).performClick()
         val screen = opened<DeviceManagementActivity>(host)
         val rv = screen.findViewById<RecyclerView>(R.id.rvDevice)
-        waitFor("the watches") { rv.adapter?.itemCount == 2 && rv.childCount == 2 }
+        waitFor("the watches") { rv.adapter?.itemCount == watches && rv.childCount == watches }
         return screen to rv
     }
 
@@ -111,6 +112,23 @@ class SubscriptionJobsTest {
         val detail = opened<DeviceManagementDetailActivity>(screen)
         assertEquals(name("MA2024000101"), detail.findViewById<TextView>(R.id.tvDeviceName).text.toString())
         assertEquals("MA2024000101", detail.findViewById<TextView>(R.id.tvProductId).text.toString())
+    }
+
+    /** A watch exchanged for another and then added back has its service ended: its row shows no arrow and opens nothing. */
+    @Test
+    fun j31AWatchWhoseServiceHasEndedShowsNoArrowAndOpensNothing() {
+        signIn()
+        runBlocking {   // the grandfather's watch swapped for the spare (its service ends now), then added back
+            SubscriptionApi().exchangeSubscrProductApi("MA2024000102", "MA2024000103")
+            SubscriptionApi().bundleSubscrProductApi("MA2024000102")
+        }
+        val (screen, rv) = managementList(3)
+        val ended = (0 until rv.childCount).map { rv.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tvPaymentType).text.startsWith("服務已於 ") }
+        assertEquals(View.GONE, ended.findViewById<View>(R.id.image).visibility)
+        assertEquals(View.VISIBLE, rv.row(name("MA2024000101")).findViewById<View>(R.id.image).visibility)
+        ended.performClick()
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 
     /** The pay row opens the billing page for that watch; paying there answers unpaid and changes nothing. */

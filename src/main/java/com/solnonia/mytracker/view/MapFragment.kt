@@ -1041,8 +1041,6 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
 
     fun showAssistReportDialog() {
         if (DeviceDataStore.searchServiceInfoData.list().isNotEmpty()) {
-            // ConfirmDialog keeps the view of its first show, so an alert not on screen is built anew for its case.
-            if (assistReportDialog.dialog?.isShowing != true) assistReportDialog = ConfirmDialog()
             ConfirmDialog.showTwoButtons(
                 assistReportDialog,
                 requireContext(),

@@ -14,7 +14,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         remoteMessage.from!!
         if (remoteMessage.notification != null) {
-            remoteMessage.notification!!.title!!
+            remoteMessage.notification!!.title
         }
 
         val messageData = remoteMessage.data
