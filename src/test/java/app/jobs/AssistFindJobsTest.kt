@@ -248,6 +248,28 @@ class AssistFindJobsTest {
     }
 
     @Test
+    fun j22AFailedWearerUpdateOffersRetryOrGiveUpWithTheLoaderClosed() {
+        signIn()
+        val info = Robolectric.buildActivity(AssistCheckInfoActivity::class.java).setup().get()
+        info.binding.wearerHeight.etItem.setText("123")
+        info.binding.wearerContact.llItem.performClick()
+        val contactAsked = shadowOf(info).nextStartedActivityForResult
+        val contact = Robolectric.buildActivity(AssistContactEditActivity::class.java, contactAsked.intent).setup().get()
+        contact.binding.recyclerView.row(0).findViewById<View>(R.id.llRelationship).performClick()
+        pickInLatestList(0)
+        contact.binding.recyclerView.row(0).findViewById<EditText>(R.id.etContactName).setText("王大明")
+        contact.binding.actionBar.backIcon.performClick()
+        shadowOf(info).receiveResult(contactAsked.intent, shadowOf(contact).resultCode, shadowOf(contact).resultIntent)
+
+        server.failNext("addWearerInfo")
+        info.binding.btnNext.performClick()
+        waitFor("the retry dialog") { ShadowDialog.getLatestDialog().isShowing && latestDialogText().contains(string(R.string.text_update_error)) }
+        val loading = string(R.string.dialog_loading)
+        assertTrue("the loading dialog still shows", ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<TextView>(R.id.tv_info)?.text?.toString() == loading })
+        assertFalse(info.isFinishing)
+    }
+
+    @Test
     fun j22WithoutACropAppOnlyTheCameraIsOfferedAndItsPictureIsTakenAsTheFile() {
         signIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*AppSetup.storagePermissions.filterNotNull().toTypedArray())

@@ -3,10 +3,13 @@ package app.jobs
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
@@ -40,12 +43,14 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -97,6 +102,24 @@ class BleJobsTest {
 
     private fun device(productId: String): JsonObject = server.state().getAsJsonArray("devices")
         .map { it.asJsonObject }.first { it.get("productId").asString == productId }
+
+    /** Another BLE device in range, advertising [name], with nothing behind it that takes a connection. */
+    private fun nearbyDevice(name: String, mac: String) {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        val record = ScanRecord.parseFromBytes(byteArrayOf((name.length + 1).toByte(), 0x09) + name.toByteArray())
+        shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(adapter.getRemoteDevice(mac), record, -60, SystemClock.elapsedRealtimeNanos()))
+    }
+
+    /** The firmware screen for [productId], its image downloaded first as the check screen does. */
+    private fun firmwareScreen(productId: String): ActivityController<SearchBLEDeviceActivity> {
+        runBlocking {
+            DeviceApi().findBLEProfileApi(productId)
+            val file = DeviceDataStore.upgradeFileListData.upgradeFile
+            DeviceApi().downloadBLEFile(file.fileUrl, RuntimeEnvironment.getApplication(), file.fileName, file.fileSize)
+        }
+        return Robolectric.buildActivity(SearchBLEDeviceActivity::class.java, Intent()
+            .putExtra("PageType", "UpgradeDevice").putExtra("device_product_id", productId)).setup()
+    }
 
     @Test
     fun j27FirmwareCheckDownloadsTheImageAndTheWatchTakesItOverBle() {
@@ -257,6 +280,30 @@ class BleJobsTest {
     }
 
     @Test
+    fun aSearchInterruptedByLeavingTheAppStillRunsTenSecondsAfterComingBack() {
+        signIn("0922000222")
+        val controller = Robolectric.buildActivity(AddNewDeviceSearchBleActivity::class.java).setup()
+        val search = controller.get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        controller.pause().resume()   // the user looks at something else and comes back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        assertEquals(search.getString(R.string.dialog_searching), dialogText())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(search.getString(R.string.upgrade_file_search_error_msg), dialogText())
+    }
+
+    @Test
+    fun aNearbyKwDeviceWithoutAnIdDoesNotSpoilTheWatchSearch() {
+        signIn("0922000222")
+        StandInWatch(server, "MA2024000103", "00:11:22:33:44:03").advertise()
+        nearbyDevice("KW1234", "00:11:22:33:44:90")
+        val search = Robolectric.buildActivity(AddNewDeviceSearchBleActivity::class.java).setup().get()
+        waitFor("the scan to run") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); search.binding.nextButton.visibility == View.VISIBLE }
+        val offered = search.binding.deviceRadioGroup
+        assertEquals(listOf("MA2024000103"), (0 until offered.childCount).map { (offered.getChildAt(it) as TextView).text.toString() })
+    }
+
+    @Test
     fun aWatchLowOnBatteryIsNotUpdated() {
         signIn("0912345678")
         val watch = StandInWatch(server, "MA2024000101", "00:11:22:33:44:01").apply { battery = 20; advertise() }
@@ -272,6 +319,36 @@ class BleJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(0x13), watch.frames.map { it[1].toInt() })
         assertEquals("1.0.3", device("MA2024000101").get("softwareVersion").asString)
+    }
+
+    @Test
+    fun aWatchThatNeverAnswersGetsTheFullFiftySecondsEachTimeTheScreenOpens() {
+        signIn("0912345678")
+        nearbyDevice("KW_MA2024000101", "00:11:22:33:44:91")   // heard, but out of reach when the phone connects
+        repeat(2) {
+            val search = firmwareScreen("MA2024000101").get()
+            waitFor("the watch to be found") { search.findViewById<RadioGroup>(R.id.rgDevice).childCount == 1 }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(49))
+            assertFalse("the timeout came early on opening ${it + 1}", ShadowDialog.getLatestDialog()?.isShowing == true)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertTrue(dialogText().startsWith(search.getString(R.string.upgrade_file_ble_error_msg)))
+            clickDialog(R.id.btnDialogNegative)
+            assertTrue(search.isFinishing)
+        }
+    }
+
+    @Test
+    fun theFirmwareScreenClosedOtherThanByBackLetsGoOfTheWatch() {
+        signIn("0912345678")
+        val watch = StandInWatch(server, "MA2024000101", "00:11:22:33:44:01").apply { advertise() }
+        val screen = firmwareScreen("MA2024000101")
+        val start = screen.get().findViewById<View>(R.id.btnBLEStart)
+        waitFor("the watch to be found") { start.visibility == View.VISIBLE }
+        val link = shadowOf(shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.mac)).bluetoothGatts.last())
+        assertTrue(link.isConnected)
+
+        screen.pause().stop().destroy()   // the system closes the screen
+        assertFalse("the watch is still connected", link.isConnected)
     }
 
     @Test

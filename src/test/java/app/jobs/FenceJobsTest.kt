@@ -158,6 +158,24 @@ class FenceJobsTest {
     }
 
     @Test
+    fun aFailedPictureUploadGivesItsMessageClosesTheLoaderAndSavesNothing() {
+        signIn()
+        val list = openFenceList()
+        val before = serverFences()
+        rows(list).last().performClick()
+        val (set, map) = openSetMap(shadowOf(list).nextStartedActivityForResult.intent)
+        set.findViewById<EditText>(R.id.etFenceName).setText("公園")
+        map.userMovesCamera(LatLng(25.0500, 121.5300), 15f)
+        server.failNext("uploadFile")
+        set.findViewById<View>(R.id.btnSaveFence).performClick()
+        idleUntil("the failure message") { dialogText()?.contains("service unavailable") == true }
+        val loading = set.getString(R.string.dialog_loading)
+        assertTrue("the loading dialog still shows", ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<TextView>(R.id.tv_info)?.text?.toString() == loading })
+        assertFalse(set.isFinishing)
+        assertEquals(before, serverFences())
+    }
+
+    @Test
     fun anEmptyNameGivesTheAppsMessageAndSavesNothing() {
         signIn()
         val list = openFenceList()

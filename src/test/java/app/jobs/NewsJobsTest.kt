@@ -98,6 +98,26 @@ class NewsJobsTest {
         assertNull(mainScreen("StartPage" to R.id.navigation_set).binding.navView.getBadge(R.id.navigation_news))
     }
 
+    @Test
+    fun backOnTheNewsTabAPullAsksTheServerOnce() {
+        signIn()
+        // the main screen opened on the news tab (as a news notification opens it); settings, then Back
+        val activity = mainScreen("StartPage" to R.id.navigation_news)
+        waitFor { activity.findViewById<RecyclerView>(R.id.rv_news)?.takeIf { it.childCount > 0 } }
+        activity.findViewById<View>(R.id.navigation_set).performClick()
+        waitFor { activity.findViewById<View>(R.id.llSetAssist) }
+        activity.onBackPressedDispatcher.onBackPressed()
+        val list = waitFor { activity.findViewById<RecyclerView>(R.id.rv_news)?.takeIf { it.childCount > 0 } }
+
+        val calls = newsCalls()
+        val pull = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutNews)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { activity.findViewById<RecyclerView>(R.id.rv_news)?.takeIf { it !== list && it.childCount > 0 } }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(calls + 1, newsCalls())
+    }
+
     private fun newsCalls() = StandInRunner.SERVER.state().getAsJsonArray("requestLog").count { it.asJsonObject["api"].asString == "dynamicLayout" }
 
     @Test

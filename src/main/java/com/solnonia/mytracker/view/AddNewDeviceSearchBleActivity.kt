@@ -122,6 +122,12 @@ class AddNewDeviceSearchBleActivity: BaseActivity() {
         handler.postDelayed(runnable, timeout.toLong())
     }
 
+    override fun onPause() {
+        super.onPause()
+        // onResume posts the timeout again, so only one is pending at a time.
+        handler.removeCallbacks(runnable)
+    }
+
     fun startBleSearch() {
         Logger.log("開始搜尋")
 
@@ -142,11 +148,12 @@ class AddNewDeviceSearchBleActivity: BaseActivity() {
                 override fun onNext(value: BleDevice) {
                     Logger.log("搜尋成功")
                     val localName = value.localName
+                    // A local name without an underscore carries no id, so it is skipped too.
                     // Devices with no local name are skipped. Otherwise deviceName must be
                     // non-null or !! throws. Because both lists grow together, index i of
                     // deviceNames pairs with index i of deviceIds. For example, "X_42" and
                     // "X_42_7" both yield "42".
-                    if (localName != null) {
+                    if (localName != null && localName.contains("_")) {
                         deviceNames.add(value.deviceName!!)
                         // The id follows the underscore in the advertised name
                         deviceIds.add(localName.split("_")[1])

@@ -354,7 +354,7 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
                 try {
                     val imManager: InputMethodManager =
                         activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    imManager.toggleSoftInput(hideHeightID, 0)
+                    imManager.toggleSoftInput(0, 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -367,7 +367,7 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
                 try {
                     val imManager: InputMethodManager =
                         activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    imManager.toggleSoftInput(hideHeightID, 0)
+                    imManager.toggleSoftInput(0, 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -397,7 +397,7 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
                 try {
                     val imManager: InputMethodManager =
                         activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    imManager.toggleSoftInput(hideHeightID, 0)
+                    imManager.toggleSoftInput(0, 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -528,6 +528,7 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
                     assistInfo
                 )
                 val statusCode = checkAPIState(res)
+                progressBarDialog.dismissDialog()
                 // Only "200" closes the screen, and only "6666" offers retry or give up. Any other
                 // status leaves the screen open with no dialog.
                 if (statusCode == "200") {

@@ -82,6 +82,8 @@ class FenceSetMapActivity : BaseActivity(), OnMapReadyCallback {
                 fenceViewModel.viewModelScope.launch {
                     fenceSetMapCoroutine(this@FenceSetMapActivity, data)
                 }
+            } else {
+                progressBarDialog.dismissDialog()
             }
         }
     }

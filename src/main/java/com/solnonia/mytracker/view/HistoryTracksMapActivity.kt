@@ -200,6 +200,8 @@ class HistoryTracksMapActivity : BaseActivity(), OnMapReadyCallback {
         // emptied to match.
         if (::map.isInitialized) map.clear()
         markers.clear()
+        // Before the map is ready nothing is drawn; onMapReady loads the traces again.
+        if (!::map.isInitialized) return
         if (DeviceDataStore.deviceHistoryTraceData.traces.size != ZERO_INDEX) {
             var myLiveClick: MarkerOptions
             val size = DeviceDataStore.deviceHistoryTraceData.traces.size

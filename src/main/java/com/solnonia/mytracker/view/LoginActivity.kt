@@ -116,7 +116,7 @@ class LoginActivity : BaseActivity(){
 
                 FirebaseAnalytics.getInstance(activity.applicationContext).setUserProperty("memberId", ""+DeviceDataStore.loginByPhoneNumberData.memberId)
                 var familyLoginPer by EncryptedPrefDelegate("FAMILY_LOGIN", false)
-                if(familyLoginPer == true) {
+                if(requestCode == 1001) {
                     FirebaseAnalytics.getInstance(activity.applicationContext).setUserProperty("loginType", "親友")
                 }else{
                     FirebaseAnalytics.getInstance(activity.applicationContext).setUserProperty("loginType", "主號")

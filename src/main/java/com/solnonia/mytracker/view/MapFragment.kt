@@ -76,9 +76,11 @@ import app.viewmodel.MapViewModel
 import kotlinx.coroutines.launch
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 import java.util.Timer
 import kotlin.jvm.internal.Ref
@@ -338,7 +340,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
         fun roundToOneDecimal(number: Float): Float {
             var num = 0.0f
             try {
-                val decimalFormat = DecimalFormat("0.#")
+                val decimalFormat = DecimalFormat("0.#", DecimalFormatSymbols(Locale.US))
                 decimalFormat.roundingMode = RoundingMode.FLOOR
                 num = decimalFormat.format(number).toFloat()
             } catch (e: Exception) {

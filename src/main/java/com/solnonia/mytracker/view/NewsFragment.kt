@@ -27,6 +27,7 @@ class NewsFragment : BaseFragment(){
 	private lateinit var binding : FragmentNewsBinding
 	private lateinit var newsViewModel: NavigationViewModel
 	private var callNewsJob : Job? = null
+	private var tabMediator : TabLayoutMediator? = null
 	val refreshLiveData = MutableLiveData<Boolean>()
 	companion object {
 		const val DEFAULT_INDEX = 0
@@ -84,7 +85,7 @@ class NewsFragment : BaseFragment(){
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-		refreshLiveData.observe(this, ViewEventHandler(2, this))
+		refreshLiveData.observe(viewLifecycleOwner, ViewEventHandler(2, this))
 
 	}
 
@@ -118,7 +119,9 @@ class NewsFragment : BaseFragment(){
 							)
 						binding.viewPager.adapter = pagerAdapter
 						binding.viewPager.setCurrentItem(DEFAULT_INDEX)
-					TabLayoutMediator(binding.tabs, binding.viewPager, ViewEventHandler(3, allNewsData)).attach()
+					// The mediator of an earlier load lets go of the views first.
+					tabMediator?.detach()
+					tabMediator = TabLayoutMediator(binding.tabs, binding.viewPager, ViewEventHandler(3, allNewsData)).apply { attach() }
 					binding.tabs.setScrollPosition(
 						binding.viewPager.currentItem, 0f, true, true
 					)

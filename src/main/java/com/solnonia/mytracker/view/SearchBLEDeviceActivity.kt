@@ -46,7 +46,6 @@ class SearchBLEDeviceActivity : BaseActivity() {
          */
         var productId: String = ""
         @JvmField var isOtaRunning = false
-        var remainingSeconds = 50
 
         /** Returns the byte that sits [shift] bits up in the value of the hex string [hex]. */
         @JvmStatic
@@ -116,6 +115,8 @@ class SearchBLEDeviceActivity : BaseActivity() {
 
     lateinit var output: ByteArrayOutputStream
     @JvmField var stringMap = ProductDateMap<String, String>()
+
+    var remainingSeconds = 50
 
     /**
      * CountDownTimer fixes its length at construction, so every restart runs 50 s no matter what
@@ -420,6 +421,12 @@ class SearchBLEDeviceActivity : BaseActivity() {
     }
 
 
+
+    override fun onDestroy() {
+        // However the screen closes, its scan timeout, timer and connection end with it.
+        releaseConnection()
+        super.onDestroy()
+    }
 
     override fun onBackPressed() {
         // Once an upgrade has begun, back asks for confirmation instead of tearing down the

@@ -102,12 +102,13 @@ class SerialNumberActivity : BaseActivity() {
                     // so nothing is opened.
                     val sanitizer = UrlQuerySanitizer(request?.url.toString())
                     // A link carrying an openBrowser query parameter opens that parameter's value
-                    // in an external browser and stops the current load. The base method's result
-                    // is still returned.
+                    // in an external browser and stops the current load, which the web view then
+                    // leaves alone.
                     if (sanitizer.getValue("openBrowser") != null) {
                         val url = sanitizer.getValue("openBrowser")
                         openUrl(this@SerialNumberActivity, url)
                         view?.stopLoading()
+                        return true
                     }
                     return super.shouldOverrideUrlLoading(view, request)
                 }
