@@ -112,6 +112,18 @@ class AssistFindJobsTest {
         return texts.joinToString("|")
     }
 
+    /** The contact row's editor: the first title and the name 王大明 for the login phone, returned to the info screen. */
+    private fun addContact(info: AssistCheckInfoActivity) {
+        info.binding.wearerContact.llItem.performClick()
+        val contactAsked = shadowOf(info).nextStartedActivityForResult
+        val contact = Robolectric.buildActivity(AssistContactEditActivity::class.java, contactAsked.intent).setup().get()
+        contact.binding.recyclerView.row(0).findViewById<View>(R.id.llRelationship).performClick()
+        pickInLatestList(0)
+        contact.binding.recyclerView.row(0).findViewById<EditText>(R.id.etContactName).setText("王大明")
+        contact.binding.actionBar.backIcon.performClick()
+        shadowOf(info).receiveResult(contactAsked.intent, shadowOf(contact).resultCode, shadowOf(contact).resultIntent)
+    }
+
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     private fun today() = SimpleDateFormat("yyyy/MM/dd").apply { timeZone = TimeZone.getTimeZone("GMT+08:00") }.format(System.currentTimeMillis())
@@ -213,14 +225,7 @@ class AssistFindJobsTest {
         clothing.binding.actionBar.backIcon.performClick()
         shadowOf(info).receiveResult(clothingAsked.intent, shadowOf(clothing).resultCode, shadowOf(clothing).resultIntent)
 
-        info.binding.wearerContact.llItem.performClick()
-        val contactAsked = shadowOf(info).nextStartedActivityForResult
-        val contact = Robolectric.buildActivity(AssistContactEditActivity::class.java, contactAsked.intent).setup().get()
-        contact.binding.recyclerView.row(0).findViewById<View>(R.id.llRelationship).performClick()
-        pickInLatestList(0)
-        contact.binding.recyclerView.row(0).findViewById<EditText>(R.id.etContactName).setText("王大明")
-        contact.binding.actionBar.backIcon.performClick()
-        shadowOf(info).receiveResult(contactAsked.intent, shadowOf(contact).resultCode, shadowOf(contact).resultIntent)
+        addContact(info)
         assertEquals("0912345678 王大明 (先生)", info.binding.wearerContact.tvItem.text.toString())
 
         val cases = server.state().getAsJsonArray("searchCases").size()
@@ -252,14 +257,7 @@ class AssistFindJobsTest {
         signIn()
         val info = Robolectric.buildActivity(AssistCheckInfoActivity::class.java).setup().get()
         info.binding.wearerHeight.etItem.setText("123")
-        info.binding.wearerContact.llItem.performClick()
-        val contactAsked = shadowOf(info).nextStartedActivityForResult
-        val contact = Robolectric.buildActivity(AssistContactEditActivity::class.java, contactAsked.intent).setup().get()
-        contact.binding.recyclerView.row(0).findViewById<View>(R.id.llRelationship).performClick()
-        pickInLatestList(0)
-        contact.binding.recyclerView.row(0).findViewById<EditText>(R.id.etContactName).setText("王大明")
-        contact.binding.actionBar.backIcon.performClick()
-        shadowOf(info).receiveResult(contactAsked.intent, shadowOf(contact).resultCode, shadowOf(contact).resultIntent)
+        addContact(info)
 
         server.failNext("addWearerInfo")
         info.binding.btnNext.performClick()
