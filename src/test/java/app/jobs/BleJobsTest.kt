@@ -164,6 +164,7 @@ class BleJobsTest {
         val checkPhone = next(checkDevice, CheckPhoneBLEActivity::class.java)
         checkPhone.findViewById<View>(R.id.btnBLECheck).performClick()
         val search = next(checkPhone, AddNewDeviceSearchBleActivity::class.java)
+        waitFor("the watch to be heard") { search.deviceIds.isNotEmpty() }   // the scan runs on its own thread
         waitFor("the scan to run") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); search.binding.nextButton.visibility == View.VISIBLE }
         assertEquals("MA2024000103", (search.binding.deviceRadioGroup.getChildAt(0) as TextView).text.toString())
         search.binding.nextButton.performClick()
@@ -239,6 +240,7 @@ class BleJobsTest {
         val checkPhone = next(checkDevice, CheckPhoneBLEActivity::class.java)
         checkPhone.findViewById<View>(R.id.btnBLECheck).performClick()
         val search = next(checkPhone, AddNewDeviceSearchBleActivity::class.java)
+        waitFor("the watch to be heard") { search.deviceIds.isNotEmpty() }   // the scan runs on its own thread
         waitFor("the scan to run") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); search.binding.nextButton.visibility == View.VISIBLE }
         assertEquals("MA2024000106", (search.binding.deviceRadioGroup.getChildAt(0) as TextView).text.toString())
         search.binding.nextButton.performClick()
@@ -295,9 +297,10 @@ class BleJobsTest {
     @Test
     fun aNearbyKwDeviceWithoutAnIdDoesNotSpoilTheWatchSearch() {
         signIn("0922000222")
+        nearbyDevice("KW1234", "00:11:22:33:44:90")   // heard before the watch
         StandInWatch(server, "MA2024000103", "00:11:22:33:44:03").advertise()
-        nearbyDevice("KW1234", "00:11:22:33:44:90")
         val search = Robolectric.buildActivity(AddNewDeviceSearchBleActivity::class.java).setup().get()
+        waitFor("the watch to be heard") { search.deviceIds.isNotEmpty() }   // the scan runs on its own thread
         waitFor("the scan to run") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); search.binding.nextButton.visibility == View.VISIBLE }
         val offered = search.binding.deviceRadioGroup
         assertEquals(listOf("MA2024000103"), (0 until offered.childCount).map { (offered.getChildAt(it) as TextView).text.toString() })
