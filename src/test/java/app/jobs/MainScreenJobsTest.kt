@@ -153,7 +153,8 @@ class MainScreenJobsTest {
 
         DeviceDataStore.functionItemListData.functionItemList.removeAll { it.functionCode == "latestNews" }
         activity.tab(R.id.navigation_news)
-        assertEquals(app.getString(R.string.err_msg_cannot_use), dialogText())
+        // found by its text: the map's loader may be shown again over it while the map's next request runs
+        assertTrue(ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<TextView>(R.id.tv_info)?.text?.toString() == app.getString(R.string.err_msg_cannot_use) })
         assertTrue(activity.shown() is MapFragment)
     }
 

@@ -243,7 +243,6 @@ class NotificationJobsTest {
     @Test
     fun aPushWhoseNotificationPartHasNoTitleIsStillShown() {
         signIn()
-        Robolectric.buildActivity(BottomNavigationActivity::class.java).setup()
         assertNotNull(deliver(mapOf("gcm.n.e" to "1", "gcm.notification.body" to "新版韌體上線",
             "title" to "最新消息", "message" to "新版韌體上線", "type" to "NEWS", "contentAvailable" to "0")))
     }
