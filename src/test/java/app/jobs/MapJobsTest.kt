@@ -295,9 +295,11 @@ class MapJobsTest {
             EncryptedPrefDelegate("KEY_ASSIST_ALERT_TIMEMA2024000101", "").value = ""
             EncryptedPrefDelegate("KEY_ASSIST_ALERT_TIMEMA2024000102", "").value = ""
             launch()
+            // each alert found by its case, whatever loader the map's refreshes show over it
+            fun alert(case: String) = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.tv_info)?.text?.toString() == case }
             for (case in cases) {
-                until("the alert for $case") { dialogText() == case }
-                clickDialog(R.id.btnDialogDone)
+                until("the alert for $case") { alert(case) != null }
+                alert(case)!!.findViewById<View>(R.id.btnDialogDone).performClick()
                 until("$case identified") { identified(case) }
             }
         } finally {
