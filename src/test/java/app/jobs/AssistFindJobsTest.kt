@@ -261,9 +261,9 @@ class AssistFindJobsTest {
 
         server.failNext("addWearerInfo")
         info.binding.btnNext.performClick()
-        waitFor("the retry dialog") { ShadowDialog.getLatestDialog().isShowing && latestDialogText().contains(string(R.string.text_update_error)) }
-        val loading = string(R.string.dialog_loading)
-        assertTrue("the loading dialog still shows", ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<TextView>(R.id.tv_info)?.text?.toString() == loading })
+        fun showing(text: String) = ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<TextView>(R.id.tv_info)?.text?.toString() == text }
+        waitFor("the retry dialog") { showing(string(R.string.text_update_error)) }
+        assertFalse("the loading dialog still shows", showing(string(R.string.dialog_loading)))
         assertFalse(info.isFinishing)
     }
 
