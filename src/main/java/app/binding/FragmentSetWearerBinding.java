@@ -77,7 +77,7 @@ public final class FragmentSetWearerBinding implements ViewBinding {
   public final OtherBinding otherField;
   public final OtherBinding otherLanguageField;
 
-  // Names the Java listeners read: EditTextFocusListener (focus modes 0, 1, 2 and other),
+  // Names the Java listeners read: WearerFocusListener (focus modes 0, 1, 2 and other),
   // LanguageDialogClickListener, RelationshipOtherClickListener and DateSetListener.
   public final WearerMeasureBinding secondMeasureField;
   public final WearerMeasureBinding firstMeasureField;
@@ -86,7 +86,7 @@ public final class FragmentSetWearerBinding implements ViewBinding {
   public final WearerGenderBinding relationshipLayout;
   public final WearerGenderBinding genderLayout;
 
-  // Names ActionClickListener reads: the row whose field its click type focuses (type 2 the name
+  // Names WearerClickListener reads: the row whose field its click type focuses (type 2 the name
   // row, 3 the birthday row, 5 the height row, 6 the weight row, 0 the other row).
   public final WearerMeasureBinding heightBinding;
   public final WearerGenderBinding genderBinding;

@@ -9,9 +9,9 @@ import app.dialog.ConfirmDialog
 import app.listener.AssistCaseListAdapter
 import app.listener.DeviceListAdapter
 import app.listener.DeviceListAdapter2
-import app.listener.HistoryAdapter as HistoryTracksAdapter
+import app.listener.HistoryTracksAdapter
 import app.listener.NewsAdapter
-import app.dialog.HelpDialog as TipDialog
+import app.dialog.TipDialog
 import app.model.NewsShowUiData
 import androidx.lifecycle.viewModelScope
 import utils.openUrl

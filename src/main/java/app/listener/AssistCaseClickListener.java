@@ -3,7 +3,7 @@ package app.listener;
 import android.view.View;
 
 import app.common.ResourceText;
-import app.dialog.HelpDialog;
+import app.dialog.TipDialog;
 
 import com.solnonia.mytracker.view.AssistCaseListActivity;
 
@@ -32,7 +32,7 @@ public final class AssistCaseClickListener implements View.OnClickListener {
             default: {
                 int i = AssistCaseListActivity.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                new HelpDialog(this.activity, ResourceText.forKey("assist_case")).show();
+                new TipDialog(this.activity, ResourceText.forKey("assist_case")).show();
                 return;
             }
         }

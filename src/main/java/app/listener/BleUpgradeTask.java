@@ -125,7 +125,7 @@ public final class BleUpgradeTask implements Runnable {
                     String message = searchBLEDeviceActivity.getString(R.string.upgrade_file_ble_error_msg) + "(" + value + ")";
                     String string = searchBLEDeviceActivity.getResources().getString(R.string.dialog_done_text);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    SearchDeviceClickListener2 listener = searchBLEDeviceActivity.getCloseAction();
+                    SearchClickListener listener = searchBLEDeviceActivity.getCloseAction();
                     String string2 = searchBLEDeviceActivity.getResources().getString(R.string.dialog_cancel_text);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     // The first button runs retryAction and the second runs connectAction. The

@@ -3,14 +3,14 @@ package app.listener
 import androidx.recyclerview.widget.RecyclerView
 import app.api.NotificationSettingApi
 import app.config.DeviceDataStore
-import app.model.FunctionStateInfo as FunctionStateUpdate
+import app.model.FunctionStateInfo
 import com.solnonia.mytracker.view.NotificationSettingActivity
 import com.solnonia.myangel.R
 
 /**
  * Sends one function setting. On success it copies the setting into the cached list and redraws.
  */
-suspend fun NotificationSettingActivity.ChangeNotificationState(settingItem: FunctionStateUpdate) {
+suspend fun NotificationSettingActivity.ChangeNotificationState(settingItem: FunctionStateInfo) {
     val loading = getString(R.string.dialog_loading)
     progressBarDialog.showProgress(message = loading)
     // Fails early when the view model has not been set up yet.

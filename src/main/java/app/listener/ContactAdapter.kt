@@ -12,7 +12,7 @@ import app.config.DeviceDataStore
 import com.solnonia.myangel.R
 import com.solnonia.myangel.databinding.AdapterAssistContactEditAddBinding
 import com.solnonia.myangel.databinding.AdapterAssistContactEditBinding
-import app.binding.HideItemBinding as AdapterHideItemBinding
+import app.binding.HideItemBinding
 
 /**
  * Adapter over parallel lists read by the same row index. contactTypeTexts sets the row count, and
@@ -191,7 +191,7 @@ class ContactAdapter(
                 )
             )
         } else {
-            EmptyViewHolder(AdapterHideItemBinding.inflate(
+            EmptyViewHolder(HideItemBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false

@@ -7,7 +7,7 @@ import app.config.DeviceDataStore;
 import app.dialog.ConfirmDialog;
 import app.model.ProductInfoData;
 import app.common.ResourceText;
-import app.dialog.HelpDialog;
+import app.dialog.TipDialog;
 import com.solnonia.myangel.R;
 import com.solnonia.mytracker.view.DeviceManagementDetailActivity;
 import com.solnonia.mytracker.view.SerialNumberActivity;
@@ -50,7 +50,7 @@ public final class DeviceDetailClickListener implements View.OnClickListener {
                 int defaultIndex = DeviceManagementDetailActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 String key = "device_management";
-                HelpDialog tipDialog = new HelpDialog(activity, ResourceText.getTipContent(key));
+                TipDialog tipDialog = new TipDialog(activity, ResourceText.getTipContent(key));
                 tipDialog.show();
             }
             break;

@@ -3,12 +3,11 @@ package app.listener
 import com.solnonia.mytracker.view.SetDeviceWearerActivity
 import app.config.StatusData
 import app.viewmodel.TranslationViewModel
-import app.listener.SetDeviceWearerFragment as SetDeviceFragment
 
 /**
  * 執行裝置作業
  */
-suspend fun executeDeviceProcess(fragment: SetDeviceFragment) {
+suspend fun executeDeviceProcess(fragment: SetDeviceWearerFragment) {
     (fragment.activity as SetDeviceWearerActivity).showLoading()
     // The loading indicator is shown before the backend request starts.
     val productId = SetDeviceWearerActivity.getProductId()

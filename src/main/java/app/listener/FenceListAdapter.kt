@@ -13,7 +13,7 @@ import app.listener.FenceClickListener.Companion.ACTION_FENCE_3
 import app.model.FencingInfoData
 import com.bumptech.glide.Glide
 import com.solnonia.myangel.R
-import app.binding.HideItemBinding as AdapterHideItemBinding
+import app.binding.HideItemBinding
 import com.solnonia.myangel.databinding.AdapterListFenceAddBinding
 import com.solnonia.myangel.databinding.AdapterListFenceBinding
 
@@ -127,7 +127,7 @@ class FenceListAdapter(
             )
         } else {
             DefaultViewHolder(
-                AdapterHideItemBinding.inflate(
+                HideItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false

@@ -7,7 +7,7 @@ import app.config.DeviceDataStore
 import app.dialog.ConfirmDialog
 import app.model.FencingUpdateData
 import app.common.ResourceText
-import app.dialog.HelpDialog
+import app.dialog.TipDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.view.FenceListActivity
@@ -26,7 +26,7 @@ class FenceListClickListener(private val activity: FenceListActivity, private va
                 activity.onBackPressed()
             }
             1 -> {
-                val fenceHelp = HelpDialog(activity, ResourceText.getText("fence"))
+                val fenceHelp = TipDialog(activity, ResourceText.getText("fence"))
                 fenceHelp.show()
             }
             2 -> {

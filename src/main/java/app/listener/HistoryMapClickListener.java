@@ -11,7 +11,7 @@ import com.solnonia.mytracker.view.CalendarActivity;
 import com.solnonia.mytracker.view.HistoryTracksMapActivity;
 
 import app.common.ResourceText;
-import app.dialog.HelpDialog;
+import app.dialog.TipDialog;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
@@ -41,7 +41,7 @@ public final class HistoryMapClickListener implements View.OnClickListener {
             case 1: {
                 int i = HistoryTracksMapActivity.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                new HelpDialog(this.activity, ResourceText.forKey("history")).show();
+                new TipDialog(this.activity, ResourceText.forKey("history")).show();
                 return;
             }
             default: {

@@ -13,7 +13,7 @@ import app.config.DeviceDataStore;
 import app.dialog.ConfirmDialog;
 import com.google.android.gms.maps.model.Marker;
 import app.common.ResourceText;
-import app.dialog.HelpDialog;
+import app.dialog.TipDialog;
 
 import java.util.Objects;
 
@@ -94,7 +94,7 @@ public final class MapFragmentClickListener implements View.OnClickListener {
             }
             case 5: {
                 MapFragment fragment = this.fragment;
-                new HelpDialog(fragment.requireContext(), ResourceText.forKey("map")).show();
+                new TipDialog(fragment.requireContext(), ResourceText.forKey("map")).show();
                 return;
             }
             case 6: {

@@ -72,11 +72,11 @@ public final class SearchDeviceRunnable implements Runnable {
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(okText, "getString(...)");
                         // Retry uses listener kind 5, which rescans, and cancel uses kind 6, which
                         // falls to the default branch and finishes the activity.
-                        SearchDeviceClickListener2 retryListener = new SearchDeviceClickListener2(activity, 5);
+                        SearchClickListener retryListener = new SearchClickListener(activity, 5);
                         String cancelText = activity.getResources().getString(R.string.dialog_cancel_text);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cancelText, "getString(...)");
                         searchDialog.showTwoButtons(activity, msg, okText, retryListener, cancelText,
-                                new SearchDeviceClickListener2(activity, 6), false, "TYPE_WARNING");
+                                new SearchClickListener(activity, 6), false, "TYPE_WARNING");
                         return;
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchDialog");

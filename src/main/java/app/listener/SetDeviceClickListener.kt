@@ -13,7 +13,6 @@ import com.solnonia.mytracker.view.SetDeviceTimeFormatActivity
 import com.solnonia.mytracker.view.SetDeviceTrackingModeActivity
 import com.solnonia.mytracker.view.SetDeviceWearerActivity
 import android.os.Bundle
-import app.listener.SetDeviceWearerFragment as SetDeviceFragment
 import app.dialog.ConfirmDialog
 
 /**
@@ -21,7 +20,7 @@ import app.dialog.ConfirmDialog
  */
 class SetDeviceClickListener(
     private val action: Int,
-    private val fragment: SetDeviceFragment
+    private val fragment: SetDeviceWearerFragment
 ) : View.OnClickListener {
 
     /**
@@ -142,5 +141,5 @@ class SetDeviceClickListener(
     }
 
     /** The device tab builds its listeners as (fragment, action). */
-    constructor(fragment: SetDeviceFragment, action: Int) : this(action, fragment)
+    constructor(fragment: SetDeviceWearerFragment, action: Int) : this(action, fragment)
 }

@@ -15,7 +15,6 @@ import app.binding.SetDeviceWearerBinding
 import app.config.DeviceDataStore
 import app.dialog.ConfirmDialog
 import app.option.OptionUtils
-import app.listener.FocusChangeListener as SetDeviceLostFindChangeListener
 import com.solnonia.mytracker.AppSetup
 import com.solnonia.mytracker.BaseFragment
 import com.solnonia.mytracker.view.SetDeviceWearerActivity
@@ -66,7 +65,7 @@ class SetDeviceWearerFragment : BaseFragment(), TextView.OnEditorActionListener 
         binding.tvDeviceFirmwareVersion.text = SetDeviceWearerActivity.getFirmwareVersion()
 
         binding.etDeviceName.onFocusChangeListener =
-            SetDeviceLostFindChangeListener(3, this)
+            FocusChangeListener(3, this)
 
         // the search button is shown greyed out when findDevice is not available
         if (AppSetup.isFunctionAvailable("findDevice")) {

@@ -8,7 +8,7 @@ import app.binding.ActionBarBinding;
 import app.binding.OtherBinding;
 import app.config.DeviceDataStore;
 import app.common.ResourceText;
-import app.dialog.HelpDialog;
+import app.dialog.TipDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solnonia.mytracker.view.SetRelativeActivity;
 
@@ -49,7 +49,7 @@ public final class SetRelativeClickListener implements View.OnClickListener {
                 int defaultIndex = SetRelativeActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Bundle bundle = new Bundle();
-                HelpDialog dialog = new HelpDialog(activity, ResourceText.getTipContent("relative"));
+                TipDialog dialog = new TipDialog(activity, ResourceText.getTipContent("relative"));
                 dialog.show();
             }
             break;

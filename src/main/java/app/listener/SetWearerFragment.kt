@@ -22,8 +22,6 @@ import app.binding.WearerGenderBinding
 import app.binding.WearerMeasureBinding
 import app.config.DeviceDataStore
 import app.option.OptionUtils
-import app.listener.ActionClickListener as WearerClickListener
-import app.listener.EditTextFocusListener as WearerFocusListener
 import com.solnonia.mytracker.BaseFragment
 import com.solnonia.mytracker.view.SetDeviceWearerActivity
 import com.solnonia.myangel.R

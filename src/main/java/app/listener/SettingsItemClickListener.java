@@ -8,7 +8,7 @@ import android.view.View;
 import app.config.DeviceDataStore;
 import app.dialog.ConfirmDialog;
 import app.common.ResourceText;
-import app.dialog.HelpDialog;
+import app.dialog.TipDialog;
 import app.viewmodel.ReviewViewModel;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solnonia.myangel.R;
@@ -59,7 +59,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Tip text is looked up by the key "set"; the other screens pass their own keys,
                 // such as "relative" and "device_management".
-                new HelpDialog(fragment.requireContext(), ResourceText.getTipContent("set")).show();
+                new TipDialog(fragment.requireContext(), ResourceText.getTipContent("set")).show();
             }
             break;
             case 1: {

@@ -44,9 +44,9 @@ import app.dialog.ProgressDialog
 
 import app.factory.ViewModelFactory
 
-import app.listener.HistoryAdapter as HistoryTracksAdapter
-import app.listener.HistoryTracksMapCallbacks as HistoryTracksMapListener
-import app.listener.HistoryScrollListener as HistoryTracksScrollListener
+import app.listener.HistoryTracksAdapter
+import app.listener.HistoryTracksMapListener
+import app.listener.HistoryTracksScrollListener
 import app.listener.callDeviceHistoryTraceDateApi
 import app.listener.HistoryMapClickListener
 import com.solnonia.mytracker.view.CalendarActivity as HistoryTracksOptionActivity

@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.observers.DisposableObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.listener.ErrorDialogClickListener as ExitDialogClickListener
 import app.listener.ProgressUpdateRunnable as OtaProgressRunnable
-import app.listener.SearchDeviceClickListener2 as SearchClickListener
+import app.listener.SearchClickListener
 import app.listener.SearchDeviceRunnable as SearchTimeoutRunnable
 import app.listener.BleUpgradeTask as SearchUiRunnable
 import app.listener.ViewEventHandler

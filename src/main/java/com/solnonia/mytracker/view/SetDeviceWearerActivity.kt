@@ -54,7 +54,7 @@ import app.listener.fileUploadJob
 import app.listener.SetDeviceWearerFragment
 import app.listener.SetFragmentClickListener
 import app.listener.SetWearerFragment
-import app.listener.WearerClickListener
+import app.listener.SetDeviceWearerClickListener
 import app.logging.Logger
 import app.option.OptionUtils
 import app.viewmodel.TranslationViewModel
@@ -143,10 +143,10 @@ class SetDeviceWearerActivity : BaseActivity() {
         binding.actionBar.backIcon.visibility = View.VISIBLE
         // Type 0 is the back icon and type 1 the tip icon. The shared listener uses the type to
         // tell them apart.
-        binding.actionBar.backIcon.setOnClickListener(WearerClickListener(this, 0))
+        binding.actionBar.backIcon.setOnClickListener(SetDeviceWearerClickListener(this, 0))
         binding.actionBar.tipIcon.visibility = View.VISIBLE
         binding.actionBar.tipIcon.setOnClickListener(
-            WearerClickListener(
+            SetDeviceWearerClickListener(
                 this,
                 1
             )
@@ -162,7 +162,7 @@ class SetDeviceWearerActivity : BaseActivity() {
             )
         )
         binding.firstPanel.setOnClickListener(
-            WearerClickListener(
+            SetDeviceWearerClickListener(
                 this,
                 2
             )

@@ -20,7 +20,7 @@ import java.util.TimeZone
 /**
  * Lists trace points as numbered rows with their times.
  */
-class HistoryAdapter(val mutablePoint: MutableLiveData<Pair<Int, TraceData>>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class HistoryTracksAdapter(val mutablePoint: MutableLiveData<Pair<Int, TraceData>>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * The count comes from items, but rows are bound from DeviceDataStore.deviceHistoryTraceData,
@@ -82,7 +82,7 @@ class HistoryAdapter(val mutablePoint: MutableLiveData<Pair<Int, TraceData>>) : 
                 holder.ivLine.visibility = View.VISIBLE
             }
 
-            itemView.setOnClickListener(ClickDispatcher(9, this@HistoryAdapter))
+            itemView.setOnClickListener(ClickDispatcher(9, this@HistoryTracksAdapter))
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.solnonia.myangel.R
 
 /** Shows a screen's help/tip text; the button (or back) closes it. */
-class HelpDialog(context: Context, private val content: String) : Dialog(context) {
+class TipDialog(context: Context, private val content: String) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val padding = (16 * context.resources.displayMetrics.density).toInt()

@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * error, 2 closes after success, 3 releases the connection and closes, 4 goes back, 5 rescans and
  * any other kind closes from the search dialog.
  */
-public final class SearchDeviceClickListener2 implements View.OnClickListener {
+public final class SearchClickListener implements View.OnClickListener {
     public final SearchBLEDeviceActivity activity;
     public final int kind;
 
-    public SearchDeviceClickListener2(SearchBLEDeviceActivity activity, int kind) {
+    public SearchClickListener(SearchBLEDeviceActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }

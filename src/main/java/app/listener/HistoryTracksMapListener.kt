@@ -10,7 +10,7 @@ import app.model.TraceData
 import com.google.android.gms.maps.model.LatLng
 import com.solnonia.mytracker.view.HistoryTracksMapActivity
 
-class HistoryTracksMapCallbacks(
+class HistoryTracksMapListener(
     private val activity: HistoryTracksMapActivity
 ) : GoogleMap.OnMarkerClickListener, GoogleMap.OnMapLoadedCallback, Observer<Any?> {
 

@@ -14,11 +14,11 @@ import com.solnonia.myangel.R;
  * Focus handler for the wearer fields. Mode 0 drives secondMeasureField, 1 drives
  * firstMeasureField, 2 drives thirdMeasureField, and any other mode drives otherField.
  */
-public final class EditTextFocusListener implements View.OnFocusChangeListener {
+public final class WearerFocusListener implements View.OnFocusChangeListener {
     public final int mode;
     public final SetWearerFragment owner;
 
-    public EditTextFocusListener(SetWearerFragment owner, int mode) {
+    public WearerFocusListener(SetWearerFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
