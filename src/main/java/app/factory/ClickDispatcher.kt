@@ -8,7 +8,7 @@ import app.config.DeviceDataStore
 import app.dialog.ConfirmDialog
 import app.listener.AssistCaseListAdapter
 import app.listener.DeviceListAdapter
-import app.listener.DeviceListAdapter2
+import app.listener.DeviceManagementAdapter
 import app.listener.HistoryTracksAdapter
 import app.listener.NewsAdapter
 import app.dialog.TipDialog
@@ -102,7 +102,7 @@ class ClickDispatcher(
             }
 
             7 -> {
-                (target as DeviceListAdapter2).run {
+                (target as DeviceManagementAdapter).run {
                     val position = v?.tag as Int
                     // The flags are compared as exact "Y"/"N" strings. An online-pay device with
                     // neither flag set opens the detail screen with isOverTwoYears true. Otherwise

@@ -21,7 +21,7 @@ class FenceClickListener(
     override fun onClick(v: View) {
         when (action) {
             ACTION_FENCE -> {
-                // In EDIT_DROP, taps on the image are ignored. ACTION_FENCE_2 has no such check,
+                // In EDIT_DROP, taps on the image are ignored. ACTION_FENCE_ROW has no such check,
                 // but its container is hidden in that mode.
                 if (adapter.mode == "EDIT_DROP") {
                     //編輯模式時,不做任何事
@@ -52,7 +52,7 @@ class FenceClickListener(
                     )
                 }
             }
-            ACTION_FENCE_2 -> {   //編輯地址
+            ACTION_FENCE_ROW -> {   //編輯地址
                 val index = v.tag as Int
                 val data = adapter.fences[index]
                 val intent = Intent()
@@ -74,7 +74,7 @@ class FenceClickListener(
                     0
                 )
             }
-            ACTION_FENCE_3 -> {   //新增地址
+            ACTION_ADD_FENCE -> {   //新增地址
                 val firebaseAnalytics =
                     FirebaseAnalytics.getInstance(adapter.activity.applicationContext)
                 val bundleTrack = Bundle()
@@ -116,9 +116,9 @@ class FenceClickListener(
     }
 
     companion object {
-        const val ACTION_FENCE_3 = 0
+        const val ACTION_ADD_FENCE = 0
         const val ACTION_FENCE = 1
-        const val ACTION_FENCE_2 = 2
+        const val ACTION_FENCE_ROW = 2
         const val ACTION_CHECK_BOX = 3
     }
 }

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.DeviceDataStore
 import app.listener.FenceClickListener.Companion.ACTION_CHECK_BOX
 import app.listener.FenceClickListener.Companion.ACTION_FENCE
-import app.listener.FenceClickListener.Companion.ACTION_FENCE_2
-import app.listener.FenceClickListener.Companion.ACTION_FENCE_3
+import app.listener.FenceClickListener.Companion.ACTION_FENCE_ROW
+import app.listener.FenceClickListener.Companion.ACTION_ADD_FENCE
 import app.model.FencingInfoData
 import com.bumptech.glide.Glide
 import com.solnonia.myangel.R
@@ -150,7 +150,7 @@ class FenceListAdapter(
             )
 
             container.setOnClickListener(
-                FenceClickListener(this@FenceListAdapter, ACTION_FENCE_2)
+                FenceClickListener(this@FenceListAdapter, ACTION_FENCE_ROW)
             )
 
             checkBox.setOnClickListener(
@@ -166,7 +166,7 @@ class FenceListAdapter(
         init {
             val container = binding.root
             container.setOnClickListener(
-                FenceClickListener(this@FenceListAdapter, ACTION_FENCE_3)
+                FenceClickListener(this@FenceListAdapter, ACTION_ADD_FENCE)
             )
         }
     }

@@ -26,7 +26,7 @@ class SendFindAllProductInfoCoroutine(
         if (activity.handleStatusWithListener(status, null)) {
             val list = activity.binding.view1 as RecyclerView
             list.layoutManager = WrapContentLinearLayoutManager()
-            list.adapter = DeviceListAdapter2(activity)
+            list.adapter = DeviceManagementAdapter(activity)
         }
         refresh.isRefreshing = false
     }

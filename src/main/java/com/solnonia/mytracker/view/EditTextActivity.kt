@@ -11,7 +11,7 @@ import com.solnonia.mytracker.BaseActivity
 import app.binding.ActionBarBinding
 import app.binding.OtherBinding
 import app.dialog.ConfirmDialog
-import app.listener.BackClickListener2
+import app.listener.EditTextBackClickListener
 import app.listener.DispatchClickListener
 
 class EditTextActivity : BaseActivity() {
@@ -31,14 +31,14 @@ class EditTextActivity : BaseActivity() {
         (binding.arrowIcon as ActionBarBinding).titleText.let { (it as TextView).setText(R.string.title_edit_text) }
         (binding.arrowIcon as ActionBarBinding).backIcon.visibility = View.VISIBLE
         (binding.arrowIcon as ActionBarBinding).backIcon.setOnClickListener(
-            BackClickListener2(
+            EditTextBackClickListener(
                 this, 0
             )
         )
         (binding.grayLine as EditText).hint = hintText
         (binding.grayLine as EditText).setText(otherText)
         (binding.container as Button).setOnClickListener(
-            BackClickListener2(
+            EditTextBackClickListener(
                 this,
                 1
             )

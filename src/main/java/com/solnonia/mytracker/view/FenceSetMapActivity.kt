@@ -18,7 +18,7 @@ import com.solnonia.mytracker.BaseActivity
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
 import kotlinx.coroutines.launch
-import app.listener.FenceClickListener2
+import app.listener.FenceSetMapClickListener
 import app.listener.FenceMapCallbacks
 import app.listener.fenceSetMapCoroutine
 import app.model.FencingUpdateData
@@ -170,9 +170,9 @@ class FenceSetMapActivity : BaseActivity(), OnMapReadyCallback {
         map.setOnCameraIdleListener(FenceMapCallbacks(this))
         map.setOnMapLoadedCallback(FenceMapCallbacks(this))
 
-        binding.firstPanel.setOnClickListener(FenceClickListener2(this, 0))
-        binding.arrowIcon.setOnClickListener(FenceClickListener2(this, 1))
-        binding.tabLayout.setOnClickListener(FenceClickListener2(this, 2))
+        binding.firstPanel.setOnClickListener(FenceSetMapClickListener(this, 0))
+        binding.arrowIcon.setOnClickListener(FenceSetMapClickListener(this, 1))
+        binding.tabLayout.setOnClickListener(FenceSetMapClickListener(this, 2))
 
         // The listener is attached before progress is set, so the assignments below reach it.
         (binding.seekBar as SeekBar).setOnSeekBarChangeListener(seekBarListener)
@@ -218,7 +218,7 @@ class FenceSetMapActivity : BaseActivity(), OnMapReadyCallback {
 
         binding.actionBar.titleText.setText(R.string.title_set_fence)
         binding.actionBar.backIcon.visibility = View.VISIBLE
-        binding.actionBar.backIcon.setOnClickListener(FenceClickListener2(this, 3))
+        binding.actionBar.backIcon.setOnClickListener(FenceSetMapClickListener(this, 3))
         binding.searchField.setText(fenceName)
 
         (supportFragmentManager.findFragmentById(binding.fragmentContainer.id) as SupportMapFragment)

@@ -17,9 +17,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.view.DeviceManagementActivity
-import com.bumptech.glide.load.resource.bitmap.CircleCrop as l_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
-class DeviceListAdapter2(
+class DeviceManagementAdapter(
     deviceManagementActivity: DeviceManagementActivity
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val activity: Activity = deviceManagementActivity
@@ -43,7 +43,7 @@ class DeviceListAdapter2(
         init {
             // Code 7 identifies a device-row tap to ClickDispatcher. The row position comes from
             // the root tag set in bind.
-            binding.constraintRoot.setOnClickListener(ClickDispatcher(7, this@DeviceListAdapter2))
+            binding.constraintRoot.setOnClickListener(ClickDispatcher(7, this@DeviceManagementAdapter))
         }
     }
 
@@ -59,7 +59,7 @@ class DeviceListAdapter2(
             Glide.with(icon)
                 .load(productList[position].wearerInfo.photo)
                 .placeholder(R.drawable.ic_icon_man_bg)
-                .apply(RequestOptions.bitmapTransform(l_2()))
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .into(icon)
 
             //名字

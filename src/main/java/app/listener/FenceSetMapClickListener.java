@@ -23,11 +23,11 @@ import kotlin.text.StringsKt;
  * kind 0 stores the fence name and requests a map snapshot. Kinds 1 and 2 step the seek bar down
  * and up by one, and any other value closes the screen.
  */
-public final class FenceClickListener2 implements View.OnClickListener {
+public final class FenceSetMapClickListener implements View.OnClickListener {
     public final int kind;
     public final FenceSetMapActivity activity;
 
-    public FenceClickListener2(FenceSetMapActivity fenceSetMapActivity, int i) {
+    public FenceSetMapClickListener(FenceSetMapActivity fenceSetMapActivity, int i) {
         this.kind = i;
         this.activity = fenceSetMapActivity;
     }

@@ -8,11 +8,11 @@ import com.solnonia.mytracker.view.EditTextActivity;
  * Back-button handler for EditTextActivity; both kind values do the same thing and delegate to
  * onBackPressed.
  */
-public final class BackClickListener2 implements View.OnClickListener {
+public final class EditTextBackClickListener implements View.OnClickListener {
     public final EditTextActivity activity;
     public final int kind;
 
-    public BackClickListener2(EditTextActivity activity, int kind) {
+    public EditTextBackClickListener(EditTextActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }

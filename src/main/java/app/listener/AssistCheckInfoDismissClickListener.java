@@ -10,12 +10,12 @@ import app.dialog.ConfirmDialog;
  * Click handler for a ConfirmDialog on AssistCheckInfoActivity. caseIndex 0 only closes the
  * dialog; any other value also closes the activity.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class AssistCheckInfoDismissClickListener implements View.OnClickListener {
     public final ConfirmDialog action;
     public final AssistCheckInfoActivity activity;
     public final int caseIndex;
 
-    public ActionClickListener2(ConfirmDialog action, AssistCheckInfoActivity activity, int caseIndex) {
+    public AssistCheckInfoDismissClickListener(ConfirmDialog action, AssistCheckInfoActivity activity, int caseIndex) {
         this.caseIndex = caseIndex;
         this.action = action;
         this.activity = activity;
