@@ -10,7 +10,7 @@ import com.solnonia.mytracker.AppSetup
 import storage.getUriForFile
 
 /** Runs the picker intent it is given and returns the picked image's Uri, or null. */
-class AlbumActivityResultContract : ActivityResultContract<Intent?, Uri?>() {
+class PickImageContract : ActivityResultContract<Intent?, Uri?>() {
     override fun createIntent(context: Context, input: Intent?): Intent =
         input ?: Intent(Intent.ACTION_OPEN_DOCUMENT).setType("image/*")
 
@@ -40,7 +40,7 @@ class TakePictureContract : ActivityResultContract<Intent?, Uri?>() {
  * Sends the image to the system crop screen as a square, written to <pictures>/userImg.jpg, and
  * returns that file's Uri, or null when cropping was cancelled.
  */
-class CropActivityResultContract : ActivityResultContract<Uri, Uri?>() {
+class CropImageContract : ActivityResultContract<Uri, Uri?>() {
     private var output: Uri? = null
 
     override fun createIntent(context: Context, input: Uri): Intent {

@@ -2,7 +2,7 @@ package random
 
 import java.io.Serializable
 import platform.PlatformInfo
-import platformrandom.ApplePlatformSupportImpl
+import app.random.PlatformThreadLocalRandom
 
 public abstract class RandomSource {
 
@@ -15,6 +15,6 @@ public abstract class RandomSource {
 		// The platform implementation is used when the SDK version is unknown or at least 34.
 		public val instance: RandomProvider =
 			if (PlatformInfo.SdkVersion.version.let { it == null || it >= 34 }
-			) ApplePlatformSupportImpl() else ThreadLocalRandomSource()
+			) PlatformThreadLocalRandom() else ThreadLocalRandomSource()
 	}
 }

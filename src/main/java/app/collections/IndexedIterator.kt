@@ -1,8 +1,8 @@
 package app.collections
 
-import android.util.SparseArray as IndexedList
+import android.util.SparseArray
 
-class IndexedIterator<out T>(private val list: IndexedList<T>) : Iterator<T> {
+class IndexedIterator<out T>(private val list: SparseArray<T>) : Iterator<T> {
     var index = 0
 
     override fun hasNext(): Boolean = index < list.size()

@@ -1,6 +1,5 @@
 package app.common
 
-import kotlin.jvm.functions.Function0 as Initializer
 import markers.UninitializedValue
 import java.io.Serializable
 
@@ -8,11 +7,11 @@ import java.io.Serializable
  * Represents a value with lazy initialization.
  * The initializer runs at most once, synchronized on this instance.
  */
-class Lazy<out T>(initializer: Initializer<T>) : Serializable {
+class Lazy<out T>(initializer: () -> T) : Serializable {
     /**
      * Cleared after the first run so the captured initializer can be freed.
      */
-    private var initializer: Initializer<T>? = initializer
+    private var initializer: (() -> T)? = initializer
     /**
      * Volatile so the lock-free read sees a value written under the lock.
      */

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.MutableLiveData as x_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.OtherBinding
@@ -27,7 +27,7 @@ import java.util.HashMap
  */
 class NotificationSettingAdapter(
     private val mActivity: NotificationSettingActivity,
-    @JvmField val switchChangeLiveData: x_2<FunctionStateInfo>
+    @JvmField val switchChangeLiveData: MutableLiveData<FunctionStateInfo>
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Maps optionCode to description. With duplicate codes the later entry wins here, but both

@@ -32,8 +32,8 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-import app.base.BaseApplication as AppHolder
-import com.solnonia.myangel.R.string as ResourceIds
+import app.base.BaseApplication
+import com.solnonia.myangel.R
 
 object NetworkHelper {
 
@@ -67,19 +67,19 @@ object NetworkHelper {
         crashlytics.recordException(e)
         e.printStackTrace()
         return when {
-            e is ConnectException -> AppHolder.instance.context().resources.getString(ResourceIds.connect_exception)
-            e is UnknownHostException -> AppHolder.instance.context().resources.getString(ResourceIds.unknown_host_exception)
-            e is CertificateException -> AppHolder.instance.context().resources.getString(ResourceIds.certificate_exception)
-            e is SSLException -> AppHolder.instance.context().resources.getString(ResourceIds.ssl_exception)
+            e is ConnectException -> BaseApplication.instance.context().resources.getString(R.string.connect_exception)
+            e is UnknownHostException -> BaseApplication.instance.context().resources.getString(R.string.unknown_host_exception)
+            e is CertificateException -> BaseApplication.instance.context().resources.getString(R.string.certificate_exception)
+            e is SSLException -> BaseApplication.instance.context().resources.getString(R.string.ssl_exception)
             e is IllegalStateException -> {
                 // A null or different message falls through to the generic text.
                 if (e.message.equals("multi_request")) {
-                    AppHolder.instance.context().resources.getString(ResourceIds.multi_request_exception)
+                    BaseApplication.instance.context().resources.getString(R.string.multi_request_exception)
                 } else {
-                    AppHolder.instance.context().resources.getString(ResourceIds.else_exception)
+                    BaseApplication.instance.context().resources.getString(R.string.else_exception)
                 }
             }
-            else -> AppHolder.instance.context().resources.getString(ResourceIds.else_exception)
+            else -> BaseApplication.instance.context().resources.getString(R.string.else_exception)
         }
     }
 

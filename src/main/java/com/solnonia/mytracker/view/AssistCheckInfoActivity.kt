@@ -27,8 +27,8 @@ import com.solnonia.myangel.R
 import com.solnonia.mytracker.AppSetup
 import com.solnonia.mytracker.BaseActivity
 
-import contract.CropActivityResultContract as CropImageContract
-import contract.AlbumActivityResultContract as PickImageContract
+import contract.CropImageContract
+import contract.PickImageContract
 import contract.TakePictureContract
 
 import app.config.DeviceDataStore as GlobalData

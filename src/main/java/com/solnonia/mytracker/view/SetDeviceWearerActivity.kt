@@ -30,8 +30,8 @@ import com.google.android.material.tabs.TabLayout
 import com.solnonia.mytracker.AppSetup
 import com.solnonia.mytracker.BaseActivity
 import com.solnonia.myangel.R
-import contract.AlbumActivityResultContract
-import contract.CropActivityResultContract
+import contract.PickImageContract
+import contract.CropImageContract
 import contract.TakePictureContract
 import app.binding.OtherBinding
 import app.binding.ActivitySetDeviceWearerBinding as PagerScreenBinding
@@ -179,8 +179,8 @@ class SetDeviceWearerActivity : BaseActivity() {
         // Launchers must be registered before the activity reaches STARTED, so this has to stay in
         // onCreate. Types 0, 1 and 2 tell the shared callback whether it is handling a crop, an
         // album pick or a camera result.
-        cropImageLauncher = registerForActivityResult(CropActivityResultContract(), DeviceWearerImageResultCallback(this, 1))
-        chooseImageLauncher = registerForActivityResult(AlbumActivityResultContract(), DeviceWearerImageResultCallback(this, 0))
+        cropImageLauncher = registerForActivityResult(CropImageContract(), DeviceWearerImageResultCallback(this, 1))
+        chooseImageLauncher = registerForActivityResult(PickImageContract(), DeviceWearerImageResultCallback(this, 0))
         takePictureLauncher = registerForActivityResult(TakePictureContract(), DeviceWearerImageResultCallback(this, 2))
     }
 

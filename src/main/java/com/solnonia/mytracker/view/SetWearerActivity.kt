@@ -27,8 +27,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.AppSetup
 import com.solnonia.mytracker.BaseActivity
-import contract.AlbumActivityResultContract
-import contract.CropActivityResultContract
+import contract.PickImageContract
+import contract.CropImageContract
 import contract.TakePictureContract
 import storage.getUriForFile
 
@@ -88,8 +88,8 @@ class SetWearerActivity : BaseActivity() {
         binding.nextButton.setOnClickListener(SetWearerClickListener(this, 8))
 
         // Album and camera results are cropped first (kind 0); the crop result is the photo (kind 1).
-        cropImageLauncher = registerForActivityResult(CropActivityResultContract(), SetWearerImageCallback(this, 1))
-        albumLauncher = registerForActivityResult(AlbumActivityResultContract(), SetWearerImageCallback(this, 0))
+        cropImageLauncher = registerForActivityResult(CropImageContract(), SetWearerImageCallback(this, 1))
+        albumLauncher = registerForActivityResult(PickImageContract(), SetWearerImageCallback(this, 0))
         takePictureLauncher = registerForActivityResult(TakePictureContract(), SetWearerImageCallback(this, 0))
     }
 
