@@ -34,11 +34,11 @@ public final class AssistClothingEditClickListener implements View.OnClickListen
             case 1: {
                 AssistClothingEditActivity activity = this.activity;
                 ListContentBinding listContentBinding = activity.binding;
-                // Entering edit mode swaps the edit button for the done view: 8 is View.GONE and 0
-                // is View.VISIBLE. It then submits "EDIT_DROP".
-                listContentBinding.actionBar.editButton.setVisibility(0x8);
+                // Entering edit mode swaps the edit button for the done view. It then submits
+                // "EDIT_DROP".
+                listContentBinding.actionBar.editButton.setVisibility(View.GONE);
                 ListContentBinding listContentBinding2 = activity.binding;
-                ((TextView) listContentBinding2.actionBar.doneView).setVisibility(0x0);
+                ((TextView) listContentBinding2.actionBar.doneView).setVisibility(View.VISIBLE);
                 activity.refreshList("EDIT_DROP");
                 return;
             }
@@ -54,10 +54,10 @@ public final class AssistClothingEditClickListener implements View.OnClickListen
                 // With no adapter, the edit button is shown again.
                 if (!noItems) {
                     ListContentBinding listContentBinding3 = activity.binding;
-                    listContentBinding3.actionBar.editButton.setVisibility(0x0);
+                    listContentBinding3.actionBar.editButton.setVisibility(View.VISIBLE);
                 }
                 ListContentBinding listContentBinding4 = activity.binding;
-                ((TextView) listContentBinding4.actionBar.doneView).setVisibility(0x8);
+                ((TextView) listContentBinding4.actionBar.doneView).setVisibility(View.GONE);
                 // Leaving edit mode submits an empty string instead of "EDIT_DROP".
                 activity.refreshList("");
                 return;

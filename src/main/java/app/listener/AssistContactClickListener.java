@@ -35,12 +35,12 @@ public final class AssistContactClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 ListContentBinding listBinding = activity.binding;
                 if (listBinding != null) {
-                    // Entering edit mode hides the edit button (8 is GONE), shows the done text (0
-                    // is VISIBLE) and sets the mode to "EDIT_DROP".
-                    listBinding.actionBar.editButton.setVisibility(8);
+                    // Entering edit mode hides the edit button, shows the done text and sets the
+                    // mode to "EDIT_DROP".
+                    listBinding.actionBar.editButton.setVisibility(View.GONE);
                     ListContentBinding listBinding2 = activity.binding;
                     if (listBinding2 != null) {
-                        ((TextView) listBinding2.actionBar.doneText).setVisibility(0);
+                        ((TextView) listBinding2.actionBar.doneText).setVisibility(View.VISIBLE);
                         activity.updateEditMode("EDIT_DROP");
                         return;
                     } else {
@@ -60,13 +60,13 @@ public final class AssistContactClickListener implements View.OnClickListener {
                 if (contactAdapter != null) {
                     Collection items = contactAdapter.contactTypeTexts;
                     if (items == null || items.isEmpty()) {
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     }
                 }
-                if (visibility != 0) {
+                if (visibility != View.VISIBLE) {
                     ListContentBinding listBinding3 = activity.binding;
                     if (listBinding3 != null) {
-                        listBinding3.actionBar.editButton.setVisibility(0);
+                        listBinding3.actionBar.editButton.setVisibility(View.VISIBLE);
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -74,7 +74,7 @@ public final class AssistContactClickListener implements View.OnClickListener {
                 }
                 ListContentBinding listBinding4 = activity.binding;
                 if (listBinding4 != null) {
-                    ((TextView) listBinding4.actionBar.doneText).setVisibility(8);
+                    ((TextView) listBinding4.actionBar.doneText).setVisibility(View.GONE);
                     // An empty mode string leaves edit mode.
                     activity.updateEditMode("");
                     return;

@@ -32,7 +32,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 0:
                 AssistCheckInfoActivity activity = (AssistCheckInfoActivity) target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                // Gaining focus hides firstView (8 is View.GONE) and puts the cursor after the
+                // Gaining focus hides firstView and puts the cursor after the
                 // last character, e.g. at position 3 for "170".
                 if (hasFocus) {
                     SetupScreenBinding binding = activity.binding;
@@ -43,7 +43,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.heightFieldGroup.firstView.setVisibility(8);
+                    binding.heightFieldGroup.firstView.setVisibility(View.GONE);
                     SetupScreenBinding binding2 = activity.binding;
                     if (binding2 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -58,8 +58,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // Losing focus shows firstView again (0 is View.VISIBLE).
-                binding3.heightFieldGroup.firstView.setVisibility(0);
+                // Losing focus shows firstView again.
+                binding3.heightFieldGroup.firstView.setVisibility(View.VISIBLE);
                 SetupScreenBinding binding4 = activity.binding;
                 if (binding4 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -98,7 +98,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding6.weightFieldGroup.firstView.setVisibility(8);
+                    binding6.weightFieldGroup.firstView.setVisibility(View.GONE);
                     SetupScreenBinding binding7 = activity3.binding;
                     if (binding7 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -113,7 +113,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding8.weightFieldGroup.firstView.setVisibility(0);
+                binding8.weightFieldGroup.firstView.setVisibility(View.VISIBLE);
                 SetupScreenBinding binding9 = activity3.binding;
                 if (binding9 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -152,7 +152,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     // icon and editText are cast to ImageView and EditText; any other view type
                     // throws ClassCastException.
                     ImageView iconClickHandler = (ImageView) binding11.secondPicker.icon;
-                    iconClickHandler.setVisibility(8);
+                    iconClickHandler.setVisibility(View.GONE);
                     SetupScreenBinding binding12 = activity5.binding;
                     if (binding12 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -168,7 +168,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     throw null;
                 }
                 ImageView iconClickHandler2 = (ImageView) binding13.secondPicker.icon;
-                iconClickHandler2.setVisibility(0);
+                iconClickHandler2.setVisibility(View.VISIBLE);
                 return;
             default:
                 SetDeviceWearerFragment fragment = (SetDeviceWearerFragment) target;
@@ -176,12 +176,12 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 // Same pattern as the field groups. hintView hides on focus and reappears on blur,
                 // and lineView turns white only when inputText holds text.
                 if (hasFocus) {
-                    fragment.getBinding().hintView.setVisibility(8);
+                    fragment.getBinding().hintView.setVisibility(View.GONE);
                     SetDeviceWearerBinding binding14 = fragment.getBinding();
                     binding14.inputText.setSelection(fragment.getBinding().inputText.getText().length());
                     return;
                 }
-                fragment.getBinding().hintView.setVisibility(0);
+                fragment.getBinding().hintView.setVisibility(View.VISIBLE);
                 CharSequence text3 = fragment.getBinding().inputText.getText();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text3, "getText(...)");
                 if (text3.length() > 0) {

@@ -2,6 +2,7 @@ package app.listener;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import app.binding.FragmentMapBinding;
 import com.google.android.gms.maps.GoogleMap;
@@ -71,9 +72,9 @@ public final class MapCallbackHandler implements GoogleMap.OnCameraMoveListener,
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        // 0 is View.VISIBLE. locationCard is the option grid: a hidden grid is shown again, a
+        // locationCard is the option grid: a hidden grid is shown again, a
         // visible one is collapsed. The info window is shown in both cases.
-        if (binding.locationCard.getVisibility() != 0) {
+        if (binding.locationCard.getVisibility() != View.VISIBLE) {
             fragment.hideTipView();
         } else {
             fragment.showTipView();

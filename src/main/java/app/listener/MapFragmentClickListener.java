@@ -37,9 +37,9 @@ public final class MapFragmentClickListener implements View.OnClickListener {
             case 0: {
                 MapFragment fragment = this.fragment;
                 FragmentMapBinding binding = fragment.binding;
-                // 0 is View.VISIBLE. tipLayout is the option grid: a hidden grid is shown again
+                // tipLayout is the option grid: a hidden grid is shown again
                 // (hideTipView), a visible one is collapsed (showTipView).
-                if (binding.tipLayout.getVisibility() != 0) {
+                if (binding.tipLayout.getVisibility() != View.VISIBLE) {
                     fragment.hideTipView();
                 } else {
                     fragment.showTipView();
@@ -108,9 +108,9 @@ public final class MapFragmentClickListener implements View.OnClickListener {
                     store.setTargetDeviceProductID(tag.toString());
                 }
                 FragmentMapBinding binding = fragment.binding;
-                // 8 is View.GONE, so the list closes before the info request for the chosen device
+                // The list closes before the info request for the chosen device
                 // starts.
-                binding.deviceListLayout.setVisibility(8);
+                binding.deviceListLayout.setVisibility(View.GONE);
                 fragment.callTargetDeviceInfoApi();
                 fragment.hideTipView();
                 fragment.showUpgradeNoticeIfNeeded();
@@ -119,13 +119,13 @@ public final class MapFragmentClickListener implements View.OnClickListener {
             default: {
                 MapFragment fragment = this.fragment;
                 FragmentMapBinding binding = fragment.binding;
-                // 0 is View.VISIBLE, so this toggles the list between visible and gone.
-                if (binding.deviceListLayout.getVisibility() == 0) {
+                // This toggles the list between visible and gone.
+                if (binding.deviceListLayout.getVisibility() == View.VISIBLE) {
                     FragmentMapBinding binding2 = fragment.binding;
-                    binding2.deviceListLayout.setVisibility(8);
+                    binding2.deviceListLayout.setVisibility(View.GONE);
                 } else {
                     FragmentMapBinding binding3 = fragment.binding;
-                    binding3.deviceListLayout.setVisibility(0);
+                    binding3.deviceListLayout.setVisibility(View.VISIBLE);
                 }
                 return;
             }

@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.lifecycle.MutableLiveData;
@@ -9,7 +10,7 @@ import app.binding.PagerScreenBinding;
 import com.solnonia.mytracker.view.SearchBLEDeviceActivity;
 
 /**
- * Makes the progress bar visible and sets it to value; visibility is always 0, which is VISIBLE.
+ * Makes the progress bar visible and sets it to value; visibility is always VISIBLE.
  */
 public final class ProgressUpdateRunnable implements Runnable {
     public final SearchBLEDeviceActivity activity;
@@ -17,7 +18,7 @@ public final class ProgressUpdateRunnable implements Runnable {
     public final int value;
 
     public ProgressUpdateRunnable(SearchBLEDeviceActivity activity, int value) {
-        this.visibility = 0;
+        this.visibility = View.VISIBLE;
         this.activity = activity;
         this.value = value;
     }

@@ -1,6 +1,7 @@
 package app.listener;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
@@ -88,7 +89,7 @@ public final class SearchDeviceRunnable implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 PagerScreenBinding pagerBinding2 = activity.binding;
                 if (pagerBinding2 != null) {
-                    ((Button) pagerBinding2.secondaryView).setVisibility(0);
+                    ((Button) pagerBinding2.secondaryView).setVisibility(View.VISIBLE);
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -152,7 +153,7 @@ public final class SearchDeviceRunnable implements Runnable {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((Button) pagerBinding3.container).setVisibility(0);
+                ((Button) pagerBinding3.container).setVisibility(View.VISIBLE);
                 PagerScreenBinding pagerBinding4 = activity.binding;
                 if (pagerBinding4 != null) {
                     String string = activity.getString(R.string.upgrade_file_end_ble);

@@ -29,14 +29,14 @@ public final class WearerFocusListener implements View.OnFocusChangeListener {
             case 0: {
                 int i = SetWearerFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(this.owner, "this$0");
-                // Visibility 8 is View.GONE and 0 is View.VISIBLE. The arrow hides while the field
+                // The arrow hides while the field
                 // has focus and the cursor goes after the last character; the arrow returns when
                 // focus leaves.
                 if (hasFocus) {
-                    ((WearerMeasureBinding) this.owner.getBinding().secondMeasureField).arrowIcon.setVisibility(8);
+                    ((WearerMeasureBinding) this.owner.getBinding().secondMeasureField).arrowIcon.setVisibility(View.GONE);
                     ((WearerMeasureBinding) this.owner.getBinding().secondMeasureField).inputField.setSelection(((WearerMeasureBinding) this.owner.getBinding().secondMeasureField).inputField.getText().length());
                 } else {
-                    ((WearerMeasureBinding) this.owner.getBinding().secondMeasureField).arrowIcon.setVisibility(0);
+                    ((WearerMeasureBinding) this.owner.getBinding().secondMeasureField).arrowIcon.setVisibility(View.VISIBLE);
                     // On focus loss a non-empty field's layout turns white. An empty field keeps
                     // whatever background it already had.
                     CharSequence text = ((WearerMeasureBinding) this.owner.getBinding().secondMeasureField).inputField.getText();
@@ -54,10 +54,10 @@ public final class WearerFocusListener implements View.OnFocusChangeListener {
                 Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 // Same behaviour as mode 0, applied to firstMeasureField.
                 if (hasFocus) {
-                    ((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).arrowIcon.setVisibility(8);
+                    ((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).arrowIcon.setVisibility(View.GONE);
                     ((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).inputField.setSelection(((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).inputField.getText().length());
                 } else {
-                    ((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).arrowIcon.setVisibility(0);
+                    ((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).arrowIcon.setVisibility(View.VISIBLE);
                     CharSequence text = ((WearerMeasureBinding) this.owner.getBinding().firstMeasureField).inputField.getText();
                     Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                     if (text.length() > 0) {
@@ -73,10 +73,10 @@ public final class WearerFocusListener implements View.OnFocusChangeListener {
                 Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 // Same behaviour as mode 0, applied to thirdMeasureField.
                 if (hasFocus) {
-                    ((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).arrowIcon.setVisibility(8);
+                    ((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).arrowIcon.setVisibility(View.GONE);
                     ((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).inputField.setSelection(((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).inputField.getText().length());
                 } else {
-                    ((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).arrowIcon.setVisibility(0);
+                    ((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).arrowIcon.setVisibility(View.VISIBLE);
                     CharSequence text2 = ((WearerMeasureBinding) this.owner.getBinding().thirdMeasureField).inputField.getText();
                     Intrinsics.checkNotNullExpressionValue(text2, "getText(...)");
                     if (text2.length() > 0) {
@@ -93,12 +93,12 @@ public final class WearerFocusListener implements View.OnFocusChangeListener {
                 // Here the arrow is otherField's root and the text field is grayLine. Losing focus
                 // only shows the arrow again; no background change happens.
                 if (hasFocus) {
-                    ((ImageView) ((OtherBinding) this.owner.getBinding().otherField).root).setVisibility(8);
+                    ((ImageView) ((OtherBinding) this.owner.getBinding().otherField).root).setVisibility(View.GONE);
                     ((EditText) ((OtherBinding) this.owner.getBinding().otherField).grayLine)
                             .setSelection(((EditText) ((OtherBinding) this.owner.getBinding().otherField).grayLine).getText().length());
                     return;
                 }
-                ((ImageView) ((OtherBinding) this.owner.getBinding().otherField).root).setVisibility(0);
+                ((ImageView) ((OtherBinding) this.owner.getBinding().otherField).root).setVisibility(View.VISIBLE);
                 return;
             }
         }
