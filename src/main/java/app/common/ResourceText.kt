@@ -26,15 +26,6 @@ object ResourceText {
     }
 
     @JvmStatic
-    fun forKey(key: String): String = helpContent(key)
-
-    @JvmStatic
-    fun getTipContent(key: String): String = helpContent(key)
-
-    @JvmStatic
-    fun getText(key: String): String = helpContent(key)
-
-    @JvmStatic
     fun log(value: Any?) {
         Log.d("ResourceText", value.toString())
     }

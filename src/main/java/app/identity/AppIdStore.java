@@ -1,5 +1,6 @@
 package app.identity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
@@ -26,7 +27,7 @@ public final class AppIdStore {
     public AppIdStore(FirebaseApp firebaseApp) {
         // checkValid runs before every read of the app's context or options, including the second
         // read of options on the fallback path.
-        prefs = firebaseApp.getApplicationContext().getSharedPreferences("com.google.android.gms.appid", 0);
+        prefs = firebaseApp.getApplicationContext().getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
         FirebaseOptions options = firebaseApp.getOptions();
         String projectId = options.getGcmSenderId();
         if (projectId == null) {
@@ -64,8 +65,8 @@ public final class AppIdStore {
             }
             Key publicKey = null;
             try {
-                // Flag 8 is Base64.URL_SAFE, so the stored key is read in the URL-safe alphabet.
-                byte[] decode = Base64.decode(string, 8);
+                // The stored key is read in the URL-safe alphabet.
+                byte[] decode = Base64.decode(string, Base64.URL_SAFE);
                 publicKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(decode));
             } catch (IllegalArgumentException e) {
                 e.toString();
@@ -84,9 +85,8 @@ public final class AppIdStore {
                 byte[] digest = instance.digest(encoded);
                 // The top four bits of the first byte become 0111; the id is the first 8 bytes, URL-safe Base64.
                 digest[0] = (byte) ((digest[0] & 15) + 112);
-                // Flags 11 are URL_SAFE | NO_WRAP | NO_PADDING. Eight bytes are 64 bits, which
-                // make 11 characters with no "=" padding.
-                return Base64.encodeToString(digest, 0, 8, 11);
+                // Eight bytes are 64 bits, which make 11 characters with no "=" padding.
+                return Base64.encodeToString(digest, 0, 8, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
             } catch (NoSuchAlgorithmException e) {
                 return null;
             }

@@ -32,7 +32,7 @@ public final class AssistCaseClickListener implements View.OnClickListener {
             default: {
                 int i = AssistCaseListActivity.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                new TipDialog(this.activity, ResourceText.forKey("assist_case")).show();
+                new TipDialog(this.activity, ResourceText.helpContent("assist_case")).show();
                 return;
             }
         }

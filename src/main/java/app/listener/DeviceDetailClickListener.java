@@ -50,7 +50,7 @@ public final class DeviceDetailClickListener implements View.OnClickListener {
                 int defaultIndex = DeviceManagementDetailActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 String key = "device_management";
-                TipDialog tipDialog = new TipDialog(activity, ResourceText.getTipContent(key));
+                TipDialog tipDialog = new TipDialog(activity, ResourceText.helpContent(key));
                 tipDialog.show();
             }
             break;

@@ -24,9 +24,8 @@ public final class DeviceWearerImageResultCallback implements ActivityResultCall
     }
 
     @Override
-    public final void onActivityResult(Uri obj) {
+    public final void onActivityResult(Uri uri) {
         SetDeviceWearerActivity activity = this.activity;
-        Uri uri = (Uri) obj;
         switch (this.type) {
             case 0:
                 DeviceData defaultDevice = SetDeviceWearerActivity.DEFAULT_DEVICE;

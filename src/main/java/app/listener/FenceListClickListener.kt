@@ -26,7 +26,7 @@ class FenceListClickListener(private val activity: FenceListActivity, private va
                 activity.onBackPressed()
             }
             1 -> {
-                val fenceHelp = TipDialog(activity, ResourceText.getText("fence"))
+                val fenceHelp = TipDialog(activity, ResourceText.helpContent("fence"))
                 fenceHelp.show()
             }
             2 -> {

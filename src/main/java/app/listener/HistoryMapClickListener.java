@@ -41,7 +41,7 @@ public final class HistoryMapClickListener implements View.OnClickListener {
             case 1: {
                 int i = HistoryTracksMapActivity.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                new TipDialog(this.activity, ResourceText.forKey("history")).show();
+                new TipDialog(this.activity, ResourceText.helpContent("history")).show();
                 return;
             }
             default: {

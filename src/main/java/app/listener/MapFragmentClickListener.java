@@ -94,7 +94,7 @@ public final class MapFragmentClickListener implements View.OnClickListener {
             }
             case 5: {
                 MapFragment fragment = this.fragment;
-                new TipDialog(fragment.requireContext(), ResourceText.forKey("map")).show();
+                new TipDialog(fragment.requireContext(), ResourceText.helpContent("map")).show();
                 return;
             }
             case 6: {

@@ -1,6 +1,7 @@
 package app.listener
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.Window
@@ -42,8 +43,7 @@ class SetDeviceClickListener(
                 window!!.decorView.windowToken
                 val id = fragment.binding.contentView.id
                 try {
-                    // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-                    val inputMethodManager = context.getSystemService("input_method") as InputMethodManager
+                    val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMethodManager.toggleSoftInput(0, 0)
                 } catch (e: Exception) {
                     // Errors from the input method manager are printed instead of thrown, so the

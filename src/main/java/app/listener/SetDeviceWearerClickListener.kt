@@ -26,7 +26,7 @@ class SetDeviceWearerClickListener(private val activity: SetDeviceWearerActivity
                 // The token is null if the window is gone. A failure here is only logged, and
                 // submitWearer still runs.
                 try {
-                    (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(iBinder, InputMethodManager.RESULT_UNCHANGED_SHOWN)
+                    (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(iBinder, 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -49,7 +49,7 @@ public final class SetRelativeClickListener implements View.OnClickListener {
                 int defaultIndex = SetRelativeActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Bundle bundle = new Bundle();
-                TipDialog dialog = new TipDialog(activity, ResourceText.getTipContent("relative"));
+                TipDialog dialog = new TipDialog(activity, ResourceText.helpContent("relative"));
                 dialog.show();
             }
             break;

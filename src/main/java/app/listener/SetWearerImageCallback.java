@@ -22,10 +22,9 @@ public final class SetWearerImageCallback implements ActivityResultCallback<Uri>
     }
 
     @Override
-    public final void onActivityResult(Uri obj) {
+    public final void onActivityResult(Uri uri) {
         switch (this.kind) {
             case 0: {
-                Uri uri = (Uri) obj;
                 int initialIndex = SetWearerActivity.INITIAL_INDEX;
                 SetWearerActivity activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -43,7 +42,6 @@ public final class SetWearerImageCallback implements ActivityResultCallback<Uri>
                 return;
             }
             case 1: {
-                Uri uri = (Uri) obj;
                 int initialIndex = SetWearerActivity.INITIAL_INDEX;
                 SetWearerActivity activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -60,7 +58,6 @@ public final class SetWearerImageCallback implements ActivityResultCallback<Uri>
             }
             // Same as kind 0.
             default: {
-                Uri uri = (Uri) obj;
                 int initialIndex = SetWearerActivity.INITIAL_INDEX;
                 SetWearerActivity activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");

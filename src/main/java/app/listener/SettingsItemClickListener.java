@@ -59,7 +59,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Tip text is looked up by the key "set"; the other screens pass their own keys,
                 // such as "relative" and "device_management".
-                new TipDialog(fragment.requireContext(), ResourceText.getTipContent("set")).show();
+                new TipDialog(fragment.requireContext(), ResourceText.helpContent("set")).show();
             }
             break;
             case 1: {

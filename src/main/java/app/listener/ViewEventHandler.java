@@ -28,9 +28,9 @@ import app.viewmodel.RouteViewModel;
 
 /**
  * One class serves several screens, and caseIndex fixes both the owner's type and which callback
- * applies. h handles 2 (NewsFragment), 5 (NotificationSettingActivity) and any other value as
- * SearchBLEDeviceActivity. b handles 0, 1, 4 and 6, and any other value as SetRelativeActivity. A
- * wrong pairing throws ClassCastException.
+ * applies. onChanged handles 2 (NewsFragment), 5 (NotificationSettingActivity) and any other value
+ * as SearchBLEDeviceActivity. onRefresh handles 0, 1, 4 and 6, and any other value as
+ * SetRelativeActivity. A wrong pairing throws ClassCastException.
  */
 public final class ViewEventHandler implements SwipeRefreshLayout.OnRefreshListener, Observer<Object>,
         TabLayoutMediator.TabConfigurationStrategy {
