@@ -4,9 +4,8 @@ import java.util.UUID
 
 /**
  * The watch's BLE channel: the app writes command frames to the COMMAND characteristic and gets
- * the watch's replies as notifications of the ACK characteristic. The first commit does not hold
- * the watch's own values; these vendor-range 16-bit UUIDs are the ones the app and the stand-in
- * watch agree on.
+ * the watch's replies as notifications of the ACK characteristic. These vendor-range 16-bit UUIDs
+ * are the ones the app and the stand-in watch agree on.
  */
 object BleUuids {
     val UUID_SERVICE_CHANNEL: UUID = UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb")

@@ -188,7 +188,7 @@ class ConfirmDialog : AlertDialogHelper() {
         showTwoButtons(context, info, doneText, onDoneClickListener, negativeText, onNegativeClickListener, isIcon, iconType)
 
     companion object {
-        // Static forms of the decompiled callers: the dialog first, then the member's arguments.
+        // Static forms for Java callers: the dialog first, then the member's arguments.
         @JvmStatic
         fun showOneButton(dialog: ConfirmDialog, context: Context, mattext: String, btn1name: String?,
                           closelistener: View.OnClickListener?, hasicon: Boolean, messtype: String?) =

@@ -53,24 +53,24 @@ public final class SetRelativeAddClickListener implements View.OnClickListener {
                 // Otherwise only the first missing field is reported. A blank name counts as
                 // missing.
                 if ((text == null || StringsKt.isBlank(text)) && (selectedIds == null || selectedIds.isEmpty())) {
-                    ConfirmDialog defaultFacadePlugins = new ConfirmDialog();
-                    String resultStream = activity.getResources().getString(R.string.err_relative_name_and_choose_null);
-                    String resultModel = activity.getResources().getString(R.string.dialog_done_text);
-                    ConfirmDialog.showOneButton(defaultFacadePlugins, activity, resultStream, resultModel, null, true, "TYPE_CROSS");
+                    ConfirmDialog dialog = new ConfirmDialog();
+                    String message = activity.getResources().getString(R.string.err_relative_name_and_choose_null);
+                    String doneText = activity.getResources().getString(R.string.dialog_done_text);
+                    ConfirmDialog.showOneButton(dialog, activity, message, doneText, null, true, "TYPE_CROSS");
                 } else {
                     FormBinding formBinding2 = activity.binding;
                     Editable text2 = formBinding2.input.getText();
                     Collection<?> selectedIds2 = activity.selectedDeviceIds;
                     if (text2 == null || StringsKt.isBlank(text2)) {
-                        ConfirmDialog defaultFacadePlugins1 = new ConfirmDialog();
-                        String resultStream1 = activity.getResources().getString(R.string.err_relative_name_null);
-                        String resultModel1 = activity.getResources().getString(R.string.dialog_done_text);
-                        ConfirmDialog.showOneButton(defaultFacadePlugins1, activity, resultStream1, resultModel1, null, true, "TYPE_CROSS");
+                        ConfirmDialog dialog = new ConfirmDialog();
+                        String message = activity.getResources().getString(R.string.err_relative_name_null);
+                        String doneText = activity.getResources().getString(R.string.dialog_done_text);
+                        ConfirmDialog.showOneButton(dialog, activity, message, doneText, null, true, "TYPE_CROSS");
                     } else if (selectedIds2 == null || selectedIds2.isEmpty()) {
-                        ConfirmDialog defaultFacadePlugins2 = new ConfirmDialog();
-                        String resultStream2 = activity.getResources().getString(R.string.err_relative_choose_null);
-                        String resultModel2 = activity.getResources().getString(R.string.dialog_done_text);
-                        ConfirmDialog.showOneButton(defaultFacadePlugins2, activity, resultStream2, resultModel2, null, true, "TYPE_CROSS");
+                        ConfirmDialog dialog = new ConfirmDialog();
+                        String message = activity.getResources().getString(R.string.err_relative_choose_null);
+                        String doneText = activity.getResources().getString(R.string.dialog_done_text);
+                        ConfirmDialog.showOneButton(dialog, activity, message, doneText, null, true, "TYPE_CROSS");
                     } else {
                         valid = true;
                     }
@@ -78,23 +78,23 @@ public final class SetRelativeAddClickListener implements View.OnClickListener {
                 // Only a non-blank name with at least one selected device gets this far.
                 if (valid) {
                     ArrayList<FamilyUpdateData> arrayList = new ArrayList<>();
-                    FamilyUpdateData defaultFacadePlugins3 = new FamilyUpdateData();
+                    FamilyUpdateData familyUpdateData = new FamilyUpdateData();
                     FormBinding formBinding3 = activity.binding;
                     // valid is set only after getText() returned non-null and non-blank text.
-                    defaultFacadePlugins3.setNickName(formBinding3.input.getText().toString());
-                    defaultFacadePlugins3.setProductIdList(activity.selectedDeviceIds);
-                    defaultFacadePlugins3.setUpdateType(activity.updateType);
+                    familyUpdateData.setNickName(formBinding3.input.getText().toString());
+                    familyUpdateData.setProductIdList(activity.selectedDeviceIds);
+                    familyUpdateData.setUpdateType(activity.updateType);
                     // Member and family IDs are sent only for "modify". Other update types leave
                     // them unset.
                     if (Objects.equals(activity.updateType, "modify")) {
-                        defaultFacadePlugins3.setUpdateTimestamp(activity.memberId);
-                        defaultFacadePlugins3.setFamilyId(activity.familyId);
+                        familyUpdateData.setUpdateTimestamp(activity.memberId);
+                        familyUpdateData.setFamilyId(activity.familyId);
                     }
-                    arrayList.add(defaultFacadePlugins3);
+                    arrayList.add(familyUpdateData);
                     LoadingViewModel loadingViewModel = activity.relativeViewModel;
                     // The list holds exactly one entry, and the same object is also passed to the
                     // coroutine.
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(loadingViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> UpdateAllFamilyCoroutineKt.runUpdateAllFamily(activity, arrayList, defaultFacadePlugins3, cont));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(loadingViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> UpdateAllFamilyCoroutineKt.runUpdateAllFamily(activity, arrayList, familyUpdateData, cont));
                 }
                 return;
             }
