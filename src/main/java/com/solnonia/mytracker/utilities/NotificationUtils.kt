@@ -11,8 +11,6 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationCompat.BigTextStyle as p_2
-import androidx.core.app.NotificationCompat.Builder as q_2
 import com.bumptech.glide.Glide
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solnonia.myangel.R
@@ -147,14 +145,14 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
                     val bitmap = futureTarget.get()
 
                     val channelId = context_.getString(R.string.notification_channel_id)
-                    val notificationBuilder = q_2(context_, channelId)
+                    val notificationBuilder = NotificationCompat.Builder(context_, channelId)
                     // The timestamp is taken before any icon load, not when the notification is
                     // posted.
                     notificationBuilder.setWhen(time)
                     notificationBuilder.setSmallIcon(R.mipmap.ic_notify)
                     notificationBuilder.setContentTitle(title)
                     notificationBuilder.setContentText(body)
-                    val bigTextStyle = p_2()
+                    val bigTextStyle = NotificationCompat.BigTextStyle()
                     bigTextStyle.bigText(body)
                     bigTextStyle.setBigContentTitle(title)
                     notificationBuilder.setStyle(bigTextStyle)
@@ -177,12 +175,12 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
                 } else {
 
                     val channelId = context_.getString(R.string.notification_channel_id)
-                    val nmb = q_2(context_, channelId)
+                    val nmb = NotificationCompat.Builder(context_, channelId)
                     nmb.setWhen(time)
                     nmb.setSmallIcon(R.mipmap.ic_notify)
                     nmb.setContentTitle(title)
                     nmb.setContentText(body)
-                    val bigTextStyle = p_2()
+                    val bigTextStyle = NotificationCompat.BigTextStyle()
                     bigTextStyle.bigText(body)
                     bigTextStyle.setBigContentTitle(title)
                     nmb.setStyle(bigTextStyle)

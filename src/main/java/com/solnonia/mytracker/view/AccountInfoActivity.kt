@@ -3,7 +3,7 @@ package com.solnonia.mytracker.view
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.ViewModelProvider as p0_2
+import androidx.lifecycle.ViewModelProvider
 import app.config.DeviceDataStore
 import databinding.ActivityAccountInfoBinding
 import app.dialog.ConfirmDialog
@@ -37,7 +37,7 @@ class AccountInfoActivity : BaseActivity() {
         setContentView(binding.root)
         cannotUseDialog = ConfirmDialog()
         val modelFactory = ViewModelFactory()
-        viewModel = p0_2(this, modelFactory).get(ReviewViewModel::class.java)
+        viewModel = ViewModelProvider(this, modelFactory).get(ReviewViewModel::class.java)
         progressBarDialog = ProgressDialog(this)
 
         binding.clActionBar.parentLayout.setBackgroundResource(R.drawable.gradient_bg_top)

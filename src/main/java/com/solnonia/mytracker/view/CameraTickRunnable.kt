@@ -1,7 +1,7 @@
 package com.solnonia.mytracker.view
 
 import android.os.RemoteException
-import com.google.android.gms.maps.model.RuntimeRemoteException as d_2
+import com.google.android.gms.maps.model.RuntimeRemoteException
 
 /**
  * Reposts itself every 15 ms until its callbacks are removed from mHandler. Each tick adds 15 to
@@ -15,7 +15,7 @@ class CameraTickRunnable(private val fragment: MapFragment) : Runnable {
             try {
                 it.hideInfoWindow()
             } catch (e: RemoteException) {
-                throw d_2(e)
+                throw RuntimeRemoteException(e)
             }
         }
         fragment.statusMarker?.let {
@@ -30,7 +30,7 @@ class CameraTickRunnable(private val fragment: MapFragment) : Runnable {
                     delegate.setIcon(icon)
                 }
             } catch (e: RemoteException) {
-                throw d_2(e)
+                throw RuntimeRemoteException(e)
             }
         }
         fragment.mHandler.postDelayed(this, 15)

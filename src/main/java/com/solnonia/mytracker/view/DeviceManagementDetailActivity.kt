@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseActivity
 import app.config.DeviceDataStore
-import app.binding.ActivityDeviceManagementDetailBinding as PagerScreenBinding
+import app.binding.ActivityDeviceManagementDetailBinding
 import app.listener.DeviceDetailClickListener
 import app.listener.DeviceDetailPhotoCallback
 import app.model.ProductInfoData
@@ -23,13 +23,13 @@ import com.bumptech.glide.request.RequestOptions
  * in the extras.
  */
 class DeviceManagementDetailActivity : BaseActivity() {
-    lateinit var binding: PagerScreenBinding
+    lateinit var binding: ActivityDeviceManagementDetailBinding
     var selectedDevice = ProductInfoData()
     var chosenIndex = 0
     var overTwoYears = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = PagerScreenBinding.inflate(layoutInflater)
+        binding = ActivityDeviceManagementDetailBinding.inflate(layoutInflater)
         setContentView(binding.getRoot())
         val bundle = intent.extras
         if (bundle != null) {

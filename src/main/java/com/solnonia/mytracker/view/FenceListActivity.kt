@@ -24,7 +24,7 @@ import app.listener.FenceListAdapter
 import app.listener.FenceListClickListener
 import app.listener.ViewEventHandler
 import app.viewmodel.ExplorerViewModel
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * 電子圍籬列表
@@ -58,12 +58,12 @@ class FenceListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_list_fence, null, false)
         // 綁定畫面元件，缺少時拋出例外
-        val actionBarView = ViewLookup.findChildViewById<View>(view, R.id.clActionBar)
+        val actionBarView = ViewBindings.findChildViewById<View>(view, R.id.clActionBar)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.clActionBar))
         val actionBar = ActionBarBinding.bind(actionBarView)
-        val recyclerView = ViewLookup.findChildViewById(view, R.id.rvMap) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(view, R.id.rvMap) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rvMap))
-        val refreshLayout = ViewLookup.findChildViewById(view, R.id.swipeRefreshLayoutFence) as SwipeRefreshLayout?
+        val refreshLayout = ViewBindings.findChildViewById(view, R.id.swipeRefreshLayoutFence) as SwipeRefreshLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.swipeRefreshLayoutFence))
         binding = PairedViewBinding(view as ConstraintLayout, actionBar, recyclerView, refreshLayout, 1)
         setContentView(binding.root)

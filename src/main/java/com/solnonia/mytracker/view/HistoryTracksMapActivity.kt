@@ -49,7 +49,6 @@ import app.listener.HistoryTracksMapListener
 import app.listener.HistoryTracksScrollListener
 import app.listener.callDeviceHistoryTraceDateApi
 import app.listener.HistoryMapClickListener
-import com.solnonia.mytracker.view.CalendarActivity as HistoryTracksOptionActivity
 
 import kotlinx.coroutines.launch
 
@@ -104,7 +103,7 @@ class HistoryTracksMapActivity : BaseActivity(), OnMapReadyCallback {
         binding.clActionBar.ivSetting.setOnClickListener {
             val bundle = Bundle()
             bundle.putLong("CHOOSE_CALENDAR", calendar.timeInMillis)
-            val intent = Intent(this, HistoryTracksOptionActivity::class.java)
+            val intent = Intent(this, CalendarActivity::class.java)
             intent.putExtras(bundle)
             startActivityForResult(intent, 202)
         }

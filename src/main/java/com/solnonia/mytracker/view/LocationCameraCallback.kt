@@ -8,7 +8,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.MarkerOptions
 import kotlin.jvm.internal.Ref
-import com.google.android.gms.maps.model.RuntimeRemoteException as d_2
+import com.google.android.gms.maps.model.RuntimeRemoteException
 
 class LocationCameraCallback(private val holder: Ref.ObjectRef<Location>, private val fragment: MapFragment) : (Location?) -> Unit {
 
@@ -26,7 +26,7 @@ class LocationCameraCallback(private val holder: Ref.ObjectRef<Location>, privat
                 icon(try {
                     BitmapDescriptorFactory.defaultMarker()
                 } catch (e: RemoteException) {
-                    throw d_2(e)
+                    throw RuntimeRemoteException(e)
                 })
                 zIndex(4F) // 設定 Z 索引，確保標記顯示在前景
             })
@@ -34,7 +34,7 @@ class LocationCameraCallback(private val holder: Ref.ObjectRef<Location>, privat
             try {
                 fragment.map.isMyLocationEnabled = false
             } catch (e: RemoteException) {
-                throw d_2(e)
+                throw RuntimeRemoteException(e)
             }
             // Zooms out to 14 for a large radius so more of the area fits, otherwise 16.
             val zoomLevel = if (fragment.isLargeRadius()) 14f else 16f

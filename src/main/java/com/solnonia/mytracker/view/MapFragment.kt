@@ -47,12 +47,10 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
-import app.typeref.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.AppSetup
 import com.solnonia.mytracker.BaseFragment
-import com.solnonia.mytracker.view.TargetIconCallback
-import com.solnonia.mytracker.view.TargetIconCallback as AvatarTarget
 import com.solnonia.mytracker.view.CameraTickRunnable as RefreshRunnable
 import app.listener.searchServiceInfoCoroutine
 import common.RequestPermissionClickListener
@@ -794,7 +792,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
             .load(avatar)
             .placeholder(R.drawable.icon_user_01)
             .apply(RequestOptions.bitmapTransform(CircleCrop()))
-            .listener(AvatarTarget(avatar, this))
+            .listener(TargetIconCallback(avatar, this))
             .into(mapImage)
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.binding.ActivityNotificationSettingBinding as OtherBinding
+import app.binding.ActivityNotificationSettingBinding
 import app.config.DeviceDataStore
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
@@ -18,7 +18,7 @@ import com.solnonia.mytracker.utilities.WrapContentLinearLayoutManager
 import kotlinx.coroutines.launch
 
 class NotificationSettingActivity : BaseActivity(){
-	lateinit var binding: OtherBinding
+	lateinit var binding: ActivityNotificationSettingBinding
 	lateinit var progressBarDialog: ProgressDialog
 	var deviceProductId = ""
 	lateinit var notificationSettingViewModel: RouteViewModel
@@ -30,7 +30,7 @@ class NotificationSettingActivity : BaseActivity(){
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		val otherBinding = OtherBinding.inflate(layoutInflater)
+		val otherBinding = ActivityNotificationSettingBinding.inflate(layoutInflater)
 		binding = otherBinding
 		setContentView(otherBinding.root)
 		val extras = intent.extras

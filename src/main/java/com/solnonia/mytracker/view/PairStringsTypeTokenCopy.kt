@@ -1,9 +1,9 @@
 package com.solnonia.mytracker.view
 
-import app.typeref.TypeToken
-import com.google.gson.internal.LinkedTreeMap as s_2
+import com.google.gson.reflect.TypeToken
+import com.google.gson.internal.LinkedTreeMap
 
 /**
  * 定義要轉換的型別。
  */
-class PairStringsTypeTokenCopy : TypeToken<s_2<String, String>>()
+class PairStringsTypeTokenCopy : TypeToken<LinkedTreeMap<String, String>>()

@@ -6,11 +6,11 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.view.View
 import android.widget.RadioButton
-import androidx.lifecycle.MutableLiveData as x_2
+import androidx.lifecycle.MutableLiveData
 import app.logging.Logger as BleLogger
 import ble.BleUuids
 import app.ble.BleClient
-import com.google.gson.internal.LinkedTreeMap as ProductDateMap
+import com.google.gson.internal.LinkedTreeMap
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseActivity
 import app.config.DeviceDataStore
@@ -37,7 +37,7 @@ import kotlin.math.ceil
 class SearchBLEDeviceActivity : BaseActivity() {
 
     companion object {
-        @JvmField val selectedDeviceData: x_2<String> = x_2()
+        @JvmField val selectedDeviceData: MutableLiveData<String> = MutableLiveData()
         @JvmField val logList: ArrayList<String> = arrayListOf()
 
         /**
@@ -114,7 +114,7 @@ class SearchBLEDeviceActivity : BaseActivity() {
     var fileName = DeviceDataStore.upgradeFileListData.upgradeFile.fileName
 
     lateinit var output: ByteArrayOutputStream
-    @JvmField var stringMap = ProductDateMap<String, String>()
+    @JvmField var stringMap = LinkedTreeMap<String, String>()
 
     var remainingSeconds = 50
 

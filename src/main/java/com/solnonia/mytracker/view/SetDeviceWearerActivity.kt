@@ -34,7 +34,7 @@ import contract.PickImageContract
 import contract.CropImageContract
 import contract.TakePictureContract
 import app.binding.OtherBinding
-import app.binding.ActivitySetDeviceWearerBinding as PagerScreenBinding
+import app.binding.ActivitySetDeviceWearerBinding
 import app.binding.WearerGenderBinding
 import app.binding.WearerMeasureBinding
 import app.config.DeviceDataStore
@@ -62,7 +62,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 class SetDeviceWearerActivity : BaseActivity() {
-    lateinit var binding: PagerScreenBinding
+    lateinit var binding: ActivitySetDeviceWearerBinding
     lateinit var setDeviceWearerViewModel: TranslationViewModel
     lateinit var progressBarDialog: ProgressDialog
     lateinit var cropImageLauncher: ActivityResultLauncher<Uri>
@@ -120,7 +120,7 @@ class SetDeviceWearerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = PagerScreenBinding.inflate(layoutInflater)
+        binding = ActivitySetDeviceWearerBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
         intent.extras?.let {

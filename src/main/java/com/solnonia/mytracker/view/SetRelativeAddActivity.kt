@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import com.solnonia.mytracker.BaseActivity
 import com.solnonia.myangel.R
-import com.google.android.material.checkbox.MaterialCheckBox as a_2
+import com.google.android.material.checkbox.MaterialCheckBox
 import app.binding.FormBinding
 import app.config.DeviceDataStore
 import app.dialog.ProgressDialog
@@ -62,7 +62,7 @@ class SetRelativeAddActivity : BaseActivity() {
         // deviceInfoList.
         binding.llDevice.removeAllViews()
         DeviceDataStore.allDeviceInfoData.deviceInfoList.forEachIndexed() { index, data ->
-            val checkBox = a_2(this, null)
+            val checkBox = MaterialCheckBox(this, null)
             // With an existing selection, only listed products are checked; with none, a device is
             // pre-checked only when it is the sole one.
             if (selectedDeviceIds != null) {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.binding.ActionBarBinding
-import app.binding.ActivitySetRelativeCodeBinding as DeviceSetupBinding
+import app.binding.ActivitySetRelativeCodeBinding
 import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
 import app.listener.callFamilyAuthCodeSuspend
@@ -22,7 +22,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 class SetRelativeCodeActivity : BaseActivity() {
-    lateinit var binding: DeviceSetupBinding
+    lateinit var binding: ActivitySetRelativeCodeBinding
     lateinit var relativeViewModel: LoadingViewModel
 
     var familyInfo: FamilyInfoData? = null
@@ -37,7 +37,7 @@ class SetRelativeCodeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DeviceSetupBinding.inflate(layoutInflater)
+        binding = ActivitySetRelativeCodeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // When extras exist, this key must hold a FamilyInfoData; a missing value fails the

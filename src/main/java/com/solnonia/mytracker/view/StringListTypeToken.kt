@@ -1,6 +1,6 @@
 package com.solnonia.mytracker.view
 
-import app.typeref.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * 定義要轉換的型別。

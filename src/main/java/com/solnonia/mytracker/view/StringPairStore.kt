@@ -1,9 +1,9 @@
 package com.solnonia.mytracker.view
 
-import com.google.gson.internal.LinkedTreeMap as ProductDateMap
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.internal.LinkedTreeMap
+import com.google.gson.reflect.TypeToken
 
 /**
- * Binds a_2 to ProductDateMap<String, String>. It adds no members.
+ * Binds TypeToken to LinkedTreeMap<String, String>. It adds no members.
  */
-class StringPairStore : a_2<ProductDateMap<String, String>>()
+class StringPairStore : TypeToken<LinkedTreeMap<String, String>>()
