@@ -64,7 +64,7 @@ class NewsAdapter(
                 // 載入網路圖片
                 Glide.with(holder.ivImage)
                     .load(newsItems[position].showBannerMiniature)
-                    .placeholder(2131231085)
+                    .placeholder(R.drawable.bg_news_banner)
                     .into(holder.ivImage)
 
                 Glide.with(holder.ivNewsType)

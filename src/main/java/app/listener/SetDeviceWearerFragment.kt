@@ -77,7 +77,7 @@ class SetDeviceWearerFragment : BaseFragment(), TextView.OnEditorActionListener 
         } else {
             val buttonColor = requireContext().getColor(R.color.transparent)
             binding.btnSearchDeviceWearer.setBackgroundColor(buttonColor)
-            binding.btnSearchDeviceWearer.setBackgroundResource(2131230855)
+            binding.btnSearchDeviceWearer.setBackgroundResource(R.drawable.bg_btn_find_disabled)
             binding.btnSearchDeviceWearer.setTextColor(Color.WHITE)
             val btnListener =
                 SetDeviceClickListener(

@@ -1,6 +1,7 @@
 package com.solnonia.mytracker
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -97,7 +98,7 @@ open class BaseActivity : AppCompatActivity() {
     fun checkPermissions(): Boolean {
         var allPermissionGranted = true
         for (permission in AppSetup.storagePermissions) {
-            if (ContextCompat.checkSelfPermission(this, permission!!) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission!!) != PackageManager.PERMISSION_GRANTED) {
                 allPermissionGranted = false
             }
         }

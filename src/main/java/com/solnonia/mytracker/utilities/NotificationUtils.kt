@@ -138,9 +138,7 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
                 if (!iconURL.isNullOrEmpty()) {
                     val context = context.applicationContext
                     // loads the icon synchronously as a bitmap
-                    val requestManager = Glide.with(context)
-                    val requestBuilder = requestManager.asBitmap().load(iconURL)
-                    val futureTarget = requestBuilder.submit()
+                    val futureTarget = Glide.with(context).asBitmap().load(iconURL).submit()
                     // Blocks the calling thread until the icon bitmap is available.
                     val bitmap = futureTarget.get()
 

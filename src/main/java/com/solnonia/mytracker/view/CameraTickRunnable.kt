@@ -21,13 +21,12 @@ class CameraTickRunnable(private val fragment: MapFragment) : Runnable {
         fragment.statusMarker?.let {
             // 依目前角度更新標記圖標
             val icon = fragment.updateMarkerIconWithRotation(fragment.cameraZoom)
-            val delegate = it
             try {
                 // A null icon is passed on as null rather than skipped.
                 if (icon == null) {
-                    delegate.setIcon(null)
+                    it.setIcon(null)
                 } else {
-                    delegate.setIcon(icon)
+                    it.setIcon(icon)
                 }
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)

@@ -34,7 +34,7 @@ class FamilyLoginActivity : BaseActivity() {
         window.setBackgroundDrawable(
             ResourcesCompat.getDrawable(
                 resources,
-                2131231034,
+                R.drawable.bg_login_window,
                 theme
             )
         )

@@ -33,11 +33,11 @@ class GuideActivity : BaseActivity()
         setContentView(view)
 
         // resource ids of the guide pages handed to the pager adapter
-        pageImageIds.add(2131230903)
-        pageImageIds.add(2131230904)
-        pageImageIds.add(2131230905)
-        pageImageIds.add(2131230906)
-        pageImageIds.add(2131230907)
+        pageImageIds.add(R.drawable.guide_page_1)
+        pageImageIds.add(R.drawable.guide_page_2)
+        pageImageIds.add(R.drawable.guide_page_3)
+        pageImageIds.add(R.drawable.guide_page_4)
+        pageImageIds.add(R.drawable.guide_page_5)
 
         // One dot is created per page, so the dot count always matches the adapter's page count.
         for (index in pageImageIds.indices) {

@@ -38,8 +38,7 @@ class LocationCameraCallback(private val holder: Ref.ObjectRef<Location>, privat
             }
             // Zooms out to 14 for a large radius so more of the area fits, otherwise 16.
             val zoomLevel = if (fragment.isLargeRadius()) 14f else 16f
-            val cameraUpdate = CameraUpdateFactory.newCameraPosition(CameraPosition(currentLatLng, zoomLevel, 0f, 0f))
-            fragment.map.moveCamera(cameraUpdate)
+            fragment.map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(currentLatLng, zoomLevel, 0f, 0f)))
             // Cleared after each camera move to a new location.
             fragment.mapReady = false
         }

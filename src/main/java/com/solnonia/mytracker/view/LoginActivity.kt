@@ -174,7 +174,7 @@ class LoginActivity : BaseActivity(){
         window.setBackgroundDrawable(
             ResourcesCompat.getDrawable(
                 resources,
-                2131231034,
+                R.drawable.bg_login_window,
                 theme
             )
         )

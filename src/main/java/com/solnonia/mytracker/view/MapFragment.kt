@@ -570,9 +570,8 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
 
     override fun onCameraMoveStarted(reason: Int) {
         when (reason) {
-            // Reason 1 is GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE, so only user drags
-            // collapse the option grid.
-            1 -> if (binding.llGridViewOptions.visibility == View.VISIBLE) showTipView()
+            // Only user drags collapse the option grid.
+            GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE -> if (binding.llGridViewOptions.visibility == View.VISIBLE) showTipView()
             else -> {}
         }
     }
@@ -639,7 +638,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
                     "mobilePositioning"
                 )
             ) {
-                binding.ivGoLocation.setImageResource(2131230850)
+                binding.ivGoLocation.setImageResource(R.drawable.ic_map_location_active)
             }
             // Enabled only after every location permission is confirmed granted.
             map.isMyLocationEnabled = true
