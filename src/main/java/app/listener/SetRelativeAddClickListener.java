@@ -87,7 +87,7 @@ public final class SetRelativeAddClickListener implements View.OnClickListener {
                     // Member and family IDs are sent only for "modify". Other update types leave
                     // them unset.
                     if (Objects.equals(activity.updateType, "modify")) {
-                        familyUpdateData.setUpdateTimestamp(activity.memberId);
+                        familyUpdateData.setUpdateTimestamp(activity.updateTimestamp);
                         familyUpdateData.setFamilyId(activity.familyId);
                     }
                     arrayList.add(familyUpdateData);

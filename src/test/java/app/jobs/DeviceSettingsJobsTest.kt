@@ -208,6 +208,6 @@ class DeviceSettingsJobsTest {
         dialogSaying(string(R.string.dialog_power_success)).findViewById<View>(R.id.btnDialogDone).performClick()
         assertEquals("N", watch(pid).get("lockMode").asString)
         assertEquals("wait", com.solnonia.mytracker.view.MapFragment.getLockState())
-        AppSetup.calendar = null
+        AppSetup.lockOffTime = null
     }
 }

@@ -177,7 +177,6 @@ class MapJobsTest {
         } finally {
             runBlocking { DeviceApi().executeDeviceProcessApi("MA2024000102", "setLockMode", "N", "") }
             AppSetup.lockOffTime = null
-            AppSetup.calendar = null
         }
     }
 

@@ -13,9 +13,6 @@ import javax.crypto.spec.SecretKeySpec
  */
 object EncryptionUtils {
 
-    /** AES/ECB works without an initialisation vector, so this is empty. */
-    val iv = ByteArray(0)
-
     fun decrypt(text: String): String {
         if (text.isEmpty()) {
             return text
@@ -29,6 +26,4 @@ object EncryptionUtils {
             text
         }
     }
-
-    fun decryptValue(text: String): String = decrypt(text)
 }

@@ -109,12 +109,9 @@ class AppSetup(context: Context) {
         var imageDirPath: String = ""
         var picturesDirPath: String = ""
         var screenHeight = 0
-        var calendar: Calendar? = null
+        // When the unlock was sent (DeviceApi); the map's lock wait reads it.
+        var lockOffTime: Calendar? = null
         var deviceId = ""
-        // When the unlock was sent (DeviceApi); the map's lock wait reads it as calendar.
-        var lockOffTime: Calendar?
-            get() = calendar
-            set(value) { calendar = value }
 
         //funcitonChecker的實體
         val functionChecker = FunctionChecker()

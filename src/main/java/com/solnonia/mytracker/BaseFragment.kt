@@ -127,8 +127,7 @@ open class BaseFragment : Fragment() {
                 // The request runs on the caller's scope after the dialog closes, so cancelling
                 // that scope stops it.
                 scope.launch {
-                    val accountName = DeviceDataStore.loginByPhoneNumberData.token
-                    val statusData = LogoutApi().logout(accountName)
+                    val statusData = LogoutApi().logout(DeviceDataStore.loginByPhoneNumberData.token)
                     if (checkStatus(statusData)) {
                         DeviceDataStore.clear()
                         val intent = Intent()

@@ -173,25 +173,25 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
                 } else {
 
                     val channelId = context_.getString(R.string.notification_channel_id)
-                    val nmb = NotificationCompat.Builder(context_, channelId)
-                    nmb.setWhen(time)
-                    nmb.setSmallIcon(R.mipmap.ic_notify)
-                    nmb.setContentTitle(title)
-                    nmb.setContentText(body)
+                    val notificationBuilder = NotificationCompat.Builder(context_, channelId)
+                    notificationBuilder.setWhen(time)
+                    notificationBuilder.setSmallIcon(R.mipmap.ic_notify)
+                    notificationBuilder.setContentTitle(title)
+                    notificationBuilder.setContentText(body)
                     val bigTextStyle = NotificationCompat.BigTextStyle()
                     bigTextStyle.bigText(body)
                     bigTextStyle.setBigContentTitle(title)
-                    nmb.setStyle(bigTextStyle)
-                    nmb.setAutoCancel(true)
-                    nmb.setContentIntent(contentIntent)
+                    notificationBuilder.setStyle(bigTextStyle)
+                    notificationBuilder.setAutoCancel(true)
+                    notificationBuilder.setContentIntent(contentIntent)
 
                     //if play system sound
                     if (intent.extras?.getString("sound").toString() == "System") {
-                        nmb.setDefaults(Notification.DEFAULT_ALL)
+                        notificationBuilder.setDefaults(Notification.DEFAULT_ALL)
                     }
 
                     val notificationManager = context_.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                    notificationManager.notify(notifyId, nmb.build())
+                    notificationManager.notify(notifyId, notificationBuilder.build())
                 }
             }
         }

@@ -36,8 +36,7 @@ class AccountInfoActivity : BaseActivity() {
         binding = ActivityAccountInfoBinding.inflate(layoutInflater)
         setContentView(binding.root)
         cannotUseDialog = ConfirmDialog()
-        val modelFactory = ViewModelFactory()
-        viewModel = ViewModelProvider(this, modelFactory).get(ReviewViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelFactory()).get(ReviewViewModel::class.java)
         progressBarDialog = ProgressDialog(this)
 
         binding.clActionBar.parentLayout.setBackgroundResource(R.drawable.gradient_bg_top)

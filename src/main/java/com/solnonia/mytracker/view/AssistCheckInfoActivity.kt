@@ -237,9 +237,9 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
                 // options[i]. An entry that becomes true is never reset, so once all saved codes
                 // are seen, every option matching any of them stays checked.
                 GlobalData.optionLanguageListData.optionInfoList
-                    .forEachIndexed { i, j ->
+                    .forEachIndexed { i, option ->
                         if (!languageChecked[i]) {
-                            if (j.optionCode == code) {
+                            if (option.optionCode == code) {
                                 languageChecked[i] = true
                             } else {
                                 languageChecked[i] = false

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings
 
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseActivity
-import com.solnonia.mytracker.AppSetup as FunctionChecker
+import com.solnonia.mytracker.AppSetup
 
 import app.binding.ActionBarBinding
 import app.binding.ActionBarOnlyBinding
@@ -112,11 +112,11 @@ class CheckPhoneBLEActivity : BaseActivity() {
                     }
                 }else {
                     // Any other pageType continues with the next class in
-                    // FunctionChecker.retryClassQueue. peek guards the empty case, where the click
+                    // AppSetup.retryClassQueue. peek guards the empty case, where the click
                     // does nothing. poll removes the entry, so each queued class is opened once.
-                    if (FunctionChecker.retryClassQueue.peek() != null) {
+                    if (AppSetup.retryClassQueue.peek() != null) {
                         Intent().apply {
-                            setClass(this@CheckPhoneBLEActivity, FunctionChecker.retryClassQueue.poll())
+                            setClass(this@CheckPhoneBLEActivity, AppSetup.retryClassQueue.poll())
                             startActivity(this)
                             finish()
                         }

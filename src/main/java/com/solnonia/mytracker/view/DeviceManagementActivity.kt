@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings
 
 import com.solnonia.myangel.R
 import com.solnonia.mytracker.BaseActivity
-import com.solnonia.mytracker.AppSetup as FunctionChecker
+import com.solnonia.mytracker.AppSetup.FunctionChecker
 
 import app.binding.ActionBarBinding
 import app.binding.TimeFormatBinding

@@ -52,12 +52,12 @@ class FenceSetMapActivity : BaseActivity(), OnMapReadyCallback {
         const val DEFAULT_INDEX = 0
     }
 
-    fun callUploadFileApi(str: String) {
+    fun callUploadFileApi(path: String) {
         progressBarDialog.showProgress(getString(R.string.dialog_loading))
 
         fenceViewModel.viewModelScope.launch {
             val api = UploadFileApi()
-            val result = api.uploadFileApi(str)
+            val result = api.uploadFileApi(path)
             // If the upload status check fails, no fence update is sent.
             if (handleStatusWithListener(result, null)) {
                 val uploadData = result.customDataClass as UploadFileData

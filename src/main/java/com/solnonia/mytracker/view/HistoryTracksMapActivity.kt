@@ -472,7 +472,7 @@ class HistoryTracksMapActivity : BaseActivity(), OnMapReadyCallback {
         }
 
         historyTracksMapViewModel.viewModelScope.launch {
-            historyTracksMapViewModel.m_getHistoryTracksGps(null)
+            callDeviceHistoryTraceDateApi()
         }
     }
 
@@ -484,16 +484,10 @@ class HistoryTracksMapActivity : BaseActivity(), OnMapReadyCallback {
             val chooseDate = data.extras?.get("CHOOSE_DATE") as Long
             calendar.timeInMillis = chooseDate
             historyTracksMapViewModel.viewModelScope.launch {
-                historyTracksMapViewModel.m_getHistoryTracksGps(chooseDate)
+                callDeviceHistoryTraceDateApi()
             }
         }
     }
-
-    /**
-     * The view model's history query: the trace dates, then the points of the day in calendar,
-     * which the caller has set to date (null: the day shown now).
-     */
-    private suspend fun HistoryTracksMapViewModel.m_getHistoryTracksGps(date: Long?) = callDeviceHistoryTraceDateApi()
 
     companion object {
         const val ZERO_INDEX = 0

@@ -222,7 +222,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
         @JvmStatic
         fun checkDeviceLock(mapFragment: MapFragment) {
             if (getLockState() == "expired") {
-                AppSetup.calendar = null
+                AppSetup.lockOffTime = null
                 // 機器鎖定逾時
                 val dialog = ConfirmDialog()
                 ConfirmDialog.showOneButton(
@@ -235,7 +235,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
                 )
             } else if (getLockState() == "wait" && DeviceDataStore.targetDeviceInfoData.lockStatus() == "N") {
                 // 已解除鎖定，清除鎖定時間
-                AppSetup.calendar = null
+                AppSetup.lockOffTime = null
             }
         }
 
@@ -324,11 +324,11 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
         // 鎖定後 180 秒內為等待狀態，逾時則為過期
         @JvmStatic
         fun getLockState(): String {
-            if (AppSetup.calendar == null) {
+            if (AppSetup.lockOffTime == null) {
                 return "default"
             }
             val now = Calendar.getInstance().time.time
-            if (now - AppSetup.calendar!!.time.time < 180000L) {
+            if (now - AppSetup.lockOffTime!!.time.time < 180000L) {
                 return "wait"
             }
             return "expired"
@@ -544,7 +544,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnCameraMoveSt
             setOnCameraMoveListener()
             callDeviceInfoApi()
         } else {
-            Handler().postDelayed(ActivityRunnable(15, this), 600)
+            Handler().postDelayed(MapHintRunnable(15, this), 600)
         }
 
         map.setOnMapClickListener(MapCallbackHandler(this))

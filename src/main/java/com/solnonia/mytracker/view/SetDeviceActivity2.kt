@@ -55,8 +55,7 @@ class SetDeviceActivity2 : BaseActivity() {
         binding.clActionBar.titleText.setText(R.string.title_set_device)
         binding.tvDevice.setText(productId)
 
-        val iv = EncryptionUtils.iv
-        val phone = EncryptionUtils.decryptValue(DeviceDataStore.loginByPhoneNumberData.phoneNumber)
+        val phone = EncryptionUtils.decrypt(DeviceDataStore.loginByPhoneNumberData.phoneNumber)
         binding.tvDeviceMemberPhone.setText(phone)
 
         // Only code "12" fills the 12-hour button; every other option goes to the 24-hour button,

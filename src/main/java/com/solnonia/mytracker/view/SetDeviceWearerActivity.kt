@@ -281,11 +281,11 @@ class SetDeviceWearerActivity : BaseActivity() {
             (wearerFragment.binding.familyNameField as WearerMeasureBinding).inputField.text.toString()
         wearerInfo.birthday =
             (wearerFragment.binding.birthdayField as WearerGenderBinding).genderText.text.toString()
-        val content2 =
+        val genderName =
             (wearerFragment.binding.genderField as WearerGenderBinding).genderText.text.toString()
         // The screen shows a localized name, but the server gets the option code looked up from
         // that name.
-        wearerInfo.gender = OptionUtils.OptionChecker.getCodeByName(DeviceDataStore.optionGenderListData, content2)
+        wearerInfo.gender = OptionUtils.OptionChecker.getCodeByName(DeviceDataStore.optionGenderListData, genderName)
         // This assumes the field holds digits only. Blank text is stopped by checkInputAndSave,
         // but any other non-numeric text makes toInt throw.
         wearerInfo.height =
@@ -427,9 +427,9 @@ class SetDeviceWearerActivity : BaseActivity() {
             )
             saveCase = false
         }
-        val content3 =
+        val relationshipName =
             (wearerFragment.binding.relationshipField as WearerGenderBinding).genderText.text.toString()
-        if (content3.isNullOrBlank()) {
+        if (relationshipName.isNullOrBlank()) {
             (wearerFragment.binding.relationshipField as WearerGenderBinding).genderLayout.setBackgroundColor(
                 resources.getColor(R.color.info_not_input_bg, null)
             )

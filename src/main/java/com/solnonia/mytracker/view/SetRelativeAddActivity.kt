@@ -27,7 +27,7 @@ class SetRelativeAddActivity : BaseActivity() {
     lateinit var progressBarDialog: ProgressDialog
     @JvmField var familyId: Long? = null
     private var name: String = ""
-    @JvmField var memberId: Long = 0L
+    @JvmField var updateTimestamp: Long = 0L
     @JvmField var selectedDeviceIds: ArrayList<String>? = null
     @JvmField var updateType: String = "add"
 
@@ -45,7 +45,7 @@ class SetRelativeAddActivity : BaseActivity() {
             selectedDeviceIds = familyInfoData.productIdList
             familyId = familyInfoData.familyId
             name = familyInfoData.nickName
-            memberId = familyInfoData.updateTimestamp
+            updateTimestamp = familyInfoData.updateTimestamp
             updateType = bundle.getString("update_type", "")
         }
         relativeViewModel = ViewModelProvider(this, ViewModelFactory()).get(LoadingViewModel::class.java)

@@ -32,8 +32,8 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         val reportLocation = messageData.getOrDefault("reportLocation", null)
         val sound = messageData.getOrDefault("sound", null)
         val hyperlinkUrl = messageData.getOrDefault("hyperlinkUrl", null)
-        // A location report or an SOS calls j(true) only while hintLiveData has an active observer
-        // (a lifecycle at least STARTED).
+        // A location report or an SOS posts true to hintLiveData only while it has an active
+        // observer (a lifecycle at least STARTED).
         if ((reportLocation != null) && (reportLocation == "Y")) {
             if (MapFragment.hintLiveData.hasActiveObservers()) {
                 MapFragment.hintLiveData.postValue(true)
@@ -68,11 +68,11 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         )
     }
 
-    override fun onNewToken(s: String) {
+    override fun onNewToken(token: String) {
         // FCM calls this when it issues or rotates the token; the new value overwrites the stored
         // one.
         var fcmRegid: String by EncryptedPrefDelegate("fcm_regid", "")
-        fcmRegid = s
+        fcmRegid = token
     }
 
 }

@@ -10,7 +10,7 @@ import com.solnonia.myangel.R
  * Posted by MapFragment.onMapReady on the first run: shows the map hint popup over the map. A tap
  * on it (DispatchClickListener 5) closes it, records SHOWED_MAP_HINT and loads the device info.
  */
-class ActivityRunnable(private val kind: Int, private val fragment: MapFragment) : Runnable {
+class MapHintRunnable(private val kind: Int, private val fragment: MapFragment) : Runnable {
     override fun run() {
         if (!fragment.isAdded) return
         val view = fragment.layoutInflater.inflate(R.layout.popup_map_hint, null)
