@@ -19,8 +19,8 @@ import com.solnonia.mytracker.view.BottomNavigationActivity
 import com.solnonia.mytracker.view.SerialNumberActivity
 import com.solnonia.mytracker.view.StartActivity
 import app.config.DeviceDataStore
-import app.security.prefs.EncryptedPrefDelegate as SecurePreference
-import app.util.AppLifecycleTracker as AppState
+import app.security.prefs.EncryptedPrefDelegate
+import app.util.AppLifecycleTracker
 import java.util.Calendar
 
 /**
@@ -35,7 +35,7 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
     class NotificationIntentService : IntentService("service") {
 
         override fun onHandleIntent(intent: Intent?) {
-            var familyLoginPer: Boolean by SecurePreference("FAMILY_LOGIN", false)
+            var familyLoginPer: Boolean by EncryptedPrefDelegate("FAMILY_LOGIN", false)
 
             intent?.apply {
 
@@ -59,9 +59,10 @@ class NotificationUtils(context: Context, title: String?, body: String?, iconURL
                 val runningAppProcesses: List<ActivityManager.RunningAppProcessInfo>? = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).runningAppProcesses
 
 
-                // The app counts as open only if its process is listed and AppState.activityCount
-                // is above zero. Otherwise every tap goes through StartActivity.
-                if (runningAppProcesses?.any { it.processName == packageName && AppState.startedCount > 0 } == true) {
+                // The app counts as open only if its process is listed and
+                // AppLifecycleTracker.startedCount is above zero. Otherwise every tap goes through
+                // StartActivity.
+                if (runningAppProcesses?.any { it.processName == packageName && AppLifecycleTracker.startedCount > 0 } == true) {
 
                     // Expiry notices route to SerialNumberActivity only when the user is not
                     // logged in through the family login.

@@ -15,7 +15,7 @@ import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
 import java.util.Objects
 import app.logging.Logger
-import model.ScanDevice as BleDevice
+import model.ScanDevice
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.observers.DisposableObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -135,7 +135,7 @@ class AddNewDeviceSearchBleActivity: BaseActivity() {
         val observable = mClient.startScan(timeout, "KW", false)
         observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : DisposableObserver<BleDevice>() {
+            .subscribe(object : DisposableObserver<ScanDevice>() {
                 override fun onComplete() {
                     mClient.stopScan()
                 }
@@ -145,7 +145,7 @@ class AddNewDeviceSearchBleActivity: BaseActivity() {
                     // Scan errors are ignored
                 }
 
-                override fun onNext(value: BleDevice) {
+                override fun onNext(value: ScanDevice) {
                     Logger.log("搜尋成功")
                     val localName = value.localName
                     // A local name without an underscore carries no id, so it is skipped too.

@@ -48,8 +48,8 @@ import kotlinx.coroutines.launch
 
 import app.model.ClothingInfo
 import app.model.ContactInfo
-import app.model.DeviceData as TargetDeviceInfo
-import app.model.WearerInfoData as WearerInfo
+import app.model.DeviceData
+import app.model.WearerInfoData
 
 import app.option.OptionUtils
 
@@ -767,9 +767,9 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
      * overwrites all three from GlobalData each time.
      */
     companion object {
-        @JvmField var targetDeviceInfo = TargetDeviceInfo()
+        @JvmField var targetDeviceInfo = DeviceData()
         var wearerName = ""
-        var assistInfo = WearerInfo()
+        var assistInfo = WearerInfoData()
     }
 
 }

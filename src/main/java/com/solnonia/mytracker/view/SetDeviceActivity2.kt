@@ -7,7 +7,7 @@ import com.solnonia.mytracker.BaseActivity
 import app.config.DeviceDataStore
 import app.binding.ResultBinding
 import app.factory.ClickDispatcher
-import app.model.OptionInfo as Option
+import app.model.OptionInfo
 import app.security.prefs.EncryptedPrefDelegate
 import app.app.util.EncryptionUtils
 
@@ -60,7 +60,7 @@ class SetDeviceActivity2 : BaseActivity() {
 
         // Only code "12" fills the 12-hour button; every other option goes to the 24-hour button,
         // so with several such options the last one wins.
-        for (option: Option in DeviceDataStore.optionTimeFormatMap.optionInfoList) {
+        for (option: OptionInfo in DeviceDataStore.optionTimeFormatMap.optionInfoList) {
             if (option.optionCode == "12") {
                 binding.rbTimeFormat12.setText(option.description)
                 binding.rbTimeFormat12.setTag(option.optionCode)

@@ -14,7 +14,7 @@ import app.binding.ActionBarBinding
 import app.binding.ResultBinding
 import app.config.DeviceDataStore
 import app.dialog.ConfirmDialog
-import app.dialog.ProgressDialog as DialogHelper
+import app.dialog.ProgressDialog
 import app.factory.ViewModelFactory
 import app.listener.TrackingModeClickListener
 import app.listener.TrackingModeDialogClickListener
@@ -25,7 +25,7 @@ import util.GlobalLayoutListener
 
 class SetDeviceTrackingModeActivity : BaseActivity() {
     lateinit var deviceTrackingViewModel: ProfileViewModel
-    lateinit var progressBarDialog: DialogHelper
+    lateinit var progressBarDialog: ProgressDialog
     lateinit var binding: ResultBinding
 
     @JvmField var selectedIndex = DEFAULT_TRACKING_MODE
@@ -82,7 +82,7 @@ class SetDeviceTrackingModeActivity : BaseActivity() {
 
         val factory = ViewModelFactory()
         deviceTrackingViewModel = ViewModelProvider(this, factory).get(ProfileViewModel::class.java)
-        progressBarDialog = DialogHelper(this)
+        progressBarDialog = ProgressDialog(this)
 
         binding.adapter.titleText.setText(R.string.title_set_device_wearer)
         binding.adapter.backIcon.visibility = View.VISIBLE
