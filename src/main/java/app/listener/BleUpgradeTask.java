@@ -163,8 +163,7 @@ public final class BleUpgradeTask implements Runnable {
                     // getDimension returns pixels, and the cast drops any fraction.
                     radioButton.setPadding((int) dimension, 0, 0, 0);
                     radioButton.setUseMaterialThemeColors(false);
-                    // -2 is WRAP_CONTENT for both width and height.
-                    RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(-2, -2);
+                    RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.bottomMargin = (int) searchBLEDeviceActivity.getResources().getDimension(R.dimen.dp_20);
                     radioButton.setLayoutParams(layoutParams);
                     PagerScreenBinding pagerScreenBinding2 = searchBLEDeviceActivity.binding;

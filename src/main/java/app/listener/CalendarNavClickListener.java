@@ -57,14 +57,14 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                     // boundary counts toward its month at UTC+8, not the device's local month.
                     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
                     calendar.setTimeInMillis(date.getTime());
-                    // Field 2 is Calendar.MONTH, which is zero-based (January = 0). With field 1,
-                    // the year, months are counted across years, so a December trace is earlier
-                    // than the January after it.
-                    int month = calendar.get(1) * 12 + calendar.get(2);
+                    // Calendar.MONTH is zero-based (January = 0). With the year, months are
+                    // counted across years, so a December trace is earlier than the January after
+                    // it.
+                    int month = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
                     Calendar calendar2 = this.activity.getCalendar();
                     // The threshold is one below the shown month. For example, shown March 2026
                     // gives February 2026, so a trace in it or any month before allows the step back.
-                    int currentMonth = calendar2.get(1) * 12 + calendar2.get(2) - 1;
+                    int currentMonth = calendar2.get(Calendar.YEAR) * 12 + calendar2.get(Calendar.MONTH) - 1;
                     // The first matching trace moves the calendar back exactly one month and
                     // breaks the loop, so one click never moves more than one month.
                     if (month <= currentMonth) {
@@ -75,7 +75,7 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
                             throw null;
                         }
-                        calendarAdapter.calendar.add(2, -1);
+                        calendarAdapter.calendar.add(Calendar.MONTH, -1);
                         RecyclerView.Adapter recyclerAdapter = this.activity.calendarAdapter;
                         if (recyclerAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
@@ -108,7 +108,7 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
                             throw null;
                         }
-                        calendarAdapter.calendar.add(2, -1);
+                        calendarAdapter.calendar.add(Calendar.MONTH, -1);
                         RecyclerView.Adapter recyclerAdapter = this.activity.calendarAdapter;
                         if (recyclerAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
@@ -146,11 +146,11 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                     Date date = new Date(((Number) iterator.next()).longValue());
                     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
                     calendar.setTimeInMillis(date.getTime());
-                    int month = calendar.get(1) * 12 + calendar.get(2);
+                    int month = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
                     Calendar calendar2 = this.activity.getCalendar();
                     // The threshold is one above the shown month. For example, shown November 2026
                     // gives December 2026, so a trace in it or any month after allows the step forward.
-                    int currentMonth = calendar2.get(1) * 12 + calendar2.get(2) + 1;
+                    int currentMonth = calendar2.get(Calendar.YEAR) * 12 + calendar2.get(Calendar.MONTH) + 1;
                     // As when stepping back, the first match moves one month and stops the loop.
                     if (month >= currentMonth) {
                         CalendarAdapter calendarAdapter = this.activity.calendarAdapter;
@@ -158,7 +158,7 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
                             throw null;
                         }
-                        calendarAdapter.calendar.add(2, 1);
+                        calendarAdapter.calendar.add(Calendar.MONTH, 1);
                         RecyclerView.Adapter recyclerAdapter = this.activity.calendarAdapter;
                         if (recyclerAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
@@ -183,13 +183,13 @@ public final class CalendarNavClickListener implements View.OnClickListener {
                         textView6.setText(calendarActivity6.getMonthName());
                         this.activity.updateNavigationButtons();
                         break;
-                    } else if (calendar.get(2) == 0 && currentMonth == 12) {
+                    } else if (calendar.get(Calendar.MONTH) == Calendar.JANUARY && currentMonth == 12) {
                         CalendarAdapter calendarAdapter = this.activity.calendarAdapter;
                         if (calendarAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");
                             throw null;
                         }
-                        calendarAdapter.calendar.add(2, 1);
+                        calendarAdapter.calendar.add(Calendar.MONTH, 1);
                         RecyclerView.Adapter recyclerAdapter = this.activity.calendarAdapter;
                         if (recyclerAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("calendarAdapter");

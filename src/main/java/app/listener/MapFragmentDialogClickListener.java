@@ -63,7 +63,7 @@ public final class MapFragmentDialogClickListener implements View.OnClickListene
                     intent.setPackage("com.google.android.apps.maps");
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(context, context.getString(R.string.street_view_not_support), 0x0).show();
+                    Toast.makeText(context, context.getString(R.string.street_view_not_support), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -73,7 +73,7 @@ public final class MapFragmentDialogClickListener implements View.OnClickListene
                 DeviceDataStore store = DeviceDataStore.INSTANCE;
                 // Both values come from the first service case, so the list must not be empty. The
                 // dialog is dismissed only after openServiceCase returns.
-                fragment.openServiceCase(((ReportCaseInfo) store.getSearchServiceInfoData().getItems().get(0x0)).getProductId(), ((ReportCaseInfo) store.getSearchServiceInfoData().getItems().get(0x0)).getCaseNumber());
+                fragment.openServiceCase(((ReportCaseInfo) store.getSearchServiceInfoData().getItems().get(0)).getProductId(), ((ReportCaseInfo) store.getSearchServiceInfoData().getItems().get(0)).getCaseNumber());
                 dialog.dismiss(fragment.requireContext());
                 return;
             }
@@ -83,7 +83,7 @@ public final class MapFragmentDialogClickListener implements View.OnClickListene
                 dialog.dismiss(fragment.requireContext());
                 DeviceDataStore store = DeviceDataStore.INSTANCE;
                 // Uses the same first case, but with an empty case number.
-                fragment.openServiceCase(((ReportCaseInfo) store.getSearchServiceInfoData().getItems().get(0x0)).getProductId(), "");
+                fragment.openServiceCase(((ReportCaseInfo) store.getSearchServiceInfoData().getItems().get(0)).getProductId(), "");
                 return;
             }
             case 4: {

@@ -40,8 +40,8 @@ public final class PolicyPrivacyClickListener implements View.OnClickListener {
             }
             default: {
                 PolicyPrivacyActivity activity = this.activity;
-                String[] groups = new String[0x1];
-                groups[0x0] = "privacy";
+                String[] groups = new String[1];
+                groups[0] = "privacy";
                 ArrayList productPolicyGroup = CollectionsKt.arrayListOf(groups);
                 ProgressDialog progressDialog = activity.progressBarDialog;
                 String string = activity.getString(R.string.dialog_loading);

@@ -40,8 +40,8 @@ public final class PolicyUserClickListener implements View.OnClickListener {
             }
             default: {
                 PolicyUserActivity activity = this.activity;
-                String[] groups = new String[0x1];
-                groups[0x0] = "service";
+                String[] groups = new String[1];
+                groups[0] = "service";
                 ArrayList productPolicyGroup = CollectionsKt.arrayListOf(groups);
                 ProgressDialog progressDialog = activity.progressBarDialog;
                 String string = activity.getString(R.string.dialog_loading);

@@ -70,15 +70,14 @@ public final class SetFragmentClickListener implements View.OnClickListener {
                     // throws NumberFormatException.
                     int parseInt = Integer.parseInt(calendarViewHolder.getDateView().getText().toString());
                     Calendar calendar = adapter.calendar;
-                    // Field 5 is Calendar.DAY_OF_MONTH, so only the day changes. For example, text
-                    // "14" on a calendar set to March gives March 14 of that year.
-                    calendar.set(0x5, parseInt);
+                    // Only the day changes. For example, text "14" on a calendar set to March gives
+                    // March 14 of that year.
+                    calendar.set(Calendar.DAY_OF_MONTH, parseInt);
                     Intent intent = new Intent();
                     intent.putExtra("CHOOSE_DATE", calendar.getTimeInMillis());
                     Activity activity2 = adapter.activity;
-                    // Result code 1 equals Activity.RESULT_FIRST_USER. The chosen time is passed
-                    // in the "CHOOSE_DATE" extra as epoch milliseconds.
-                    activity2.setResult(0x1, intent);
+                    // The chosen time is passed in the "CHOOSE_DATE" extra as epoch milliseconds.
+                    activity2.setResult(Activity.RESULT_FIRST_USER, intent);
                     activity2.finish();
                 }
                 return;
@@ -105,7 +104,7 @@ public final class SetFragmentClickListener implements View.OnClickListener {
                     Intent serialNumberIntent = new Intent();
                     serialNumberIntent.setClass(setFragment.requireContext(), SerialNumberActivity.class);
                     // Uses the first product ID, so at least one ID must be present.
-                    serialNumberIntent.putExtra("device_product_id", (String) DeviceDataStore.INSTANCE.getLoginByPhoneNumberData().getProductIds().get(0x0));
+                    serialNumberIntent.putExtra("device_product_id", (String) DeviceDataStore.INSTANCE.getLoginByPhoneNumberData().getProductIds().get(0));
                     setFragment.startActivity(serialNumberIntent);
                 }
                 return;
