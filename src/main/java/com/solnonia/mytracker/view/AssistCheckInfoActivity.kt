@@ -538,20 +538,20 @@ class AssistCheckInfoActivity : BaseActivity(), View.OnClickListener,
                         finish()
                     }
                 } else if (statusCode == "6666") {
-                    val qd = MessageDialog()
-                    qd.showTwoButtons(
+                    val dialog = MessageDialog()
+                    dialog.showTwoButtons(
                         this@AssistCheckInfoActivity,
                         resources.getString(R.string.text_update_error),
                         resources.getString(R.string.dialog_retry_text),
                         {
-                            qd.dismiss()
+                            dialog.dismiss()
                             // Retry passes the same url, so a photo that was already uploaded is
                             // not uploaded again.
                             callDeviceWearerInfoApi(url)
                         },
                         resources.getString(R.string.dialog_give_up_text),
                         {
-                            qd.dismiss()
+                            dialog.dismiss()
                             finish()
                         }, true, "TYPE_MAIL"
                     )

@@ -130,19 +130,19 @@ class FenceSetMapActivity : BaseActivity(), OnMapReadyCallback {
 
     fun updateCircleSize() {
         val mapWidth = resources.displayMetrics.widthPixels
-        val vr = map.projection.visibleRegion
+        val visibleRegion = map.projection.visibleRegion
         // Both points are the bottom corners of the visible region, so the measured span is the
         // bottom edge.
-        val farLeft = vr.nearLeft
-        val farRight = vr.nearRight
+        val nearLeft = visibleRegion.nearLeft
+        val nearRight = visibleRegion.nearRight
 
         // Calculate the distance in meters that is represented on the map from the left edge to
         // the right edge
 
         val results = floatArrayOf(1f)
         android.location.Location.distanceBetween(
-            farLeft.latitude, farLeft.longitude,
-            farRight.latitude, farRight.longitude,
+            nearLeft.latitude, nearLeft.longitude,
+            nearRight.latitude, nearRight.longitude,
             results
         )
 
